@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.EventObject;
+
+/**
+ * An event whose source is a manager.
+ */
+
+public final class ByEvent
+    extends EventObject
+{
+
+    /**
+     * Creates a custom event.
+     * @param manager The source manager.
+     */
+    public ByEvent(Manager manager) {
+    	
+        // The manager becomes the event source, which getSource returns.
+        super(manager);
+    }    
+    
+}

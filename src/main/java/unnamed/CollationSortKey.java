@@ -1,0 +1,138 @@
+package unnamed;
+
+import java.text.CollationKey;
+import java.text.Collator;
+
+/**
+   Holds the collation keys used to sort an item: a key for an activation
+   flag, a key for the name, a key for the group name and keys for the
+   prefix and suffix parts of the label.
+ */
+public class CollationSortKey {
+  /**
+     The state accessor.
+   */
+  public StateAccessor item;
+
+  /**
+   * Only stored; no key is built from it.
+   */
+  public boolean flagB;
+
+  /**
+     Flag from which the active key is built.
+   */
+  public boolean flagC;
+
+  public CollationKey zeroKey = null;  // key of "1", used when the flag is false
+  public CollationKey oneKey = null;   // key of "0", used when the flag is true
+  
+  /**
+     Key for the activation flag.
+   */
+  public CollationKey activeKey;
+
+  /**
+     Sort Key for the name.
+   */
+  public CollationKey nameKey;
+
+  /**
+     Sort Key for Group Name.
+   */
+  public CollationKey typeKey;
+
+  /**
+     Sort Key for the prefix of the label.
+   */
+  public CollationKey sortKeyA;
+
+  /**
+     Sort Key for the suffix of the label.
+   */
+  public CollationKey sortKeyB;
+
+  /**
+     The sort level.
+   */
+  public int level;
+
+  /**
+     Constructor for a CollationSortKey object.
+     @param     sa      The state accessor for this item.
+     @param     flagB   stored flag
+     @param     flagC   flag used for the active key
+     @param     level   the sort level
+     @param     collator Collator object for the locale
+   */
+  public CollationSortKey(StateAccessor sa,
+                   boolean flagB,
+                   boolean flagC, 
+                   int level,
+                   Collator collator) {
+    // sa must be non-null, since its name, group and label are read below.
+    item = sa;
+    this.flagB = flagB;
+    this.flagC = flagC;
+    this.level = level;
+
+    setActiveKey(flagC, collator);
+
+    setNameKey(item.getName(), collator);
+
+    // The group is used as an index into LEVEL_NAMES, so a value outside its range throws.
+    setTypeKey(StatusRecord.LEVEL_NAMES[item.getGroup()], collator);
+
+    setSortKeys(item.getLabel(), collator);
+  }
+
+  /**
+     Define the key for the activation flag.
+   */
+  public void setActiveKey(boolean c, Collator collator) {
+    // The two keys are built once per instance; later calls reuse them even if given another
+    // collator.
+    if(oneKey == null) {
+        oneKey = collator.getCollationKey("0");
+        zeroKey = collator.getCollationKey("1");
+    }
+    // true maps to the key of "0", so under the usual digit ordering active items sort before
+    // inactive ones.
+    activeKey = c ? oneKey : zeroKey;
+  }
+
+  /**
+     Define the key for the name; null if the name is null or empty.
+   */
+  public void setNameKey(String name, Collator collator) {
+    if (name == null || name.length() == 0) {
+        nameKey = null;
+    }
+    else {
+        nameKey = collator.getCollationKey(name);
+    }
+  }
+
+  /**
+     Define the key for the Group.
+   */
+  public void setTypeKey(String category, Collator collator) {
+    typeKey = collator.getCollationKey(category);
+  }
+
+  /**
+     Define the sort keys for the label.
+   */
+  public void setSortKeys(String label, Collator collator) {
+    // If the label cannot be parsed, both label keys are null.
+    ParsedName pd = ParsedName.parse(label);
+    if (pd == null) {
+      sortKeyA = null;
+      sortKeyB = null;
+    }
+    else {
+      sortKeyA = collator.getCollationKey(pd.prefix);
+      sortKeyB = collator.getCollationKey(pd.suffix);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+/**
+ * Backed by Hashtable, so a null key or value throws NullPointerException.
+ */
+public class ConnectorTable extends Hashtable {
+    public final void putEntry(Object obj, SessionState nt) {
+        put(obj, nt);
+    }
+
+    public final void removeEntry(Object obj) {
+        remove(obj);
+    }
+
+    public final SessionState getEntry(Object obj) {
+        // A value stored by put with another type fails the cast here.
+        return (SessionState) get(obj);
+    }
+}

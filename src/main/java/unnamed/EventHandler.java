@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback invoked with a graphic object and a user data value.
+ */
+public interface EventHandler {
+    public void handle(AbstractGraphic obj, java.lang.Object userDat);
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public class IntPairListMessage extends Value
+{
+  public int count;
+  public IntPairMessage[] cells;
+
+  public IntPairListMessage()
+  {
+  }
+
+  public int getType()
+  {
+    return 45;
+  }
+
+  public IntPairListMessage(MsgChannel paramMsgChannel)
+  {
+    this.count = paramMsgChannel.receiveInt();
+    this.cells = new IntPairMessage[this.count];
+    for (int i = 0; i < this.count; i++)
+      this.cells[i] = new IntPairMessage(paramMsgChannel);
+  }
+
+  public void write(MsgChannel paramMsgChannel)
+  {
+    paramMsgChannel.sendInt(this.count);
+    for (int i = 0; i < this.count; i++)
+      this.cells[i].write(paramMsgChannel);
+  }
+}

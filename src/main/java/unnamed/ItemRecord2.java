@@ -1,0 +1,33 @@
+package unnamed;
+
+public class ItemRecord2 extends Value
+{
+	public int type ()
+	{
+		return 7;
+	}
+	public int kind;
+	public FieldValueRecord detail;
+
+	public ItemRecord2 ()
+	{
+		detail = new FieldValueRecord ();
+	}
+
+	public ItemRecord2 (MsgChannel channel)
+	{
+		kind = channel.receiveInt ();
+		// A positive int flag comes before the detail; with zero or a negative flag, detail stays
+		// null.
+		if (channel.receiveInt () > 0)
+			detail = new FieldValueRecord (channel);
+		else
+			detail = null;
+	}
+
+	public void write (MsgChannel channel)
+	{
+		channel.sendInt (kind);
+		detail.write (channel);
+	}
+}

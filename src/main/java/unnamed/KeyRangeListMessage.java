@@ -1,0 +1,31 @@
+package unnamed;
+
+public class KeyRangeListMessage extends Value
+{
+  public int count;
+  public KeyRangeMessage[] ranges;
+
+  public int getType()
+  {
+    return 42;
+  }
+
+  public KeyRangeListMessage()
+  {
+  }
+
+  public KeyRangeListMessage(MsgChannel paramMsgChannel)
+  {
+    this.count = paramMsgChannel.receiveInt();
+    this.ranges = new KeyRangeMessage[this.count];
+    for (int i = 0; i < this.count; i++)
+      this.ranges[i] = new KeyRangeMessage(paramMsgChannel);
+  }
+
+  public void write(MsgChannel paramMsgChannel)
+  {
+    paramMsgChannel.sendInt(this.count);
+    for (int i = 0; i < this.count; i++)
+      this.ranges[i].write(paramMsgChannel);
+  }
+}

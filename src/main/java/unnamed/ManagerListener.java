@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.EventListener;
+
+/**
+ * Notified of manager changes; ScrollableViewPanel refreshes its bars.
+ */
+public interface ManagerListener extends EventListener
+{
+    public void managerChanged(ByEvent bye);
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+/**
+ * The third argument of defineAttribute is the value type: 1 integer, 3 boolean, 5 color, 8 meter
+ * style.
+ */
+public class MeterAttributeTable extends AttributeTable
+{
+
+	public static AttributeTable	meterStyles;
+	
+	
+	/**
+   * Registers the progress meter attributes.
+   */
+	public MeterAttributeTable()
+	{
+		super();
+
+		defineAttribute("bottomShadowColor", 4, 5);
+		defineAttribute("completeValue", 5, 1);
+		defineAttribute("meterStyle", 6, 8);
+		defineAttribute("numBoxes", 7, 1);
+		defineAttribute("shadowThickness", 8, 1);
+		defineAttribute("showPercentage", 9, 3);
+		defineAttribute("showTime", 10, 3);
+		defineAttribute("topShadowColor", 11, 5);
+		defineAttribute("value", 12, 1);
+		initStyles();
+	}
+
+	/**
+	 * Style names are shared by all tables and built only once.
+	 */
+	private static synchronized void initStyles() {
+		if (meterStyles != null)
+			return;
+			
+		meterStyles = new AttributeTable();
+		meterStyles.defineAttribute("METER_BAR", 0, 8);
+		meterStyles.defineAttribute("METER_BOXES", 1, 8);
+	}
+
+	public void validateAttribute(AttributeValue cave)
+	{
+		switch (cave.valueType)
+		{
+			// After resolving, the type is switched to 1 so applyAttributes reads the index as an
+			// integer. An unknown style name falls through to the superclass.
+			case 8:
+				// meter style given either as an index or as a style name
+				if (cave.value instanceof Integer) {
+					cave.resolved = true;
+					
+				} else if (cave.value instanceof String) {
+					AttributeValue style;
+					style = meterStyles.findAttribute((String) cave.value);
+					if (style != null) {
+						Integer v = new Integer(style.index);
+						cave.value = v;
+						cave.resolved = true;
+					}
+				}
+				if (cave.resolved)
+					cave.valueType = 1;
+				break;
+		}
+		
+		if (cave.resolved == false)
+			super.validateAttribute(cave);
+			
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public class ParsedName
+{
+  public String prefix;
+  public String suffix;
+  public static Hashtable cache = new Hashtable();
+
+  public ParsedName(String paramString1, String paramString2)
+  {
+    this.prefix = paramString1;
+    this.suffix = paramString2;
+  }
+
+  public static ParsedName parse(String paramString)
+  {
+    ParsedName localParsedName = (ParsedName)cache.get(paramString);
+    if (localParsedName == null)
+    {
+      int i = paramString.indexOf(':');
+      String str1 = paramString.substring(0, i);
+      String str2 = paramString.substring(i + 1);
+      localParsedName = new ParsedName(str1, str2);
+      cache.put(paramString, localParsedName);
+    }
+    return localParsedName;
+  }
+}

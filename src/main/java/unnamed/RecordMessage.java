@@ -1,0 +1,158 @@
+package unnamed;
+
+//--------------------------------------
+/**
+ * Value wrapper for a detail record. 
+ */
+//--------------------------------------
+public class RecordMessage extends Value {
+
+    public int sequence;
+    public String name;
+    public int flags;
+    public String description;
+    public int priority;
+    public int timeout;
+    public int retries;
+    public boolean enabled;
+    public String label;
+    public StringArrayRecord address;
+    public int mode;
+    public String title;
+    public String owner;
+    public int rangeStart;
+    public int rangeEnd;
+    public int maxCount;
+    public int intervalMs;
+    public boolean active;
+
+    public RecordMessage() {
+    }
+    //-------------------------------
+    /**
+     * Protocol type code for this value type.
+     */
+    //-------------------------------
+    public int getType() {
+    return 18;
+    }
+    //-------------------------------
+    /**
+     * Initialize from the data stream.  The data is assumed to already
+     * have been read.
+     *
+     * @param msgChannel the stream containing the data for this value.
+     */
+    //-------------------------------
+    public RecordMessage(MsgChannel msgChannel) {
+     
+        int version = Header.getCurrentVersion();
+        
+        sequence = msgChannel.receiveInt();
+        name = (new StringValue2(msgChannel)).getValue();
+        flags = msgChannel.receiveInt();
+        description = (new StringValue2(msgChannel)).getValue();
+        priority = msgChannel.receiveInt();
+        timeout = msgChannel.receiveInt();
+        retries = msgChannel.receiveInt();
+        
+        if (msgChannel.receiveInt() == 1) {
+            
+            enabled = true;
+        
+        } else {
+            
+            enabled = false;
+        }
+        
+        label = (new StringValue2(msgChannel)).getValue();
+        address = new StringArrayRecord(msgChannel);
+        mode = msgChannel.receiveInt();
+
+        //-----------------------
+        // Version 6 fields
+        //-----------------------    
+        if (version >= 6 && msgChannel.getRangeStart() >= 6) {
+          
+            title = (new StringValue2(msgChannel)).getValue();
+            owner = (new StringValue2(msgChannel)).getValue();
+            rangeStart = msgChannel.receiveInt();
+            rangeEnd = msgChannel.receiveInt();
+            maxCount = msgChannel.receiveInt();
+            intervalMs = msgChannel.receiveInt();
+            
+            if (msgChannel.receiveInt() == 1) {
+                
+                active = true;
+            
+            } else {
+                
+                active = false;
+            }            
+        }
+    }
+    
+    //-------------------------------
+    /**
+     * Write this value onto the data stream.
+     *
+     * @param msgChannel the channel's output stream
+     */
+    //-------------------------------
+    public void write(MsgChannel msgChannel) {
+
+        int version = Header.getCurrentVersion();
+
+        msgChannel.sendInt(sequence);
+        (new StringValue2(name)).write(msgChannel);
+        msgChannel.sendInt(flags);
+        (new StringValue2(description)).write(msgChannel);
+        msgChannel.sendInt(priority);
+        msgChannel.sendInt(timeout);
+        msgChannel.sendInt(retries);
+        
+        if (enabled) {
+            
+            msgChannel.sendInt(1);
+        
+        } else {
+            
+            msgChannel.sendInt(0);
+        }
+       
+        (new StringValue2(label)).write(msgChannel);
+
+        if (address == null) {
+            
+            (new StringArrayRecord()).write(msgChannel);
+            
+        } else {
+            
+            address.write(msgChannel);
+        }
+
+        msgChannel.sendInt(mode);
+
+        //-----------------------
+        // Version 6 fields
+        //-----------------------    
+        if (version >= 6 && msgChannel.getRangeStart() >= 6) {
+           
+            (new StringValue2(title)).write(msgChannel);
+            (new StringValue2(owner)).write(msgChannel);
+            msgChannel.sendInt(rangeStart);
+            msgChannel.sendInt(rangeEnd);
+            msgChannel.sendInt(maxCount);
+            msgChannel.sendInt(intervalMs);
+            
+            if (active) {
+                
+                msgChannel.sendInt(1);
+            
+            } else {
+                
+                msgChannel.sendInt(0);
+            }            
+        }
+    }
+}

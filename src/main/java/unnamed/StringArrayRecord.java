@@ -1,0 +1,36 @@
+package unnamed;
+
+/*
+  A record based value for an array of strings.
+*/
+
+public class StringArrayRecord extends Value {
+
+  public String[] values;
+
+  public StringArrayRecord()  {
+  }
+
+  public StringArrayRecord(MsgChannel mc) {
+    int size = mc.receiveInt();
+    values = new String[size];
+    for (int i = 0; i < size; i++) {
+      StringValue value = new StringValue(mc);
+      values[i] = value.getValue();
+    }
+  }
+
+  public int getType() {return 4;}
+
+  public void write(MsgChannel mc) {
+    if (values != null) {
+      mc.sendInt(values.length);
+      for (int i = 0; i < values.length; i++) {
+        StringValue value = new StringValue(values[i]);
+        value.write(mc);
+      }
+    } else {
+      mc.sendInt(0);
+    }
+  }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+public class StringListMessage extends Value
+{
+  public int count;
+  public String[] names;
+
+  public StringListMessage()
+  {
+  }
+
+  public int getType()
+  {
+    return 27;
+  }
+
+  public StringListMessage(MsgChannel paramMsgChannel)
+  {
+    this.count = paramMsgChannel.receiveInt();
+    this.names = new String[this.count];
+    for (int i = 0; i < this.count; i++)
+      this.names[i] = new StringValue2(paramMsgChannel).getValue();
+  }
+
+  public void write(MsgChannel paramMsgChannel)
+  {
+    paramMsgChannel.sendInt(this.count);
+    for (int i = 0; i < this.count; i++)
+      new StringValue2(this.names[i]).write(paramMsgChannel);
+  }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+//--------------------------------------
+/**
+ * Value wrapper list of triples, each consisting of 3 int values
+ *
+ */
+//--------------------------------------
+public class TripleEntryArrayMessage extends Value {
+
+    public int count;
+    public TripleEntry[] items;
+
+    public TripleEntryArrayMessage() {
+    }
+    //--------------------------------------
+    /**
+     * Protocol type code for this value\s class.
+     */
+    //--------------------------------------
+    public int getType() {
+    return 26;
+    }
+    //--------------------------------------
+    /**
+     * Initialize from the current position within a data stream.
+     * The type of this object must have already been read.
+     */
+    //--------------------------------------
+    public TripleEntryArrayMessage(MsgChannel msgChannel) {
+     
+       count = msgChannel.receiveInt();
+       items = new TripleEntry[count]; 
+ 
+       for (int i = 0; (i < count); i++) {
+
+          items[i] = new TripleEntry();
+          items[i].first = msgChannel.receiveInt();
+          items[i].second = msgChannel.receiveInt();
+          items[i].third = msgChannel.receiveInt();
+       }
+    }
+
+    //--------------------------------------
+    /**
+     * Write this object to the data stream.
+     */
+    //--------------------------------------
+    public void write(MsgChannel msgChannel) {
+        
+        msgChannel.sendInt(count);
+        
+        for (int i = 0; (i < count); i++) {
+            
+            msgChannel.sendInt(items[i].first);
+            msgChannel.sendInt(items[i].second);
+            msgChannel.sendInt(items[i].third);
+        }
+    } 
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class ValueArray {
+
+  public int count;
+  public ValueItem[] items;
+
+}
