@@ -35,7 +35,7 @@ public class GridCanvas extends GridCore
 		initIcons();
 
 		// initialize the elements.
-		icons = iconSet;
+		attributeTable = iconSet;
 		initDefaults();
 		iconsLoaded = false;
 		treeDrawBuffer = null;
@@ -52,9 +52,9 @@ public class GridCanvas extends GridCore
 		defaults.put("cellDefaults", true);
 		defaults.put("column", 0);
 		defaults.put("cellType", "ICON_CELL");
-		setValues(defaults);			
+		applyAttributes(defaults);			
 
-		defaults.clear();
+		defaults.reset();
 		defaults.put("cellDefaults", true);
 		defaults.put("cellBackground", "#FFFFFF");
 		// no cell borders.
@@ -63,7 +63,7 @@ public class GridCanvas extends GridCore
 		defaults.put("cellLeftBorderType", "BORDER_NONE");
 		defaults.put("cellRightBorderType", "BORDER_NONE");
 		
-		setValues(defaults);
+		applyAttributes(defaults);
 		
 		
 		mouseHandler = new MouseHandler(this);
@@ -110,10 +110,10 @@ public class GridCanvas extends GridCore
 			{
 				if(ris.weight != 0)
 				{
-					changes.clear();
+					changes.reset();
 					changes.put("row", row);
 					changes.put("rowHeight", 0);
-					setValues(changes);
+					applyAttributes(changes);
 				}
 				continue;	// this row lies inside a collapsed row.
 			} else
@@ -128,10 +128,10 @@ public class GridCanvas extends GridCore
 			// untouched.
 			if(ris.weight == 0)
 			{
-				changes.clear();
+				changes.reset();
 				changes.put("row", row);
 				changes.put("rowHeight", 1);
-				setValues(changes);
+				applyAttributes(changes);
 				continue;
 			}
 		}
@@ -325,7 +325,7 @@ public class GridCanvas extends GridCore
 		attr.put("row", rowNum);
 		attr.put("rowIsExpanded", expanded);
 		
-		setValues(attr);		
+		applyAttributes(attr);		
 
 		if(fireEvents)
 			postCommand(toggleEventID, 1, rowNum, 4, 0, suspect_event, null);
@@ -604,7 +604,7 @@ public class GridCanvas extends GridCore
 	 */
 	public void loadIcons()
 	{
-		IconBuilder sb = new IconBuilder();
+		PixelBuffer sb = new PixelBuffer();
 	
 		sb.setSize(16, 16);
 		sb.setPaletteEntry('G', 0xFF808080);
@@ -760,7 +760,7 @@ public class GridCanvas extends GridCore
 		boolean currentState = layoutFrozen;
 
 		if(currentState == false)
-			setValue("layoutFrozen", true);
+			setProperty("layoutFrozen", true);
 
 		addRows(1, start_row, numRows);
 
@@ -784,17 +784,17 @@ public class GridCanvas extends GridCore
 			rowstate.expanded = cellinfo[i].selected;
 			rowstate.userData = cellinfo[i].userObject;
 			
-			changes.clear();
+			changes.reset();
 			changes.put("row", start_row+i);
 			changes.put("column", 0);
 			changes.put("cellString", cellinfo[i].label);
 			changes.put("cellImage", cellinfo[i].image);
 			
-			setValues(changes);
+			applyAttributes(changes);
 		}
 		
 		if(currentState == false)
-			setValue("layoutFrozen", false);
+			setProperty("layoutFrozen", false);
 	}
 	
 	public void setRowExpanded(int index, boolean fireEvents)

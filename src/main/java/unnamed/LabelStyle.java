@@ -11,6 +11,10 @@ public class LabelStyle {
 	public int borderWidth;
 	public int marginLeft;
 	public int marginTop;
+	public int marginRight;
+	public int leftOffset;
+	public int rightOffset;
+	public int alignment;
 	public boolean wrap;
 	public Font font;
 	public int textHeight;
@@ -85,6 +89,10 @@ public class LabelStyle {
 		this.borderWidth = ls.borderWidth;
 		this.marginLeft = ls.marginLeft;
 		this.marginTop = ls.marginTop;
+		this.marginRight = ls.marginRight;
+		this.leftOffset = ls.leftOffset;
+		this.rightOffset = ls.rightOffset;
+		this.alignment = ls.alignment;
 		this.wrap = ls.wrap;
 		this.font = ls.font;
 		this.textHeight = ls.textHeight;

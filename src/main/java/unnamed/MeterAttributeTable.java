@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The third argument of defineAttribute is the value type: 1 integer, 3 boolean, 5 color, 8 meter
+ * The third argument of register is the value type: 1 integer, 3 boolean, 5 color, 8 meter
  * style.
  */
 public class MeterAttributeTable extends AttributeTable
@@ -17,15 +17,15 @@ public class MeterAttributeTable extends AttributeTable
 	{
 		super();
 
-		defineAttribute("bottomShadowColor", 4, 5);
-		defineAttribute("completeValue", 5, 1);
-		defineAttribute("meterStyle", 6, 8);
-		defineAttribute("numBoxes", 7, 1);
-		defineAttribute("shadowThickness", 8, 1);
-		defineAttribute("showPercentage", 9, 3);
-		defineAttribute("showTime", 10, 3);
-		defineAttribute("topShadowColor", 11, 5);
-		defineAttribute("value", 12, 1);
+		register("bottomShadowColor", 4, 5);
+		register("completeValue", 5, 1);
+		register("meterStyle", 6, 8);
+		register("numBoxes", 7, 1);
+		register("shadowThickness", 8, 1);
+		register("showPercentage", 9, 3);
+		register("showTime", 10, 3);
+		register("topShadowColor", 11, 5);
+		register("value", 12, 1);
 		initStyles();
 	}
 
@@ -37,11 +37,11 @@ public class MeterAttributeTable extends AttributeTable
 			return;
 			
 		meterStyles = new AttributeTable();
-		meterStyles.defineAttribute("METER_BAR", 0, 8);
-		meterStyles.defineAttribute("METER_BOXES", 1, 8);
+		meterStyles.register("METER_BAR", 0, 8);
+		meterStyles.register("METER_BOXES", 1, 8);
 	}
 
-	public void validateAttribute(AttributeValue cave)
+	public void resolveAttribute(AttributeValue cave)
 	{
 		switch (cave.valueType)
 		{
@@ -54,7 +54,7 @@ public class MeterAttributeTable extends AttributeTable
 					
 				} else if (cave.value instanceof String) {
 					AttributeValue style;
-					style = meterStyles.findAttribute((String) cave.value);
+					style = meterStyles.lookup((String) cave.value);
 					if (style != null) {
 						Integer v = new Integer(style.index);
 						cave.value = v;
@@ -67,7 +67,7 @@ public class MeterAttributeTable extends AttributeTable
 		}
 		
 		if (cave.resolved == false)
-			super.validateAttribute(cave);
+			super.resolveAttribute(cave);
 			
 	}
 }

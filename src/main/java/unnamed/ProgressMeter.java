@@ -92,7 +92,7 @@ public class ProgressMeter extends AttributeComponent
 	 * thickness 1 gives a 198x18 box at (1,1). The border is drawn last, over the full bounds. A
 	 * style other than 0 or 1 draws only the border.
 	 */
-	public synchronized void paintMeter(Graphics g, Rectangle subRegion)
+	public synchronized void paintRegion(Graphics g, Rectangle subRegion)
 	{
     int shadow = shadowThickness;
 
@@ -288,7 +288,7 @@ public class ProgressMeter extends AttributeComponent
 			// top, and the ascent moves it to the baseline.
 			Graphics gref = g.create();
 
-			ImageUtil.clipTo(gref, filledBox);
+			ImageUtil.clip(gref, filledBox);
 			gref.drawString(text, x, y + fontMetrics.getAscent());
 			gref.dispose();
 		}
@@ -305,7 +305,7 @@ public class ProgressMeter extends AttributeComponent
 
 			Graphics gref = g.create();
 
-			ImageUtil.clipTo(gref, emptyBox);
+			ImageUtil.clip(gref, emptyBox);
 
 			gref.drawString(text, x, y + fontMetrics.getAscent());
 			gref.dispose();
@@ -408,7 +408,7 @@ public class ProgressMeter extends AttributeComponent
 		
 		int numEntries = attributes.size();
 		for (int i = 0; i < numEntries; i++) {
-			AttributeValue cave = attributes.entryAt(i);
+			AttributeValue cave = attributes.get(i);
 			
 			if (!cave.dirty && cave.resolved == true) {
 				int intValue = 0;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.awt.Scrollbar;
-import java.awt.peer.ScrollbarPeer;
 
 /**
  * Keeps its own value, minimum, maximum and visible amount and pushes them to the peer. On a JVM
@@ -135,11 +134,8 @@ public class SafeScrollbar extends Scrollbar {
 				this.maximum = maximum;
 			}
 
-			// The peer is null until the component is realized. The values stay in the fields in
-			// the meantime.
-			ScrollbarPeer peer = (ScrollbarPeer) getPeer();
-			if (peer != null)
-				peer.setValues(value, visibleAmount, minimum, maximum);
+			// Scrollbar keeps the same values and hands them to the peer once there is one.
+			super.setValues(value, visibleAmount, minimum, maximum);
 		}
 	}
 }

@@ -6,32 +6,32 @@ package unnamed;
  */
 public class TabAttributes extends AttributeTable {
     public TabAttributes() {
-        this.addAttribute("activeTabNum", 4, 1);
-        this.addAttribute("autoSelect", 5, 3);
-        this.addAttribute("blankBackground", 6, 5);
-        this.addAttribute("bottomShadowColor", 7, 5);
-        this.addAttribute("cornerDimension", 8, 1);
-        this.addAttribute("cornerStyle", 9, 8);
-        this.addAttribute("debugLevel", 10, 1);
-        this.addAttribute("highlightColor", 11, 5);
-        this.addAttribute("highlightThickness", 12, 1);
-        this.addAttribute("imageMargin", 13, 1);
-        this.addAttribute("inactiveBackground", 14, 5);
-        this.addAttribute("inactiveForeground", 15, 5);
-        this.addAttribute("marginHeight", 16, 1);
-        this.addAttribute("marginWidth", 17, 1);
-        this.addAttribute("shadowThickness", 19, 1);
-        this.addAttribute("spacing", 20, 1);
-        this.addAttribute("tabBarHeight", 21, 1);
-        this.addAttribute("tabCount", 22, 1);
-        this.addAttribute("tabPlacement", 23, 9);
-        this.addAttribute("tabsPerRow", 24, 1);
-        this.addAttribute("topShadowColor", 25, 5);
-        this.addAttribute("tab", 104, 2);
-        this.addAttribute("tabFont", 105, 4);
-        this.addAttribute("tabInactiveImage", 106, 6);
-        this.addAttribute("tabImage", 107, 6);
-        this.addAttribute("tabLabel", 108, 2);
+        this.register("activeTabNum", 4, 1);
+        this.register("autoSelect", 5, 3);
+        this.register("blankBackground", 6, 5);
+        this.register("bottomShadowColor", 7, 5);
+        this.register("cornerDimension", 8, 1);
+        this.register("cornerStyle", 9, 8);
+        this.register("debugLevel", 10, 1);
+        this.register("highlightColor", 11, 5);
+        this.register("highlightThickness", 12, 1);
+        this.register("imageMargin", 13, 1);
+        this.register("inactiveBackground", 14, 5);
+        this.register("inactiveForeground", 15, 5);
+        this.register("marginHeight", 16, 1);
+        this.register("marginWidth", 17, 1);
+        this.register("shadowThickness", 19, 1);
+        this.register("spacing", 20, 1);
+        this.register("tabBarHeight", 21, 1);
+        this.register("tabCount", 22, 1);
+        this.register("tabPlacement", 23, 9);
+        this.register("tabsPerRow", 24, 1);
+        this.register("topShadowColor", 25, 5);
+        this.register("tab", 104, 2);
+        this.register("tabFont", 105, 4);
+        this.register("tabInactiveImage", 106, 6);
+        this.register("tabImage", 107, 6);
+        this.register("tabLabel", 108, 2);
         initEnumAttributes();
     }
     /**
@@ -44,14 +44,14 @@ public class TabAttributes extends AttributeTable {
 
         } else {
             enumAttributes = new AttributeTable();
-            enumAttributes.addAttribute("CORNER_NONE", 0, 8);
-            enumAttributes.addAttribute("CORNER_LINE", 1, 8);
-            enumAttributes.addAttribute("CORNER_ARC", 2, 8);
+            enumAttributes.register("CORNER_NONE", 0, 8);
+            enumAttributes.register("CORNER_LINE", 1, 8);
+            enumAttributes.register("CORNER_ARC", 2, 8);
             // The placement values are not in listing order: bottom is 1, left 2, right 3.
-            enumAttributes.addAttribute("TABS_ON_TOP", 0, 9);
-            enumAttributes.addAttribute("TABS_ON_LEFT", 2, 9);
-            enumAttributes.addAttribute("TABS_ON_RIGHT", 3, 9);
-            enumAttributes.addAttribute("TABS_ON_BOTTOM", 1, 9);
+            enumAttributes.register("TABS_ON_TOP", 0, 9);
+            enumAttributes.register("TABS_ON_LEFT", 2, 9);
+            enumAttributes.register("TABS_ON_RIGHT", 3, 9);
+            enumAttributes.register("TABS_ON_BOTTOM", 1, 9);
         }
     }
     /**
@@ -60,7 +60,7 @@ public class TabAttributes extends AttributeTable {
      * other type, goes to the base table.
      */
     @Override
-    public void setAttribute(AttributeValue attr) {
+    public void resolveAttribute(AttributeValue attr) {
         switch (attr.valueType) {
             case 8:
             case 9:
@@ -68,7 +68,7 @@ public class TabAttributes extends AttributeTable {
                     attr.resolved = true;
                 } else {
                     if (attr.value instanceof String) {
-                        AttributeValue val = enumAttributes.getAttribute((
+                        AttributeValue val = enumAttributes.lookup((
                             (String) attr.value));
                         // An unknown enum name leaves the value unresolved, so the base table
                         // receives the original String.
@@ -84,7 +84,7 @@ public class TabAttributes extends AttributeTable {
                 break;
         }
         if (!attr.resolved) {
-            super.setAttribute(attr);
+            super.resolveAttribute(attr);
         }
     }
     public static AttributeTable enumAttributes;

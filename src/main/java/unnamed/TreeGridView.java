@@ -382,7 +382,7 @@ public class TreeGridView extends GridCanvas
 
 		// The caller's map is cleared, so its entries are dropped and it ends up holding only row
 		// and rowUserObject.
-		changes.clear();
+		changes.reset();
 		changes.put("row", lineIndex);
 		changes.put("rowUserObject", new RowItem(pres));
 		

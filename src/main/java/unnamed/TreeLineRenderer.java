@@ -10,12 +10,12 @@ public class TreeLineRenderer extends CellRenderer {
   public int measureWidth(GridCore node, Row row, Cell cell, int col) {
     int width = super.measureWidth(node,row,cell,col);
     // only display mode 2 is drawn by this renderer
-    if (this.style.displayMode != 2) {
+    if (this.style.style != 2) {
       return 0;
     }
 
     int offset = 20;
-    offset += this.style.leftPad + this.style.rightPad;
+    offset += this.style.marginLeft + this.style.marginRight;
 
     if (this.icon == null) {
       if (width < offset) {
@@ -26,17 +26,17 @@ public class TreeLineRenderer extends CellRenderer {
   }
 
   public int measureCellWidth(GridCore node, Row row, Cell cell, int col) {
-    if (this.style.displayMode != 2) {
+    if (this.style.style != 2) {
       return 0;
     }
 
     GridCanvas canvas = (GridCanvas) node;
-    RowState rs = (RowState) row.getState();
+    RowState rs = (RowState) row.getData();
 
     if (rs.weight == 0) {
       return 0;
     }
-    if (!rs.measured) {
+    if (!rs.valid) {
       rs.textWidth = 0;
       if (this.text != null) {
         FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(this.style.font);
@@ -44,7 +44,7 @@ public class TreeLineRenderer extends CellRenderer {
           rs.textWidth = fm.stringWidth(this.text);
         }
       }
-      rs.measured = true;
+      rs.valid = true;
     }
 
     int width = 4 + this.style.leftOffset;
@@ -98,7 +98,7 @@ public class TreeLineRenderer extends CellRenderer {
   }
 
   public void paintCell(PaintParams pp) {
-    if (this.style.displayMode != 2) {
+    if (this.style.style != 2) {
       return;
     }
 
@@ -113,9 +113,9 @@ public class TreeLineRenderer extends CellRenderer {
       return;
     }
 
-    RowState drs = (RowState) canvas.getRow(pp.row, pp.column).getState();
+    RowState drs = (RowState) canvas.getRow(1, pp.row).getData();
     rect3 = new Rectangle();
-    clipGraphics.setColor(this.style.background);
+    clipGraphics.setColor(this.style.fillColor);
     clipGraphics.fillRect(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
 
     int iw = 0; //icon width
@@ -131,7 +131,7 @@ public class TreeLineRenderer extends CellRenderer {
     }
     clipGraphics.setColor(canvas.foregroundColor);
 
-    int treeDrawBufStart = (canvas.maxRowLevel + 1) * pp.column;
+    int treeDrawBufStart = (canvas.maxRowLevel + 1) * pp.row;
     for (int i = 0; i <= canvas.maxRowLevel; i++) {
       int x1 = rect4.x + shift * i;
       if (x1 >= clipRect.x + clipRect.width) {
@@ -156,11 +156,11 @@ public class TreeLineRenderer extends CellRenderer {
           h = this.iconHeight;
         } else {
           if (canvas.iconsLoaded == false) {
-            canvas.ensureIcons();
+            canvas.loadIcons();
           }
-          if (drs.hasChildren && drs.expanded) {
+          if (drs.expandable && drs.expanded) {
             icon = canvas.selectedIcon;
-          } else if (drs.hasChildren) {
+          } else if (drs.expandable) {
             icon = canvas.expandedIcon;
           } else {
             icon = canvas.collapsedIcon;
@@ -215,7 +215,7 @@ public class TreeLineRenderer extends CellRenderer {
     // visibility: 0 means invisible, 2 means partially visible (needs clipping)
     int vis = ImageUtil.checkVisibility(rect3, clipRect);
 
-    if ((drs.hasChildren) && (drs.level > 0) && (vis != 0)) {
+    if ((drs.expandable) && (drs.level > 0) && (vis != 0)) {
       if (vis == 2) {
         needsClip = true;
 
@@ -229,7 +229,7 @@ public class TreeLineRenderer extends CellRenderer {
       y1 = rect3.y;
       int y4 = rect3.y + rect3.height - 1;
 
-      clipGraphics.setColor(this.style.background);
+      clipGraphics.setColor(this.style.fillColor);
       clipGraphics.fillRect(x1, y1, 11, 11);
 
       clipGraphics.setColor(canvas.foregroundColor);
@@ -255,7 +255,7 @@ public class TreeLineRenderer extends CellRenderer {
     rect3.height = rect4.height;
     rect3.width = 0;
 
-    if ((canvas.textSizing == 1) && (drs.measured)) {
+    if ((canvas.textSizing == 1) && (drs.valid)) {
       rect3.width = drs.textWidth + (2 + 2);
     } else if (rect4.width > bx) {
       rect3.width = rect4.width - bx;
@@ -322,7 +322,7 @@ public class TreeLineRenderer extends CellRenderer {
       if (pp.selected) {
         clipGraphics.setColor(pp.selectedForeground);
       } else {
-        clipGraphics.setColor(this.style.foreground);
+        clipGraphics.setColor(this.style.textColor);
       }
 
       ImageUtil.drawText(clipGraphics, this.text, this.style.font, 6, rect3, clipRect);

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The tree grid's attribute table: the grid attributes and the row tree state.
+ */
+public class IconSet extends AttributeRegistry {
+	public IconSet() {
+		super();
+		register("rowExpands", 269, 3);
+		register("rowIsExpanded", 270, 3);
+		register("rowLevel", 271, 1);
+	}
+}
