@@ -18,7 +18,7 @@ public class BottomLinkConnector extends LinkConnector {
 	FloatPoint dcenter = new FloatPoint(dobj_rec.left + dobj_rec.width / 2,
 					    dobj_rec.top + dobj_rec.height / 2);
 	// The node must be a PolylineShape, or this cast throws ClassCastException.
-	PolyPointShape polypoint = (PolylineShape)getNode();
+	PolyPointShape polypoint = (Polyline)getNode();
 	FloatPoint bottompoint = null;
 	// Walks odd handles from the last one downward and stops at the first above the other node's
 	// center. If none is above, it ends on handle 1.
@@ -36,7 +36,7 @@ public class BottomLinkConnector extends LinkConnector {
     public FloatPoint getEdgePoint(FloatPoint gp, Object fromDiagram, 
 				   Object fromLayer, Object fromDataModel, boolean isHead, 
 				   Transformer xf){
-	PolyPointShape polypoint = (PolylineShape)getNode();
+	PolyPointShape polypoint = (Polyline)getNode();
 	FloatPoint bottompoint = null;
 	// Walks even handles from the first and stops at the first one below gp. If none is below, the
 	// last even handle visited is kept.

@@ -4,5 +4,5 @@ package unnamed;
  * Callback invoked with a graphic object and a user data value.
  */
 public interface EventHandler {
-    public void handle(AbstractGraphic obj, java.lang.Object userDat);
+    public void visit(AbstractGraphic obj, java.lang.Object userDat);
 }

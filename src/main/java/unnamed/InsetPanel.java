@@ -1,23 +1,53 @@
 package unnamed;
 
+import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.Rectangle;
+import java.awt.SystemColor;
 
 /**
- * Frames one child with `inset` nested sunken 3D rectangles and places the child inside them.
+ * Places margins on the edge of a panel (a child added without constraint goes to Center). The
+ * int form frames the child with `inset` nested sunken 3D rectangles.
  */
 public class InsetPanel extends Panel
 {
 
     public int inset;
+    public Insets margins;
+    public final Frame owner;
 
     public InsetPanel(int inset)
     {
         super();
         this.inset = inset;
-        this.setLayout(null);
+        this.margins = new Insets(inset, inset, inset, inset);
+        this.owner = null;
+        this.setLayout(new BorderLayout());
+    }
+
+    public InsetPanel( Frame owner, Insets margins ) {
+
+        this.owner = owner;
+
+        this.margins = margins;
+
+        setLayout(new BorderLayout());
+
+        setBackground(SystemColor.control);
+
+    }
+
+    /**
+     * Layouts read getInsets, so content added at Center sits inside these margins.
+     */
+    public Insets getInsets() {
+
+        return margins;
+
     }
 
     /*
@@ -32,7 +62,7 @@ public class InsetPanel extends Panel
             Rectangle clip = g.getClipBounds();
             // The frame is skipped when the clip lies strictly inside it with a 1-pixel margin, as
             // when only the child repaints.
-            if (!(clip.x > inset + 1 && clip.x + clip.width < size.width - inset - 1 && clip.y > inset + 1 && clip.y + clip.height < size.height - inset - 1))
+            if (clip == null || !(clip.x > inset + 1 && clip.x + clip.width < size.width - inset - 1 && clip.y > inset + 1 && clip.y + clip.height < size.height - inset - 1))
             {
                 g.setColor(this.getBackground());
                 if (size.width != 0 && size.height != 0)
@@ -46,41 +76,5 @@ public class InsetPanel extends Panel
                 }
             }
         }
-    }
-
-    public void doLayout()
-    {
-        Dimension size = this.getSize();
-        if (getComponent(0) != null)
-        {
-            // The child gets everything but the frame; for example, 200x100 with inset 2 gives
-            // 196x96 at (2,2).
-            getComponent(0).setBounds(inset, inset, size.width - 2 * inset, size.height - 2 * inset);
-        }
-    }
-
-    public Dimension getPreferredSize()
-    {
-        if (getComponent(0) != null)
-        {
-            Dimension pref = getComponent(0).getPreferredSize();
-            // The frame is added on both sides of each dimension.
-            pref.width += 2 * inset;
-            pref.height += 2 * inset;
-            return pref;
-        }
-        return super.getPreferredSize();
-    }
-
-    public Dimension getMinimumSize()
-    {
-        if (getComponent(0) != null)
-        {
-            Dimension min = getComponent(0).getMinimumSize();
-            min.width += 2 * inset;
-            min.height += 2 * inset;
-            return min;
-        }
-        return super.getMinimumSize();
     }
 }

@@ -102,7 +102,7 @@ public class Link extends AbstractGraphic implements EditableShape {
             // The connector is looked up in the end object's properties under this key; an object
             // without properties has no connector.
             LinkConnector lc = (LinkConnector) (from.properties != null
-                    ? from.properties.getProperty("__ilvLinkConnector") : null);
+                    ? from.properties.get("__ilvLinkConnector") : null);
             if (lc != null) {
                 lc.updatePoint(this,
                         lc.getEdgePoint(p, from, to, this, true, t),
@@ -110,7 +110,7 @@ public class Link extends AbstractGraphic implements EditableShape {
             }
         } else if (i == getHandleCount() - 1) {
             LinkConnector lc = (LinkConnector) (to.properties != null
-                    ? to.properties.getProperty("__ilvLinkConnector") : null);
+                    ? to.properties.get("__ilvLinkConnector") : null);
             if (lc != null) {
                 lc.updatePoint(this,
                         lc.getEdgePoint(p, from, to, this, false, t),
@@ -164,7 +164,7 @@ public class Link extends AbstractGraphic implements EditableShape {
 
         // handle first link connector fixed point
         LinkConnector lcm = (LinkConnector) (from.properties != null
-                ? from.properties.getProperty("__ilvLinkConnector") : null);
+                ? from.properties.get("__ilvLinkConnector") : null);
         if (lcm != null) {
             linkFixed1 = true;
             FloatPoint pto = lcm.getConnectPoint(this, true, tr);
@@ -174,7 +174,7 @@ public class Link extends AbstractGraphic implements EditableShape {
 
         // handle second link connector fixed point
         lcm = (LinkConnector) (to.properties != null
-                ? to.properties.getProperty("__ilvLinkConnector") : null);
+                ? to.properties.get("__ilvLinkConnector") : null);
         if (lcm != null) {
             linkFixed2 = true;
             FloatPoint pfrom = lcm.getConnectPoint(this, false, tr);
@@ -462,7 +462,7 @@ public class Link extends AbstractGraphic implements EditableShape {
      */
     public boolean isSelectable() {
         LinkConnector lc = (LinkConnector) (from.properties != null
-                ? from.properties.getProperty("__ilvLinkConnector") : null);
+                ? from.properties.get("__ilvLinkConnector") : null);
         // A non-symmetric connector on either end makes the link unselectable, whatever the end
         // objects allow.
         if (lc != null && !lc.isSymmetric()) {
@@ -470,7 +470,7 @@ public class Link extends AbstractGraphic implements EditableShape {
         }
 
         lc = (LinkConnector) (to.properties != null
-                ? to.properties.getProperty("__ilvLinkConnector") : null);
+                ? to.properties.get("__ilvLinkConnector") : null);
         if (lc != null && !lc.isSymmetric()) {
             return false;
         }

@@ -19,11 +19,11 @@ public abstract class LinkConnector implements Serializable {
       // The property list is created only when needed, and the put is skipped if this connector is
       // already stored.
       if (!(target.properties != null
-            ? target.properties.contains(LINK_CONNECTOR, value) : false)) {
+            ? target.properties.updateValue(LINK_CONNECTOR, value) : false)) {
         if (target.properties == null) {
-          target.properties = new PropertyList();
+          target.properties = new AssociationList();
         }
-        target.properties.put(LINK_CONNECTOR, value, 0);
+        target.properties.insertAt(LINK_CONNECTOR, value, 0);
       }
     } else if (target.properties != null) {
       target.properties.remove(LINK_CONNECTOR);

@@ -15,7 +15,7 @@ import java.util.Vector;
  * <p> A manager of graphic objects stored in layers.
  * The last layer holds the selection objects.
  */
-public class Manager implements GraphicContainer,
+public class Manager implements GrapherObjectListener,
 				 Serializable {
     public static String	copyright = "Copyright © 1990-1997 by Examplesoft.All Rights Reserved.DECOMPILATION OR ALTERATION OF THE PRESENT CODE IS ILLEGAL. Examplesoft is the author of and owns this byte-code. Its source code is a trade secret of Examplesoft. Contact info@examplesoft.example for more details.";
 
@@ -27,17 +27,17 @@ public class Manager implements GraphicContainer,
     public Layer		layers[];
 
     public transient int	redrawDepth;
-    public transient ObjectListenerList objectListeners;
+    public transient ChangeDispatcher objectListeners;
 
 
-    public transient ChangeListenerList changeListeners;
+    public transient Notifier changeListeners;
 
     public transient boolean	redrawEnabled = true;
     public transient boolean	redrawPending = false;
 
     public int		maxInList = 30;
     // object picked by the last mouse press, until the release
-    public transient Element currentObject;
+    public transient AbstractGraphic currentObject;
     public transient int	mouseX;
 
     public transient int	mouseY;
@@ -95,7 +95,7 @@ public class Manager implements GraphicContainer,
     public final synchronized int getObjectCount(int layerIndex) {
 	if (layerIndex < 0 || layerIndex >= layers.length)
 	    throw new IllegalArgumentException("Layer does not exists");
-	return ((LayerBase)layers[layerIndex]).objects.size;
+	return ((SpatialIndex)layers[layerIndex]).objects.size;
     }
 
     public final Enumeration getViews() {
@@ -122,16 +122,16 @@ public class Manager implements GraphicContainer,
     /**
      * Adds an object listener.
      */
-    public synchronized void addObjectListener(ObjectListener listener) {
+    public synchronized void addObjectListener(GraphEventListener listener) {
 	if (objectListeners == null)
-	    objectListeners = new ObjectListenerList(this);
+	    objectListeners = new ChangeDispatcher(this);
 	objectListeners.listeners.addElement(listener);
     }
 
     /**
      * Removes an object listener.
      */
-    public synchronized void removeObjectListener(ObjectListener listener) {
+    public synchronized void removeObjectListener(GraphEventListener listener) {
 	if (objectListeners == null)
 	    return;
 	objectListeners.listeners.removeElement(listener);
@@ -139,12 +139,12 @@ public class Manager implements GraphicContainer,
 	    objectListeners = null;
     }
 
-    public synchronized void fireObjectChanged(Element object) {
+    public synchronized void fireObjectChanged(AbstractGraphic object) {
 	if (objectListeners != null)
 	    objectListeners.fireChanged(object);
     }
 
-    public synchronized void onObjectRemoved(Element object) {
+    public synchronized void onObjectRemoved(AbstractGraphic object) {
 	// The whole invalidation runs in one redraw sequence, so a lone call redraws at once, while a
 	// call made inside an outer sequence only adds to its regions.
 	initRedraws();
@@ -152,11 +152,11 @@ public class Manager implements GraphicContainer,
 	endRedraws();
     }
 
-    public synchronized void invalidateObjectRegions(Element object) {
-	Rect bounds = null;
+    public synchronized void invalidateObjectRegions(AbstractGraphic object) {
+	FloatRect bounds = null;
 	Dimension dim;
-	Rect clipr = new Rect();
-	Region invalidRegion;
+	FloatRect clipr = new FloatRect();
+	DirtyRegions invalidRegion;
 	Enumeration en = views.elements();
 	while (en.hasMoreElements()) {
 	    IlvManagerView view = (IlvManagerView)en.nextElement();
@@ -178,12 +178,12 @@ public class Manager implements GraphicContainer,
 	}
     }
 
-    public static void compactRegion(Region region) {
+    public static void compactRegion(DirtyRegions region) {
 	// Past 32 rectangles the region collapses to one rectangle covering all of them. This keeps
 	// the list short at the cost of redrawing more. The bounds are copied first because they are
 	// reset before the copy is added back.
 	if (region.rects.size() > 32) {
-	    Rect r = new Rect(region.bounds);
+	    FloatRect r = new FloatRect(region.bounds);
 	    region.rects.removeAllElements();
 	    region.bounds.setRect((float)0, (float)0, (float)0, (float)0);
 	    region.addRegion(r);
@@ -202,7 +202,7 @@ public class Manager implements GraphicContainer,
 	if (redrawDepth == 0)
 	    System.err.println("Error in Manager.initRedraws");
 	if (redrawDepth == 1) {
-	    Region region;
+	    DirtyRegions region;
 	    Enumeration en = views.elements();
 	    while (en.hasMoreElements()) {
 		region = ((IlvManagerView)en.nextElement()).getRegion();
@@ -244,9 +244,9 @@ public class Manager implements GraphicContainer,
     /**
      * Returns the bounding box of the objects in the unlocked layers.
      */
-    public synchronized Rect getBoundingBox(Transform transform) {
-	Rect box = new Rect();
-	Rect bbox;
+    public synchronized FloatRect getBoundingBox(Transformer transform) {
+	FloatRect box = new FloatRect();
+	FloatRect bbox;
 	boolean isEmpty;
 	// The selection layer is excluded. A box with zero width or height counts as empty: the first
 	// layer's bounds replace it, and later empty layer bounds are skipped.
@@ -274,14 +274,14 @@ public class Manager implements GraphicContainer,
 	for (int i = 0; i < layers.length; i++)
 	    layers[i].paintLayer(g, view);
 	if (view.getInteractor() != null)
-	    view.getInteractor().a(g);
+	    view.getInteractor().paintGhost(g);
     }
 
     /**
      * Creates a list for the object.
      */
-    public ObjectProperty createObjectProperty() {
-	return new ObjectProperty();
+    public StyleFlags createObjectProperty() {
+	return new StyleFlags();
     }
     /**
      * Adds a graphic object in this manager.
@@ -291,10 +291,10 @@ public class Manager implements GraphicContainer,
      * @param invalidate If <code>true</code>, adds the object's rectangle
      * to the manager's invalid region.
      */
-    public synchronized void addObject(Element object, int layerIndex, 
+    public synchronized void addObject(AbstractGraphic object, int layerIndex, 
 				       boolean invalidate) {
 	// A selection object always goes to the selection layer, whatever index is given.
-	if (object instanceof Interactor2)
+	if (object instanceof ReshapeSelectionBase)
 	    layerIndex = layers.length - 1;
 	else {
 	    // A negative index is clamped to 0. An index that reaches the selection layer or beyond
@@ -305,7 +305,7 @@ public class Manager implements GraphicContainer,
 		ensureLayers(layerIndex + 1);
 	}
 	// Creates an object property
-	ObjectProperty op;
+	StyleFlags op;
 	op = createObjectProperty();
 	// The container must be set and the property attached before setLayer, which throws unless
 	// both hold.
@@ -346,14 +346,14 @@ public class Manager implements GraphicContainer,
      * @param invalidate If <code>true</code>, adds the object's rectangle
      * to the manager's invalid region.
      */
-    public synchronized void removeObject(Element object, boolean invalidate) {
+    public synchronized void removeObject(AbstractGraphic object, boolean invalidate) {
 	// Selection objects are ignored here; they are removed through selectObject.
-	if (object instanceof Interactor2)
+	if (object instanceof ReshapeSelectionBase)
 	    return;
 	// Both regions are invalidated while the object and its selection are still in place.
 	// Deselection then passes invalidate=false, because its region is already in the pending
 	// sequence.
-	Interactor2 selection = getSelection(object);
+	ReshapeSelectionBase selection = getSelection(object);
 	if (invalidate) {
 	    initRedraws();
 	    if (selection != null)
@@ -365,6 +365,7 @@ public class Manager implements GraphicContainer,
 	int layerIndex = getLayerIndex(object);
 	// getLayerIndex throws IllegalArgumentException if the object is not in this manager.
 	layers[layerIndex].remove(object);
+	deleteObject(object);
 	if (invalidate)
 	    endRedraws();
 	flushRedraws();
@@ -374,7 +375,7 @@ public class Manager implements GraphicContainer,
      * Returns <code>true</code>
      * if the object is contained in this manager's list.
      */
-    public synchronized boolean contains(Element object) {
+    public synchronized boolean contains(AbstractGraphic object) {
 	if (object.getContainer() != this)
 	    return false;
 	return true;
@@ -383,9 +384,9 @@ public class Manager implements GraphicContainer,
     /**
      * Returns an enumeration of the objects in the layer specified.
      */
-    public final synchronized ObjectIterator getLayerEnumerator(int layerIndex) {
-	ObjectList list = ((LayerBase)layers[layerIndex]).objects;
-	return new ObjectListEnumerator(list);
+    public final synchronized Enumerator getLayerEnumerator(int layerIndex) {
+	ObjectList list = ((SpatialIndex)layers[layerIndex]).objects;
+	return new GraphicVectorEnumerator(list);
     }
 
     /**
@@ -393,9 +394,9 @@ public class Manager implements GraphicContainer,
      * @return <code>false</code> if another object with the same name
      * is already registered in the manager.
      */
-    public synchronized boolean setObjectName(Element object, String name) {
+    public synchronized boolean setObjectName(AbstractGraphic object, String name) {
 	String old;
-	Element robject;
+	AbstractGraphic robject;
 	old = object.getName();
 	// A name already held by another object is refused with false. When the name is refused, the
 	// object's own name property is removed in some cases.
@@ -403,7 +404,7 @@ public class Manager implements GraphicContainer,
 	    if (objectNames == null)
 		robject = null;
 	    else
-		robject = (Element)objectNames.get(name);
+		robject = (AbstractGraphic)objectNames.get(name);
 	    if (robject != null) {
 		if (robject == object) {
 		    if (name.equals(old))
@@ -427,7 +428,7 @@ public class Manager implements GraphicContainer,
 		    if (objectNames == null)
 			robject = null;
 		    else
-			robject = (Element)objectNames.get(old);
+			robject = (AbstractGraphic)objectNames.get(old);
 		    if (robject != null) {
 			if (robject == object)
 			    return false;
@@ -460,9 +461,9 @@ public class Manager implements GraphicContainer,
 	    // A null name unregisters the object and removes its name property.
 	    if (old != null && objectNames != null)
 		if (objectNames.get(old) == object) {
+		    objectNames.remove(old);
 		    if (objectNames.size() == 0)
 			objectNames = null;
-		    objectNames.remove(old);
 		}
 	    if (object.properties != null)
 		object.properties.remove("__IlvGraphicName");
@@ -473,7 +474,7 @@ public class Manager implements GraphicContainer,
     /**
      * Returns the name of the specified object.
      */
-    synchronized public String getObjectName(Element object) {
+    synchronized public String getObjectName(AbstractGraphic object) {
 	return object.getName();
     }
 
@@ -515,12 +516,12 @@ public class Manager implements GraphicContainer,
     /**
      * Returns the index of the layer of the specified object.
      */
-    public final synchronized int getLayerIndex(Element object) {
+    public final synchronized int getLayerIndex(AbstractGraphic object) {
 	// getLayerIndex, getLayer and setLayer all require the manager property and this manager as
 	// container. Otherwise they throw IllegalArgumentException.
-	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null && object.getContainer() == this)
-	    return op.container.buildIndex();
+	    return op.container.getIndex();
 	else
 	    throw new IllegalArgumentException("The object is not in this manager");
     }
@@ -528,16 +529,16 @@ public class Manager implements GraphicContainer,
     /**
      * Returns the layer of the specified object.
      */
-    public final synchronized Layer getLayer(Element object) {
-	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+    public final synchronized Layer getLayer(AbstractGraphic object) {
+	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null && object.getContainer() == this)
 	    return op.container;
 	else
 	    throw new IllegalArgumentException("The object is not in this manager");
     }
 
-    private final void setLayer(Element object, Layer layer) {
-	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+    private final void setLayer(AbstractGraphic object, Layer layer) {
+	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null && object.getContainer() == this)
 	    op.container = layer;
 	else
@@ -636,16 +637,16 @@ public class Manager implements GraphicContainer,
     /**
      * Adds a change listener.
      */
-    public synchronized void addChangeListener(ChangeListener listener) {
+    public synchronized void addChangeListener(ManagerListener listener) {
 	if (changeListeners == null)
-	    changeListeners = new ChangeListenerList(this);
+	    changeListeners = new Notifier(this);
 	changeListeners.listeners.addElement(listener);
     }
 
     /**
      * Removes a change listener.
      */
-    public synchronized void removeChangeListener(ChangeListener listener) {
+    public synchronized void removeChangeListener(ManagerListener listener) {
 	if (changeListeners == null)
 	    return;
 	changeListeners.listeners.removeElement(listener);
@@ -659,9 +660,9 @@ public class Manager implements GraphicContainer,
      * if the layer to which this object belongs is visible.
      */
 
-    public synchronized boolean isSelectable(Element object) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+    public synchronized boolean isSelectable(AbstractGraphic object) {
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	// Objects without the manager property count as selectable.
 	if (op != null) {
 	    if (!(op.container.isVisible() &&
@@ -676,10 +677,10 @@ public class Manager implements GraphicContainer,
      * @param repaint if <code>true</code>, adds this object bounding box
      * to the invalid region.
      */
-    public synchronized void setObjectVisible(Element object, boolean b, 
+    public synchronized void setObjectVisible(AbstractGraphic object, boolean b, 
 						boolean repaint) {
-	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
-	Interactor2 selection;
+	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ReshapeSelectionBase selection;
 	boolean wasVisible;
 	// Nothing happens for objects not added by a manager or when the flag is unchanged.
 	if (op == null || object.isVisible() == b)
@@ -702,12 +703,12 @@ public class Manager implements GraphicContainer,
      * Returns the visibility status of the object with regard
      * to the specified view.
      */
-    public synchronized boolean isObjectVisibleIn(Element object, IlvManagerView view) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+    public synchronized boolean isObjectVisibleIn(AbstractGraphic object, IlvManagerView view) {
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op == null || !object.isVisible() || object.getContainer() != this)
 	    return true;
-	return view.isVisible(op.container.buildIndex());
+	return view.isVisible(op.container.getIndex());
     }
 
     /**
@@ -753,14 +754,14 @@ public class Manager implements GraphicContainer,
     /**
      * Returns the object's interactor.
      */
-    public final synchronized Interactor getInteractor(Element object) {
+    public final synchronized Interactor getInteractor(AbstractGraphic object) {
 	return (Interactor)(object.properties != null ? object.properties.get("__ilvObjectInteractorProperty") : null);
     }
 
     /**
      * Sets the object's interactor.
      */
-    public final synchronized void setInteractor(Element object, 
+    public final synchronized void setInteractor(AbstractGraphic object, 
 						  Interactor interactor) {
 	Object v;
 	if ((v = interactor) != null) {
@@ -791,7 +792,7 @@ public class Manager implements GraphicContainer,
     }
 
     // Returns true if the event is fully handled
-    public boolean processInteractor(Element object, AWTEvent event, 
+    public boolean processInteractor(AbstractGraphic object, AWTEvent event, 
 				      IlvManagerView view) {
 	if (object != null) {
 	    Interactor inter = getInteractor(object);
@@ -815,7 +816,7 @@ public class Manager implements GraphicContainer,
 	if (currentObject != null)
 	    if (currentObject.getContainer() == null)
 		currentObject = null;
-	Element object = currentObject;
+	AbstractGraphic object = currentObject;
 	switch (event.getID()) {
 	    // Any other event, drags included, goes to the object picked by the last press, or to no
 	    // object when no button is down.
@@ -830,7 +831,7 @@ public class Manager implements GraphicContainer,
 		    mouseDown = true;
 		    mouseX = ((MouseEvent)event).getX();
 		    mouseY = ((MouseEvent)event).getY();
-		    Point2 p = new Point2(mouseX, mouseY);
+		    FloatPoint p = new FloatPoint(mouseX, mouseY);
 		    currentObject = getObjectAt(p, view);
 		}
 		object = currentObject;
@@ -844,7 +845,7 @@ public class Manager implements GraphicContainer,
 	    // position, so the last recorded mouse position is used to pick the object.
 	    case 401:
 	    case 402: {
-		Point2 p = new Point2(mouseX, mouseY);
+		FloatPoint p = new FloatPoint(mouseX, mouseY);
 		object = getObjectAt(p, view);
 		break;
 	    }
@@ -873,9 +874,9 @@ public class Manager implements GraphicContainer,
     public synchronized boolean dispatchToListeners(AWTEvent event, 
 						 IlvManagerView view) {
 	Enumeration en = eventInteractors.elements();
-	EventInteractor eventi;
+	KeyAccelerator eventi;
 	while (en.hasMoreElements()) {
-	    eventi = (EventInteractor)en.nextElement();
+	    eventi = (KeyAccelerator)en.nextElement();
 	    // Only the first matching event interactor is applied, so the order of eventInteractors
 	    // decides which one wins.
 	    if (eventi.matches(event)) {
@@ -925,9 +926,9 @@ public class Manager implements GraphicContainer,
      * Returns <code>true</code> if the selectable <code>object</code>
      * can be moved due to the user's interaction.
      */
-    public synchronized boolean isObjectMovable(Element object) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+    public synchronized boolean isObjectMovable(AbstractGraphic object) {
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
 	    return op.isEnabled();
 	return true;
@@ -936,9 +937,9 @@ public class Manager implements GraphicContainer,
     /**
      * Specifies whether the <code>object</code> may be moved by interaction.
      */
-    public synchronized void setObjectMovable(Element object, boolean enabled) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+    public synchronized void setObjectMovable(AbstractGraphic object, boolean enabled) {
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
 	    op.setEnabled(enabled);
     }
@@ -947,9 +948,9 @@ public class Manager implements GraphicContainer,
      * Returns <code>true</code> if the selectable <code>object</code>
      * can be resized due to the user's interaction.
      */
-    public synchronized boolean isObjectResizable(Element object) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+    public synchronized boolean isObjectResizable(AbstractGraphic object) {
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
 	    return op.isMovable();
 	return true;
@@ -959,9 +960,9 @@ public class Manager implements GraphicContainer,
      * Returns <code>true</code> if the <code>object</code> is selectable,
      * otherwise, returns <code>false</code>.
      */
-    public synchronized boolean isObjectSelectable(Element object) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+    public synchronized boolean isObjectSelectable(AbstractGraphic object) {
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null) {
 	    if (!(op.container.isEnabled() &&
 		op.isPrintable()))
@@ -978,7 +979,7 @@ public class Manager implements GraphicContainer,
 	// The selection layer index is refused here, while isLayerLocked accepts it.
 	if (layerIndex < 0 || layerIndex >= layers.length - 1)
 	    throw new IllegalArgumentException("Layer does not exists");
-	layers[layerIndex].setEnabled(locked);
+	layers[layerIndex].setEnabled(!locked);
     }
 
     /**
@@ -986,15 +987,15 @@ public class Manager implements GraphicContainer,
      * If there are several objects at the same position,
      * the object of the layer with the highest index is returned.
      */
-    public synchronized Element getObjectAt(Point2 pw, IlvManagerView view) {
+    public synchronized AbstractGraphic getObjectAt(FloatPoint pw, IlvManagerView view) {
 	// pu is the point in manager coordinates and pw stays in view coordinates; both are passed to
 	// the layer.
-	Transform t = view.Æ;
-	Point2 pu;
-	pu = new Point2(pw.x, pw.y);
+	Transformer t = view.Æ;
+	FloatPoint pu;
+	pu = new FloatPoint(pw.x, pw.y);
 	if (t != null)
 	    t.inverseTransformPoint(pu);
-	Element o;
+	AbstractGraphic o;
 	// Do not use the selection layer
 	for (int i = layers.length - 2; i >= 0; i--)
 	    if (layers[i].isVisible() && 
@@ -1011,13 +1012,13 @@ public class Manager implements GraphicContainer,
      * @param p A point in view coordinates.
      * @return The selection object or <code>null</code>.
      */
-    public synchronized Interactor2 getSelectionAt(Point2 p, IlvManagerView view) {
-	Transform t = view.Æ;
-	Point2 p2 = new Point2(p.x, p.y);
+    public synchronized ReshapeSelectionBase getSelectionAt(FloatPoint p, IlvManagerView view) {
+	Transformer t = view.Æ;
+	FloatPoint p2 = new FloatPoint(p.x, p.y);
 	if (t != null)
 	    t.inverseTransformPoint(p2);
-	Interactor2 selection;
-	selection = (Interactor2)layers[layers.length - 1].pickObject(p2, p, t);
+	ReshapeSelectionBase selection;
+	selection = (ReshapeSelectionBase)layers[layers.length - 1].pickObject(p2, p, t);
 	// A selection is returned only if the layer of its selected object is visible in the view.
 	// getLayerIndex throws if that object is not in this manager.
 	if (selection != null && isLayerVisibleIn(view, 
@@ -1027,22 +1028,22 @@ public class Manager implements GraphicContainer,
     }
 
 
-    public final synchronized Interactor2 getSelection(Element object) {
-	return (Interactor2)(object.properties != null ? object.properties.get("__ilvSelection") : null);
+    public final synchronized ReshapeSelectionBase getSelection(AbstractGraphic object) {
+	return (ReshapeSelectionBase)(object.properties != null ? object.properties.get("__ilvSelection") : null);
     }
 
     /**
      * Returns <code>true</code> if the object is selected.
      */
-    public synchronized boolean isSelected(Element object) {
+    public synchronized boolean isSelected(AbstractGraphic object) {
 	return (getSelection(object) == null ? false : true);
     }
 
     /**
      * Specifies that an object is selected.
      */
-    public synchronized void setSelection(Element object, 
-					   Interactor2 selection) {
+    public synchronized void setSelection(AbstractGraphic object, 
+					   ReshapeSelectionBase selection) {
 	Object v;
 	if ((v = selection) != null) {
 	    if (!(v == null 
@@ -1072,9 +1073,9 @@ public class Manager implements GraphicContainer,
      * Deselect the object if it is set to <code>false</code>.
      * @param invalidate If <code>false</code>, no repaint request is sent.
      */
-    public synchronized void selectObject(Element object, boolean c, 
+    public synchronized void selectObject(AbstractGraphic object, boolean c, 
 					   boolean invalidate) {
-	Interactor2 selection;
+	ReshapeSelectionBase selection;
 	selection = getSelection(object);
 	if (c) {
 	    // An object that is already selected keeps its selection, so it never gets a second one.
@@ -1083,10 +1084,10 @@ public class Manager implements GraphicContainer,
 		return;
 	    if (!isObjectSelectable(object))
 		return;
-	    // A SelectionManager may supply the selection object. Otherwise the object creates its
+	    // A ToolFactory may supply the selection object. Otherwise the object creates its
 	    // own.
-	    if (this instanceof SelectionManager)
-		selection = ((SelectionManager)this).createToolFor(object);
+	    if (this instanceof ToolFactory)
+		selection = ((ToolFactory)this).createToolFor(object);
 	    if (selection == null)
 		selection = object.createInteractor();
 	    setSelection(object, selection);
@@ -1100,6 +1101,7 @@ public class Manager implements GraphicContainer,
 	    // The selection is taken out of its layer directly, because removeObject ignores selection
 	    // objects.
 	    layers[layers.length - 1].remove(selection);
+	    deleteObject(selection);
 	    setSelection(object, null);
 	    if (invalidate)
 		onObjectRemoved(selection);
@@ -1116,13 +1118,13 @@ public class Manager implements GraphicContainer,
 	setRedrawEnabled(false);
 	if (invalidate)
 	    initRedraws();
-	ObjectIterator en;
-	Element robject;
+	Enumerator en;
+	AbstractGraphic robject;
 	// The enumerator is fetched again after each deselection because deselecting removes from the
 	// list being walked. The loop ends when the selection layer is empty.
 	en = getSelectionEnumerator();
 	while (en.hasMore()) {
-	    robject = ((Interactor2)en.next()).getInner();
+	    robject = ((ReshapeSelectionBase)en.next()).getInner();
 	    selectObject(robject, false, invalidate);
 	    en = getSelectionEnumerator();
 	}
@@ -1136,16 +1138,16 @@ public class Manager implements GraphicContainer,
      */
     public final synchronized int getSelectionCount() {
 	Layer l = layers[layers.length - 1];
-	return ((LayerBase)l).objects.size;
+	return ((SpatialIndex)l).objects.size;
     }
 
     /**
      * Returns an enumeration of all the selected objects.
      */
-    public final synchronized ObjectIterator getSelectionEnumerator() {
+    public final synchronized Enumerator getSelectionEnumerator() {
 	Layer l = layers[layers.length - 1];
-	ObjectList list = ((LayerBase)l).objects;
-	return new ObjectListEnumerator(list);
+	ObjectList list = ((SpatialIndex)l).objects;
+	return new GraphicVectorEnumerator(list);
     }
 
     /**
@@ -1155,10 +1157,10 @@ public class Manager implements GraphicContainer,
      * @param invalidate if <code>true</code>, adds the object's bounding box to the
      * invalid region of the views of the manager.
      */
-    public synchronized void moveToFront(Element object, boolean invalidate) {
-	LayerBase layer = (LayerBase)getLayer(object);
+    public synchronized void moveToFront(AbstractGraphic object, boolean invalidate) {
+	SpatialIndex layer = (SpatialIndex)getLayer(object);
 
-	Interactor2 selection = getSelection(object);
+	ReshapeSelectionBase selection = getSelection(object);
 	// Invalidating here covers the old position. The matching call in moveToBack invalidates the
 	// new position after the change.
 	if (invalidate) {
@@ -1180,9 +1182,9 @@ public class Manager implements GraphicContainer,
      * @param invalidate If <code>true</code>, adds the object bounding
      * box to the invalid region of the views of the manager.
      */
-    public synchronized void moveToBack(Element object, boolean invalidate) {
-	LayerBase layer = (LayerBase)getLayer(object);
-	Interactor2 selection = getSelection(object);
+    public synchronized void moveToBack(AbstractGraphic object, boolean invalidate) {
+	SpatialIndex layer = (SpatialIndex)getLayer(object);
+	ReshapeSelectionBase selection = getSelection(object);
 	if (invalidate) {
 	    if (selection != null)
 		invalidateObjectRegions(selection);
@@ -1193,7 +1195,7 @@ public class Manager implements GraphicContainer,
 	    layers[layers.length - 1].unindex(selection);	
     }
 
-    public synchronized void onObjectMoved(Element object, float x, 
+    public synchronized void onObjectMoved(AbstractGraphic object, float x, 
 				 float y, boolean invalidate) {
 	// The change is wrapped in one redraw sequence, so the old and new regions are redrawn
 	// together at endRedraws.
@@ -1207,7 +1209,7 @@ public class Manager implements GraphicContainer,
 	    endRedraws();
     }
 
-    public synchronized void onObjectBoundsChanged(Element object, Rect bbox, 
+    public synchronized void onObjectBoundsChanged(AbstractGraphic object, FloatRect bbox, 
 				     boolean invalidate) {
 	if (invalidate)
 	    initRedraws();
@@ -1231,23 +1233,23 @@ public class Manager implements GraphicContainer,
      */
     synchronized public void translateSelection(float dx, float dy, 
 						 IlvManagerView view) {
-	Point2 p = new Point2();
+	FloatPoint p = new FloatPoint();
 	float mtx = dx;
 	float mty = dy;
 	// Moves under 2 units on both axes are ignored.
 	if (Math.abs(dx) < 2 && Math.abs(dy) < 2)
 	    return;
 	initRedraws();
-	Transform t;
-	Rect bounds = null;
+	Transformer t;
+	FloatRect bounds = null;
 	float x_ref = 0;
 	float y_ref = 0;
 	t = view.Æ;
-	Element robject;
-	ObjectIterator en;
+	AbstractGraphic robject;
+	Enumerator en;
 	en = getSelectionEnumerator();
 	while (en.hasMore()) {
-	    robject = ((Interactor2)en.next()).getInner();
+	    robject = ((ReshapeSelectionBase)en.next()).getInner();
 	    if (isObjectMovable(robject)) {
 		moveToFront(robject, true);
 		// With a transform, the object's center is moved by dx, dy in view coordinates and mapped
@@ -1276,11 +1278,11 @@ public class Manager implements GraphicContainer,
 	endRedraws();
     }
 
-    synchronized public void applyVisitor(ObjectVisitor visitor, Object arg, 
-					   Rect boundingBox, Transform transform) {
+    synchronized public void applyVisitor(EventHandler visitor, Object arg, 
+					   FloatRect boundingBox, Transformer transform) {
 	// Layers are queried with the rectangle in manager coordinates and in view coordinates. The
 	// selection layer is not visited.
-	Rect bbox = new Rect(boundingBox);
+	FloatRect bbox = new FloatRect(boundingBox);
 	if (transform != null)
 	    transform.inverseTransformRect(bbox);
 	for (int i = 0; i < layers.length - 1; i++)
@@ -1289,7 +1291,7 @@ public class Manager implements GraphicContainer,
 				      
     }
 
-    synchronized public void onObjectPropertyChanged(Element object, ObjectVisitor visitor, Object arg, 
+    synchronized public void onObjectPropertyChanged(AbstractGraphic object, EventHandler visitor, Object arg, 
 				       boolean invalidate) {
 	if (invalidate)
 	    initRedraws();
@@ -1305,7 +1307,7 @@ public class Manager implements GraphicContainer,
      * Removes the manager properties and the name registration
      * of the specified object.
      */
-    public synchronized void deleteObject(Element object) {
+    public synchronized void deleteObject(AbstractGraphic object) {
 	// The object is not taken out of its layer here. Only the manager's properties and its name
 	// entry are dropped, the name being looked up as the object reports it.
 	object.setContainer(null);

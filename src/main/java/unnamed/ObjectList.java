@@ -113,7 +113,7 @@ public class ObjectList implements Cloneable, Serializable {
 		int last = size - 1;
 
 		StringBuffer buf = new StringBuffer();
-		GraphicEnumeration e = new GraphicVectorEnumerator(this);
+		Enumerator e = new GraphicVectorEnumerator(this);
 
 		buf.append("[");
 		for (int i = 0; i <= last; i++) {

@@ -20,7 +20,7 @@ public class PolyPointMoveCommand
 
   //==================================================
   //.1 callback
-  public void execute (AbstractGraphic graf, Object data) {
+  public void visit (AbstractGraphic graf, Object data) {
     // data must be an IlvPolyPointsEdition and graf an EditableShape, or the casts throw
     // ClassCastException. Only the index comes from the edition; the location is the stored point.
     final IlvPolyPointsEdition hacker = (IlvPolyPointsEdition) data;

@@ -13,7 +13,7 @@ public final class PolyPointRemover implements EventHandler {
         this.view = view;
     }
 
-    public void applyEdition(final AbstractGraphic abstractGraphic, final Object o) {
+    public void visit(final AbstractGraphic abstractGraphic, final Object o) {
         final IlvPolyPointsEdition ilvPolyPointsEdition = (IlvPolyPointsEdition) o;
         ((EditableShape) abstractGraphic).removeHandle(ilvPolyPointsEdition.getIndex(), this.view);
     }

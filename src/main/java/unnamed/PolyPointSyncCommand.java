@@ -19,7 +19,7 @@ public class PolyPointSyncCommand
 
   //==================================================
   //.1 callback
-  public void execute (AbstractGraphic graf, Object data) {
+  public void visit (AbstractGraphic graf, Object data) {
     // Same casts as PolyPointMoveCommand. Here both the index and the new coordinates come from
     // the edition, read from its arrays at that index.
     final IlvPolyPointsEdition hacker = (IlvPolyPointsEdition) data;

@@ -34,7 +34,7 @@ public class PolyPointsEdition extends PolyPointsBase {
    *            the index of the point.
    */
   public FloatPoint getPoint(int index, Transformer trans) {
-    return getPoints().getPoint(index, trans);
+    return getPoints().getHandle(index, trans);
   }
   
   /**

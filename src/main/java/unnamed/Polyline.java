@@ -23,7 +23,7 @@ public class Polyline extends PolyPointShape
 
   public boolean containsPoint(FloatPoint paramFloatPoint1, FloatPoint paramFloatPoint2, Transformer paramTransformer)
   {
-    if (!getBounds(paramTransformer).contains(paramFloatPoint2.x, paramFloatPoint2.y))
+    if (!getBounds(paramTransformer).containsPoint(paramFloatPoint2.x, paramFloatPoint2.y))
       return false;
     FloatPoint localFloatPoint1 = new FloatPoint();
     FloatPoint localFloatPoint2 = new FloatPoint();
@@ -41,7 +41,7 @@ public class Polyline extends PolyPointShape
       localFloatPoint2.y = f2;
       if (paramTransformer != null)
         paramTransformer.transformPoint(localFloatPoint2);
-      if (Geometry.isNearSegment(paramFloatPoint2, localFloatPoint1, localFloatPoint2))
+      if (ArrowGeometry.isNearSegment(paramFloatPoint2, localFloatPoint1, localFloatPoint2))
         return true;
       FloatPoint localFloatPoint3 = localFloatPoint1;
       localFloatPoint1 = localFloatPoint2;

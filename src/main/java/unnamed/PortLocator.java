@@ -61,7 +61,7 @@ public class PortLocator extends PolyPointsBase {
     // Bounds are taken anew on every call, in the given transformer's coordinates. Example: left
     // 10, top 20, width 40, height 30 puts handle 4 at (50,35) and handle 6 at (30,50). A type
     // outside 0..7 returns the new point unset.
-    final FloatRect rect = getGraphic().getBounds(transformer);
+    final FloatRect rect = getInner().getBounds(transformer);
     final FloatPoint p = new FloatPoint();
     float x, y;
     switch (type) {

@@ -530,7 +530,7 @@ public final class Quadtree implements Serializable {
      */
     public void visitAll(EventHandler visitor, Object arg) {
         for (int i = 0; i < itemCount; i++) {
-            visitor.handle(items[i], arg);
+            visitor.visit(items[i], arg);
         }
 
         if (lowerLeft != null) {
@@ -559,7 +559,7 @@ public final class Quadtree implements Serializable {
         for (int i = 0; i < itemCount; i++) {
             AbstractGraphic v = items[i];
             if (v.isSelectable()) {
-                visitor.handle(v, arg);
+                visitor.visit(v, arg);
             }
         }
 
@@ -596,7 +596,7 @@ public final class Quadtree implements Serializable {
     	for (int i = 0; i < itemCount; i++) {
 			AbstractGraphic v = items[i];
 			if (v.isInside(region, auxRegion, xform)) {
-                visitor.handle(v, arg);
+                visitor.visit(v, arg);
             }
         }
 
@@ -631,7 +631,7 @@ public final class Quadtree implements Serializable {
     	for (int i = 0; i < itemCount; i++) {
 			AbstractGraphic v = items[i];
 			if (v.isSelectable() && v.isInside(region, auxRegion, xform)) {
-                visitor.handle(v, arg);
+                visitor.visit(v, arg);
             }
         }
 
@@ -666,7 +666,7 @@ public final class Quadtree implements Serializable {
     	for (int i = 0; i < itemCount; i++) {
 			AbstractGraphic v = items[i];
 			if (v.intersects(region, auxRegion, xform)) {
-                visitor.handle(v, arg);
+                visitor.visit(v, arg);
             }
         }
 
@@ -701,7 +701,7 @@ public final class Quadtree implements Serializable {
     	for (int i = 0; i < itemCount; i++) {
 			AbstractGraphic v = items[i];
 			if (v.isSelectable() && v.intersects(region, auxRegion, xform)) {
-                visitor.handle(v, arg);
+                visitor.visit(v, arg);
             }
         }
 

@@ -99,7 +99,7 @@ public class ScrollableViewPanel extends Panel
         view.removeTransformerListener(viewListener);
         view.removeComponentListener(resizeListener);
         /* unregister from the view's manager */
-        view.getManager().b(viewListener);
+        view.getManager().removeChangeListener(viewListener);
         horizontalBar.removeAdjustmentListener(viewListener);
         verticalBar.removeAdjustmentListener(viewListener);
         super.removeNotify();
@@ -111,7 +111,7 @@ public class ScrollableViewPanel extends Panel
         view.addTransformerListener(viewListener);
         view.addComponentListener(resizeListener);
         /* register with the view's manager */
-        view.getManager().a(viewListener);
+        view.getManager().addChangeListener(viewListener);
         horizontalBar.addAdjustmentListener(viewListener);
         verticalBar.addAdjustmentListener(viewListener);
         updateScrollBars();

@@ -91,7 +91,7 @@ public class SpatialIndex implements Serializable {
 	private final void buildIndex() {
 		quadTree = new Quadtree(treeCapacity, null);
 
-		GraphicEnumeration enumerator = new GraphicVectorEnumerator(objects);
+		Enumerator enumerator = new GraphicVectorEnumerator(objects);
 		while (enumerator.hasMore()) {
 			AbstractGraphic element = enumerator.next();
 			quadTree.insert(element);
@@ -199,7 +199,7 @@ public class SpatialIndex implements Serializable {
 
 	public final void forEach(EventHandler proc,
 			Object parm) {
-		GraphicEnumeration enumerator = new GraphicVectorEnumerator(objects);
+		Enumerator enumerator = new GraphicVectorEnumerator(objects);
 		while (enumerator.hasMore()) {
 			proc.visit(enumerator.next(), parm);
 		}
@@ -208,7 +208,7 @@ public class SpatialIndex implements Serializable {
 	public final void forEachOverflow(
 			EventHandler proc, Object parm) {
 		if (overflowList != null) {
-			GraphicEnumeration enumerator = new GraphicVectorEnumerator(overflowList);
+			Enumerator enumerator = new GraphicVectorEnumerator(overflowList);
 			while (enumerator.hasMore()) {
 				proc.visit(enumerator.next(), parm);
 			}
@@ -216,7 +216,7 @@ public class SpatialIndex implements Serializable {
 	}
 
 	public final void forEachVisible(EventHandler proc, Object parm) {
-		GraphicEnumeration enumerator = new GraphicVectorEnumerator(objects);
+		Enumerator enumerator = new GraphicVectorEnumerator(objects);
 		while (enumerator.hasMore()) {
 			AbstractGraphic element = enumerator.next();
 			if (element.isSelectable()) {
@@ -229,7 +229,7 @@ public class SpatialIndex implements Serializable {
 			FloatRect delta, EventHandler proc,
 			Object parm, Transformer transformer) {
 		if (!indexed) {
-			GraphicEnumeration enumerator = new GraphicVectorEnumerator(objects);
+			Enumerator enumerator = new GraphicVectorEnumerator(objects);
 			while (enumerator.hasMore()) {
 				AbstractGraphic element = enumerator.next();
 				if (element.intersects(aPoint, delta, transformer)) {
@@ -242,7 +242,7 @@ public class SpatialIndex implements Serializable {
 			} else {
 				quadTree.visitRegionVisible(aPoint, delta, proc, parm, transformer);
 				if (overflowList != null) {
-					GraphicEnumeration enumerator = new GraphicVectorEnumerator(overflowList);
+					Enumerator enumerator = new GraphicVectorEnumerator(overflowList);
 					while (enumerator.hasMore()) {
 						AbstractGraphic element = enumerator.next();
 						if (element.intersects(aPoint, delta, transformer)) {
@@ -258,7 +258,7 @@ public class SpatialIndex implements Serializable {
 			FloatRect delta, EventHandler proc,
 			Object parm, Transformer transformer) {
 		if (!indexed) {
-			GraphicEnumeration enumerator = new GraphicVectorEnumerator(objects);
+			Enumerator enumerator = new GraphicVectorEnumerator(objects);
 			while (enumerator.hasMore()) {
 				AbstractGraphic element = enumerator.next();
 				if (element.isInside(aPoint, delta, transformer)) {
@@ -271,7 +271,7 @@ public class SpatialIndex implements Serializable {
 			} else {
 				quadTree.visitRegionHitsVisible(aPoint, delta, proc, parm, transformer);
 				if (overflowList != null) {
-					GraphicEnumeration enumerator = new GraphicVectorEnumerator(overflowList);
+					Enumerator enumerator = new GraphicVectorEnumerator(overflowList);
 					while (enumerator.hasMore()) {
 						AbstractGraphic element = enumerator.next();
 						if (element.isInside(aPoint, delta, transformer)) {

@@ -6,7 +6,7 @@ public class StyleFlags
 	implements Serializable
 {
 	public int flags;
-	public VisibleLayer container;
+	public Layer container;
 
 	/**
 	 * New styles are enabled, movable and printable, using bits 1, 2 and 4.

@@ -273,7 +273,7 @@ public class ViewInteractor extends ManagerViewInteractor
       return false;
 
     // A handle whose target is gone is dropped before use.
-    if (pressedObject != null && pressedObject.getTarget() == null)
+    if (pressedObject != null && pressedObject.getContainer() == null)
       pressedObject = null;
 
     ReshapeSelectionBase obj = pressedObject;

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The container of graphic objects (a Manager), told when an object must be redrawn or moves.
+ */
+public interface GrapherObjectListener {
+    /**
+     * Despite the name, redraws the object's area.
+     */
+    public void onObjectRemoved(AbstractGraphic object);
+
+    public void onObjectMoved(AbstractGraphic object, float x, float y, boolean invalidate);
+}
