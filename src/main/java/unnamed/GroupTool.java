@@ -61,6 +61,7 @@ public final class GroupTool extends DragTool {
 
     public void clearManager() {
         firstNode = null;
+        super.clearManager();
     }
 
     public void drawGhostShape(Graphics g) {

@@ -108,7 +108,7 @@ public abstract class LayoutBase
 			for (int i=0; i<size; )
 			{
 				ElementBounds bounds = (ElementBounds)vec.elementAt (i);
-				BaseItem item = bounds.getRenderer ().getItem ();
+				BaseItem item = bounds.getRenderer ().getHandleSet ();
 				if (item != null && item instanceof IndexedItem)
 				{
 					filter.addElement (item);
@@ -161,7 +161,7 @@ public abstract class LayoutBase
 			{
 				AbstractGraphic object =
 					(AbstractGraphic)vec.elementAt (i);
-				if (object.isSelected ())
+				if (object.isVisible ())
 					count++;
 			}
 		}

@@ -59,15 +59,15 @@ public class LinkLineRenderer implements Drawable, Resizable
 			// markerSizes[k].
 			for ( ; k < markerSizes.length; k++ )
 			{
-				URL fiberURL = Jovw.instance.resolveURL( "/OvDocs/bitmaps/C/lines/fiber." + markerSizes[ k ] + ".gif" );
+				URL fiberURL = Jovw.instance.makeCgiUrl( "/OvDocs/bitmaps/C/lines/fiber." + markerSizes[ k ] + ".gif" );
 				Image fiberImage = Jovw.instance.getImage( fiberURL );
 				imageTracker.addImage( fiberImage, 0 );
 				fiberImages.addElement( fiberImage );
-				URL tcarrierURL = Jovw.instance.resolveURL( "/OvDocs/bitmaps/C/lines/tcarrier." + markerSizes[ k ] + ".gif" );
+				URL tcarrierURL = Jovw.instance.makeCgiUrl( "/OvDocs/bitmaps/C/lines/tcarrier." + markerSizes[ k ] + ".gif" );
 				Image tcarrierImage = Jovw.instance.getImage( tcarrierURL );
 				imageTracker.addImage( tcarrierImage, 2 );
 				tcarrierImages.addElement( tcarrierImage );
-				URL metaURL = Jovw.instance.resolveURL( "/OvDocs/bitmaps/C/lines/metaconn." + markerSizes[ k ] + ".gif" );
+				URL metaURL = Jovw.instance.makeCgiUrl( "/OvDocs/bitmaps/C/lines/metaconn." + markerSizes[ k ] + ".gif" );
 				Image metaImage = Jovw.instance.getImage( metaURL );
 				imageTracker.addImage( metaImage, 1 );
 				metaImages.addElement( metaImage );

@@ -1286,7 +1286,7 @@ public class Manager implements GrapherObjectListener,
 	if (transform != null)
 	    transform.inverseTransformRect(bbox);
 	for (int i = 0; i < layers.length - 1; i++)
-	    layers[i].forEachIntersecting(bbox, boundingBox, visitor, 
+	    layers[i].forEachContained(bbox, boundingBox, visitor, 
 								arg, transform);
 				      
     }

@@ -400,7 +400,7 @@ public class PannerWindow extends BaseDialog
 		 */
 		public synchronized FloatRect computeBBox (Transformer t)
 		{
-			FloatRect r = document.getManager ().computeBounds (true);
+			FloatRect r = document.getManager ().getBoundingBox (null);
 			if (t != null)
 				t.transformRect (r);
 			return r;
@@ -411,7 +411,7 @@ public class PannerWindow extends BaseDialog
 		 */
 		public Transformer computeFitTransformer ()
 		{
-			FloatRect r = document.getManager ().computeBounds (true);
+			FloatRect r = document.getManager ().getBoundingBox (null);
 			Rectangle r1 = getBounds ();
 			FloatRect r2 = new FloatRect (0, 0, r1.width, r1.height);
 			Transformer t = new Transformer ();

@@ -103,9 +103,9 @@ public abstract class RectangleTool extends ManagerViewInteractor {
         if (evt.getID() == MouseEvent.MOUSE_DRAGGED && dragging) {
             drawGhost();
 
-            Transformer transf = getViewTransform();
             FloatPoint p = new FloatPoint(evt.getX(), evt.getY());
             scrollTo(p);
+            Transformer transf = getViewTransform();
 
             // The rectangle is rebuilt from the start point on every drag, so it covers both
             // points in any direction.

@@ -332,6 +332,15 @@ public class RubberBandInteractor extends ManagerViewInteractor
 		}
 	}
 
+	/**
+	 * Repaints the whole view the band is drawn in.
+	 */
+	public void redrawView ()
+	{
+		getView ().invalidateView ();
+		getView ().reDrawViews ();
+	}
+
 	public void onResize ()
 	{
 		drawGhost ();

@@ -217,7 +217,7 @@ public class ScrollableViewPanel extends Panel
             view.addTransformerListener(viewListener);
             view.addComponentListener(resizeListener);
 
-            Dimension vdim = verticalBar.getSize();
+            Dimension vdim = view.getSize();
             float height = vdim.height;
             float width = vdim.width;
 

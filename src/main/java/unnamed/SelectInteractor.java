@@ -126,7 +126,7 @@ public class SelectInteractor extends ViewInteractor {
       if (o != lastHovered) {
 	if (o instanceof ElementBounds) {
 	  ElementBounds e = (ElementBounds)o;
-	  owner.showStatus(e.getRenderer().getDescription());
+	  owner.showStatus(e.getRenderer().getLabel());
 	} else {
 	  owner.showStatus("");
 	}

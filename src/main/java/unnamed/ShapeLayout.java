@@ -53,7 +53,7 @@ public class ShapeLayout extends LayoutBase
 				{
 					ElementBounds bd = (ElementBounds)gr;
 
-					BaseItem item = bd.getRenderer ().getItem ();
+					BaseItem item = bd.getRenderer ().getHandleSet ();
 					if (item instanceof IntRect)
 					{
 						IntRect rect = (IntRect)item;

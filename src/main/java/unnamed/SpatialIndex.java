@@ -238,9 +238,9 @@ public class SpatialIndex implements Serializable {
 			}
 		} else {
 			if (transformer == null || transformer.isIdentityMatrix()) {
-				quadTree.visitRegion(aPoint, delta, proc, parm, transformer);
+				quadTree.visitRegionHits(aPoint, delta, proc, parm, transformer);
 			} else {
-				quadTree.visitRegionVisible(aPoint, delta, proc, parm, transformer);
+				quadTree.visitRegionHitsVisible(aPoint, delta, proc, parm, transformer);
 				if (overflowList != null) {
 					Enumerator enumerator = new GraphicVectorEnumerator(overflowList);
 					while (enumerator.hasMore()) {
@@ -267,9 +267,9 @@ public class SpatialIndex implements Serializable {
 			}
 		} else {
 			if (transformer == null || transformer.isIdentityMatrix()) {
-				quadTree.visitRegionHits(aPoint, delta, proc, parm, transformer);
+				quadTree.visitRegion(aPoint, delta, proc, parm, transformer);
 			} else {
-				quadTree.visitRegionHitsVisible(aPoint, delta, proc, parm, transformer);
+				quadTree.visitRegionVisible(aPoint, delta, proc, parm, transformer);
 				if (overflowList != null) {
 					Enumerator enumerator = new GraphicVectorEnumerator(overflowList);
 					while (enumerator.hasMore()) {
