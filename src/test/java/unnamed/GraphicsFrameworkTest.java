@@ -1,0 +1,178 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import ilog.views.IlvManagerView;
+
+import java.awt.Graphics;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+/**
+ * The 2D framework as a map display uses it: a Manager of graphic objects shown and edited
+ * through a view and its selection interactor.
+ */
+public class GraphicsFrameworkTest {
+    static final int LEFT = InputEvent.BUTTON1_MASK;
+    static final int SHIFT = InputEvent.BUTTON1_MASK | InputEvent.SHIFT_MASK;
+
+    Manager manager = new Manager(1);
+    IlvManagerView view = new IlvManagerView(manager);
+    // Circles of radius 20; their outline is what a click hits.
+    EllipseNode a = node(50, 50), b = node(150, 50), c = node(50, 150);
+
+    static EllipseNode node(float x, float y) {
+        return new EllipseNode(new FloatPoint(x, y), 20);
+    }
+
+    void add(AbstractGraphic... objects) {
+        for (AbstractGraphic o : objects)
+            manager.addObject(o, 0, false);
+    }
+
+    void mouse(int id, int x, int y, int modifiers) {
+        view.dispatchEvent(new MouseEvent(view, id, 0L, modifiers, x, y, 1, false));
+    }
+
+    void click(int x, int y, int modifiers) {
+        mouse(MouseEvent.MOUSE_PRESSED, x, y, modifiers);
+        mouse(MouseEvent.MOUSE_RELEASED, x, y, modifiers);
+    }
+
+    void rubberBand(int x1, int y1, int x2, int y2) {
+        mouse(MouseEvent.MOUSE_PRESSED, x1, y1, LEFT);
+        mouse(MouseEvent.MOUSE_DRAGGED, x2, y2, LEFT);
+        mouse(MouseEvent.MOUSE_RELEASED, x2, y2, LEFT);
+    }
+
+    void assertSelection(boolean sa, boolean sb, boolean sc) {
+        assertEquals(sa, manager.isSelected(a));
+        assertEquals(sb, manager.isSelected(b));
+        assertEquals(sc, manager.isSelected(c));
+    }
+
+    @Test
+    public void viewPaintsItsObjectsThroughItsTransformer() {
+        add(a);
+        view.setSize(200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        view.paint(g);
+        int white = 0xffffffff;
+        assertNotEquals(white, image.getRGB(30, 50));
+        assertEquals(white, image.getRGB(50, 50));
+        assertEquals(white, image.getRGB(100, 50));
+
+        view.setTransformer(new Transformer(2, 0, 0, 2, 0, 0));
+        view.paint(g);
+        assertNotEquals(white, image.getRGB(60, 100));
+        assertEquals(white, image.getRGB(30, 50));
+    }
+
+    @Test
+    public void clickShiftClickAndRubberBandSelect() {
+        add(a, b, c);
+        view.setSize(200, 200);
+        view.pushInteractor(new ViewInteractor(), null);
+
+        click(31, 50, LEFT);
+        assertSelection(true, false, false);
+        click(131, 50, LEFT);
+        assertSelection(false, true, false);
+        click(31, 50, SHIFT);
+        assertSelection(true, true, false);
+        click(131, 50, SHIFT);
+        assertSelection(true, false, false);
+        click(100, 100, LEFT);
+        assertSelection(false, false, false);
+
+        // Only the objects lying inside the band: c is only partly inside.
+        rubberBand(5, 5, 175, 140);
+        assertSelection(true, true, false);
+        assertTrue(view.getInteractor() instanceof ViewInteractor);
+    }
+
+    @Test
+    public void selectionUnderZoomInAnIndexedLayer() {
+        add(a, b, c);
+        // Enough objects for the layer to build its quadtree.
+        for (int i = 0; i < 30; i++)
+            add(node(1000 + 50 * i, 1000));
+        view.setSize(400, 400);
+        view.setTransformer(new Transformer(2, 0, 0, 2, 0, 0));
+        view.pushInteractor(new ViewInteractor(), null);
+
+        click(62, 100, LEFT);
+        assertSelection(true, false, false);
+        rubberBand(5, 5, 350, 280);
+        assertSelection(true, true, false);
+    }
+
+    @Test
+    public void rubberBandFollowsAutoScroll() {
+        EllipseNode far = node(270, 50);
+        add(a, far);
+        view.setSize(200, 200);
+        view.pushInteractor(new ViewInteractor(), null);
+        // Dragging 50 pixels past the right edge scrolls the view by 50, so the pointer is over
+        // manager x 300 and the band reaches there.
+        rubberBand(5, 5, 250, 100);
+        assertEquals(-50, view.getTransformer().getTranslateX(), 0);
+        assertTrue(manager.isSelected(a));
+        assertTrue(manager.isSelected(far));
+    }
+
+    @Test
+    public void lockedLayerCannotBeSelected() {
+        add(a);
+        manager.setLayerLocked(0, true);
+        assertTrue(manager.isLayerLocked(0));
+        manager.selectObject(a, true, false);
+        assertFalse(manager.isSelected(a));
+        manager.setLayerLocked(0, false);
+        manager.selectObject(a, true, false);
+        assertTrue(manager.isSelected(a));
+    }
+
+    @Test
+    public void removingAnObjectDetachesIt() {
+        add(a, b);
+        manager.setObjectName(a, "a");
+        manager.selectObject(a, true, false);
+        manager.removeObject(a, false);
+        assertFalse(manager.contains(a));
+        assertNull(a.getContainer());
+        assertEquals(0, manager.getSelectionCount());
+        assertNull(manager.getObjectAt(new FloatPoint(31, 50), view));
+        assertTrue(manager.setObjectName(b, "a"));
+    }
+
+    @Test
+    public void linkFollowsAMovedNode() {
+        LinkedGrapher grapher = new LinkedGrapher(1);
+        IlvManagerView linkView = new IlvManagerView(grapher);
+        EllipseNode from = node(20, 20), to = node(80, 20);
+        grapher.addObject(from, 0, false);
+        grapher.addObject(to, 0, false);
+        Link link = new Link(from, to, false);
+        grapher.addObject(link, 0, false);
+        for (int i = 0; i < 30; i++)
+            grapher.addObject(node(1000 + 50 * i, 1000), 0, false);
+
+        grapher.onObjectMoved(to, -500, -500, false);
+        FloatPoint[] ends = link.getPoints(null);
+        FloatPoint middle = new FloatPoint((ends[0].x + ends[1].x) / 2, (ends[0].y + ends[1].y) / 2);
+        assertTrue(middle.x < -150 && middle.y < -150);
+        assertSame(link, grapher.getObjectAt(middle, linkView));
+        grapher.removeObject(link, false);
+        assertFalse(grapher.contains(link));
+    }
+}
