@@ -139,7 +139,7 @@ public class Session {
 			locale = Locale.US;
 		} else {
 			initLocaleComponents();
-			locale = new Locale(language, country);
+			locale = new Locale(language, country == null ? "" : country);
 		}
 	}
 
