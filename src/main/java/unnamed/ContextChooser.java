@@ -33,9 +33,9 @@ public class ContextChooser implements ValueListener, ItemListener
     public ElementList entries;
 
 
-    public Item lastContext; /* context before last context change   */
+    public StateAccessor lastContext; /* context before last context change   */
     public int lastRevision; /* count of context before last context change */
-    public Item lastSnapshot; /* last selection before last context change */
+    public StateAccessor lastSnapshot; /* last selection before last context change */
 
 
     // constructor(constructor for the normal case).
@@ -118,7 +118,7 @@ public class ContextChooser implements ValueListener, ItemListener
         if (r != null && !r.isEmpty()) {
             int n = r.size();
             for (int i = 0; i < n; i++) {
-                Item e = r.get(i);
+                StateAccessor e = r.get(i);
                 chooser.addItem(e.getName());
                 entries.add(e);
             }
@@ -148,7 +148,7 @@ public class ContextChooser implements ValueListener, ItemListener
         int i = -1;
         int m = entries.size();
         for (int j = 0; j < m; j++) {
-            Item e = entries.get(j);
+            StateAccessor e = entries.get(j);
             if (e != null && e.getCount() == idx) {
                 i = j;
             }
@@ -160,7 +160,7 @@ public class ContextChooser implements ValueListener, ItemListener
     /**
      * return the object-manager object for the given position.
      */
-    private Item contextAt(int idx)
+    private StateAccessor contextAt(int idx)
     {
         return entries.get(idx);
     }
@@ -169,9 +169,9 @@ public class ContextChooser implements ValueListener, ItemListener
     /**
      * return the object-manager object who's context id is the passed in id.
      */
-    private Item contextFor(StatusRecord f)
+    private StateAccessor contextFor(StatusRecord f)
     {
-        Item i = null;
+        StateAccessor i = null;
         // The severity field is used as the registry id and the category field as the entry id
         // within it.
         ContextRegistry d = ContextRegistry.findById(f.severity);
@@ -209,7 +209,7 @@ public class ContextChooser implements ValueListener, ItemListener
             if (listener != null) {
                 if (!entries.isEmpty()) {
                     selectIndex(0); // switch to first context.
-                    Item e = contextAt(0);
+                    StateAccessor e = contextAt(0);
                     new MessageDialog(new Frame(),
                                       Messages2.getMessage(3, "Information"),
                                       Messages2.getMessage(50,
@@ -246,7 +246,7 @@ public class ContextChooser implements ValueListener, ItemListener
     /**
      * add an item to the context list.
      */
-    private void addContext(Item e)
+    private void addContext(StateAccessor e)
     {
         chooser.addItem(e.getName());
         entries.add(e);
@@ -258,14 +258,14 @@ public class ContextChooser implements ValueListener, ItemListener
      */
     private void updateContext(StatusRecord e)
     {
-        // A set enabled field means the context is removed; otherwise its Item is looked up and
+        // A set enabled field means the context is removed; otherwise its StateAccessor is looked up and
         // appended under the record's label.
         if (e.enabled) {
             removeContext(e);
             return;
         }
 
-        Item ie = contextFor(e);
+        StateAccessor ie = contextFor(e);
         if (ie != null) {
             chooser.addItem(e.label);
             entries.add(ie);
@@ -290,7 +290,7 @@ public class ContextChooser implements ValueListener, ItemListener
         // Remove then insert at the same position renames in place, so entries needs no change.
         chooser.remove(idx);
         chooser.insert(f.label, idx);
-        Item root = controller.getRootSymbol();
+        StateAccessor root = controller.getRootSymbol();
         // The selection is restored only when the renamed context is the current root symbol.
         if (f.category == root.getCount()) {
             chooser.select(idx);
@@ -308,7 +308,7 @@ public class ContextChooser implements ValueListener, ItemListener
      */
     public void handleEvent(MapChangeEvent h)
     {
-        Item e;
+        StateAccessor e;
 
         switch (h.getType()) {
         case 1: // context removed
@@ -363,7 +363,7 @@ public class ContextChooser implements ValueListener, ItemListener
      */
     public void itemStateChanged(ItemEvent ie)
     {
-        Item e = contextAt(chooser.getSelectedIndex());
+        StateAccessor e = contextAt(chooser.getSelectedIndex());
         // Reselecting the previous context restores its saved revision and selection. The current
         // state is saved in its place, so switching back again also restores.
         if (lastContext != null && e.getCount() == lastContext.getCount()
@@ -371,9 +371,9 @@ public class ContextChooser implements ValueListener, ItemListener
             // if user has reselected the context that he last had set once,
             // then lets go back to that context any selection he had in that
             // last context.
-            Item necm1 = controller.getRootSymbol();
+            StateAccessor necm1 = controller.getRootSymbol();
             int necm = controller.getSubmapId();
-            Item necmt = controller.getSelection().getFirstSelected();
+            StateAccessor necmt = controller.getSelection().getFirstSelected();
             controller.setSymbolContext(e, lastRevision, lastSnapshot);
             lastContext = necm1;
             lastRevision = necm;

@@ -120,7 +120,7 @@ public class ContextRegistry
     /**
      * add a new directory entry to the registry.
      */
-    public synchronized void addNode(Item e)
+    public synchronized void addNode(StateAccessor e)
     {
         if (e != null) {
             // Keyed by getCount, so a second entry with the same count replaces the first.
@@ -133,7 +133,7 @@ public class ContextRegistry
     /**
      * remove directory entry by entry id.
      */
-    public synchronized void removeNode(Item e)
+    public synchronized void removeNode(StateAccessor e)
     {
         Integer n = new Integer(e.getCount());
         entriesById.remove(n);
@@ -143,10 +143,10 @@ public class ContextRegistry
     /**
      * retrieve an entry by entry id (via hashtable).
      */
-    public synchronized Item getNode(int id)
+    public synchronized StateAccessor getNode(int id)
     {
         Integer n = new Integer(id);
-        return (Item)entriesById.get(n);
+        return (StateAccessor)entriesById.get(n);
     }
 
 
@@ -157,11 +157,11 @@ public class ContextRegistry
     public static synchronized Vector remapAndCollect(int ids[], int coords[])
     {
         Vector v = new Vector();
-        Item e;
+        StateAccessor e;
         for (Enumeration e2 = instances.elements(); e2.hasMoreElements(); ) {
             ContextRegistry d = (ContextRegistry)e2.nextElement();
             for (Enumeration e3 = d.entriesById.elements(); e3.hasMoreElements(); ) {
-                e = (Item)e3.nextElement();
+                e = (StateAccessor)e3.nextElement();
                 for (int i = 0; i < ids.length; i++) {
                     if (e.getOriginX() == ids[i]) {
                         e.target.origin.value = coords[i];
@@ -181,11 +181,11 @@ public class ContextRegistry
     {
         // Same scan as remapAndCollect, but matches the y origin, sets one shared value and
         // collects nothing.
-        Item e;
+        StateAccessor e;
         for (Enumeration e2 = instances.elements(); e2.hasMoreElements(); ) {
             ContextRegistry d = (ContextRegistry)e2.nextElement();
             for (Enumeration e3 = d.entriesById.elements(); e3.hasMoreElements(); ) {
-                e = (Item)e3.nextElement();
+                e = (StateAccessor)e3.nextElement();
                 for (int i = 0; i < ids.length; i++) {
                     if (e.getOriginY() == ids[i]) {
                         e.target.origin.value = value;

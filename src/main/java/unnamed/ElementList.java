@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Vector of Item wrapper; get casts each element to Item.
+ * Vector of StateAccessor wrapper; get casts each element to StateAccessor.
  */
 public class ElementList
 {
@@ -40,10 +40,10 @@ public class ElementList
     /**
     * number = index value.
     */
-    public Item get(int n)
+    public StateAccessor get(int n)
     {
         // An index outside 0..size()-1 throws ArrayIndexOutOfBoundsException.
-        return (Item)items.elementAt(n);
+        return (StateAccessor)items.elementAt(n);
     }
 
 
@@ -59,7 +59,7 @@ public class ElementList
     /**
     * insert object into designated index.
     */
-    public void insertAt(Item e, int n)
+    public void insertAt(StateAccessor e, int n)
     {
         items.insertElementAt(e, n);
     }
@@ -68,7 +68,7 @@ public class ElementList
     /**
     * insert object at last index of the item contained.
     */
-    public void add(Item e)
+    public void add(StateAccessor e)
     {
         items.addElement(e);
     }
@@ -79,7 +79,7 @@ public class ElementList
     */
     public Object clone()
     {
-        // Shallow copy: the new list has the same capacity and holds the same Item references.
+        // Shallow copy: the new list has the same capacity and holds the same StateAccessor references.
         ElementList l = new ElementList(items.capacity());
         for (int i = 0; i < items.size(); i++) {
             l.add(get(i));

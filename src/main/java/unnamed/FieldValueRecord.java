@@ -60,7 +60,7 @@ public class FieldValueRecord extends Value {
 
 	  switch (kind)  {
 	  case 3:
-	    item.stringValue = (new StringValue(mc)).getValue();
+	    item.stringValue = (new StringValue2(mc)).getValue();
 	    break;
       
 	  case 1:
@@ -85,7 +85,7 @@ public class FieldValueRecord extends Value {
       // receive the scalar value for this kind
       switch (kind) {
       case 3:
-	stringValue = (new StringValue(mc)).getValue();
+	stringValue = (new StringValue2(mc)).getValue();
 	break;
       
       case 1:
@@ -126,7 +126,7 @@ public class FieldValueRecord extends Value {
 
 	switch(kind) {
 	case 3:
-	  StringValue stringValue = new StringValue(item.stringValue);
+	  StringValue2 stringValue = new StringValue2(item.stringValue);
 	  stringValue.write(mc);
 	  break;
 
@@ -149,7 +149,7 @@ public class FieldValueRecord extends Value {
       // send non-array value
       switch(kind) {
       case 3:
-	StringValue stringValue = new StringValue(this.stringValue);
+	StringValue2 stringValue = new StringValue2(this.stringValue);
 	// send the string
 	stringValue.write(mc);
 	break;

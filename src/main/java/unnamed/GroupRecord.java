@@ -4,7 +4,7 @@ import java.util.Arrays;
 
 public class GroupRecord extends Value
 {
-	public int type ()
+	public int getType ()
 	{
 		return 12;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 public class HeaderRecord extends Value
 {
-	public int type ()
+	public int getType ()
 	{
 		return 14;
 	}

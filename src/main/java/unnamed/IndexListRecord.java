@@ -11,7 +11,7 @@ public class IndexListRecord extends Value
 	{
 	}
 
-	public int type ()
+	public int getType ()
 	{
 		return 13;
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 public class ItemRecord2 extends Value
 {
-	public int type ()
+	public int getType ()
 	{
 		return 7;
 	}

@@ -23,7 +23,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	public int endMarkerType;
 	public int lineStyle;
 
-	public Item host;
+	public StateAccessor host;
 	public boolean highlighted;
 
 	// Dash patterns used when stroking dashed lines.
@@ -97,7 +97,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	public static final Color highlightFillColor = new Color( 114, 110, 109 );
 	public static final Color highlightColor = Color.white;
 
-	public LinkLineRenderer( Item host )
+	public LinkLineRenderer( StateAccessor host )
 	{
 		this.host = host;
 		parseStyle( host.getStyle() );
@@ -753,7 +753,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 		highlighted = false;
 	}
 
-	public Item getHost()
+	public StateAccessor getHost()
 	{
 		return host;
 	}

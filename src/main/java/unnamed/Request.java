@@ -31,7 +31,7 @@ public class Request extends ValueList {
     public int writeTo(MsgChannel s) throws SessionException {
 	s.handle(this);
 	sending = false;
-	return 0;
+	return s.failed ? -1 : 0;
     }
 
     /**
@@ -45,7 +45,7 @@ public class Request extends ValueList {
 	s.sendInt(type);
 	s.sendInt(defaultFlags);
 	s.flush();
-	return 0;
+	return s.failed ? -1 : 0;
     }
 
     public int read(MsgChannel s) {

@@ -39,9 +39,9 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
      * The next three fields are each non-null only while one operation runs. onDataEvent checks
      * them to ignore events raised during that time.
      */
-    public Item pendingSymbol = null;
-    public Item insertingSymbol = null;
-    public Item probeSymbol = null;
+    public StateAccessor pendingSymbol = null;
+    public StateAccessor insertingSymbol = null;
+    public StateAccessor probeSymbol = null;
     public Jovw jovw;
     /**
      * This is the nesting depth of beginWait and endWait. It is 0 when the normal cursor is shown.
@@ -122,7 +122,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------
-    private int findRowOf(Item symbol) {
+    private int findRowOf(StateAccessor symbol) {
         //---------------------------------------------------------------------------------
         // A connection's symbol may sit under either of the parent's two groups.
         int row = -1;
@@ -133,7 +133,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (found == -1) {
             return row;
         }
-        Item parent = grid.getRowUserObject(found).row;
+        StateAccessor parent = grid.getRowUserObject(found).row;
         if (parent.isConnection()) {
             int first = findFirstRowOfGroup(parent.getGroup());
             if (grid.getRowUserObject(first).row.getId() == symbol.getId()) {
@@ -160,14 +160,14 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------
-    public void insertSymbol(Item symbol) {
+    public void insertSymbol(StateAccessor symbol) {
         // Insert the first row into a new grid
         //---------------------------------------------------------------------------------
         addSymbolRow(symbol);
     }
 
     //---------------------------------------------------------------------------------
-    private void addSymbolRow(Item symbol) {
+    private void addSymbolRow(StateAccessor symbol) {
         // Insert the first rows into a new grid
         //---------------------------------------------------------------------------------
         grid.insertRow(symbol, 0, 0, true, null);
@@ -210,7 +210,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------
-    private boolean isExpandableSymbol(Item symbol) {
+    private boolean isExpandableSymbol(StateAccessor symbol) {
         //---------------------------------------------------------------------------------
         boolean folder = symbol.isFolder();
         // Only folders and connections qualify, and never hidden or read-only ones. A folder
@@ -232,7 +232,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         Hashtable table = Jovw.session.getSymbolTable(id);
         if (table != null) {
             for (Enumeration enumeration = table.elements(); enumeration.hasMoreElements();) {
-                Item symbol = (Item) enumeration.nextElement();
+                StateAccessor symbol = (StateAccessor) enumeration.nextElement();
                 if (isExpandableSymbol(symbol)) {
                     return true;
                 }
@@ -260,16 +260,16 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 Vector folders = null;
                 Vector others = null;
                 for (Enumeration enumeration = table.elements(); enumeration.hasMoreElements();) {
-                    Item symbol = (Item) enumeration.nextElement();
+                    StateAccessor symbol = (StateAccessor) enumeration.nextElement();
                     if (isExpandableSymbol(symbol)) {
                         if (symbol.isFolder()) {
                             if (folders == null) {
-                                folders = new Vector<Item>(5);
+                                folders = new Vector<StateAccessor>(5);
                             }
                             folders.addElement(symbol);
                         } else {
                             if (others == null) {
-                                others = new Vector<Item>(5);
+                                others = new Vector<StateAccessor>(5);
                             }
                             others.addElement(symbol);
                         }
@@ -306,7 +306,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private void updateSymbolRows(Item symbol, boolean select) {
+    private void updateSymbolRows(StateAccessor symbol, boolean select) {
         //----------------------------------------------------------------------------------
         setLocked(true);
         // Selection follows the symbol's type, so every row of that type is selected or
@@ -337,20 +337,20 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void selectSymbol(Item symbol) {
+    public void selectSymbol(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, true);
     }
 
     //----------------------------------------------------------------------------------
-    public void syncSymbol(Item symbol) {
+    public void syncSymbol(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         SubmapFrame frame = jovw.findWindow(getComponent());
         if (frame != null) {
             Vector symbols = frame.getSymbols();
             int size = symbols.size();
             for (int i = 0; i < size; i++) {
-                Item other = (Item) symbols.elementAt(i);
+                StateAccessor other = (StateAccessor) symbols.elementAt(i);
                 // selectSymbol runs once for each frame symbol of the same type. Repeats reselect
                 // the same rows.
                 if (symbol.getTypeId() == other.getTypeId()) {
@@ -472,7 +472,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public int findVisibleRow(Item symbol) {
+    public int findVisibleRow(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int found = -1;
         // The parent's row must sit above the group's first row and be its direct parent. When the
@@ -491,13 +491,13 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         return found;
     }
 
-    private int findRowOfSymbol(Item symbol) {
+    private int findRowOfSymbol(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         return findRowById(symbol.getParentId());
     }
 
     //----------------------------------------------------------------------------------
-    public void ensureRowsSelected(Item symbol) {
+    public void ensureRowsSelected(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int parentId = symbol.getParentId();
         // Expansion adds rows, so the count is read again and the new descendants are skipped.
@@ -731,19 +731,19 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------------------------------
-    public Image getItemImage(Item symbol) {
+    public Image getItemImage(StateAccessor symbol) {
         //---------------------------------------------------------------------------------------------------------
         return ImageCache.createIcon(symbol.getIconName(), symbol.getIconIndex(), symbol.isConnection());
     }
 
     //---------------------------------------------------------------------------------------------------------
-    public void onItemClicked(Item symbol) {
+    public void onItemClicked(StateAccessor symbol) {
         //---------------------------------------------------------------------------------------------------------
         syncSymbol(symbol);
     }
 
     // ---------------------------------------------------------------------------------
-    public int resolveSymbolType(Item symbol) {
+    public int resolveSymbolType(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int id = symbol.getId();
         if (id == 0 || !Jovw.session.isMapped(id)) {
@@ -770,7 +770,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void selectRow(Item symbol, int row, boolean notify) {
+    public void selectRow(StateAccessor symbol, int row, boolean notify) {
         //----------------------------------------------------------------------------------
         if (symbol == null || selectionListener == null) {
             // Without a selection listener no selection happens at all, not even focus tracking.
@@ -836,7 +836,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void selectSymbolAt(Item symbol, int row) {
+    public void selectSymbolAt(StateAccessor symbol, int row) {
         //----------------------------------------------------------------------------------
         insertingSymbol = symbol;
         selectRow(symbol, row, true);
@@ -944,19 +944,19 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void focusSymbol(Item symbol) {
+    public void focusSymbol(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, false);
     }
 
     //----------------------------------------------------------------------------------
-    public void focusSymbolQuiet(Item symbol) {
+    public void focusSymbolQuiet(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, true);
     }
 
     //----------------------------------------------------------------------------------
-    private void expandAncestors(Item symbol) {
+    private void expandAncestors(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         boolean stop = false;
         // A group found at the root needs no ancestors opened.
@@ -1044,7 +1044,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         RowState2 state = grid.getRowUserObject(row);
 
-        Item symbol = state.row;
+        StateAccessor symbol = state.row;
         Integer level = grid.getRowLevel(row);
         ElementList list = grid.buildRowPath(level.intValue(), row);
         MenuManager.showPopupMenu(symbol, getComponent(), event.getX(), event.getY(), this, list);
@@ -1230,7 +1230,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private int findRowOrExpand(Item symbol, int row, boolean expand) {
+    private int findRowOrExpand(StateAccessor symbol, int row, boolean expand) {
         //----------------------------------------------------------------------------------
         int found = findRowAfter(row, symbol.getTypeId());
         // findRowAfter sees only rows that are already inserted, so a collapsed row is expanded
@@ -1243,7 +1243,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public Item onDataEventItem(Item symbol) {
+    public StateAccessor onDataEventItem(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int parentId = symbol.getParentId();
         int count = grid.getRowCount();
@@ -1261,7 +1261,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public Item selectFirstSymbolOf(Item symbol) {
+    public StateAccessor selectFirstSymbolOf(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int row = findVisibleRow(symbol);
         // This falls back to the root row, so the grid must not be empty.
@@ -1275,7 +1275,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private int findRowInPath(ElementList path, int length, Item symbol, boolean expand) {
+    private int findRowInPath(ElementList path, int length, StateAccessor symbol, boolean expand) {
         //----------------------------------------------------------------------------------
         int found = -1;
         int unused = -1;
@@ -1313,7 +1313,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private synchronized void scrollToSymbolIndex(Item symbol, int row) {
+    private synchronized void scrollToSymbolIndex(StateAccessor symbol, int row) {
         //----------------------------------------------------------------------------------
         if (row == -1) {
             // This is a chain of fallbacks. First the ancestors are expanded and the first row of
@@ -1368,7 +1368,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void onSymbolChanged(Item symbol, boolean scroll, Object source, ElementList path) {
+    public void onSymbolChanged(StateAccessor symbol, boolean scroll, Object source, ElementList path) {
         //----------------------------------------------------------------------------------
         int row = (path == null) ? -1 : findPathRow(path, true);
         // A change this controller raised itself only moves focus when the symbol or the row
@@ -1392,7 +1392,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public Item getSelectedSymbol() {
+    public StateAccessor getSelectedSymbol() {
         //----------------------------------------------------------------------------------
         int row = getCursorRow();
         // This reads the grid's cursor row, which can differ from focusRow.
@@ -1417,7 +1417,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public Item getSymbolAt(int row) {
+    public StateAccessor getSymbolAt(int row) {
         //----------------------------------------------------------------------------------
         RowState2 state = grid.getRowUserObject(row);
         if (state != null) {
@@ -1445,7 +1445,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void selectSymbolAtGroupRow(Item symbol) {
+    public void selectSymbolAtGroupRow(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         selectRow(symbol, findFirstRowOfGroup(symbol.getTypeId()), false);
     }
@@ -1459,7 +1459,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private void scrollToSymbolOrRow(Item symbol, int row) {
+    private void scrollToSymbolOrRow(StateAccessor symbol, int row) {
         //----------------------------------------------------------------------------------
         if (row == -1) {
             row = findFirstRowOfGroup(symbol.getTypeId());
@@ -1511,7 +1511,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //---------------------------------------------------------------------------------------------------------
         switch (event.getType()) {
             case 1: {
-                Item symbol = event.layer;
+                StateAccessor symbol = event.layer;
                 if (isExpandableSymbol(symbol)) {
                     synchronized (grid) {
                         // The rows are removed from the bottom up, so indexes still to be visited,
@@ -1532,7 +1532,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 break;
             }
             case 2: {
-                Item symbol = event.layer;
+                StateAccessor symbol = event.layer;
                 Vector rows = findGroupRows(symbol.getTypeId());
                 if (rows != null && !rows.isEmpty()) {
                     break;
@@ -1595,7 +1595,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 // changed and is shown expanded. The other rows are shown collapsed but
                 // expandable.
                 if (!expanding && !inserting && !probing) {
-                    Item symbol = event.layer;
+                    StateAccessor symbol = event.layer;
                     Vector rows = findGroupRows(symbol.getTypeId());
                     if (rows == null || rows.isEmpty()) {
                         break;
@@ -1629,7 +1629,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------------------------------
-    public int insertSymbolRow(Item symbol) {
+    public int insertSymbolRow(StateAccessor symbol) {
         //---------------------------------------------------------------------------------------------------------
         // Insert the symbol below its parent row
         int row = -1;
@@ -1658,7 +1658,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------------------------------
-    public void addSymbolChildren(Item symbol) {
+    public void addSymbolChildren(StateAccessor symbol) {
         //---------------------------------------------------------------------------------------------------------
         AttributeMap attributes = new AttributeMap();
         synchronized (grid) {
@@ -1767,7 +1767,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             // node.
             ContextRegistry context = ContextRegistry.findById(record.severity);
             if (context != null) {
-                Item symbol = context.getNode(record.category);
+                StateAccessor symbol = context.getNode(record.category);
                 if (symbol != null) {
                     addSymbolChildren(symbol);
                 }

@@ -9,7 +9,7 @@ package unnamed;
 public class TripleEntryArrayMessage extends Value {
 
     public int count;
-    public TripleEntry[] items;
+    public IntTriple[] items;
 
     public TripleEntryArrayMessage() {
     }
@@ -30,14 +30,14 @@ public class TripleEntryArrayMessage extends Value {
     public TripleEntryArrayMessage(MsgChannel msgChannel) {
      
        count = msgChannel.receiveInt();
-       items = new TripleEntry[count]; 
+       items = new IntTriple[count]; 
  
        for (int i = 0; (i < count); i++) {
 
-          items[i] = new TripleEntry();
-          items[i].first = msgChannel.receiveInt();
-          items[i].second = msgChannel.receiveInt();
-          items[i].third = msgChannel.receiveInt();
+          items[i] = new IntTriple();
+          items[i].red = msgChannel.receiveInt();
+          items[i].green = msgChannel.receiveInt();
+          items[i].blue = msgChannel.receiveInt();
        }
     }
 
@@ -52,9 +52,9 @@ public class TripleEntryArrayMessage extends Value {
         
         for (int i = 0; (i < count); i++) {
             
-            msgChannel.sendInt(items[i].first);
-            msgChannel.sendInt(items[i].second);
-            msgChannel.sendInt(items[i].third);
+            msgChannel.sendInt(items[i].red);
+            msgChannel.sendInt(items[i].green);
+            msgChannel.sendInt(items[i].blue);
         }
     } 
 }

@@ -7,7 +7,7 @@ package unnamed;
  * to send up or receive from the server. 
  */
 //--------------------------------------
-public class HeaderListMessage extends Value {
+public class StatusListMessage extends Value {
 
   
     public int count;
@@ -22,7 +22,7 @@ public class HeaderListMessage extends Value {
     return 15;
     }
 
-    public HeaderListMessage() {
+    public StatusListMessage() {
     }
     //-------------------------------
     /**
@@ -32,7 +32,7 @@ public class HeaderListMessage extends Value {
      * @param msgChannel the stream containing the data for this value.
      */
     //-------------------------------
-    public HeaderListMessage(MsgChannel msgChannel) {
+    public StatusListMessage(MsgChannel msgChannel) {
      
        count = msgChannel.receiveInt();
        items = new HeaderRecord[count];

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Thrown by hp.ov.session.Session when the web server gives no session description.
+ */
+public class NoSessionException extends Exception {
+}

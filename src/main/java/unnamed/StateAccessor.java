@@ -1,0 +1,118 @@
+package unnamed;
+
+/**
+ * The model's wrapper around one symbol's StatusRecord. Its callers read the record's fields
+ * under several names each. The symbol's object is origin: its object id in left (x), the id of
+ * its child submap in top (y, 0 when there is none or it is not loaded).
+ */
+public class StateAccessor {
+    public StatusRecord target;
+
+    public StateAccessor(StatusRecord target) {
+	this.target = target;
+    }
+
+    public void setTarget(StatusRecord target) {
+	this.target = target;
+    }
+
+    /** The symbol id, the key in a ContextRegistry. */
+    public int getCount() {
+	return target.category;
+    }
+
+    public int getTypeId() {
+	return target.category;
+    }
+
+    /** The id of the submap that holds the symbol. */
+    public int getDepth() {
+	return target.severity;
+    }
+
+    public int getParentId() {
+	return target.severity;
+    }
+
+    /** The id of the child submap. */
+    public int getOriginY() {
+	return target.origin.top;
+    }
+
+    public int getId() {
+	return target.origin.top;
+    }
+
+    /** The object id. */
+    public int getOriginX() {
+	return target.origin.left;
+    }
+
+    public int getLevel() {
+	return target.origin.left;
+    }
+
+    public String getName() {
+	return target.label;
+    }
+
+    /** The status, an index into StatusRecord.LEVEL_NAMES and LEVEL_COLORS. */
+    public int getGroup() {
+	return target.minValue;
+    }
+
+    public int getIconIndex() {
+	return target.minValue;
+    }
+
+    /** The symbol type, "Class:Subclass". */
+    public String getLabel() {
+	return target.description;
+    }
+
+    public String getIconName() {
+	return target.description;
+    }
+
+    public String getTarget() {
+	return target.description;
+    }
+
+    public boolean isKindOne() {
+	return target.isModeOne();
+    }
+
+    public boolean isFolder() {
+	return target.isModeOne();
+    }
+
+    public boolean isKindTwo() {
+	return target.isModeTwo();
+    }
+
+    public boolean isVisible() {
+	return target.strict;
+    }
+
+    public boolean isConnection() {
+	return target.strict;
+    }
+
+    public boolean isMetaConnection() {
+	return target.strict;
+    }
+
+    /** True when the symbol is hidden. */
+    public boolean isEnabled() {
+	return target.enabled;
+    }
+
+    public boolean isHidden() {
+	return target.enabled;
+    }
+
+    /** True for an executable symbol, which cannot be opened. */
+    public boolean isModeTwo() {
+	return target.owner == 2;
+    }
+}
