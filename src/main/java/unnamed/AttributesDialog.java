@@ -32,10 +32,10 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
     /// Data member for field array record
     public FieldArrayRecord attributeSet;
     /// Capabilities
-    public String capabilitiesLabel = Messages2.getString(0x15,
+    public String capabilitiesLabel = Messages.getMessage(0x15,
         "Capabilities"); /** 0x15 */
     /// General Attributes
-    public String generalLabel = Messages2.getString(0x16,
+    public String generalLabel = Messages.getMessage(0x16,
         "General Attributes"); /** 0x16 */
     /// Tab panel container 
     public TabPanel tabs;
@@ -127,11 +127,11 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         // Child setBounds calls in this method are placeholders; GridBagLayout replaces them using
         // the constraints.
         generalPanel.setBounds(12, 33, 444, 328);
-        tabs.add(Messages2.getString(0x17, 
+        tabs.add(Messages.getMessage(0x17, 
                              "General"),   /** 0x17 */ 
                  generalPanel);
 
-        nameLabel = new Label(Messages2.getString(0x18, 
+        nameLabel = new Label(Messages.getMessage(0x18, 
                               "Selection Name:"));  /** 0x18 */
         nameLabel.setBounds(0, 0, 4, 23);
         GridBagConstraints gridCons = new GridBagConstraints();
@@ -161,7 +161,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         layoutGg.setConstraints(nameField, gridCons);
         generalPanel.add(nameField);
 
-        commentLabel = new Label(Messages2.getString(0x19, 
+        commentLabel = new Label(Messages.getMessage(0x19, 
                                  "Comments:")); /** 0x19 */
         commentLabel.setBounds(0, 46, 4, 23);
         gridCons = new GridBagConstraints();
@@ -195,11 +195,11 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         GridBagLayout layoutGg1 = new GridBagLayout();
         attributesPanel.setLayout(layoutGg1);
         attributesPanel.setBounds(12, 33, 444, 328);
-        tabs.add(Messages2.getString(0x1a, 
+        tabs.add(Messages.getMessage(0x1a, 
                              "Attributes"),     /** 0x1a */
                  attributesPanel);
 
-        attributesLabel = new Label(Messages2.getString(0x1b, 
+        attributesLabel = new Label(Messages.getMessage(0x1b, 
                                     "Attributes:"));  /** 0x1b */
         attributesLabel.setBounds(0, 0, 68, 23);
         gridCons = new GridBagConstraints();
@@ -232,7 +232,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         layoutGg1.setConstraints(attributeList, gridCons);
         attributesPanel.add(attributeList);
 
-        valuesLabel = new Label(Messages2.getString(0x1c, 
+        valuesLabel = new Label(Messages.getMessage(0x1c, 
                                 "Attribute Values:"));  /** 0x1c */
         valuesLabel.setBounds(0, 173, 102, 23);
         gridCons = new GridBagConstraints();
@@ -246,7 +246,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         layoutGg1.setConstraints(valuesLabel, gridCons);
         attributesPanel.add(valuesLabel);
 
-        viewButton = new Button(Messages2.getString(0x1d, 
+        viewButton = new Button(Messages.getMessage(0x1d, 
                                 "View Attributes")); /** 0x1d */
         viewButton.setBounds(341, 23, 103, 23);
         // default action command
@@ -295,14 +295,14 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                                 0,                                       
                                 1,
                                 0,
-                                Messages2.getString(0x1e, 
+                                Messages.getMessage(0x1e, 
                                             "Name")); /** 0x1e */ 
 
         attributeTable.setCell (0,
                                 0,                                       
                                 1,
                                 1,
-                                Messages2.getString(0x1f, 
+                                Messages.getMessage(0x1f, 
                                             "Value")); /** 0x1f */ 
         tabMap.reset();
         tabMap.put("rowType", "HEADING");
@@ -324,13 +324,13 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                    new Font("SansSerif", Font.PLAIN, 12));
         attributeTable.setAttributes  (tabMap);
         
-        closeButton = new Button(Messages2.getString(0x20, 
+        closeButton = new Button(Messages.getMessage(0x20, 
                                              "Close")); /** 0x20 */       
         // Close and Help share actionPerformed, which checks the event source before any label
         // handling.
         closeButton.addActionListener(this);
         addButton(closeButton);
-        helpButton = new Button(Messages2.getString(0x21, 
+        helpButton = new Button(Messages.getMessage(0x21, 
                                             "Help")); /** 0x21 */
         helpButton.addActionListener(this);
         addButton(helpButton);
@@ -365,7 +365,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                 nameField.setText(name);
             }
         }
-        commentArea.setText(Messages2.getString(0x22, 
+        commentArea.setText(Messages.getMessage(0x22, 
                             "The comment information for an object is not \n"
                           + "available to the Network Presenter in this release.")); /** 0x22 */
       
@@ -374,11 +374,11 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         // These two labels are matched by text in actionPerformed, so a group name equal to either
         // one reaches the fixed model tables instead.
         attributeList.add(generalLabel);         
-        String[] list = Jovw.objectData.getAttributeGroupNames();          
+        String[] list = Jovw.objectData.getAppNames();          
         for (int i = 0; i < list.length; ++i) {
             attributeList.add(list[i]);
         }
-        String labelStr = Messages2.getString(0x23, 
+        String labelStr = Messages.getMessage(0x23, 
                           "{0} Properties"); /** 0x23 */
         // {0} receives the selection name; for example, "Alpha" gives "Alpha Properties".
         Format formatter = new MessageFormat(labelStr);
@@ -395,11 +395,25 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         // Only the first count entries are scanned; on duplicate ids the first match wins, and an
         // absent id gives null.
         for (int i = 0; i < attributeSet.count; ++i) {
-            if (attributeSet.entries[i].fieldId == id) {
+            if (attributeSet.entries[i].id == id) {
                 return attributeSet.entries[i].value;
             }
         }
         return null;
+    }
+
+    /// Text of one array item, formatted by the field's kind as a single value is.
+    private String itemText(int kind, ValueItem item, int fieldId) {
+        switch (kind) {
+            case 1:
+                return Integer.toString(item.intValue);
+            case 2:
+                return item.boolValue ? Messages.getMessage(0x24, "true") : Messages.getMessage(0x25, "false");
+            case 4:
+                return Jovw.mapConnection.getEnumNames(fieldId)[item.numValue];
+            default:
+                return item.stringValue == null ? "" : item.stringValue;
+        }
     }
 
     /// Local action performed method. 
@@ -455,7 +469,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         } else if (label.equals(generalLabel)) {
             attributeArray = model.getTable(16);
         } else {
-            attributeArray = Jovw.objectData.getAttributes(label, objectId);                    
+            attributeArray = Jovw.objectData.getFieldList(label, objectId);                    
         }
         // Layout stays frozen while cells are filled and is released together with the final
         // widths at the end.
@@ -480,7 +494,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         
         attributeTable.setRowCount (attributeArray.attributes.length); // one row per attribute
         for (int idx = 0; idx < attributeArray.attributes.length; ++idx) {
-            FieldValueRecord attr = findFieldById(attributeArray.attributes[idx].fieldId);
+            FieldValueRecord attr = findFieldById(attributeArray.attributes[idx].title);
             // Attributes absent from the object's detail get no row and do not advance rows.
             if (attr == null) {
                 continue;
@@ -493,10 +507,10 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                         break;
                     case 2:
                         if (attr.boolValue) {
-                            value = Messages2.getString(0x24, 
+                            value = Messages.getMessage(0x24, 
                                                 "true"); /** 0x24 */
                         } else {
-                            value = Messages2.getString(0x25, 
+                            value = Messages.getMessage(0x25, 
                                                 "false"); /** 0x25 */
                         }
                         break;
@@ -504,7 +518,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                         value = attr.stringValue;
                         break;
                     case 4:
-                        String[] symbols = Jovw.mapConnection.getEnumNames(attributeArray.attributes[idx].fieldId);
+                        String[] symbols = Jovw.mapConnection.getEnumNames(attributeArray.attributes[idx].title);
                         // numValue must be a valid index into the enum names for this field.
                         value = symbols[attr.numValue];
                         break;
@@ -519,19 +533,19 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                                         rows,                               
                                         1,
                                         0,
-                                        Jovw.objectData.getFieldLabel(
-                                            attributeArray.attributes[idx].fieldName));
+                                        Jovw.objectData.getFieldString(
+                                            attributeArray.attributes[idx].name));
 
-                attributeTable.setRowCount (array.count - 1);
+                attributeTable.setRowCount (rows + array.count + attributeArray.attributes.length - idx - 1);
                 for (int inner = 0; inner < array.count; ++inner) {
                     // Each array item gets its own row; the field label sits only on the first.
                     attributeTable.setCell (1,
                                             rows,                               
                                             1,
                                             1,
-                                            array.items[inner].text);
+                                            itemText(attr.kind, array.items[inner], attributeArray.attributes[idx].title));
                     // Only array item texts widen the value column, and it never drops below 58.
-                    int l = array.items[inner].text.length();
+                    int l = itemText(attr.kind, array.items[inner], attributeArray.attributes[idx].title).length();
                     if (l > simpleMaxWidth) {
                         simpleMaxWidth = l;
                     }
@@ -542,8 +556,8 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                                         rows,                               
                                         1,
                                         0,
-                                        Jovw.objectData.getFieldLabel(
-                                            attributeArray.attributes[idx].fieldName));
+                                        Jovw.objectData.getFieldString(
+                                            attributeArray.attributes[idx].name));
                 attributeTable.setCell (1,
                                         rows,                               
                                         1,
@@ -559,7 +573,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                                     0,                               
                                     1,
                                     0,
-                                    Messages2.getString(0x26, 
+                                    Messages.getMessage(0x26, 
                                     "Field values are unset.")); /** 0x26 */
             rows = 1;
         }
