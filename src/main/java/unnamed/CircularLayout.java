@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 public class CircularLayout extends LayoutBase {
-    public void arrange(Diagram dv) {
+    public void arrange(SubmapViewer dv) {
 	int RADIUS_LENTGH = 100;
 
 	Vector items = collectItems(dv, true);

@@ -79,13 +79,13 @@ public class ContextChooser implements ValueListener, ItemListener
         populateChoices();
         selectIndex(0);
         chooser.addItemListener(this);
-        Jovw.mapConnection.sessionListener.register(this, kind);
+        Jovw.mapConnection.sessionListener.addListener(this, kind);
     }
 
 
     public void detach()
     {
-        Jovw.mapConnection.sessionListener.unregister(this, kind);
+        Jovw.mapConnection.sessionListener.removeListener(this, kind);
         chooser.removeItemListener(this);
     }
 
@@ -306,7 +306,7 @@ public class ContextChooser implements ValueListener, ItemListener
     /**
      * handler routine for map change events.
      */
-    public void handleEvent(MapChangeEvent h)
+    public void onDataEvent(MapChangeEvent h)
     {
         Item e;
 
@@ -328,8 +328,8 @@ public class ContextChooser implements ValueListener, ItemListener
             /*  the event may carry a label flag (0x10) and an enabled flag      */
             /*  (0x100); each set flag is handled in turn.                       */
 
-            StatusRecord f = h.symbol.target;
-            int i = h.symbol.index;
+            StatusRecord f = h.symbol.location;
+            int i = h.symbol.weight;
             // Both flags may be set in one event; the rename is handled before the update.
             boolean isLabel = ((i & 0x10) != 0),
                     isEnabled = ((i & 0x100) != 0);
@@ -354,7 +354,7 @@ public class ContextChooser implements ValueListener, ItemListener
     {
         chooser.select(src.chooser.getSelectedItem());
         chooser.addItemListener(this);
-        Jovw.mapConnection.sessionListener.register(this, kind);
+        Jovw.mapConnection.sessionListener.addListener(this, kind);
     }
 
 
@@ -373,7 +373,7 @@ public class ContextChooser implements ValueListener, ItemListener
             // last context.
             Item necm1 = controller.getRootSymbol();
             int necm = controller.getSubmapId();
-            Item necmt = controller.getSelection().getFirstSelected();
+            Item necmt = controller.getSelection().getSelectedSymbol();
             controller.setSymbolContext(e, lastRevision, lastSnapshot);
             lastContext = necm1;
             lastRevision = necm;
@@ -385,7 +385,7 @@ public class ContextChooser implements ValueListener, ItemListener
             controller = application.findWindow(getComponent());
             lastContext = controller.getRootSymbol();
             lastRevision = controller.getSubmapId();
-            lastSnapshot = controller.getSelection().getFirstSelected();
+            lastSnapshot = controller.getSelection().getSelectedSymbol();
             controller.setContextSymbol(e);
         }
     }

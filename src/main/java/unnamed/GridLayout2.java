@@ -19,7 +19,7 @@ public class GridLayout2 extends LayoutBase
     this.offsetX = this.offsetY;
   }
 
-  public void arrange(Diagram paramDiagram)
+  public void arrange(SubmapViewer paramDiagram)
   {
     Vector localVector = collectItems(paramDiagram, true);
     int i = countSelected(localVector);

@@ -9,7 +9,7 @@ public abstract class LayoutBase
 	public Rectangle bounds = new Rectangle (0, 0, 0, 0);
 	public int gap = 0;
 
-	public abstract void arrange (Diagram document);
+	public abstract void arrange (SubmapViewer document);
 
 	public boolean isLaidOut ()
 	{
@@ -79,7 +79,7 @@ public abstract class LayoutBase
 	 * Returns null as soon as any object is not an ElementBounds. When ordered, items without an
 	 * IndexedItem come first, then indexed ones in chain order.
 	 */
-	public Vector collectItems (Diagram document, boolean ordered)
+	public Vector collectItems (SubmapViewer document, boolean ordered)
 	{
 		int maxsize = document.getObjectCount ();
 		Vector vec = new Vector (maxsize);
@@ -108,7 +108,7 @@ public abstract class LayoutBase
 			for (int i=0; i<size; )
 			{
 				ElementBounds bounds = (ElementBounds)vec.elementAt (i);
-				BaseItem item = bounds.getRenderer ().getItem ();
+				BaseItem item = bounds.getRenderer ().getHandleSet ();
 				if (item != null && item instanceof IndexedItem)
 				{
 					filter.addElement (item);
@@ -161,19 +161,19 @@ public abstract class LayoutBase
 			{
 				AbstractGraphic object =
 					(AbstractGraphic)vec.elementAt (i);
-				if (object.isSelected ())
+				if (object.isVisible ())
 					count++;
 			}
 		}
 		return count;
 	}
 
-	public void markDirty (Diagram document)
+	public void markDirty (SubmapViewer document)
 	{
 		document.setModified (true);
 	}
 
-	public void update (Diagram document)
+	public void update (SubmapViewer document)
 	{
 		arrange (document);
 		markDirty (document);

@@ -27,12 +27,12 @@ public class PannerWindow extends BaseDialog
 	public ManagerViewInteractor mouseTool;
 	public RubberBandInteractor rubberBand;
 	public RectangleTool panTool;
-	public Diagram document;
+	public SubmapViewer document;
 	public Button closeButton;
 	public Button allButton;
 	public Button helpButton;
 
-	public PannerWindow (Diagram document)
+	public PannerWindow (SubmapViewer document)
 	{
 		super (SwingUtil.getEnclosingFrame (document.getView ()),
 					 Messages3.getText (1, "Panner"),	// NOI18N
@@ -83,7 +83,7 @@ public class PannerWindow extends BaseDialog
 	}
 
 	
-	public void buildViews (Diagram document)
+	public void buildViews (SubmapViewer document)
 	{
 		// Gives the view a nonzero size, so the fit computed at the end of this method has an area
 		// to map onto.
@@ -400,7 +400,7 @@ public class PannerWindow extends BaseDialog
 		 */
 		public synchronized FloatRect computeBBox (Transformer t)
 		{
-			FloatRect r = document.getManager ().computeBounds (true);
+			FloatRect r = document.getManager ().getBoundingBox (null);
 			if (t != null)
 				t.transformRect (r);
 			return r;
@@ -411,7 +411,7 @@ public class PannerWindow extends BaseDialog
 		 */
 		public Transformer computeFitTransformer ()
 		{
-			FloatRect r = document.getManager ().computeBounds (true);
+			FloatRect r = document.getManager ().getBoundingBox (null);
 			Rectangle r1 = getBounds ();
 			FloatRect r2 = new FloatRect (0, 0, r1.width, r1.height);
 			Transformer t = new Transformer ();

@@ -13,7 +13,7 @@ public class RadialLayout extends LayoutBase {
 	new RadialConnector(fk_center);
     }
 
-    public void arrange(Diagram dv) {
+    public void arrange(SubmapViewer dv) {
 	int RADIUS_LENTGH = 100;
 
 	Vector items = collectItems(dv, true);
@@ -24,7 +24,7 @@ public class RadialLayout extends LayoutBase {
 
 	// With nothing to arrange, the center still gets a 100 by 100 box at (100,100).
 	if (items == null || n == 0) {
-	    dv.getManager().reshapeObject(fk_center,
+	    dv.getManager().onObjectBoundsChanged(fk_center,
 				      new FloatRect(RADIUS_LENTGH,
 						    RADIUS_LENTGH,
 						    RADIUS_LENTGH,
@@ -73,7 +73,7 @@ public class RadialLayout extends LayoutBase {
 	    i = (int)(RADIUS_LENTGH * 0.5);
 	}
 	radius -= i;
-	dv.getManager().reshapeObject(fk_center,
+	dv.getManager().onObjectBoundsChanged(fk_center,
 				  new FloatRect(i + RADIUS_LENTGH / 2,
 						i + RADIUS_LENTGH / 2,
 						radius * 2,

@@ -5,16 +5,16 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 /**
- * Interactor for a Diagram: a left press selects an element, a right click raises a context event,
+ * Interactor for a SubmapViewer: a left press selects an element, a right click raises a context event,
  * and a double click opens a node or link.
  */
 public class SelectInteractor extends ViewInteractor {
 
   public AbstractGraphic lastHovered;
-  public Diagram owner;
+  public SubmapViewer owner;
 
 
-  public SelectInteractor(Diagram owner) {
+  public SelectInteractor(SubmapViewer owner) {
     this.owner = owner;
     // With select disabled, the base startDragOrSelect selects a pressed object but never pushes a
     // move interactor.
@@ -126,7 +126,7 @@ public class SelectInteractor extends ViewInteractor {
       if (o != lastHovered) {
 	if (o instanceof ElementBounds) {
 	  ElementBounds e = (ElementBounds)o;
-	  owner.showStatus(e.getRenderer().getDescription());
+	  owner.showStatus(e.getRenderer().getLabel());
 	} else {
 	  owner.showStatus("");
 	}

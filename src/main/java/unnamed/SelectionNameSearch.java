@@ -91,7 +91,7 @@ public class SelectionNameSearch extends FindPanelBase
 
         try {
 
-            SessionInfo sessionInfo = Jovw.map.getSessionInfo();
+            ItemRecord sessionInfo = Jovw.mapConnection.getRecord();
 
             entryList = dialog.mapSession.findBySelectionName(sessionInfo, nameField.getText(), 
 				exact);

@@ -333,7 +333,7 @@ public class SessionEventHandler extends MapEventAdapter
     }
 
     /**
-     * The item's severity is used as the registry id and objectId as the node key. Returns null if
+     * The item's severity is used as the registry id and category (the symbol id) as the node key. Returns null if
      * either lookup fails.
      */
     private StateAccessor findItem(StatusRecord item)
@@ -341,7 +341,7 @@ public class SessionEventHandler extends MapEventAdapter
         StateAccessor node = null;
         ContextRegistry registry = ContextRegistry.findById(item.severity);
         if(registry != null)
-            node = registry.getNode(item.objectId);
+            node = registry.getNode(item.category);
         return node;
     }
 
@@ -460,16 +460,16 @@ public class SessionEventHandler extends MapEventAdapter
         if((i & 0x30) != 0)
         {
             // When the context is reported unchanged, take the context from a fresh fetch of the object info
-            String previousContext = ContextRegistry.toText(ContextRegistry.toVector(contextregistry.getData()));
+            String previousContext = ContextRegistry.join(ContextRegistry.toVector(contextregistry.getData()));
             // If the reported address matches the stored one as text, the caller's message is
             // given the freshly fetched address.
-            if(ContextRegistry.toText(ContextRegistry.toVector(recordmessage.address)).equals(previousContext))
+            if(ContextRegistry.join(ContextRegistry.toVector(recordmessage.address)).equals(previousContext))
             {
                 RecordMessage fetched = Jovw.mapConnection.fetchObjectInfo(recordmessage.sequence);
                 recordmessage.address = fetched.address;
                 if(Assert.enabled)
                 {
-                    String serverContext = ContextRegistry.toText(ContextRegistry.toVector(fetched.address));
+                    String serverContext = ContextRegistry.join(ContextRegistry.toVector(fetched.address));
                     System.out.println((new StringBuffer()).append("## Workaround in place: Notify.updateContextInfoForSubmap(").append(recordmessage.sequence).append(", prevCtxt='").append(previousContext).append("' serverCtxt='").append(serverContext).append("')").toString());
                 }
             }
@@ -484,8 +484,8 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < keyrangelist.count; j++)
         {
-            int k = keyrangelist.ranges[j].flags;
-            RecordMessage recordmessage = keyrangelist.ranges[j].record;
+            int k = keyrangelist.ranges[j].start;
+            RecordMessage recordmessage = keyrangelist.ranges[j].key;
             int l = recordmessage.sequence;
             ContextRegistry contextregistry = ContextRegistry.findById(l);
             if(contextregistry != null)
@@ -495,7 +495,7 @@ public class SessionEventHandler extends MapEventAdapter
                 if(submapbatcher != null)
                     submapbatcher.add(l, true);
                 mapchangeevent.submap = keyrangelist.ranges[j];
-                contextregistry.applyRecord(recordmessage);
+                contextregistry.setSource(recordmessage);
                 notifyListeners(mapchangeevent, l);
             }
         }
@@ -512,15 +512,15 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < itemlist.count; j++)
         {
-            mapchangeevent.layer = findItem(itemlist.items[j].record);
+            mapchangeevent.layer = findItem(itemlist.items[j].location);
             if(mapchangeevent.layer != null)
             {
-                int k = itemlist.items[j].record.severity;
+                int k = itemlist.items[j].location.severity;
                 if(submapbatcher != null)
                     submapbatcher.add(k, true);
                 mapchangeevent.symbol = itemlist.items[j];
                 // The node is updated before listeners are notified, so they read the new record.
-                mapchangeevent.layer.setTarget(itemlist.items[j].record);
+                mapchangeevent.layer.setTarget(itemlist.items[j].location);
                 notifyListeners(mapchangeevent, k);
             }
         }

@@ -24,7 +24,7 @@ public class ShapeLayout extends LayoutBase
 	 * Calls handleClick with each rectangle item's position less gap and tracks the largest x and
 	 * y. A null list gives gap-sized bounds.
 	 */
-	public void arrange (Diagram document)
+	public void arrange (SubmapViewer document)
 	{
 		int gap = 50;
 		Vector list = collectItems (document, false);
@@ -53,7 +53,7 @@ public class ShapeLayout extends LayoutBase
 				{
 					ElementBounds bd = (ElementBounds)gr;
 
-					BaseItem item = bd.getRenderer ().getItem ();
+					BaseItem item = bd.getRenderer ().getHandleSet ();
 					if (item instanceof IntRect)
 					{
 						IntRect rect = (IntRect)item;

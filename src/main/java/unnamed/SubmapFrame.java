@@ -238,7 +238,7 @@ public class SubmapFrame extends Frame implements
 
         ContextRegistry n = ContextRegistry.findById(id);
         if (n != null) {
-            data = ContextRegistry.getSymbols(n.getData());
+            data = ContextRegistry.toVector(n.getData());
         }
         return data;
     }
@@ -287,7 +287,7 @@ public class SubmapFrame extends Frame implements
             selectFirstSymbol(model.getSessionId());
             rootSymbol = contextSymbol;
             this.submapId = rootSymbol.getOriginY();
-            this.selection.addObject(rootSymbol);
+            this.selection.insertSymbol(rootSymbol);
         } else {
             openSubmapPath(submapId, null, true, changeMessage);
         }
@@ -348,7 +348,7 @@ public class SubmapFrame extends Frame implements
         hub.initFrameMenu(this);
         refreshSymbols();
 
-        toolbar.copyFrom(oldSubmap.toolbar);
+        toolbar.restoreFrom(oldSubmap.toolbar);
         selection.copyFrom(oldSubmap.selection);
 
         rootSymbol = oldSubmap.rootSymbol;
@@ -398,7 +398,7 @@ public class SubmapFrame extends Frame implements
         model.sessionListener.removeListener(this, submapId);
         currentPanel.clear();
         toolbar.detach();
-        selection.cleanup();
+        selection.refreshRows();
     }
 
     public void dispose()
@@ -467,7 +467,7 @@ public class SubmapFrame extends Frame implements
         }
         currentPanel = mapPanel;
         if (submapId > 0)
-            currentPanel.select(submapId, selectedSymbols);
+            currentPanel.insert(submapId, selectedSymbols);
         setAlternateView(mapPanel.getComponent());
         currentPanel.setVisible(true);
         // Only the map panel reapplies hidden-symbol highlighting when it is shown.
@@ -496,7 +496,7 @@ public class SubmapFrame extends Frame implements
         }
         currentPanel = layoutPanel;
         if (submapId > 0)
-            currentPanel.select(submapId, selectedSymbols);
+            currentPanel.insert(submapId, selectedSymbols);
         setAlternateView((Component)layoutPanel);
         currentPanel.setVisible(true);
         updateSelectionView(false);
@@ -527,7 +527,7 @@ public class SubmapFrame extends Frame implements
         }
         currentPanel = (PresenterView)textPanel;
         if (submapId > 0)
-            currentPanel.select(submapId, selectedSymbols);
+            currentPanel.insert(submapId, selectedSymbols);
         setAlternateView((Component)textPanel.getApplet());
         currentPanel.setVisible(true);
         updateSelectionView(false);
@@ -618,7 +618,7 @@ public class SubmapFrame extends Frame implements
                     System.out.println("remove symbol " + symbol.getName() + " from selection list");
                 }
                 selectedSymbols .removeElement(symbol);
-                selection.removeSymbolChildren(symbol);
+                selection.focusSymbol(symbol);
             }
             currentPanel.remove(reply);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -648,7 +648,7 @@ public class SubmapFrame extends Frame implements
         // With no hidden ids this returns at once, even when switching highlighting off.
         if ((hiddenIds == null) || (hiddenIds.size() == 0)) return;
 
-        currentPanel.setCurrent(this, on);
+        currentPanel.select(this, on);
     }
 
     public void selectHiddenSymbols()
@@ -761,7 +761,7 @@ public class SubmapFrame extends Frame implements
                 jovw.createSubmap(id, null);
             } else {
                 changeSubmap(id, path);
-                selection.onRowAction(item, true, src, path);
+                selection.onSymbolChanged(item, true, src, path);
                 setHighlighted(true);
                 updateSelectionView(true);
                 hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -799,8 +799,8 @@ public class SubmapFrame extends Frame implements
         contextSymbol = item;
 
         // The tree is emptied first so the new root becomes its only top row.
-        selection.cleanup();
-        selection.addObject(contextSymbol);
+        selection.refreshRows();
+        selection.insertSymbol(contextSymbol);
     }
 
     /**
@@ -819,7 +819,7 @@ public class SubmapFrame extends Frame implements
         {
             StateAccessor item = (StateAccessor)en.nextElement();
             if (highlight) {
-                selection.setRowState(item);
+                selection.focusSymbolQuiet(item);
             }
             p.add(item);
         }
@@ -873,13 +873,13 @@ public class SubmapFrame extends Frame implements
         hub.updateMenuGreying2(this, getSelectedSubmapIds());
     }
 
-    public void handleEvent(MapChangeEvent event)
+    public void onDataEvent(MapChangeEvent event)
     {
         switch(event.getType())
         {
             case 1:
 
-                StateAccessor symbol = event.symbol;
+                StateAccessor symbol = event.layer;
 
                 if (contextSymbol.getCount() == symbol.getCount())
                 {
@@ -895,7 +895,7 @@ public class SubmapFrame extends Frame implements
 
             case 2:
 
-                symbol = event.symbol;
+                symbol = event.layer;
 
                 if (symbol.isKindOne() && !symbol.isEnabled() && symbol.isIdle())
                 {
@@ -906,7 +906,7 @@ public class SubmapFrame extends Frame implements
 
             case 3:
 
-                symbol = event.symbol;
+                symbol = event.layer;
 
                 if (symbol.isKindOne() && !symbol.isEnabled() && !symbol.isIdle())
                 {
@@ -917,8 +917,8 @@ public class SubmapFrame extends Frame implements
 
             case 4:
 
-                int xmask = event.objectChange.mask;
-                ItemData status = event.objectChange.object;
+                int xmask = event.symbol.weight;
+                StatusRecord status = event.symbol.location;
                 VariantPayload v = status.payload;
                 // Bits in the change mask select which parts of the object changed. Only the two
                 // tested here affect the hidden count and the holding area.
@@ -970,8 +970,8 @@ public class SubmapFrame extends Frame implements
 
             case 5:
 
-                int mask = event.submapChange.mask;
-		RecordMessage message = event.submapChange.submap;
+                int mask = event.submap.start;
+		RecordMessage message = event.submap.key;
 
                 if ((mask & 1) != 0)
                 {
@@ -982,20 +982,20 @@ public class SubmapFrame extends Frame implements
 
                 if ((mask & 4) != 0)
                 {
-                    transientText = computeTransientText(ContextRegistry.findById(message.id));
+                    transientText = computeTransientText(ContextRegistry.findById(message.sequence));
                     updateStatusLabel();
                 }
 
                 if ((mask & 0x40) != 0)
                 {
-                    transientText = computeTransientText(ContextRegistry.findById(message.id));
+                    transientText = computeTransientText(ContextRegistry.findById(message.sequence));
                     updateStatusLabel();
                 }
 
                 // Symbols and menus are rebuilt only when the change concerns the submap this
                 // frame shows.
                 if (((mask & 0x10) != 0 || (mask & 0x20) != 0) &&
-                     message.id == getSubmapId())
+                     message.sequence == getSubmapId())
                 {
                     refreshSymbols();
                     hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -1007,9 +1007,9 @@ public class SubmapFrame extends Frame implements
                 // This runs only when the deleted submap is the one in view. The context symbol is
                 // reselected only if it pointed into that submap. With no selectable symbol left,
                 // the whole application is cleaned up.
-                if (event.submapId == submapId)
+                if (event.index == submapId)
                 {
-                    if (contextSymbol.getOriginY() == event.submapId)
+                    if (contextSymbol.getOriginY() == event.index)
                     {
                         selectFirstSymbol(model.getSessionId());
                         if(contextSymbol == null)
@@ -1026,7 +1026,7 @@ String moduleNameEntry = Messages.getMessage(2, "Informational");
 MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                     dialog.setVisible(true);
                     changeSubmap(contextSymbol.getOriginY(), null);
-                    selection.onRowAction(contextSymbol, true, null, null);
+                    selection.onSymbolChanged(contextSymbol, true, null, null);
                     updateSelectionView(true);
 
                     hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -1106,7 +1106,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 
     private String computeHiddenText(ContextRegistry node)
     {
-        // Recounts from scratch. This value is the base that later change events in handleEvent
+        // Recounts from scratch. This value is the base that later change events in onDataEvent
         // add to or subtract from.
         hiddenCount = 0;
         Hashtable tab = model.getAttributes(node.getId());
@@ -1194,7 +1194,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 		return selectable;
 	}
 
-	public static boolean isObjectSelectable(ItemData object, boolean onlyForAutoLayout) {
+	public static boolean isObjectSelectable(StatusRecord object, boolean onlyForAutoLayout) {
 		boolean selectable = (object.isModeOne() || object.isStrict()) && 
 					object.owner != 2;  
 		
@@ -1279,7 +1279,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 
         if ((this.submapId > 0) && changed)
         {
-            currentPanel.select(this.submapId, path);
+            currentPanel.insert(this.submapId, path);
         }
         setHighlighted(true);
     }
@@ -1290,7 +1290,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         if (newsubmapId != submapId)
         {
             changeSubmap(newsubmapId, null);
-            selection.onRowAction(getContextSymbol(), true, this, null);
+            selection.onSymbolChanged(getContextSymbol(), true, this, null);
             updateSelectionView(true);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
         }
@@ -1301,11 +1301,11 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         int id = selection.getFocusRowIndex();
 
         // A negative index means the focus row has no path, so nothing changes.
-        int index = selection.getRowPath(id);
+        int index = selection.getParentRow(id);
         if (index < 0) return;
 
         changeSubmap(selection.getSymbolAt(index).getOriginY(),
-                     selection.getRowPathSymbol(index));
+                     selection.getRowPath(index));
         selection.collapseRowAt(index);
         selection.expandRowFromClick(index);
         setHighlighted(true);
@@ -1378,7 +1378,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
     private void openSubmapPath(int bottomSubmapId, StateAccessor symbol,
                                 boolean isNew, ChangeMessage changeMessage)
     {
-        ItemList items;
+        StatusArrayMessage items;
         Stack stack = new Stack();
         Integer current;
         int submapId = bottomSubmapId;
@@ -1386,13 +1386,13 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         int currentSubmapId;
         int newsubmapId = 0;
         StateAccessor prevSymbol = null;
-        int attrId = model.getNameId("Selection Name");
+        int attrId = model.lookupTypeId("Selection Name");
 
         // collect the chain of parent submaps, bottom first
         while(submapId != 0)
         {
             stack.push(new Integer(submapId));
-            name = model.getIdFor(submapId, attrId).value;
+            name = model.getMatch(submapId, attrId).value;
 
             if (name == null) break;
 
@@ -1409,12 +1409,12 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             // child submap becomes the first level to descend into.
             for(int j=0; j<items.count; j++)
             {
-                if (items.entries[j].submapId == currentSubmapId)
+                if (items.items[j].severity == currentSubmapId)
                 {
-                    contextSymbol = new StateAccessor(items.entries[j]);
+                    contextSymbol = new StateAccessor(items.items[j]);
                     rootSymbol = contextSymbol;
                     currentSubmapId = contextSymbol.getOriginY();
-                    selection.addObject(rootSymbol);
+                    selection.insertSymbol(rootSymbol);
                 }
             }
         } else {
@@ -1433,10 +1433,10 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             items = model.getRelatedList(current.intValue());
             for(int j=0; j<items.count; j++)
             {
-                if (items.entries[j].submapId == currentSubmapId)
+                if (items.items[j].severity == currentSubmapId)
                 {
                     prevSymbol = contextSymbol;
-                    contextSymbol = new StateAccessor(items.entries[j]);
+                    contextSymbol = new StateAccessor(items.items[j]);
                     newsubmapId = currentSubmapId;
                     currentSubmapId = contextSymbol.getOriginY();
                     selection.addSymbolRow(contextSymbol);
@@ -1458,7 +1458,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         // last match. It is then replaced by the tree's own row when the counts differ.
         if (isNew) {
             onRequest(contextSymbol);
-            StateAccessor rightSymbol = selection.getSelectedIndex(contextSymbol);
+            StateAccessor rightSymbol = selection.selectFirstSymbolOf(contextSymbol);
 
             if (newsubmapId != 0) {
               this.submapId = newsubmapId;
@@ -1477,7 +1477,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             }
         } else {
             this.submapId = currentSubmapId;
-            selection.onRowAction(contextSymbol, true, this, null);
+            selection.onSymbolChanged(contextSymbol, true, this, null);
         }
 
       } else {
@@ -1494,18 +1494,18 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
      */
     private void restoreSubmapPath(int bottomSubmapId, int current, Stack stack, ChangeMessage changeMessage)
     {
-        ItemList items;
+        StatusArrayMessage items;
         StateAccessor item = null;
         StateAccessor target = null;
         ContextRegistry node = null;
 
         while(current != 0)
         {
-            if ((current == bottomSubmapId) && (changeMessage.kind == 0)) {
-                items = Jovw.mapConnection.getRelatedList(changeMessage.object.id);
-                // This reads entries[0] without a check, so the related list for the changed
+            if ((current == bottomSubmapId) && (changeMessage.type == 0)) {
+                items = Jovw.mapConnection.getRelatedList(changeMessage.pair.second);
+                // This reads items[0] without a check, so the related list for the changed
                 // object must not be empty.
-                StateAccessor sym = new StateAccessor(items.entries[0]);
+                StateAccessor sym = new StateAccessor(items.items[0]);
                 if (sym.getOriginY() == 0) {
                     Jovw.mapConnection.addSelected(sym, 0, 1);
                 }
@@ -1514,7 +1514,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             items = model.getRelatedList(current);
             for(int i=0; i<items.count; i++)
             {
-                item = new StateAccessor(items.entries[i]);
+                item = new StateAccessor(items.items[i]);
                 selection.addSymbolRow(item);
                 // Child submaps are loaded only for levels above the bottom one. The bottom level
                 // is the one being restored.
@@ -1523,13 +1523,13 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 }
                 
                 if (current == bottomSubmapId) {
-                    if (changeMessage.kind == 0) {
-                        node = Jovw.mapConnection.getNode(items.entries[i].submapId);
-                        if (changeMessage.object.id == node.getState()) {
+                    if (changeMessage.type == 0) {
+                        node = Jovw.mapConnection.getNode(items.items[i].severity);
+                        if (changeMessage.pair.second == node.getState()) {
                             target = item;
                             submapId = target.getDepth();
                         }
-                    } else if (changeMessage.symbol.id == item.getCount()) {
+                    } else if (changeMessage.value.value == item.getCount()) {
                         target = item;
                         submapId = target.getDepth();
                     }
@@ -1550,7 +1550,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 !Jovw.mapConnection.getNode(target.getDepth()).isSpecial()) {
                 target = Jovw.mapConnection.getItem(target.getEffectiveLevel());
             }
-            item = selection.findRowOf(target);
+            item = selection.onDataEventItem(target);
             if (item != null) {
                 contextSymbol = item;
             }

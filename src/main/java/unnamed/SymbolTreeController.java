@@ -167,7 +167,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------
-    private void addSymbolRow(Item symbol) {
+    public void addSymbolRow(Item symbol) {
         // Insert the first rows into a new grid
         //---------------------------------------------------------------------------------
         grid.insertRow(symbol, 0, 0, true, null);
@@ -179,7 +179,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (parentId > 0) {
             // This pairs with the row-0 parent id that releaseRowSymbols and retainRowSymbols
             // handle.
-            Jovw.session.sessionListener.register(this, parentId);
+            Jovw.mapConnection.sessionListener.addListener(this, parentId);
         }
         if (id > 0) {
             // While insertingSymbol is non-null, case 7 of onDataEvent is ignored, so events that
@@ -190,8 +190,8 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 // The id is registered twice here, which matches releaseRowSymbols: a dirty row's
                 // id is unregistered once, and once more when that row is the focus row. Keep the
                 // counts of the two in step.
-                Jovw.session.sessionListener.register(this, id);
-                Jovw.session.sessionListener.register(this, id);
+                Jovw.mapConnection.sessionListener.addListener(this, id);
+                Jovw.mapConnection.sessionListener.addListener(this, id);
                 state.dirty = true;
             }
             insertingSymbol = null;
@@ -200,7 +200,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         list.add(symbol);
         SubmapFrame frame = jovw.findWindow(getComponent());
         if (frame != null) {
-            PresenterView view = frame.getCurrentPanel();
+            PresenterView view = frame.getCurrentPanelView();
             if (view != null) {
                 view.setCurrent(list);
             }
@@ -229,7 +229,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             return false;
         }
 
-        Hashtable table = Jovw.session.getSymbolTable(id);
+        Hashtable table = Jovw.mapConnection.getAttributes(id);
         if (table != null) {
             for (Enumeration enumeration = table.elements(); enumeration.hasMoreElements();) {
                 Item symbol = (Item) enumeration.nextElement();
@@ -254,7 +254,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // folders inserted, the others start at 7.
         int parentRow = row - 1;
         if (symbolId > 0) {
-            Hashtable table = Jovw.session.getSymbolTable(symbolId);
+            Hashtable table = Jovw.mapConnection.getAttributes(symbolId);
             if (table != null) {
                 grid.buildRowPath(level, parentRow);
                 Vector folders = null;
@@ -347,7 +347,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         SubmapFrame frame = jovw.findWindow(getComponent());
         if (frame != null) {
-            Vector symbols = frame.getSymbols();
+            Vector symbols = frame.getSelectedSymbols();
             int size = symbols.size();
             for (int i = 0; i < size; i++) {
                 Item other = (Item) symbols.elementAt(i);
@@ -746,12 +746,12 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     public int resolveSymbolType(Item symbol) {
         //----------------------------------------------------------------------------------
         int id = symbol.getId();
-        if (id == 0 || !Jovw.session.isMapped(id)) {
+        if (id == 0 || !Jovw.mapConnection.isSelected(id)) {
             // probeSymbol is set only for the duration of attachSymbol, so that case 7 of
             // onDataEvent ignores events raised meanwhile. The result may still be 0 when the
             // symbol cannot be attached.
             probeSymbol = symbol;
-            id = Jovw.session.attachSymbol(symbol, 0, 1);
+            id = Jovw.mapConnection.addSelected(symbol, 0, 1);
             probeSymbol = null;
         }
         return id;
@@ -764,7 +764,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (state != null && state.row != null) {
             int id = state.row.getId();
             if (id > 0) {
-                Jovw.session.sessionListener.unregister(this, id);
+                Jovw.mapConnection.sessionListener.removeListener(this, id);
             }
         }
     }
@@ -824,14 +824,14 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             if (!hasExpandableChildren(id)) {  // and it has no expandable children
                 setRowExpandable(row);
                 if (id > 0) {
-                    Jovw.session.sessionListener.register(this, id);
+                    Jovw.mapConnection.sessionListener.addListener(this, id);
                 }
             }
         }
         // When the row has no expandable children, the id ends up registered twice: once above and
         // once here.
         if (id > 0) {
-            Jovw.session.sessionListener.register(this, id);
+            Jovw.mapConnection.sessionListener.addListener(this, id);
         }
     }
 
@@ -844,7 +844,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private void expandRowFromClick(int row) {
+    public void expandRowFromClick(int row) {
         //----------------------------------------------------------------------------------
         RowState2 state = grid.getRowUserObject(row);
         // Rows with no state are ignored.
@@ -868,7 +868,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             grid.setProperty("layoutFrozen", true);
             pendingSymbol = state.row;
             if (expandGroup(id, level.intValue() + 1, row + 1)) {
-                Jovw.session.sessionListener.register(this, id);
+                Jovw.mapConnection.sessionListener.addListener(this, id);
                 state.dirty = true;
             }
             pendingSymbol = null;
@@ -890,7 +890,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private void collapseRowAt(int row) {
+    public void collapseRowAt(int row) {
         //----------------------------------------------------------------------------------
         if (row == 0)
             return;
@@ -953,6 +953,19 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     public void focusSymbolQuiet(Item symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, true);
+    }
+
+    //----------------------------------------------------------------------------------
+    public void clear() {
+        //----------------------------------------------------------------------------------
+        // Deselects every row; the rows and the focus row stay.
+        setLocked(true);
+        int count = grid.getRowCount();
+        for (int i = 0; i < count; i++) {
+            grid.deselectRowAt(i, false);
+        }
+        refreshFocus();
+        setLocked(false);
     }
 
     //----------------------------------------------------------------------------------
@@ -1539,15 +1552,15 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 }
                 // The symbol is added only when no row of its type exists yet, when it is
                 // expandable, and when its parent is not the session id.
-                if (!isExpandableSymbol(symbol) || (symbol.getParentId() == Jovw.session.getSessionId())) {
+                if (!isExpandableSymbol(symbol) || (symbol.getParentId() == Jovw.mapConnection.getSessionId())) {
                     break;
                 }
                 addSymbolChildren(symbol);
                 break;
             }
             case 4: {
-                StatusRecord record = event.symbol.record;
-                int flags = event.symbol.flags;
+                StatusRecord record = event.symbol.location;
+                int flags = event.symbol.weight;
                 // Each flag bit is tested on its own, so one event can add or remove rows and also
                 // update their text and icon.
                 if (record.isModeOne() || record.isStrict()) {
@@ -1614,7 +1627,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                             frame.changeSubmap(id, list);
                             setRowState(row, true, true);
                             if (id > 0) {
-                                Jovw.session.sessionListener.register(this, id);
+                                Jovw.mapConnection.sessionListener.addListener(this, id);
                             }
                         } else {
                             setRowState(row, true, false);
@@ -1731,7 +1744,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             for (int i = 0; i < size; i++) {
                 attributes.clear();
                 attributes.put("row", ((Integer) rows.elementAt(i)).intValue());
-                attributes.put("cellImage", ImageCache.createIcon(record.iconName, record.iconIndex, record.isStrict()));
+                attributes.put("cellImage", ImageCache.createIcon(record.description, record.minValue, record.isStrict()));
                 grid.applyAttributes(attributes);
             }
         }
@@ -1753,7 +1766,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                             SubmapFrame frame = jovw.findWindow(getComponent());
                             selectionListener.onRowAction(frame.getRootSymbol(), false, null, null);
                             if (record.severity > 0) {
-                                Jovw.session.sessionListener.unregister(this, record.severity);
+                                Jovw.mapConnection.sessionListener.removeListener(this, record.severity);
                             }
                         }
                         // removeRow also clears the cursor when it sits on this row, and it fixes
@@ -1857,15 +1870,15 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             RowState2 state = grid.getRowUserObject(i);
             if (i == 0) {
                 int parentId = state.row.getParentId();
-                Jovw.session.sessionListener.unregister(this, parentId);
+                Jovw.mapConnection.sessionListener.removeListener(this, parentId);
             }
             int id = state.row.getId();
             if (state.dirty) {
                 if (id > 0) {
-                    Jovw.session.sessionListener.unregister(this, id);
+                    Jovw.mapConnection.sessionListener.removeListener(this, id);
                     // The focus row's id is registered twice, so it is also released twice.
                     if (i == getFocusRow()) {
-                        Jovw.session.sessionListener.unregister(this, id);
+                        Jovw.mapConnection.sessionListener.removeListener(this, id);
                     }
                 }
             }
@@ -1882,14 +1895,14 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             RowState2 state = grid.getRowUserObject(i);
             if (i == 0) {
                 int parentId = state.row.getParentId();
-                Jovw.session.sessionListener.register(this, parentId);
+                Jovw.mapConnection.sessionListener.addListener(this, parentId);
             }
             int id = state.row.getId();
             if (state.dirty) {
                 if (id > 0) {
-                    Jovw.session.sessionListener.register(this, id);
+                    Jovw.mapConnection.sessionListener.addListener(this, id);
                     if (i == getFocusRow()) {
-                        Jovw.session.sessionListener.register(this, id);
+                        Jovw.mapConnection.sessionListener.addListener(this, id);
                     }
                 }
             }

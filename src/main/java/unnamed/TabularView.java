@@ -188,7 +188,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         this.loadColumnSettings();
         this.rowCount = 0;
         this.removeAllRows();
-        Jovw.mapConnection.sessionListener.removeView(this, this.dataModel.getId());
+        Jovw.mapConnection.sessionListener.removeListener(this, this.dataModel.getId());
     }
 
     /**
@@ -314,7 +314,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             }
         }
         this.repaint();
-        Jovw.mapConnection.sessionListener.addView(this, submapId);
+        Jovw.mapConnection.sessionListener.addListener(this, submapId);
         // Cleared last so that later calls skip the one-time grid setup.
         this.firstLayout = false;
     }
@@ -747,7 +747,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
      * Type 2 adds a row, type 1 deletes one, and type 4 updates cells from the symbol's status
      * record. Other types are ignored.
      */
-    public void onModelChange(final MapChangeEvent mapChangeEvent) {
+    public void onDataEvent(final MapChangeEvent mapChangeEvent) {
         switch (mapChangeEvent.getType()) {
             case 2: {
                 // The existence check keeps a repeated event from adding a second row.
@@ -772,9 +772,9 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 }
             }
             case 4: {
-                final StatusRecord record = mapChangeEvent.symbol.record;
+                final StatusRecord record = mapChangeEvent.symbol.location;
                 if (this.passesSymbolFilter(record)) {
-                    final int flags = mapChangeEvent.symbol.flags;
+                    final int flags = mapChangeEvent.symbol.weight;
                     boolean imageChanged = false;
                     boolean resort = false;
                     // Each flag bit updates one part of the row. A full resort runs only when the

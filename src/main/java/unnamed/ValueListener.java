@@ -6,5 +6,5 @@ import java.util.EventListener;
  * Receives a map change event when a value changes.
  */
 public interface ValueListener extends EventListener {
-    public void valueChanged(MapChangeEvent event);
+    public void onDataEvent(MapChangeEvent event);
 }

@@ -15,7 +15,7 @@ public class ZigZagLink extends GridLayout2
     super.snake = true;
   }
 
-  public void arrange(Diagram paramDiagram)
+  public void arrange(SubmapViewer paramDiagram)
   {
     super.arrange(paramDiagram);
     int i = this.path.getHandleCount();
