@@ -23,7 +23,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	public int endMarkerType;
 	public int lineStyle;
 
-	public Item host;
+	public StateAccessor host;
 	public boolean highlighted;
 
 	// Dash patterns used when stroking dashed lines.
@@ -97,7 +97,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	public static final Color highlightFillColor = new Color( 114, 110, 109 );
 	public static final Color highlightColor = Color.white;
 
-	public LinkLineRenderer( Item host )
+	public LinkLineRenderer( StateAccessor host )
 	{
 		this.host = host;
 		parseStyle( host.getStyle() );
@@ -149,7 +149,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 						imageTracker.waitForID( 0 );
 						if ( ( imageTracker.statusID( 0, false ) & MediaTracker.ERRORED ) != 0 )
 						{
-							if ( Debug.enabled )
+							if ( Assert.enabled )
 								System.out.println( "Unable to load fiberlink images..." );
 							fiberLoaded = false;
 						}
@@ -174,7 +174,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 						imageTracker.waitForID( 2 );
 						if ( ( imageTracker.statusID( 2, false ) & MediaTracker.ERRORED ) != 0 )
 						{
-							if ( Debug.enabled )
+							if ( Assert.enabled )
 								System.out.println( "Unable to load tcarrier images..." );
 							tcarrierLoaded = false;
 						}
@@ -199,7 +199,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 						imageTracker.waitForID( 1 );
 						if ( ( imageTracker.statusID( 1, false ) & MediaTracker.ERRORED ) != 0 )
 						{
-							if ( Debug.enabled )
+							if ( Assert.enabled )
 								System.out.println( "Unable to load meta-connection images..." );
 							metaLoaded = false;
 						}
@@ -753,7 +753,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 		highlighted = false;
 	}
 
-	public Item getHost()
+	public StateAccessor getHost()
 	{
 		return host;
 	}
@@ -762,7 +762,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	{
 		int mask = message.weight;
 		// 0x200: style changed
-		if ( message.location.isResizable() &&
+		if ( message.location.isModeTwo() &&
 			 ( mask & 0x200 ) != 0 )
 		{
 			parseStyle( host.getStyle() );	// update the style params

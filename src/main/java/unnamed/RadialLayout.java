@@ -13,7 +13,7 @@ public class RadialLayout extends LayoutBase {
 	new RadialConnector(fk_center);
     }
 
-    public void arrange(Diagram dv) {
+    public void arrange(SubmapViewer dv) {
 	int RADIUS_LENTGH = 100;
 
 	Vector items = collectItems(dv, true);
