@@ -28,6 +28,12 @@ public class ItemRecord2 extends Value
 	public void write (MsgChannel channel)
 	{
 		channel.sendInt (kind);
-		detail.write (channel);
+		if (detail != null)
+		{
+			channel.sendInt (1);
+			detail.write (channel);
+		}
+		else
+			channel.sendInt (0);
 	}
 }

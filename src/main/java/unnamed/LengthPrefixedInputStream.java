@@ -16,26 +16,29 @@ public class LengthPrefixedInputStream extends BufferedInputStream {
  }
 
  public int read() throws IOException {
-	if (remaining==0) {
+	while (remaining==0) {
 	   // Each frame starts with a four-byte big-endian length, read whenever the current frame is
-	   // used up. Example: bytes 00 00 01 00 give 256.
+	   // used up; an empty frame is skipped. Example: bytes 00 00 01 00 give 256.
 	   remaining= (super.read() << 24) +
 						  (super.read() << 16) +
 						  (super.read() << 8) +
 						  (super.read() << 0);
 	}
+	// At the end of the stream the length bytes are -1 and the sum is negative.
+	if (remaining<0) { remaining=0; return -1; }
 	int rd = super.read();
 	remaining--;
 	return rd;
  }
 
  public int read(byte[] pkt,int off,int len) throws IOException {
-	if (remaining==0) {
+	while (remaining==0) {
 	   remaining= (super.read() << 24) +
 						  (super.read() << 16) +
 						  (super.read() << 8) +
 						  (super.read() << 0);
 	}
+	if (remaining<0) { remaining=0; return -1; }
 	// A read is clamped to the bytes left in the current frame, so one call never crosses into the
 	// next frame's length prefix.
 	if (len>remaining) len=remaining;
@@ -48,7 +51,7 @@ public class LengthPrefixedInputStream extends BufferedInputStream {
 	int valid=1;
 	// The length is read before marking so the mark lands after the prefix. If that read throws,
 	// the error is printed and super.mark is skipped.
-	if (remaining==0) {
+	while (remaining==0 && valid==1) {
 		try {
 		remaining= (super.read() << 24) +
 							(super.read() << 16) +

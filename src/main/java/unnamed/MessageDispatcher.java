@@ -400,7 +400,7 @@ public class MessageDispatcher extends Thread {
     }
 
     // Message types 34..37 carry an index list, an int or a string payload;
-    // the listener callback is chosen by the event mask alone.
+    // the listener callback is chosen by the type, when its bit is set in the event mask.
     private int handleValueChange(ValueResponse response) {
         // Fields not read for the current type keep these defaults. For type 35, indexList stays
         // null and text stays null.
@@ -417,16 +417,14 @@ public class MessageDispatcher extends Thread {
         } else {
             text = (String) response.readNextObject();
         }
-        // Bits 1L << 34, 1L << 35 and 1L << 36 are tested in that order, and the first one set
-        // wins. With none set, onNoteChanged is still called. Unlike every other handler, the
-        // listener is always invoked here, so it must be set before types 34..37 arrive.
-        if ((this.eventMask & 17179869184L) != 0L)
+        // Type N reaches its callback only when bit 1L << N is set, as in every other handler.
+        if (response.getValue() == 34 && (this.eventMask & 17179869184L) != 0L)
             this.listener.onAttributeChanged(item, key, indexList);
-        else if ((this.eventMask & 34359738368L) != 0L)
+        else if (response.getValue() == 35 && (this.eventMask & 34359738368L) != 0L)
             this.listener.onFlagChanged(item, key, flag);
-        else if ((this.eventMask & 68719476736L) != 0L)
+        else if (response.getValue() == 36 && (this.eventMask & 68719476736L) != 0L)
             this.listener.onLabelChanged(item, key, text);
-        else
+        else if (response.getValue() == 37 && (this.eventMask & 137438953472L) != 0L)
             this.listener.onNoteChanged(item, key, text);
         return 0;
     }

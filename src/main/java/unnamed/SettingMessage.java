@@ -126,7 +126,7 @@ public class SettingMessage extends Value {
         msgChannel.sendInt(rank);
         msgChannel.sendInt(weight);
         
-        if (kind == 1 || kind == 2) {
+        if (kind > 0) {
             
             msgChannel.sendInt(extra);
         }        
