@@ -18,10 +18,11 @@ public class MsgChannel {
     public Request listener;
     public boolean failed;
     /**
-     * The peer's protocol version and capability, taken from each value list received.
+     * The peer's protocol version and capability, taken from each value list received; until
+     * then this side's own.
      */
-    public int majorVersion;
-    public int minorVersion;
+    public int majorVersion = Header.getCurrentVersion();
+    public int minorVersion = Header.getDefaultVersion();
 
     public void setListener(Request r) {
 	listener = r;
