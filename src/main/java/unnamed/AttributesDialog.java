@@ -112,12 +112,12 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                        468, 
                        372);
         AttributeMap tabMap = new AttributeMap();
-        // The map is reset before each batch, so each setAttributes call receives only the keys
+        // The map is reset before each batch, so each applyAttributes call receives only the keys
         // put since the reset.
         tabMap.reset();
         tabMap.put("font", 
                    new Font("SansSerif", Font.PLAIN, 12));
-        tabs.setAttributes(tabMap);
+        tabs.applyAttributes(tabMap);
         centerPanel.add("Center", tabs);
         setCenterComponent(centerPanel);
                        
@@ -287,18 +287,18 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         tabMap.put("allowColumnResize", true);
         tabMap.put("horizontalSizePolicy", 
                    1);
-        attributeTable.setAttributes  (tabMap);
+        attributeTable.applyAttributes(tabMap);
 
         // The fourth argument picks the column, 0 for names and 1 for values, as in the data cells
         // filled in actionPerformed, which pass 1 as the first argument.
-        attributeTable.setCell (0,
+        attributeTable.setCellText(0,
                                 0,                                       
                                 1,
                                 0,
                                 Messages.getMessage(0x1e, 
                                             "Name")); /** 0x1e */ 
 
-        attributeTable.setCell (0,
+        attributeTable.setCellText(0,
                                 0,                                       
                                 1,
                                 1,
@@ -308,12 +308,12 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         tabMap.put("rowType", "HEADING");
         tabMap.put("cellFont", 
                    new Font("SansSerif", Font.PLAIN, 12));
-        attributeTable.setAttributes (tabMap);                  
+        attributeTable.applyAttributes(tabMap);                  
 
         tabMap.reset();
         tabMap.put("font", 
                    new Font("SansSerif", Font.PLAIN, 12));
-        attributeTable.setAttributes  (tabMap);
+        attributeTable.applyAttributes(tabMap);
         
         tabMap.reset();
         tabMap.put("cellDefaults", 
@@ -322,7 +322,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                    "ALIGNMENT_LEFT");
         tabMap.put("cellFont", 
                    new Font("SansSerif", Font.PLAIN, 12));
-        attributeTable.setAttributes  (tabMap);
+        attributeTable.applyAttributes(tabMap);
         
         closeButton = new Button(Messages.getMessage(0x20, 
                                              "Close")); /** 0x20 */       
@@ -473,7 +473,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         }
         // Layout stays frozen while cells are filled and is released together with the final
         // widths at the end.
-        attributeTable.setAttribute ("layoutFrozen", true);
+        attributeTable.setProperty("layoutFrozen", true);
         attributeTable.refresh();
         int rows = 0;
         int simpleMaxWidth = 58;
@@ -490,7 +490,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                    "BORDER_NONE");
         tabMap.put("cellBackground", 
                    "#FFFFFFF");
-        attributeTable.setAttributes  (tabMap);
+        attributeTable.applyAttributes(tabMap);
         
         attributeTable.setRowCount (attributeArray.attributes.length); // one row per attribute
         for (int idx = 0; idx < attributeArray.attributes.length; ++idx) {
@@ -529,7 +529,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
             }
             if (attr.isArray) {
                 ValueArray array = attr.arrayValue;
-                attributeTable.setCell (1,
+                attributeTable.setCellText(1,
                                         rows,                               
                                         1,
                                         0,
@@ -539,7 +539,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                 attributeTable.setRowCount (rows + array.count + attributeArray.attributes.length - idx - 1);
                 for (int inner = 0; inner < array.count; ++inner) {
                     // Each array item gets its own row; the field label sits only on the first.
-                    attributeTable.setCell (1,
+                    attributeTable.setCellText(1,
                                             rows,                               
                                             1,
                                             1,
@@ -552,13 +552,13 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                     rows++;
                 }
             } else {
-                attributeTable.setCell (1,
+                attributeTable.setCellText(1,
                                         rows,                               
                                         1,
                                         0,
                                         Jovw.objectData.getFieldString(
                                             attributeArray.attributes[idx].name));
-                attributeTable.setCell (1,
+                attributeTable.setCellText(1,
                                         rows,                               
                                         1,
                                         1,
@@ -569,7 +569,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         tabMap.reset();
         // An empty result still shows one explanatory row, so rows is at least 1.
         if (rows == 0) {
-            attributeTable.setCell (1,
+            attributeTable.setCellText(1,
                                     0,                               
                                     1,
                                     0,
@@ -583,7 +583,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                    "28c " + simpleMaxWidth + "c");
         tabMap.put("rows", rows);        
         tabMap.put("layoutFrozen", false);
-        attributeTable.setAttributes (tabMap);        
+        attributeTable.applyAttributes(tabMap);        
         // return to previous cursor
         super.setCursor(lastCursor);
     }

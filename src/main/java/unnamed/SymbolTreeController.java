@@ -67,7 +67,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         grid.addComponentListener(this);
         this.jovw = jovw;
         AttributeMap map = new AttributeMap();
-        map.clear();
+        map.reset();
         map.put("selectionPolicy", "SELECT_MULTIPLE_ROW");
         map.put("autoSelect", false);
         grid.applyAttributes(map);
@@ -156,7 +156,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         releaseRowSymbols();
         // Symbols are released while the rows still exist, because releaseRowSymbols reads the row
         // objects.
-        grid.releaseAll();
+        grid.removeAllRows();
     }
 
     //---------------------------------------------------------------------------------
@@ -302,7 +302,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     private void setLocked(boolean locked) {
         //----------------------------------------------------------------------------------
         inputLocked = locked;
-        grid.setLocked(!inputLocked);
+        grid.setLocked(inputLocked);
     }
 
     //----------------------------------------------------------------------------------
@@ -324,9 +324,9 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 }
                 if (row >= 0) {
                     if (select) {
-                        grid.selectRowAt(row, false);
+                        grid.selectRow(row, false);
                     } else {
-                        grid.deselectRowAt(row, false);
+                        grid.deselectRow(row, false);
                     }
                 }
             }
@@ -507,7 +507,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             if (state.row.getId() == parentId) {
                 if (grid.canExpand(i)) {
                     if (!grid.isExpanded(i)) {
-                        grid.expandRowAt(i, true);
+                        grid.toggleRow(i, true);
                     }
                     int descendants = grid.countDescendants(i);
                     if (descendants > 0) {
@@ -539,7 +539,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             // also lose the expander when they hold the focus.
             if (row != 0) {    // never collapse the root symbol.
                 AttributeMap attributes = new AttributeMap();
-                attributes.clear();
+                attributes.reset();
                 attributes.put("row", row);
                 if (row == getFocusRow()) {
                     attributes.put("rowExpands", false);
@@ -650,7 +650,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         grid.requestFocus();
         // The highlight is applied only when assertions are enabled.
         if (Assert.enabled) {
-            attributes.clear();
+            attributes.reset();
             attributes.put("highlightColor", Color.yellow);
             grid.applyAttributes(attributes);
         }
@@ -675,7 +675,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     public void onEvent(RowToggleEvent toggleEvent) {
         //----------------------------------------------------------------------------------
-        int id = toggleEvent.getEventName();
+        int id = toggleEvent.getID();
         AWTEvent event = toggleEvent.getEvent();
         if (event != null && (event instanceof MouseEvent)) {
             MouseEvent mouseEvent = (MouseEvent) event;
@@ -962,7 +962,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         setLocked(true);
         int count = grid.getRowCount();
         for (int i = 0; i < count; i++) {
-            grid.deselectRowAt(i, false);
+            grid.deselectRow(i, false);
         }
         refreshFocus();
         setLocked(false);
@@ -1001,7 +1001,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                     if (expanded.booleanValue()) {
                         stop = true;
                     } else {
-                        grid.expandRowAt(row, true);
+                        grid.toggleRow(row, true);
                         RowState2 state = grid.getRowUserObject(row);
                         symbol = state.row;
                         syncSymbol(symbol);
@@ -1047,7 +1047,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             if (grid.isExpanded(row)) {
                 grid.setRowExpanded(row, true);
             } else {
-                grid.expandRowAt(row, true);
+                grid.toggleRow(row, true);
             }
         }
     }
@@ -1249,7 +1249,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // findRowAfter sees only rows that are already inserted, so a collapsed row is expanded
         // once and searched again.
         if (found == -1 && expand && grid.canExpand(row) && !grid.isExpanded(row)) { // Only expand if the caller asked us to
-            grid.expandRowAt(row, true);
+            grid.toggleRow(row, true);
             found = findRowAfter(row, symbol.getTypeId());
         }
         return found;
@@ -1721,12 +1721,12 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 if (row > 0) {
                     int parent = getParentRow(row);
                     int level = grid.getRowLevel(parent);
-                    newRow = grid.findSortedRow(record.label, record.isModeOne(), level, parent);
+                    newRow = grid.findInsertIndex(record.label, record.isModeOne(), level, parent);
                     if (newRow != row) {
                         newRow = moveRow(row, newRow);
                     }
                 }
-                attributes.clear();
+                attributes.reset();
                 attributes.put("row", newRow);
                 attributes.put("cellString", record.label);
                 grid.applyAttributes(attributes);
@@ -1742,7 +1742,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             AttributeMap attributes = new AttributeMap();
             int size = rows.size();
             for (int i = 0; i < size; i++) {
-                attributes.clear();
+                attributes.reset();
                 attributes.put("row", ((Integer) rows.elementAt(i)).intValue());
                 attributes.put("cellImage", ImageCache.createIcon(record.description, record.minValue, record.isStrict()));
                 grid.applyAttributes(attributes);
@@ -1801,11 +1801,11 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 // The snapshot stores canExpand as "visible" and isExpanded as "selected". Each
                 // state is copied into a new RowState2, so the two grids do not share row objects.
                 cells[i].visible = grid.canExpand(i);
-                cells[i].image = (Image) grid.getCellValue(i, 0, "cellImage");
+                cells[i].image = (Image) grid.getCellProperty(i, 0, "cellImage");
                 cells[i].selected = grid.isExpanded(i);
                 Integer level = grid.getRowLevel(i);
                 cells[i].index = level;
-                cells[i].label = (String) grid.getCellValue(i, 0, "cellString");
+                cells[i].label = (String) grid.getCellProperty(i, 0, "cellString");
                 RowState2 state = grid.getRowUserObject(i);
                 RowState2 copy = new RowState2(state.row);
                 copy.dirty = state.dirty;
@@ -1830,7 +1830,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             focusRowAt(other.getCursorRow(), false);
             setFocus(other.getFocusRow());
         }
-        attributes.clear();
+        attributes.reset();
         attributes.put("scrollRow", other.getScrollRow());
         grid.applyAttributes(attributes);
         grid.requestFocus();
@@ -1843,7 +1843,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     private void applyRowDefaults() {
         //---------------------------------------------------------------------------------------------------------
         AttributeMap attributes = new AttributeMap();
-        attributes.clear();
+        attributes.reset();
         attributes.put("rowType", 1);
         attributes.put("columnType", 1);
         attributes.put("background", SystemColor.control);

@@ -127,10 +127,10 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
      */
     private void writeColumnSpec(final int columnType, final int column, final int width, final int sizePolicy) {
         this.attributes.reset();
-        this.attributes.set("columnType", columnType);
-        this.attributes.set("column", column);
-        this.attributes.set("columnSizePolicy", sizePolicy);
-        this.attributes.set("columnWidth", width);
+        this.attributes.put("columnType", columnType);
+        this.attributes.put("column", column);
+        this.attributes.put("columnSizePolicy", sizePolicy);
+        this.attributes.put("columnWidth", width);
         this.applyAttributes(this.attributes);
     }
 
@@ -168,7 +168,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     private void applyColumnSettings() {
         if (this.firstLayout) {
             this.attributes.reset();
-            this.attributes.set("simpleWidths", "24p 24p 18c 14c 18c 18c");
+            this.attributes.put("simpleWidths", "24p 24p 18c 14c 18c 18c");
             this.applyAttributes(this.attributes);
         } else {
             this.writeColumnSpec(1, 0, 24, 0);
@@ -200,51 +200,51 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         this.currentList = list;
         if (this.firstLayout) {
             this.attributes.reset();
-            this.attributes.set("headingRows", 1);
-            this.attributes.set("cellAlignment", "ALIGNMENT_LEFT");
-            this.attributes.set("columns", 6);
-            this.attributes.set("allowColumnResize", true);
-            this.attributes.set("selectionPolicy", "SELECT_MULTIPLE_ROW");
-            this.attributes.set("background", SystemColor.control);
-            this.attributes.set("globalImageHeight", 20);
-            this.attributes.set("globalImageWidth", 20);
+            this.attributes.put("headingRows", 1);
+            this.attributes.put("cellAlignment", "ALIGNMENT_LEFT");
+            this.attributes.put("columns", 6);
+            this.attributes.put("allowColumnResize", true);
+            this.attributes.put("selectionPolicy", "SELECT_MULTIPLE_ROW");
+            this.attributes.put("background", SystemColor.control);
+            this.attributes.put("globalImageHeight", 20);
+            this.attributes.put("globalImageWidth", 20);
             this.applyAttributes(this.attributes);
         }
         this.applyColumnSettings();
         if (this.firstLayout) {
             this.attributes.reset();
-            this.attributes.set("rowType", 0);
-            this.attributes.set("row", 0);
-            this.attributes.set("columnType", 1);
-            this.attributes.set("column", 0);
-            this.attributes.set("cellImage", FindDialog.binocularIcon);
-            this.attributes.set("cellType", "IMAGE_CELL");
+            this.attributes.put("rowType", 0);
+            this.attributes.put("row", 0);
+            this.attributes.put("columnType", 1);
+            this.attributes.put("column", 0);
+            this.attributes.put("cellImage", FindDialog.binocularIcon);
+            this.attributes.put("cellType", "IMAGE_CELL");
             this.applyAttributes(this.attributes);
             this.setCellText(0, 0, 1, 1, Messages.getMessage(59, "Label"));
             this.setCellText(0, 0, 1, 3, Messages.getMessage(60, "Status"));
             this.setCellText(0, 0, 1, 4, Messages.getMessage(61, "Class"));
             this.setCellText(0, 0, 1, 5, Messages.getMessage(62, "Subclass"));
             this.attributes.reset();
-            this.attributes.set("font", this.plainFont);
+            this.attributes.put("font", this.plainFont);
             this.applyAttributes(this.attributes);
             this.attributes.reset();
-            this.attributes.set("rowType", "HEADING");
-            this.attributes.set("cellFont", this.plainFont);
+            this.attributes.put("rowType", "HEADING");
+            this.attributes.put("cellFont", this.plainFont);
             this.applyAttributes(this.attributes);
             this.attributes.reset();
-            this.attributes.set("rowType", "HEADING");
-            this.attributes.set("column", 1);
-            this.attributes.set("cellColumnSpan", 1);
+            this.attributes.put("rowType", "HEADING");
+            this.attributes.put("column", 1);
+            this.attributes.put("cellColumnSpan", 1);
             this.applyAttributes(this.attributes);
             this.attributes.reset();
-            this.attributes.set("cellDefaults", true);
-            this.attributes.set("cellBackground", "#ffffff");
-            this.attributes.set("cellFont", this.plainFont);
-            this.attributes.set("cellLeftBorderType", "BORDER_NONE");
-            this.attributes.set("cellRightBorderType", "BORDER_NONE");
-            this.attributes.set("cellTopBorderType", "BORDER_NONE");
-            this.attributes.set("cellBottomBorderType", "BORDER_NONE");
-            this.attributes.set("cellAlignment", "ALIGNMENT_LEFT");
+            this.attributes.put("cellDefaults", true);
+            this.attributes.put("cellBackground", "#ffffff");
+            this.attributes.put("cellFont", this.plainFont);
+            this.attributes.put("cellLeftBorderType", "BORDER_NONE");
+            this.attributes.put("cellRightBorderType", "BORDER_NONE");
+            this.attributes.put("cellTopBorderType", "BORDER_NONE");
+            this.attributes.put("cellBottomBorderType", "BORDER_NONE");
+            this.attributes.put("cellAlignment", "ALIGNMENT_LEFT");
             this.applyAttributes(this.attributes);
         }
         // Must be set before filtering, because passesFilter rejects everything while dataModel is
@@ -421,27 +421,27 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             System.out.println(new StringBuffer().append("Exception occurred getting an image for a symbol in the tabular view. ").append(ex.toString()).toString());
         }
         this.attributes.reset();
-        this.attributes.set("rowType", 1);
-        this.attributes.set("row", row);
-        this.attributes.set("columnType", 1);
-        this.attributes.set("column", 1);
-        this.attributes.set("cellImage", icon);
-        this.attributes.set("cellType", "IMAGE_CELL");
+        this.attributes.put("rowType", 1);
+        this.attributes.put("row", row);
+        this.attributes.put("columnType", 1);
+        this.attributes.put("column", 1);
+        this.attributes.put("cellImage", icon);
+        this.attributes.put("cellType", "IMAGE_CELL");
         this.applyAttributes(this.attributes);
     }
 
     // Column 0 shows the find marker of the row.
     private void writeRowImage(final int row, final CollationSortKey collationSortKey) {
         this.attributes.reset();
-        this.attributes.set("rowType", 1);
-        this.attributes.set("row", row);
-        this.attributes.set("columnType", 1);
-        this.attributes.set("column", 0);
-        this.attributes.set("cellType", "IMAGE_CELL");
+        this.attributes.put("rowType", 1);
+        this.attributes.put("row", row);
+        this.attributes.put("columnType", 1);
+        this.attributes.put("column", 0);
+        this.attributes.put("cellType", "IMAGE_CELL");
         if (collationSortKey.found) {
-            this.attributes.set("cellImage", FindDialog.binocularIcon);
+            this.attributes.put("cellImage", FindDialog.binocularIcon);
         } else {
-            this.attributes.set("cellImage", null);
+            this.attributes.put("cellImage", null);
         }
         this.applyAttributes(this.attributes);
         // Keeps the key's found flag in step with the marker just drawn.
@@ -465,8 +465,8 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         this.setCellText(1, row, 1, 5, parse.suffix);
         collationSortKey.level = row;
         this.attributes.reset();
-        this.attributes.set("row", row);
-        this.attributes.set("rowUserObject", collationSortKey);
+        this.attributes.put("row", row);
+        this.attributes.put("rowUserObject", collationSortKey);
         this.applyAttributes(this.attributes);
     }
 
@@ -688,14 +688,14 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             white = Color.red;
         }
         this.attributes.reset();
-        this.attributes.set("row", row);
-        this.attributes.set("column", 3);
-        this.attributes.set("cellBackground", white);
+        this.attributes.put("row", row);
+        this.attributes.put("column", 3);
+        this.attributes.put("cellBackground", white);
         Color cellForeground = Color.black;
         if (white == Color.black || white == Color.red) {
             cellForeground = Color.white;
         }
-        this.attributes.set("cellForeground", cellForeground);
+        this.attributes.put("cellForeground", cellForeground);
         this.applyAttributes(this.attributes);
     }
 
@@ -729,7 +729,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         if (statusRecord.enabled) {
             final int rowIndex = this.findRowIndex(statusRecord.category);
             if (rowIndex >= 0) {
-                this.deleteRows(1, rowIndex, 1);
+                this.removeRows(1, rowIndex, 1);
                 --this.rowCount;
             }
         } else {
@@ -762,7 +762,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 if (this.passesFilter(layer)) {
                     final int rowIndex = this.findRowIndex(layer.getCount());
                     if (rowIndex >= 0) {
-                        this.deleteRows(1, rowIndex, 1);
+                        this.removeRows(1, rowIndex, 1);
                         --this.rowCount;
                         break;
                     }
@@ -825,18 +825,18 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     private void applyFonts(final int oldColumn, final int newColumn) {
         if (oldColumn >= 0) {
             this.attributes.reset();
-            this.attributes.set("rowType", 0);
-            this.attributes.set("row", 0);
-            this.attributes.set("column", (oldColumn == 2) ? 1 : oldColumn);
-            this.attributes.set("cellFont", this.plainFont);
+            this.attributes.put("rowType", 0);
+            this.attributes.put("row", 0);
+            this.attributes.put("column", (oldColumn == 2) ? 1 : oldColumn);
+            this.attributes.put("cellFont", this.plainFont);
             this.applyAttributes(this.attributes);
         }
         if (newColumn >= 0) {
             this.attributes.reset();
-            this.attributes.set("rowType", 0);
-            this.attributes.set("row", 0);
-            this.attributes.set("column", (newColumn == 2) ? 1 : newColumn);
-            this.attributes.set("cellFont", this.boldFont);
+            this.attributes.put("rowType", 0);
+            this.attributes.put("row", 0);
+            this.attributes.put("column", (newColumn == 2) ? 1 : newColumn);
+            this.attributes.put("cellFont", this.boldFont);
             this.applyAttributes(this.attributes);
         }
     }
@@ -877,8 +877,8 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         this.endBusy();
     }
 
-    public void onUiEvent(final UiEvent uiEvent) {
-        switch (uiEvent.getId()) {
+    public void onUiEvent(final RowToggleEvent uiEvent) {
+        switch (uiEvent.getID()) {
             case 5016: {
                 final InputEvent inputEvent = (InputEvent) uiEvent.getEvent();
                 final MouseEvent mouseEvent = (MouseEvent) uiEvent.getEvent();

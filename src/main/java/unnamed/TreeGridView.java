@@ -95,8 +95,8 @@ public class TreeGridView extends GridCanvas
 	 */
 	public void onRowToggle(RowToggleEvent rowtoggleevent)
 	{
-		int toggleEventID = rowtoggleevent.getType();
-		AWTEvent aevent = rowtoggleevent.getSourceEvent();
+		int toggleEventID = rowtoggleevent.getID();
+		AWTEvent aevent = rowtoggleevent.getEvent();
 		
 		if(aevent != null)
 		{
@@ -291,7 +291,7 @@ public class TreeGridView extends GridCanvas
 			{
 				if(currentRowLevelCheckInsert+1 == getRowLevel(l).intValue())
 				{
-					RowItem rowstate = getRowUserObject(l);
+					RowState2 rowstate = getRowUserObject(l);
 					StateAccessor pres = rowstate.row;
 
 					boolean isP1 = pres.isKindOne();
@@ -305,7 +305,7 @@ public class TreeGridView extends GridCanvas
 					// A non-kind-one item passes every kind-one sibling without comparing.
 					if(isPile == isP1)
 					{
-						String cellAtIndex = (String)getCellValue(l, 0, "cellString");
+						String cellAtIndex = (String)getCellProperty(l, 0, "cellString");
 						if(CollationSort.compareStrings(cellString, cellAtIndex, collator) <= 0)	// insert before the first sibling that sorts at or after the new item.
 						{
 							break;
@@ -338,7 +338,7 @@ public class TreeGridView extends GridCanvas
 			int lineIndex = rowIndex;
 
 			retval = new ElementList(recurse);
-			RowItem rowstate = getRowUserObject(lineIndex);
+			RowState2 rowstate = getRowUserObject(lineIndex);
 			retval.insertAt(rowstate.row, 0);                                           
 			
 			int i = 0;
@@ -384,9 +384,9 @@ public class TreeGridView extends GridCanvas
 		// and rowUserObject.
 		changes.reset();
 		changes.put("row", lineIndex);
-		changes.put("rowUserObject", new RowItem(pres));
+		changes.put("rowUserObject", new RowState2(pres));
 		
-		setValues(changes);
+		applyAttributes(changes);
 	}
 
 	/**
@@ -446,25 +446,25 @@ public class TreeGridView extends GridCanvas
 	}
 	
 	// helper functions
-	public RowItem getRowUserObject(int row)
-	{ return (RowItem) getRowValue(1, row, "rowUserObject"); }
+	public RowState2 getRowUserObject(int row)
+	{ return (RowState2) getRowProperty(1, row, "rowUserObject"); }
 
 	public Integer getRowLevel(int row)
-	{ return (Integer) getRowValue(1, row, "rowLevel"); }
+	{ return (Integer) getRowProperty(1, row, "rowLevel"); }
 
 	public Boolean getRowExpandedObject(int row)
-	{ return (Boolean) getRowValue(1, row, "rowIsExpanded"); }
+	{ return (Boolean) getRowProperty(1, row, "rowIsExpanded"); }
 
 	public boolean isExpanded(int row)
 	{ 
-		Boolean expandedObj = (Boolean) getRowValue(1, row, "rowIsExpanded");
+		Boolean expandedObj = (Boolean) getRowProperty(1, row, "rowIsExpanded");
 		// A missing value reads as collapsed.
 		return (expandedObj == null) ? false : expandedObj.booleanValue();
 	}
 
 	public boolean canExpand(int row)
 	{ 
-		Boolean canExpand = (Boolean) getRowValue(1, row, "rowExpands");
+		Boolean canExpand = (Boolean) getRowProperty(1, row, "rowExpands");
 		return (canExpand == null) ? false : canExpand.booleanValue();
 	}
 
@@ -477,6 +477,6 @@ public class TreeGridView extends GridCanvas
 	
 	public int getRowCount()
 	{
-		return getIntValue("rows");
+		return getIntProperty("rows");
 	}
 }
