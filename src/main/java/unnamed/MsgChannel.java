@@ -28,13 +28,12 @@ public class MsgChannel {
 	listener = r;
     }
 
+    /**
+     * Reads the reply to r from this link.
+     */
     public void handle(Request r) {
 	listener = r;
-	notifyListener();
-    }
-
-    public void notifyListener() {
-	listener.read(this);
+	r.read(this);
     }
 
     public int getMajorVersion() {
