@@ -878,12 +878,15 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		return new Rectangle(colX[column], shownY[shown], width, lineHeight);
 	}
 
+	/**
+	 * From the last layout; not synchronized, as layout managers call it holding the tree lock.
+	 */
 	public Dimension getPreferredSize() {
-		validateLayout();
 		int width = 16;
 		for (int c = 0; c < colW.length; c++)
-			width += (getColumn(1, c).width < 0) ? getColumn(1, c).measuredWidth : getColumn(1, c).width;
-		return new Dimension(width, lineHeight * (headingRows + Math.min(Math.max(contentRows, 4), 10)) + 4);
+			width += colW[c];
+		int height = Math.max(lineHeight, getFontMetrics(defaultStyle.font).getHeight() + 4);
+		return new Dimension(width, height * (headingRows + Math.min(Math.max(contentRows, 4), 10)) + 4);
 	}
 
 	// ------------------------------------------------------------ painting
@@ -894,6 +897,8 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			return;
 		if (buffer == null || buffer.getWidth(this) != viewWidth || buffer.getHeight(this) != viewHeight)
 			buffer = createImage(viewWidth, viewHeight);
+		if (buffer == null)
+			return; // not displayable
 		Graphics bg = buffer.getGraphics();
 		bg.setColor(getBackground());
 		bg.fillRect(0, 0, viewWidth, viewHeight);
