@@ -32,10 +32,10 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
     /// Data member for field array record
     public FieldArrayRecord attributeSet;
     /// Capabilities
-    public String capabilitiesLabel = Messages2.getString(0x15,
+    public String capabilitiesLabel = Messages.getMessage(0x15,
         "Capabilities"); /** 0x15 */
     /// General Attributes
-    public String generalLabel = Messages2.getString(0x16,
+    public String generalLabel = Messages.getMessage(0x16,
         "General Attributes"); /** 0x16 */
     /// Tab panel container 
     public TabPanel tabs;
@@ -127,11 +127,11 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         // Child setBounds calls in this method are placeholders; GridBagLayout replaces them using
         // the constraints.
         generalPanel.setBounds(12, 33, 444, 328);
-        tabs.add(Messages2.getString(0x17, 
+        tabs.add(Messages.getMessage(0x17, 
                              "General"),   /** 0x17 */ 
                  generalPanel);
 
-        nameLabel = new Label(Messages2.getString(0x18, 
+        nameLabel = new Label(Messages.getMessage(0x18, 
                               "Selection Name:"));  /** 0x18 */
         nameLabel.setBounds(0, 0, 4, 23);
         GridBagConstraints gridCons = new GridBagConstraints();
@@ -161,7 +161,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         layoutGg.setConstraints(nameField, gridCons);
         generalPanel.add(nameField);
 
-        commentLabel = new Label(Messages2.getString(0x19, 
+        commentLabel = new Label(Messages.getMessage(0x19, 
                                  "Comments:")); /** 0x19 */
         commentLabel.setBounds(0, 46, 4, 23);
         gridCons = new GridBagConstraints();
@@ -195,11 +195,11 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         GridBagLayout layoutGg1 = new GridBagLayout();
         attributesPanel.setLayout(layoutGg1);
         attributesPanel.setBounds(12, 33, 444, 328);
-        tabs.add(Messages2.getString(0x1a, 
+        tabs.add(Messages.getMessage(0x1a, 
                              "Attributes"),     /** 0x1a */
                  attributesPanel);
 
-        attributesLabel = new Label(Messages2.getString(0x1b, 
+        attributesLabel = new Label(Messages.getMessage(0x1b, 
                                     "Attributes:"));  /** 0x1b */
         attributesLabel.setBounds(0, 0, 68, 23);
         gridCons = new GridBagConstraints();
@@ -232,7 +232,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         layoutGg1.setConstraints(attributeList, gridCons);
         attributesPanel.add(attributeList);
 
-        valuesLabel = new Label(Messages2.getString(0x1c, 
+        valuesLabel = new Label(Messages.getMessage(0x1c, 
                                 "Attribute Values:"));  /** 0x1c */
         valuesLabel.setBounds(0, 173, 102, 23);
         gridCons = new GridBagConstraints();
@@ -246,7 +246,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         layoutGg1.setConstraints(valuesLabel, gridCons);
         attributesPanel.add(valuesLabel);
 
-        viewButton = new Button(Messages2.getString(0x1d, 
+        viewButton = new Button(Messages.getMessage(0x1d, 
                                 "View Attributes")); /** 0x1d */
         viewButton.setBounds(341, 23, 103, 23);
         // default action command
@@ -295,14 +295,14 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                                 0,                                       
                                 1,
                                 0,
-                                Messages2.getString(0x1e, 
+                                Messages.getMessage(0x1e, 
                                             "Name")); /** 0x1e */ 
 
         attributeTable.setCell (0,
                                 0,                                       
                                 1,
                                 1,
-                                Messages2.getString(0x1f, 
+                                Messages.getMessage(0x1f, 
                                             "Value")); /** 0x1f */ 
         tabMap.reset();
         tabMap.put("rowType", "HEADING");
@@ -324,13 +324,13 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                    new Font("SansSerif", Font.PLAIN, 12));
         attributeTable.setAttributes  (tabMap);
         
-        closeButton = new Button(Messages2.getString(0x20, 
+        closeButton = new Button(Messages.getMessage(0x20, 
                                              "Close")); /** 0x20 */       
         // Close and Help share actionPerformed, which checks the event source before any label
         // handling.
         closeButton.addActionListener(this);
         addButton(closeButton);
-        helpButton = new Button(Messages2.getString(0x21, 
+        helpButton = new Button(Messages.getMessage(0x21, 
                                             "Help")); /** 0x21 */
         helpButton.addActionListener(this);
         addButton(helpButton);
@@ -365,7 +365,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                 nameField.setText(name);
             }
         }
-        commentArea.setText(Messages2.getString(0x22, 
+        commentArea.setText(Messages.getMessage(0x22, 
                             "The comment information for an object is not \n"
                           + "available to the Network Presenter in this release.")); /** 0x22 */
       
@@ -378,7 +378,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         for (int i = 0; i < list.length; ++i) {
             attributeList.add(list[i]);
         }
-        String labelStr = Messages2.getString(0x23, 
+        String labelStr = Messages.getMessage(0x23, 
                           "{0} Properties"); /** 0x23 */
         // {0} receives the selection name; for example, "Alpha" gives "Alpha Properties".
         Format formatter = new MessageFormat(labelStr);
@@ -493,10 +493,10 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                         break;
                     case 2:
                         if (attr.boolValue) {
-                            value = Messages2.getString(0x24, 
+                            value = Messages.getMessage(0x24, 
                                                 "true"); /** 0x24 */
                         } else {
-                            value = Messages2.getString(0x25, 
+                            value = Messages.getMessage(0x25, 
                                                 "false"); /** 0x25 */
                         }
                         break;
@@ -559,7 +559,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                                     0,                               
                                     1,
                                     0,
-                                    Messages2.getString(0x26, 
+                                    Messages.getMessage(0x26, 
                                     "Field values are unset.")); /** 0x26 */
             rows = 1;
         }

@@ -126,12 +126,12 @@ public class ContextChooser implements ValueListener, ItemListener
 
         // no symbols available: tell the user and exit.
         if (r == null || r.isEmpty()) {
-            String s = Messages2.getMessage(67,
+            String s = Messages.getMessage(67,
                            "There is nothing to display because there are no \n"
                            + "non-executable symbols visible on the root submap.");
             MessageDialog dlg = null;
             dlg = new MessageDialog(new Frame(),
-                                    Messages2.getMessage(2, "Informational"),
+                                    Messages.getMessage(2, "Informational"),
                                     s);
             dlg.setVisible(true);
             Jovw.instance.cleanup();
@@ -211,8 +211,8 @@ public class ContextChooser implements ValueListener, ItemListener
                     selectIndex(0); // switch to first context.
                     Item e = contextAt(0);
                     new MessageDialog(new Frame(),
-                                      Messages2.getMessage(3, "Information"),
-                                      Messages2.getMessage(50,
+                                      Messages.getMessage(3, "Information"),
+                                      Messages.getMessage(50,
                                           "Changed context since chosen context was hidden or deleted."))
                     .setVisible(true);
 
@@ -220,8 +220,8 @@ public class ContextChooser implements ValueListener, ItemListener
                 }
                 else {
                     new MessageDialog(new Frame(),
-                                      Messages2.getMessage(3, "Information"),
-                                      Messages2.getMessage(63,
+                                      Messages.getMessage(3, "Information"),
+                                      Messages.getMessage(63,
                                           "Exiting the Network Presenter because the chosen context was hidden "
                                           + "\nor deleted and there are no other contexts to display."))
                     .setVisible(true);

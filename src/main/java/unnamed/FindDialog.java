@@ -42,39 +42,39 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
      * default.
      */
     public static final String regexPrompt = 
-        Messages2.getMessage(110, "Regular Expression (or substring):");
+        Messages.getMessage(110, "Regular Expression (or substring):");
     public static final String selectionNamePrompt = 
-        Messages2.getMessage(111, "Complete Selection Name:");
+        Messages.getMessage(111, "Complete Selection Name:");
     public static final String searchTypePrompt = 
-        Messages2.getMessage(112, "Type of string search :");
+        Messages.getMessage(112, "Type of string search :");
     public static final String patternMatchLabel = 
-        Messages2.getMessage(113, "Pattern Match");
+        Messages.getMessage(113, "Pattern Match");
     public static final String exactMatchLabel = 
-        Messages2.getMessage(114, "Exact Match");
+        Messages.getMessage(114, "Exact Match");
 
     // Titles for the dialog; each is passed to the find panel constructor
 
     public static final String findBySelectionNameLabel = 
-        Messages2.getMessage(115, "Find By Selection Name");
+        Messages.getMessage(115, "Find By Selection Name");
     public static final String findByAttributeLabel = 
-        Messages2.getMessage(116, "Find By Attribute");
+        Messages.getMessage(116, "Find By Attribute");
     public static final String findByCommentLabel = 
-        Messages2.getMessage(117, "Find By Comment");
+        Messages.getMessage(117, "Find By Comment");
     public static final String findByStatusLabel = 
-        Messages2.getMessage(118, "Find By Status");
+        Messages.getMessage(118, "Find By Status");
     public static final String findBySymbolTypeLabel = 
-        Messages2.getMessage(119, "Find By Symbol Type");
+        Messages.getMessage(119, "Find By Symbol Type");
     public static final String findBySymbolLabelTitle = 
-        Messages2.getMessage(120, "Find By Symbol Label");
+        Messages.getMessage(120, "Find By Symbol Label");
 
     //  user-presentable interpreted strings
 
     public static final String rootSubmapMessage = 
-        Messages2.getMessage(121, "The root submap cannot be opened in the Network Presenter.");
+        Messages.getMessage(121, "The root submap cannot be opened in the Network Presenter.");
     public static final String informationalTitle = 
-        Messages2.getMessage(2, "Informational");
+        Messages.getMessage(2, "Informational");
     public static final String searchingMessage = 
-        Messages2.getMessage(122, "Searching...");
+        Messages.getMessage(122, "Searching...");
 
     //  Icon shown beside the "Located and highlighted:" label
     public static final Image binocularIcon = FindDialog.loadBinocularIcon();
@@ -87,23 +87,23 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
     // Label above the list of located and highlighted objects
     public static String locatedLabelText = 
-        Messages2.getMessage(123, "Located and highlighted:");
+        Messages.getMessage(123, "Located and highlighted:");
 
     // user-presentable strings for the dialog
 
     public static String messageCaption = 
-        Messages2.getMessage(124, "Message:");
+        Messages.getMessage(124, "Message:");
     public static String applyCaption = 
-        Messages2.getMessage(125, "Apply");
+        Messages.getMessage(125, "Apply");
     public static String openCaption = 
-        Messages2.getMessage(126, "Open");
+        Messages.getMessage(126, "Open");
     public static String selectCaption = 
-        Messages2.getMessage(127, "Select");
+        Messages.getMessage(127, "Select");
 
     public static String closeCaption = 
-        Messages2.getMessage(32, "Close");
+        Messages.getMessage(32, "Close");
     public static String helpCaption = 
-        Messages2.getMessage(33, "Help");
+        Messages.getMessage(33, "Help");
 
     /**
      * Width and height in pixels of the binocular icon. ImageCanvas sizes itself to this square
@@ -444,13 +444,13 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         if (number == 0) {
 
-            message = Messages2.getMessage(128, "No symbols representing objects found.");
+            message = Messages.getMessage(128, "No symbols representing objects found.");
 
         } else {
 
             Object[] args = {new Integer(number)};
 
-            MessageFormat mf = new MessageFormat(Messages2.getMessage(129, "{0} symbol(s) representing objects found. \nUse the buttons below to put objects into the \nselection list or to display their submaps.\n(Highlight list entries and click Select or Open.)"));
+            MessageFormat mf = new MessageFormat(Messages.getMessage(129, "{0} symbol(s) representing objects found. \nUse the buttons below to put objects into the \nselection list or to display their submaps.\n(Highlight list entries and click Select or Open.)"));
 
             message = mf.format(args);
 

@@ -149,7 +149,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 						imageTracker.waitForID( 0 );
 						if ( ( imageTracker.statusID( 0, false ) & MediaTracker.ERRORED ) != 0 )
 						{
-							if ( Debug.enabled )
+							if ( Assert.enabled )
 								System.out.println( "Unable to load fiberlink images..." );
 							fiberLoaded = false;
 						}
@@ -174,7 +174,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 						imageTracker.waitForID( 2 );
 						if ( ( imageTracker.statusID( 2, false ) & MediaTracker.ERRORED ) != 0 )
 						{
-							if ( Debug.enabled )
+							if ( Assert.enabled )
 								System.out.println( "Unable to load tcarrier images..." );
 							tcarrierLoaded = false;
 						}
@@ -199,7 +199,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 						imageTracker.waitForID( 1 );
 						if ( ( imageTracker.statusID( 1, false ) & MediaTracker.ERRORED ) != 0 )
 						{
-							if ( Debug.enabled )
+							if ( Assert.enabled )
 								System.out.println( "Unable to load meta-connection images..." );
 							metaLoaded = false;
 						}

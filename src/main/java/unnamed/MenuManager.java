@@ -780,7 +780,7 @@ parse_loop:		for (;;)
 	 */
 	private void instantiateChildren2
 		(Menu win, MenuEntry segment, 
-		 SubmapFrame window, Registry hub) 
+		 SubmapFrame window, HandlerRegistry hub) 
 	{
 		boolean trace = false;
 		if (trace) System.out.println ("instantiateChildren("+
@@ -1098,7 +1098,7 @@ parse_loop:		for (;;)
 	 * @param hub the Registry which maps the menu items to the associated
 	 * MenuEntries.
 	 */
-	public void clearMenu (Menu m, Registry hub)
+	public void clearMenu (Menu m, HandlerRegistry hub)
 	{
 		boolean trace = false;
 
@@ -1138,7 +1138,7 @@ parse_loop:		for (;;)
 	 * this MenuBar.
 	 * @param hub the Registry object to remove the Menu from.
 	 */
-	public void removeMenu (Menu menu, MenuBar containingBar, Registry hub)
+	public void removeMenu (Menu menu, MenuBar containingBar, HandlerRegistry hub)
 	{
 		clearMenu (menu, hub);
 		hub.unregister (menu);
@@ -1147,7 +1147,7 @@ parse_loop:		for (;;)
 	}
 
 	public void createMenu (MenuBar bar, MenuEntry template,
-							SubmapFrame window, Registry hub)
+							SubmapFrame window, HandlerRegistry hub)
 	{
 		boolean trace = false;
 
@@ -1323,7 +1323,7 @@ parse_loop:		for (;;)
 
 	public void replaceMenuContents2
 		(Menu mainMenu, MenuEntry template, 
-		 SubmapFrame window, Registry hub)
+		 SubmapFrame window, HandlerRegistry hub)
 	{
 		boolean trace = false;
 
@@ -1358,9 +1358,9 @@ parse_loop:		for (;;)
 	 */
 	private void showImageLoadError(String target)
 	{
-		String staticText1 = Messages2.getString (16, "Loading of the toolbar button graphic failed.\n");
+		String staticText1 = Messages.getString (16, "Loading of the toolbar button graphic failed.\n");
 		String finalStr = staticText1 + target;
-		new MessageDialog(new Frame(), Messages2.getString (15, "Error"), finalStr).setVisible(true);
+		new MessageDialog(new Frame(), Messages.getString (15, "Error"), finalStr).setVisible(true);
 	}
 
 	/**
@@ -1620,7 +1620,7 @@ parse_loop:		for (;;)
 		tmpObj[0] = labelSymbolName;
 
 		String labelStr = new MessageFormat
-			(Messages2.getString (17, "Symbol: {0}")).format (tmpObj);
+			(Messages.getString (17, "Symbol: {0}")).format (tmpObj);
 
 		menu = new PopupMenu (selectedId.getName ());
 		// The first line shows the symbol name. Added as a plain string, it has no listener and no
@@ -1854,8 +1854,8 @@ parse_loop:		for (;;)
 							{
 								new MessageDialog
 									(new Frame (),
-									 Messages2.getString (2, "Informational"),
-									 Messages2.getString (51, "At least 1 symbol must be selected.")).setVisible (true);
+									 Messages.getString (2, "Informational"),
+									 Messages.getString (51, "At least 1 symbol must be selected.")).setVisible (true);
 							}
 							else // done for each selected symbol
 							{
@@ -1927,7 +1927,7 @@ parse_loop:		for (;;)
 							sessionAddr = midMFormat.format (tmpObj);
 
 							new MessageDialog(new Frame(),
-									  Messages2.getString (2, "Informational"), sessionAddr).setVisible(true);
+									  Messages.getString (2, "Informational"), sessionAddr).setVisible(true);
 						}
 				   });
 		commands.put ("locate_name",
@@ -2260,7 +2260,7 @@ parse_loop:		for (;;)
 	}
 
 	public void greyMenuItems
-		(SubmapFrame target, Vector newElements, Registry pool)
+		(SubmapFrame target, Vector newElements, HandlerRegistry pool)
 	{
 		Enumeration e = pool.keys ();
 

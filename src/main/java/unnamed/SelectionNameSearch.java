@@ -23,7 +23,7 @@ import java.util.Vector;
 public class SelectionNameSearch extends FindPanelBase 
     implements ItemListener, KeyListener {
 
-    public String instructions = Messages2.getMessage(92, "Instructions:\n1. Select type of search (exact match is faster).\n2. Enter the name or a regular expression in the field " + "provided.\n3. Press Apply to locate.");
+    public String instructions = Messages.getMessage(92, "Instructions:\n1. Select type of search (exact match is faster).\n2. Enter the name or a regular expression in the field " + "provided.\n3. Press Apply to locate.");
 
     public CheckboxGroup searchTypeGroup;
     public Label promptLabel;

@@ -315,7 +315,7 @@ public class SessionEventHandler extends MapEventAdapter
         } 
         else
         {
-            BaseDialog dialog = new MessageDialog(new Frame(), Messages2.getMessage(2, "Informational"), Messages2.getMessage(52, "The Network Presenter has terminated because the OVw session to which it was connected closed the map."));
+            BaseDialog dialog = new MessageDialog(new Frame(), Messages.getMessage(2, "Informational"), Messages.getMessage(52, "The Network Presenter has terminated because the OVw session to which it was connected closed the map."));
             // mapClosed is set before the dialog is shown, and cleanup runs after it.
             mapClosed = true;
             dialog.setVisible(true);

@@ -115,13 +115,13 @@ public class SubmapFrame extends Frame implements
             int status = mt.statusID(0, false);
             if (((status & MediaTracker.ERRORED) != 0) ||
                 ((status & MediaTracker.ABORTED) != 0)) {
-                if (Debug.enabled) {
+                if (Assert.enabled) {
                     System.out.println("loaded icon image for window unsuccessfully!");
                 }
                 image = null;
             }
         } catch (InterruptedException e) {
-                if (Debug.enabled) {
+                if (Assert.enabled) {
                     System.out.println("loaded icon image for window unsuccessfully!");
                 }
                 image = null;
@@ -585,7 +585,7 @@ public class SubmapFrame extends Frame implements
                 StateAccessor symbol = reply.get(i);
                 if (symbol == null) continue;
 
-                if (Debug.enabled) {
+                if (Assert.enabled) {
                     System.out.println("add symbol " + symbol.getName() + " to selection list");
                 }
                 // No duplicate check is made here. getSelectedSubmapIds removes repeated ids
@@ -614,7 +614,7 @@ public class SubmapFrame extends Frame implements
             {
                 StateAccessor symbol = reply.get(i);
                 if (symbol == null) continue; 
-                if (Debug.enabled) {
+                if (Assert.enabled) {
                     System.out.println("remove symbol " + symbol.getName() + " from selection list");
                 }
                 selectedSymbols .removeElement(symbol);
@@ -655,7 +655,7 @@ public class SubmapFrame extends Frame implements
     {       
         Hashtable symbols = Jovw.mapConnection.getAttributes(getSubmapId());
         if((symbols == null) || (hiddenIds == null)) return;
-        if (Debug.enabled) {
+        if (Assert.enabled) {
             System.out.println("Number of symbols on the submap..." + symbols.size());
         }
         int count = 0;
@@ -747,7 +747,7 @@ public class SubmapFrame extends Frame implements
         // Origin Y 0 means the child submap is not loaded. addSelected loads it, and a result of 0
         // means there is none.
         if (id == 0) {
-            if (Debug.enabled) {
+            if (Assert.enabled) {
                 System.out.println("SubmapFrame.activate(): loading submap for symbol");
             }
             id = Jovw.mapConnection.addSelected(item, 0, 1);
@@ -1249,7 +1249,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
     {
 		boolean changed = submapId != this.submapId;
 
-		if (Debug.enabled) {
+		if (Assert.enabled) {
 			System.out.println("!! SubmapFrame.changeSubmap(" + submapId +
 				(changed ? "[change]" : "[same]") + ")");
 		}
@@ -1472,7 +1472,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 
             if(this.contextSymbol.getCount() != rightSymbol.getCount()) {
               this.contextSymbol = rightSymbol;
-              if (Debug.enabled)
+              if (Assert.enabled)
                   System.out.println("firstSymbol and rightSymbol are different");
             }
         } else {

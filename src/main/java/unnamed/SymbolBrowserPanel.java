@@ -377,15 +377,15 @@ public static SymbolGrid getClassList(SymbolBrowserPanel panel) {
 public static SymbolGrid getSubclassList(SymbolBrowserPanel panel) {
     return panel.subclassList;
 }
-public String instructions = Messages2.getString (104, "Instructions:\n" +
+public String instructions = Messages.getString (104, "Instructions:\n" +
 	"1. Select a symbol class from 'Symbol Classes'.\n" +
 	"2. Select a symbol subclass from 'Symbol Subclasses'.\n" +
 	"3. Press Apply to locate.");
-public static String connectionType = Messages2.getString (105, "Connection");
-public static String fiberlinkType = Messages2.getString (106, "Fiberlink");
-public static String tCarrierType = Messages2.getString (107, "TCarrier");
-public static String symbolClassesTitle = Messages2.getString (108, "Symbol Classes:");
-public String subclassTitleFormat = Messages2.getString (109, " Symbol Subclasses for Class {0}:");
+public static String connectionType = Messages.getString (105, "Connection");
+public static String fiberlinkType = Messages.getString (106, "Fiberlink");
+public static String tCarrierType = Messages.getString (107, "TCarrier");
+public static String symbolClassesTitle = Messages.getString (108, "Symbol Classes:");
+public String subclassTitleFormat = Messages.getString (109, " Symbol Subclasses for Class {0}:");
 
 public SymbolGrid classList;
 public SymbolGrid subclassList;

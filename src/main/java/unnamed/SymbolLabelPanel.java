@@ -75,8 +75,8 @@ public void keyReleased (KeyEvent event) {
         }
     }
 }
-public static String hintText = Messages2.getString (90, "Enter symbol label. Then press Apply to locate.");
-public static String labelCaption = Messages2.getString (91, "Symbol label:");
+public static String hintText = Messages.getString (90, "Enter symbol label. Then press Apply to locate.");
+public static String labelCaption = Messages.getString (91, "Symbol label:");
 public Label hintLabel;
 public Label captionLabel;
 public TextField labelField = new TextField();

@@ -220,10 +220,10 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             this.attributes.set("cellImage", FindDialog.binocularIcon);
             this.attributes.set("cellType", "IMAGE_CELL");
             this.applyAttributes(this.attributes);
-            this.setCellText(0, 0, 1, 1, Messages2.getString(59, "Label"));
-            this.setCellText(0, 0, 1, 3, Messages2.getString(60, "Status"));
-            this.setCellText(0, 0, 1, 4, Messages2.getString(61, "Class"));
-            this.setCellText(0, 0, 1, 5, Messages2.getString(62, "Subclass"));
+            this.setCellText(0, 0, 1, 1, Messages.getMessage(59, "Label"));
+            this.setCellText(0, 0, 1, 3, Messages.getMessage(60, "Status"));
+            this.setCellText(0, 0, 1, 4, Messages.getMessage(61, "Class"));
+            this.setCellText(0, 0, 1, 5, Messages.getMessage(62, "Subclass"));
             this.attributes.reset();
             this.attributes.set("font", this.plainFont);
             this.applyAttributes(this.attributes);

@@ -18,7 +18,7 @@ import java.util.Vector;
 
 import unnamed.ChangeMessage;
 import unnamed.EnrollConfig;
-import unnamed.Messages2;
+import unnamed.Messages;
 import unnamed.MenuManager;
 import unnamed.MessageDialogs;
 import unnamed.OvwSessionManager;
@@ -73,11 +73,11 @@ public class Jovw extends Applet implements Runnable {
 			new PopupMenu();
 		} catch (Exception e) {
 			unsupported = true;
-			String message = Messages2
-					.getString(4,
+			String message = Messages
+					.getMessage(4,
 							"This browser does not support Java JDK1.1. Please see documentation.");
 			System.out.println(message);
-			Dialog jdk1dialog = new Dialog(new Frame(), Messages2.getString(15,
+			Dialog jdk1dialog = new Dialog(new Frame(), Messages.getMessage(15,
 					"Error"), false);
 			jdk1dialog.setLayout(new BorderLayout());
 			jdk1dialog.add("Center", new Label(message));
@@ -124,7 +124,7 @@ public class Jovw extends Applet implements Runnable {
 			System.out.println("No session found");
 		}
 		startupFrame = new Frame();
-		startupFrame.setTitle(Messages2.getString(5, "Startup"));
+		startupFrame.setTitle(Messages.getMessage(5, "Startup"));
 		startupFrame.setLayout(new BorderLayout());
 		progressBar = new ProgressMeter();
 		// Matches the 100 that run reaches at the end of loading.
@@ -191,10 +191,10 @@ public class Jovw extends Applet implements Runnable {
 		if (!nextServer.equals(existingServer)) {
 			MessageDialogs
 					.showMessage(
-							Messages2
-									.getString(54,
+							Messages
+									.getMessage(54,
 											"Running multiple Network Presenters to different ovw \nsessions is not supported with this browser."),
-							Messages2.getString(15, "Error"));
+							Messages.getMessage(15, "Error"));
 			return;
 		}
 
@@ -202,10 +202,10 @@ public class Jovw extends Applet implements Runnable {
 		if (!nextMap.equals(existingMap)) {
 			MessageDialogs
 					.showMessage(
-							Messages2
-									.getString(54,
+							Messages
+									.getMessage(54,
 											"Running multiple Network Presenters to different ovw \nsessions is not supported with this browser."),
-							Messages2.getString(15, "Error"));
+							Messages.getMessage(15, "Error"));
 			return;
 		}
 		// Create the new object and put it in the map
@@ -292,10 +292,10 @@ public class Jovw extends Applet implements Runnable {
 				&& System.getProperty("java.vendor").equals("Microsoft Corp.")) {
 			MessageDialogs
 					.showMessage(
-							Messages2
-									.getString(56,
+							Messages
+									.getMessage(56,
 											"Internet Explorer terminated the Network Presenter because \nanother instance of the Network Presenter has been started or because \nthe window from which the Network Presenter was started has been \nreused or closed."),
-							Messages2.getString(2, "Informational"));
+							Messages.getMessage(2, "Informational"));
 			cleanup();
 		}
 	}
@@ -380,7 +380,7 @@ public class Jovw extends Applet implements Runnable {
 		// connection fails.
 		instance = this;
 
-		statusLabel.setText(Messages2.getString(6, "Connecting to Map"));
+		statusLabel.setText(Messages.getMessage(6, "Connecting to Map"));
 		progressBar.setValue(10);
 		progressBar.refresh();
 
@@ -415,13 +415,13 @@ public class Jovw extends Applet implements Runnable {
 			return;
 		}
 
-		statusLabel.setText(Messages2.getString(7, "Loading Menus"));
+		statusLabel.setText(Messages.getMessage(7, "Loading Menus"));
 		progressBar.setValue(20);
 		progressBar.refresh();
 		menus = new MenuManager();
 		menus.loadData();
 
-		statusLabel.setText(Messages2.getString(8, "Loading Symbols"));
+		statusLabel.setText(Messages.getMessage(8, "Loading Symbols"));
 		progressBar.setValue(30);
 		progressBar.refresh();
 		symbols = new SymbolRegistry(this);
@@ -432,7 +432,7 @@ public class Jovw extends Applet implements Runnable {
 		windows = new Vector();
 		frames = new Vector();
 
-		statusLabel.setText(Messages2.getString(9, "Creating Submap"));
+		statusLabel.setText(Messages.getMessage(9, "Creating Submap"));
 		progressBar.setValue(40);
 		progressBar.refresh();
 
@@ -449,14 +449,14 @@ public class Jovw extends Applet implements Runnable {
 
 		createSubmap(targetObjId, null);
 
-		statusLabel.setText(Messages2.getString(10, "Loading Object Data"));
+		statusLabel.setText(Messages.getMessage(10, "Loading Object Data"));
 		progressBar.setValue(80);
 		progressBar.refresh();
 
 		objectData = new EnrollConfig();
 		objectData.loadData();
 
-		statusLabel.setText(Messages2.getString(11, "Initialization Complete"));
+		statusLabel.setText(Messages.getMessage(11, "Initialization Complete"));
 		progressBar.setValue(100);
 		progressBar.refresh();
 
