@@ -374,7 +374,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         // These two labels are matched by text in actionPerformed, so a group name equal to either
         // one reaches the fixed model tables instead.
         attributeList.add(generalLabel);         
-        String[] list = Jovw.objectData.getAttributeGroupNames();          
+        String[] list = Jovw.objectData.getAppNames();          
         for (int i = 0; i < list.length; ++i) {
             attributeList.add(list[i]);
         }
@@ -395,11 +395,25 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         // Only the first count entries are scanned; on duplicate ids the first match wins, and an
         // absent id gives null.
         for (int i = 0; i < attributeSet.count; ++i) {
-            if (attributeSet.entries[i].fieldId == id) {
+            if (attributeSet.entries[i].id == id) {
                 return attributeSet.entries[i].value;
             }
         }
         return null;
+    }
+
+    /// Text of one array item, formatted by the field's kind as a single value is.
+    private String itemText(int kind, ValueItem item, int fieldId) {
+        switch (kind) {
+            case 1:
+                return Integer.toString(item.intValue);
+            case 2:
+                return item.boolValue ? Messages.getMessage(0x24, "true") : Messages.getMessage(0x25, "false");
+            case 4:
+                return Jovw.mapConnection.getEnumNames(fieldId)[item.numValue];
+            default:
+                return item.stringValue == null ? "" : item.stringValue;
+        }
     }
 
     /// Local action performed method. 
@@ -455,7 +469,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         } else if (label.equals(generalLabel)) {
             attributeArray = model.getTable(16);
         } else {
-            attributeArray = Jovw.objectData.getAttributes(label, objectId);                    
+            attributeArray = Jovw.objectData.getFieldList(label, objectId);                    
         }
         // Layout stays frozen while cells are filled and is released together with the final
         // widths at the end.
@@ -480,7 +494,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         
         attributeTable.setRowCount (attributeArray.attributes.length); // one row per attribute
         for (int idx = 0; idx < attributeArray.attributes.length; ++idx) {
-            FieldValueRecord attr = findFieldById(attributeArray.attributes[idx].fieldId);
+            FieldValueRecord attr = findFieldById(attributeArray.attributes[idx].title);
             // Attributes absent from the object's detail get no row and do not advance rows.
             if (attr == null) {
                 continue;
@@ -504,7 +518,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                         value = attr.stringValue;
                         break;
                     case 4:
-                        String[] symbols = Jovw.mapConnection.getEnumNames(attributeArray.attributes[idx].fieldId);
+                        String[] symbols = Jovw.mapConnection.getEnumNames(attributeArray.attributes[idx].title);
                         // numValue must be a valid index into the enum names for this field.
                         value = symbols[attr.numValue];
                         break;
@@ -519,19 +533,19 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                                         rows,                               
                                         1,
                                         0,
-                                        Jovw.objectData.getFieldLabel(
-                                            attributeArray.attributes[idx].fieldName));
+                                        Jovw.objectData.getFieldString(
+                                            attributeArray.attributes[idx].name));
 
-                attributeTable.setRowCount (array.count - 1);
+                attributeTable.setRowCount (rows + array.count + attributeArray.attributes.length - idx - 1);
                 for (int inner = 0; inner < array.count; ++inner) {
                     // Each array item gets its own row; the field label sits only on the first.
                     attributeTable.setCell (1,
                                             rows,                               
                                             1,
                                             1,
-                                            array.items[inner].text);
+                                            itemText(attr.kind, array.items[inner], attributeArray.attributes[idx].title));
                     // Only array item texts widen the value column, and it never drops below 58.
-                    int l = array.items[inner].text.length();
+                    int l = itemText(attr.kind, array.items[inner], attributeArray.attributes[idx].title).length();
                     if (l > simpleMaxWidth) {
                         simpleMaxWidth = l;
                     }
@@ -542,8 +556,8 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                                         rows,                               
                                         1,
                                         0,
-                                        Jovw.objectData.getFieldLabel(
-                                            attributeArray.attributes[idx].fieldName));
+                                        Jovw.objectData.getFieldString(
+                                            attributeArray.attributes[idx].name));
                 attributeTable.setCell (1,
                                         rows,                               
                                         1,

@@ -40,7 +40,7 @@ public class FieldRuleNode extends RuleNode {
       if (table != null) {
         for (int i = 0; i < table.count; i++) {
           if (name.equals(table.attributes[i].name)) {
-            id = table.attributes[i].id;
+            id = table.attributes[i].title;
             break;
           }
         }
@@ -67,7 +67,7 @@ public class FieldRuleNode extends RuleNode {
       AttributeArrayRecord table = Jovw.mapConnection.getTable(tableId);
       if (table != null) {
         for (int i = 0; i < table.count; i++) {
-          if (id == table.attributes[i].id) {
+          if (id == table.attributes[i].title) {
             name = table.attributes[i].name;
             break;
           }
@@ -193,7 +193,7 @@ public class FieldRuleNode extends RuleNode {
         matches = value.intValue != 0;
       } else if (value.kind == 3) {
         matches = value.stringValue != null && value.stringValue.length() > 0;
-      } else if (value.kind == 3) {
+      } else if (value.kind == 4) {
         matches = value.numValue >= 0;
       } else {
         // Any other kind is reported and leaves matches at its initial true.

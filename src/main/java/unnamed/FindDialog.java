@@ -160,7 +160,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
      * below throws NullPointerException. Callers must pass 1 to 6.
      */
     public FindDialog(int findByType) {
-        mapSession = Jovw.map.getSession();
+        mapSession = Jovw.mapConnection.getSession();
 
         resultText = new TextArea(5, 40);
         resultList = new List(7);
@@ -261,7 +261,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
                     System.out.println("Invalid Find By Type.");
         }
 
-        Jovw.applet.getFrames().addElement(this);
+        Jovw.instance.getFrames().addElement(this);
 
         Panel panel = new Panel();
         GridBagLayout gbl = new GridBagLayout();
@@ -409,7 +409,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         // Every element of the window list is cast to SubmapFrame, so any other type would throw
         // ClassCastException.
-        openWindows = Jovw.applet.getWindows();
+        openWindows = Jovw.instance.getWindows();
         SubmapFrame tmpFrame;
 
         for (int i = 0; i < openWindows.size(); i++) {
@@ -485,9 +485,9 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         if (changed.type == 1) { // change by symbol
 
-            symbol = Jovw.map.getSymbol(changed.value.value);
+            symbol = Jovw.mapConnection.getSymbol(changed.value.value);
 
-            if (symbol.getDepth() == Jovw.map.getRootDepth()) {
+            if (symbol.getDepth() == Jovw.mapConnection.getSessionId()) {
 
                 disallow = true;
 
@@ -573,7 +573,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         try {
 
-            rep = Jovw.map.getSymbol(id);
+            rep = Jovw.mapConnection.getSymbol(id);
 
             addObjectEntry(new Integer(rep.getDepth()), rep);
 
@@ -593,7 +593,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         try {
 
-            submap = Jovw.map.getSubmap(id);
+            submap = Jovw.mapConnection.getSubmap(id);
 
         } catch (SessionException e) {
 
@@ -610,13 +610,13 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
         // A null submap ends the loop at once and adds nothing.
         for (int i = 0; (submap != null) && (i < submap.count); i = i + 1) {
 
-            objectId = (submap.items [i]).objectId;
-            object = Jovw.map.getObject(objectId);
+            objectId = (submap.items [i]).severity;
+            object = Jovw.mapConnection.getNode(objectId);
 
             if ((state != 0) && 
 				(state == object.getState())) {
 
-                addObjectEntry(new Integer((submap.items [i]).objectId), 
+                addObjectEntry(new Integer((submap.items [i]).severity), 
 					new StateAccessor(submap.items [i]));
 
             }
@@ -715,14 +715,14 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
                 // If an open window already shows a matching submap, the first such window is
                 // raised instead of opening another one.
-                openWindows = Jovw.applet.getWindows();
+                openWindows = Jovw.instance.getWindows();
                 boolean windowAlreadyOpen = false;
 
                 for (int j = 0; j < openWindows.size() ; j++) {
 
                     SubmapFrame tmpFrame = (SubmapFrame) openWindows.elementAt(j);
 
-                    if ((tmpFrame != null) && matchesSelection(changed, Jovw.map.getObject(tmpFrame.getSubmapId()))) {
+                    if ((tmpFrame != null) && matchesSelection(changed, Jovw.mapConnection.getNode(tmpFrame.getSubmapId()))) {
 
                         tmpFrame.toFront();
                         windowAlreadyOpen = true;
@@ -767,7 +767,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
         } else if (o == helpButton) {
 
             // The help topic is the one set in the constructor for this find type.
-            Jovw.applet.showUrl(
+            Jovw.instance.showUrl(
 				"/OvCgi/OvWebHelp.exe?Context=cxtref&" + 
 				"Content=cntref&Scope=scpref&Topic=" + helpTopic, 
 				"OvWwwHelpWindow");
@@ -902,7 +902,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
      */
     private void openObject(int objectId, ChangeMessage changed) {
 
-        SubmapFrame currentFrame = Jovw.applet.createSubmap(objectId, 
+        SubmapFrame currentFrame = Jovw.instance.createSubmap(objectId, 
 			changed);
 
         currentFrame.setHiddenIds(finder.getObjectIds());
@@ -913,7 +913,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
     private void refreshObjectWindows() {
 
-        openWindows = Jovw.applet.getWindows();
+        openWindows = Jovw.instance.getWindows();
 
         SubmapFrame currentFrame;
         Integer objectId;
@@ -962,10 +962,10 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         Image currentImage = null;
 
-        currentImage = Jovw.applet.getImage(Jovw.applet.makeCgiUrl(
+        currentImage = Jovw.instance.getImage(Jovw.instance.makeCgiUrl(
                 "/OvDocs/bitmaps/C/misc/binoc.16.gif"));
 
-        MediaTracker tracker = new MediaTracker(Jovw.applet);
+        MediaTracker tracker = new MediaTracker(Jovw.instance);
         tracker.addImage(currentImage, 0);
 
         try {

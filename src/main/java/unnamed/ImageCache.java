@@ -75,7 +75,7 @@ public class ImageCache  {
 
     if (hasAbstract) {
       
-      inner = Jovw.symbols.findInnerShape(type,concrete);
+      inner = Jovw.symbols.getInnerShape(type,concrete);
       // the type for this symbol is not defined
       if (inner == null) {
 				type = "GenericMetaConn";
@@ -89,7 +89,7 @@ public class ImageCache  {
     
     // Now we find the inner shape.
     if (inner == null) {
-      inner = Jovw.symbols.findInnerShape(type,concrete);
+      inner = Jovw.symbols.getInnerShape(type,concrete);
     }
     return inner;
   }
@@ -181,10 +181,10 @@ public class ImageCache  {
       // Draw the status overlay.
       if (hasOverlay(status))
       {
-	OuterShape outer=(OuterShape)Jovw.symbols.findOuterShape(type);
+	OuterShape outer=(OuterShape)Jovw.symbols.getSymbol(type);
 
 	if (outer == null) {
-	  outer =(OuterShape)Jovw.symbols.findOuterShape("Computer");
+	  outer =(OuterShape)Jovw.symbols.getSymbol("Computer");
 	}
 
 	if (outer != null) {

@@ -436,15 +436,15 @@ public class ImageLabelPainter implements Shape, Resizable {
                     // The label must contain ':', otherwise substring(0, -1) throws.
                     String shape = className.substring(className.indexOf(58) + 1);
                     className = className.substring(0, className.indexOf(58));
-                    this.device = (OuterShape) Jovw.symbols.lookupShape(className);
+                    this.device = (OuterShape) Jovw.symbols.getSymbol(className);
                     if (this.device != null) {
-                        this.overlay = Jovw.symbols.lookupOverlay(className, shape);
+                        this.overlay = Jovw.symbols.getInnerShape(className, shape);
                         return;
                     } else {
                         // An unknown class falls back to the Computer shape with the generic
                         // overlay.
-                        this.device = (OuterShape) Jovw.symbols.lookupShape("Computer");
-                        this.overlay = Jovw.symbols.lookupOverlay("Generic", "generic");
+                        this.device = (OuterShape) Jovw.symbols.getSymbol("Computer");
+                        this.overlay = Jovw.symbols.getInnerShape("Generic", "generic");
                         return;
                     }
                 }

@@ -214,7 +214,7 @@ public class MenuEntry {
       // open" looks up the key app + "#open".
       boolean bindingExpr = (actionLength > 7 && this.action.startsWith("action "));
       if (bindingExpr) {
-	action = MenuManager.registerSymbol(ActionBinding.makeKey(app, this.action.substring(7)));
+	action = MenuManager.findSymbol(ActionBinding.makeKey(app, this.action.substring(7)));
 	avail = (action != null);
 	if (avail) {
 	  avail = action.contains(args.size());
@@ -227,11 +227,12 @@ public class MenuEntry {
 	  System.out.println("MenuEntry action NOT FOUND (" + app + this.action.substring(7) + ")");
 	}
       } else {
-	// see if command exists
-	MenuFunction cmd = mgr.findCommand(this.action);
+	// see if command exists; its name is the first word, as in "custom_view xyz"
+	int space = this.action.indexOf(' ');
+	MenuFunction cmd = mgr.findCommand(space < 0 ? this.action : this.action.substring(0, space));
 	avail = (cmd != null);
 	if (avail) {
-	  avail = cmd.acceptsArgs(args.size());
+	  avail = cmd.contains(args.size());
 	  if (avail) { avail = cmd.isAvailable(frame); }
 	} else {
 	  System.out.println("MenuEntry function NOT FOUND (" + this.action + ")");

@@ -479,11 +479,11 @@ parse_loop:		for (;;)
 		// the same place a first registration would.
 		tokenizer.nextToken ();
 		if (computeOnce)
-			action.selectionRule = SelectionRule.getInstance (tokenizer.sval);
+			action.selectRule = SelectionRule.getInstance (tokenizer.sval);
 
 		tokenizer.nextToken ();
 		if (computeOnce)
-			action.description = tokenizer.sval;
+			action.text = tokenizer.sval;
 
 		tokenizer.nextToken ();
 		if (computeOnce)
@@ -505,7 +505,7 @@ parse_loop:		for (;;)
 		else
 			action_launcher = null;
 
-		action.launcher = action_launcher;
+		action.resolver = action_launcher;
 
 		tokenizer.nextToken ();
 		if (computeOnce)
@@ -584,12 +584,12 @@ parse_loop:		for (;;)
 		// back to the address or the "Selection Name" attribute.
 		if (computeOnce)
 		{
-			action.nameFields = namelist;
+			action.args = namelist;
 			registerSymbol (action);
 		}
 
 		if (Assert.enabled)
-			System.out.println (action.appName + ":" + action.name + " NameFields(" +
+			System.out.println (action.group + ":" + action.name + " NameFields(" +
 				namelist + ")");
 	}
 
@@ -1358,9 +1358,9 @@ parse_loop:		for (;;)
 	 */
 	private void showImageLoadError(String target)
 	{
-		String staticText1 = Messages.getString (16, "Loading of the toolbar button graphic failed.\n");
+		String staticText1 = Messages.getMessage (16, "Loading of the toolbar button graphic failed.\n");
 		String finalStr = staticText1 + target;
-		new MessageDialog(new Frame(), Messages.getString (15, "Error"), finalStr).setVisible(true);
+		new MessageDialog(new Frame(), Messages.getMessage (15, "Error"), finalStr).setVisible(true);
 	}
 
 	/**
@@ -1620,7 +1620,7 @@ parse_loop:		for (;;)
 		tmpObj[0] = labelSymbolName;
 
 		String labelStr = new MessageFormat
-			(Messages.getString (17, "Symbol: {0}")).format (tmpObj);
+			(Messages.getMessage (17, "Symbol: {0}")).format (tmpObj);
 
 		menu = new PopupMenu (selectedId.getName ());
 		// The first line shows the symbol name. Added as a plain string, it has no listener and no
@@ -1854,8 +1854,8 @@ parse_loop:		for (;;)
 							{
 								new MessageDialog
 									(new Frame (),
-									 Messages.getString (2, "Informational"),
-									 Messages.getString (51, "At least 1 symbol must be selected.")).setVisible (true);
+									 Messages.getMessage (2, "Informational"),
+									 Messages.getMessage (51, "At least 1 symbol must be selected.")).setVisible (true);
 							}
 							else // done for each selected symbol
 							{
@@ -1927,7 +1927,7 @@ parse_loop:		for (;;)
 							sessionAddr = midMFormat.format (tmpObj);
 
 							new MessageDialog(new Frame(),
-									  Messages.getString (2, "Informational"), sessionAddr).setVisible(true);
+									  Messages.getMessage (2, "Informational"), sessionAddr).setVisible(true);
 						}
 				   });
 		commands.put ("locate_name",
@@ -2029,7 +2029,7 @@ parse_loop:		for (;;)
 									(ActionBinding.makeKey
 									   (item.app, argList));
 
-							Vector attributeList = symbol.nameFields;
+							Vector attributeList = symbol.args;
 
 							Vector selectedIds =
 								item.getArguments (subwin, popupMode);
@@ -2207,10 +2207,10 @@ parse_loop:		for (;;)
 
 							// A launcher whose applet has no applet context is pointed at the
 							// running applet before the URL is opened.
-							if (symbol.launcher.getApplet ().getAppletContext () == null)
-								symbol.launcher.setApplet (Jovw.instance);
+							if (symbol.resolver.getApplet ().getAppletContext () == null)
+								symbol.resolver.setApplet (Jovw.instance);
 
-							symbol.launcher.openUrl (actionUrl);
+							symbol.resolver.openUrl (actionUrl);
 						}
 				   });
 	}

@@ -76,7 +76,7 @@ public class RuleParser {
 
     while (j < i) {
       c = s.charAt(j);
-      if (Character.isDigit(c)) {
+      if (Character.isDigit(c) || (j == 0 && c == '-')) {
         j++;
       } else {
         break;

@@ -91,9 +91,9 @@ public class SelectionNameSearch extends FindPanelBase
 
         try {
 
-            SessionInfo sessionInfo = Jovw.map.getSessionInfo();
+            ItemRecord sessionInfo = Jovw.mapConnection.getRecord();
 
-            entryList = dialog.mapSession.findBySelectionName(sessionInfo, nameField.getText(), 
+            entryList = dialog.mapSession.getSubmapByName(sessionInfo, nameField.getText(), 
 				exact);
 
             entries = populate(entryList, dialog);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hp.ov.jovw.Jovw;
+
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
@@ -28,7 +30,7 @@ public SymbolBrowserPanel (FindDialog owner, String name) {
     // constructed; later panels reuse them without asking the session again.
     if (!initialized) {
 
-        symbolTypeData = owner.mapSession.getSymbolTypes();
+        symbolTypeData = owner.mapSession.getMapInfo();
         extractedTypes = extractSymbolTypes (symbolTypeData, false);
         if (extractedTypes == null) {
             if (Assert.enabled) {
@@ -151,7 +153,7 @@ private Vector extractSymbolTypes (StringListMessage data
             // Names of one class must arrive together: a prefix already seen adds its suffixes to
             // whichever group is open at that point.
             if (!symbolClassNames.contains (prefix)) { // Starting new category
-                ptr = (OuterShape)Jovw.symbols.findSymbol (prefix);
+                ptr = (OuterShape)Jovw.symbols.getSymbol (prefix);
 
                 // Now we can store away the last category data:
                 if (currentNames.size() > 0) {
@@ -167,10 +169,10 @@ private Vector extractSymbolTypes (StringListMessage data
             // Every "Generic" suffix shares the one ("Generic", "generic") symbol instead of a
             // class-specific one.
             if (suffix.equals ("Generic")) {
-                child = Jovw.symbols.getSymbol (
+                child = Jovw.symbols.getInnerShape (
                     "Generic", "generic");
             } else {
-                child = Jovw.symbols.getSymbol (
+                child = Jovw.symbols.getInnerShape (
                     prefix, suffix);
             }
             currentNames.addElement (suffix);
@@ -377,15 +379,15 @@ public static SymbolGrid getClassList(SymbolBrowserPanel panel) {
 public static SymbolGrid getSubclassList(SymbolBrowserPanel panel) {
     return panel.subclassList;
 }
-public String instructions = Messages.getString (104, "Instructions:\n" +
+public String instructions = Messages.getMessage (104, "Instructions:\n" +
 	"1. Select a symbol class from 'Symbol Classes'.\n" +
 	"2. Select a symbol subclass from 'Symbol Subclasses'.\n" +
 	"3. Press Apply to locate.");
-public static String connectionType = Messages.getString (105, "Connection");
-public static String fiberlinkType = Messages.getString (106, "Fiberlink");
-public static String tCarrierType = Messages.getString (107, "TCarrier");
-public static String symbolClassesTitle = Messages.getString (108, "Symbol Classes:");
-public String subclassTitleFormat = Messages.getString (109, " Symbol Subclasses for Class {0}:");
+public static String connectionType = Messages.getMessage (105, "Connection");
+public static String fiberlinkType = Messages.getMessage (106, "Fiberlink");
+public static String tCarrierType = Messages.getMessage (107, "TCarrier");
+public static String symbolClassesTitle = Messages.getMessage (108, "Symbol Classes:");
+public String subclassTitleFormat = Messages.getMessage (109, " Symbol Subclasses for Class {0}:");
 
 public SymbolGrid classList;
 public SymbolGrid subclassList;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import hp.ov.jovw.Jovw;
+
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Label;
@@ -75,8 +77,8 @@ public void keyReleased (KeyEvent event) {
         }
     }
 }
-public static String hintText = Messages.getString (90, "Enter symbol label. Then press Apply to locate.");
-public static String labelCaption = Messages.getString (91, "Symbol label:");
+public static String hintText = Messages.getMessage (90, "Enter symbol label. Then press Apply to locate.");
+public static String labelCaption = Messages.getMessage (91, "Symbol label:");
 public Label hintLabel;
 public Label captionLabel;
 public TextField labelField = new TextField();
