@@ -9,13 +9,13 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 
 /**
- * Routes keyboard, mouse and focus events to one NavigationPanel.
+ * Routes keyboard, mouse and focus events to one SymbolGrid.
  */
 public class NavigationListener
 implements KeyListener, MouseListener, FocusListener {
-public NavigationPanel host;
+public SymbolGrid host;
 
-public NavigationListener (NavigationPanel host) {
+public NavigationListener (SymbolGrid host) {
 	this.host = host;
 }
 
