@@ -485,7 +485,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         if (changed.type == 1) { // change by symbol
 
-            symbol = Jovw.mapConnection.getSymbol(changed.value.value);
+            symbol = Jovw.mapConnection.getItem(changed.value.value);
 
             if (symbol.getDepth() == Jovw.mapConnection.getSessionId()) {
 
@@ -573,7 +573,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         try {
 
-            rep = Jovw.mapConnection.getSymbol(id);
+            rep = Jovw.mapConnection.getItem(id);
 
             addObjectEntry(new Integer(rep.getDepth()), rep);
 
@@ -593,7 +593,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         try {
 
-            submap = Jovw.mapConnection.getSubmap(id);
+            submap = Jovw.mapConnection.getRelatedList(id);
 
         } catch (SessionException e) {
 
