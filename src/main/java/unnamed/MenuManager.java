@@ -1821,7 +1821,7 @@ parse_loop:		for (;;)
 						public void invoke
 							(SubmapFrame subwin, MenuEntry item)
 						{
-							subwin.refreshMap ();
+							subwin.mapPanel.showPanner ();
 						}
 				   });
 		commands.put ("custom_view",
