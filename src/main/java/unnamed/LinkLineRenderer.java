@@ -23,7 +23,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	public int endMarkerType;
 	public int lineStyle;
 
-	public Item host;
+	public StateAccessor host;
 	public boolean highlighted;
 
 	// Dash patterns used when stroking dashed lines.
@@ -59,15 +59,15 @@ public class LinkLineRenderer implements Drawable, Resizable
 			// markerSizes[k].
 			for ( ; k < markerSizes.length; k++ )
 			{
-				URL fiberURL = Jovw.instance.resolveURL( "/OvDocs/bitmaps/C/lines/fiber." + markerSizes[ k ] + ".gif" );
+				URL fiberURL = Jovw.instance.makeCgiUrl( "/OvDocs/bitmaps/C/lines/fiber." + markerSizes[ k ] + ".gif" );
 				Image fiberImage = Jovw.instance.getImage( fiberURL );
 				imageTracker.addImage( fiberImage, 0 );
 				fiberImages.addElement( fiberImage );
-				URL tcarrierURL = Jovw.instance.resolveURL( "/OvDocs/bitmaps/C/lines/tcarrier." + markerSizes[ k ] + ".gif" );
+				URL tcarrierURL = Jovw.instance.makeCgiUrl( "/OvDocs/bitmaps/C/lines/tcarrier." + markerSizes[ k ] + ".gif" );
 				Image tcarrierImage = Jovw.instance.getImage( tcarrierURL );
 				imageTracker.addImage( tcarrierImage, 2 );
 				tcarrierImages.addElement( tcarrierImage );
-				URL metaURL = Jovw.instance.resolveURL( "/OvDocs/bitmaps/C/lines/metaconn." + markerSizes[ k ] + ".gif" );
+				URL metaURL = Jovw.instance.makeCgiUrl( "/OvDocs/bitmaps/C/lines/metaconn." + markerSizes[ k ] + ".gif" );
 				Image metaImage = Jovw.instance.getImage( metaURL );
 				imageTracker.addImage( metaImage, 1 );
 				metaImages.addElement( metaImage );
@@ -97,7 +97,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	public static final Color highlightFillColor = new Color( 114, 110, 109 );
 	public static final Color highlightColor = Color.white;
 
-	public LinkLineRenderer( Item host )
+	public LinkLineRenderer( StateAccessor host )
 	{
 		this.host = host;
 		parseStyle( host.getStyle() );
@@ -753,7 +753,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 		highlighted = false;
 	}
 
-	public Item getHost()
+	public StateAccessor getHost()
 	{
 		return host;
 	}
@@ -762,7 +762,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	{
 		int mask = message.weight;
 		// 0x200: style changed
-		if ( message.location.isResizable() &&
+		if ( message.location.isModeTwo() &&
 			 ( mask & 0x200 ) != 0 )
 		{
 			parseStyle( host.getStyle() );	// update the style params

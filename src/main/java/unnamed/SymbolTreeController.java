@@ -39,9 +39,9 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
      * The next three fields are each non-null only while one operation runs. onDataEvent checks
      * them to ignore events raised during that time.
      */
-    public Item pendingSymbol = null;
-    public Item insertingSymbol = null;
-    public Item probeSymbol = null;
+    public StateAccessor pendingSymbol = null;
+    public StateAccessor insertingSymbol = null;
+    public StateAccessor probeSymbol = null;
     public Jovw jovw;
     /**
      * This is the nesting depth of beginWait and endWait. It is 0 when the normal cursor is shown.
@@ -122,20 +122,20 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------
-    private int findRowOf(Item symbol) {
+    private int findRowOf(StateAccessor symbol) {
         //---------------------------------------------------------------------------------
-        // A connection's symbol may sit under either of the parent's two groups.
+        // A connection's symbol may sit under either of the parent's two ends.
         int row = -1;
         // Starts from the row of the symbol's parent id. When that parent is a connection, the
-        // symbol is taken to be the first row of either the parent's group or its second group,
-        // whichever carries the same id. Otherwise the result is -1.
+        // symbol is taken to be the first row of either end symbol of the connection, whichever
+        // carries the same id. Otherwise the result is -1.
         int found = findRowOfSymbol(symbol);
         if (found == -1) {
             return row;
         }
-        Item parent = grid.getRowUserObject(found).row;
+        StateAccessor parent = grid.getRowUserObject(found).row;
         if (parent.isConnection()) {
-            int first = findFirstRowOfGroup(parent.getGroup());
+            int first = findFirstRowOfGroup(parent.getEffectiveLevel());
             if (grid.getRowUserObject(first).row.getId() == symbol.getId()) {
                 row = first;
             } else {
@@ -160,14 +160,14 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------
-    public void insertSymbol(Item symbol) {
+    public void insertSymbol(StateAccessor symbol) {
         // Insert the first row into a new grid
         //---------------------------------------------------------------------------------
         addSymbolRow(symbol);
     }
 
     //---------------------------------------------------------------------------------
-    private void addSymbolRow(Item symbol) {
+    public void addSymbolRow(StateAccessor symbol) {
         // Insert the first rows into a new grid
         //---------------------------------------------------------------------------------
         grid.insertRow(symbol, 0, 0, true, null);
@@ -179,7 +179,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (parentId > 0) {
             // This pairs with the row-0 parent id that releaseRowSymbols and retainRowSymbols
             // handle.
-            Jovw.session.sessionListener.register(this, parentId);
+            Jovw.mapConnection.sessionListener.addListener(this, parentId);
         }
         if (id > 0) {
             // While insertingSymbol is non-null, case 7 of onDataEvent is ignored, so events that
@@ -190,8 +190,8 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 // The id is registered twice here, which matches releaseRowSymbols: a dirty row's
                 // id is unregistered once, and once more when that row is the focus row. Keep the
                 // counts of the two in step.
-                Jovw.session.sessionListener.register(this, id);
-                Jovw.session.sessionListener.register(this, id);
+                Jovw.mapConnection.sessionListener.addListener(this, id);
+                Jovw.mapConnection.sessionListener.addListener(this, id);
                 state.dirty = true;
             }
             insertingSymbol = null;
@@ -200,7 +200,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         list.add(symbol);
         SubmapFrame frame = jovw.findWindow(getComponent());
         if (frame != null) {
-            PresenterView view = frame.getCurrentPanel();
+            PresenterView view = frame.getCurrentPanelView();
             if (view != null) {
                 view.setCurrent(list);
             }
@@ -210,7 +210,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------
-    private boolean isExpandableSymbol(Item symbol) {
+    private boolean isExpandableSymbol(StateAccessor symbol) {
         //---------------------------------------------------------------------------------
         boolean folder = symbol.isFolder();
         // Only folders and connections qualify, and never hidden or read-only ones. A folder
@@ -229,10 +229,10 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             return false;
         }
 
-        Hashtable table = Jovw.session.getSymbolTable(id);
+        Hashtable table = Jovw.mapConnection.getAttributes(id);
         if (table != null) {
             for (Enumeration enumeration = table.elements(); enumeration.hasMoreElements();) {
-                Item symbol = (Item) enumeration.nextElement();
+                StateAccessor symbol = (StateAccessor) enumeration.nextElement();
                 if (isExpandableSymbol(symbol)) {
                     return true;
                 }
@@ -254,22 +254,22 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // folders inserted, the others start at 7.
         int parentRow = row - 1;
         if (symbolId > 0) {
-            Hashtable table = Jovw.session.getSymbolTable(symbolId);
+            Hashtable table = Jovw.mapConnection.getAttributes(symbolId);
             if (table != null) {
                 grid.buildRowPath(level, parentRow);
                 Vector folders = null;
                 Vector others = null;
                 for (Enumeration enumeration = table.elements(); enumeration.hasMoreElements();) {
-                    Item symbol = (Item) enumeration.nextElement();
+                    StateAccessor symbol = (StateAccessor) enumeration.nextElement();
                     if (isExpandableSymbol(symbol)) {
                         if (symbol.isFolder()) {
                             if (folders == null) {
-                                folders = new Vector<Item>(5);
+                                folders = new Vector<StateAccessor>(5);
                             }
                             folders.addElement(symbol);
                         } else {
                             if (others == null) {
-                                others = new Vector<Item>(5);
+                                others = new Vector<StateAccessor>(5);
                             }
                             others.addElement(symbol);
                         }
@@ -306,7 +306,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private void updateSymbolRows(Item symbol, boolean select) {
+    private void updateSymbolRows(StateAccessor symbol, boolean select) {
         //----------------------------------------------------------------------------------
         setLocked(true);
         // Selection follows the symbol's type, so every row of that type is selected or
@@ -337,20 +337,20 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void selectSymbol(Item symbol) {
+    public void selectSymbol(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, true);
     }
 
     //----------------------------------------------------------------------------------
-    public void syncSymbol(Item symbol) {
+    public void syncSymbol(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         SubmapFrame frame = jovw.findWindow(getComponent());
         if (frame != null) {
-            Vector symbols = frame.getSymbols();
+            Vector symbols = frame.getSelectedSymbols();
             int size = symbols.size();
             for (int i = 0; i < size; i++) {
-                Item other = (Item) symbols.elementAt(i);
+                StateAccessor other = (StateAccessor) symbols.elementAt(i);
                 // selectSymbol runs once for each frame symbol of the same type. Repeats reselect
                 // the same rows.
                 if (symbol.getTypeId() == other.getTypeId()) {
@@ -472,7 +472,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public int findVisibleRow(Item symbol) {
+    public int findVisibleRow(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int found = -1;
         // The parent's row must sit above the group's first row and be its direct parent. When the
@@ -491,13 +491,13 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         return found;
     }
 
-    private int findRowOfSymbol(Item symbol) {
+    private int findRowOfSymbol(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         return findRowById(symbol.getParentId());
     }
 
     //----------------------------------------------------------------------------------
-    public void ensureRowsSelected(Item symbol) {
+    public void ensureRowsSelected(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int parentId = symbol.getParentId();
         // Expansion adds rows, so the count is read again and the new descendants are skipped.
@@ -731,27 +731,27 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------------------------------
-    public Image getItemImage(Item symbol) {
+    public Image getItemImage(StateAccessor symbol) {
         //---------------------------------------------------------------------------------------------------------
         return ImageCache.createIcon(symbol.getIconName(), symbol.getIconIndex(), symbol.isConnection());
     }
 
     //---------------------------------------------------------------------------------------------------------
-    public void onItemClicked(Item symbol) {
+    public void onItemClicked(StateAccessor symbol) {
         //---------------------------------------------------------------------------------------------------------
         syncSymbol(symbol);
     }
 
     // ---------------------------------------------------------------------------------
-    public int resolveSymbolType(Item symbol) {
+    public int resolveSymbolType(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int id = symbol.getId();
-        if (id == 0 || !Jovw.session.isMapped(id)) {
+        if (id == 0 || !Jovw.mapConnection.isSelected(id)) {
             // probeSymbol is set only for the duration of attachSymbol, so that case 7 of
             // onDataEvent ignores events raised meanwhile. The result may still be 0 when the
             // symbol cannot be attached.
             probeSymbol = symbol;
-            id = Jovw.session.attachSymbol(symbol, 0, 1);
+            id = Jovw.mapConnection.addSelected(symbol, 0, 1);
             probeSymbol = null;
         }
         return id;
@@ -764,13 +764,13 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (state != null && state.row != null) {
             int id = state.row.getId();
             if (id > 0) {
-                Jovw.session.sessionListener.unregister(this, id);
+                Jovw.mapConnection.sessionListener.removeListener(this, id);
             }
         }
     }
 
     //----------------------------------------------------------------------------------
-    public void selectRow(Item symbol, int row, boolean notify) {
+    public void selectRow(StateAccessor symbol, int row, boolean notify) {
         //----------------------------------------------------------------------------------
         if (symbol == null || selectionListener == null) {
             // Without a selection listener no selection happens at all, not even focus tracking.
@@ -824,19 +824,19 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             if (!hasExpandableChildren(id)) {  // and it has no expandable children
                 setRowExpandable(row);
                 if (id > 0) {
-                    Jovw.session.sessionListener.register(this, id);
+                    Jovw.mapConnection.sessionListener.addListener(this, id);
                 }
             }
         }
         // When the row has no expandable children, the id ends up registered twice: once above and
         // once here.
         if (id > 0) {
-            Jovw.session.sessionListener.register(this, id);
+            Jovw.mapConnection.sessionListener.addListener(this, id);
         }
     }
 
     //----------------------------------------------------------------------------------
-    public void selectSymbolAt(Item symbol, int row) {
+    public void selectSymbolAt(StateAccessor symbol, int row) {
         //----------------------------------------------------------------------------------
         insertingSymbol = symbol;
         selectRow(symbol, row, true);
@@ -844,7 +844,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private void expandRowFromClick(int row) {
+    public void expandRowFromClick(int row) {
         //----------------------------------------------------------------------------------
         RowState2 state = grid.getRowUserObject(row);
         // Rows with no state are ignored.
@@ -868,7 +868,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             grid.setProperty("layoutFrozen", true);
             pendingSymbol = state.row;
             if (expandGroup(id, level.intValue() + 1, row + 1)) {
-                Jovw.session.sessionListener.register(this, id);
+                Jovw.mapConnection.sessionListener.addListener(this, id);
                 state.dirty = true;
             }
             pendingSymbol = null;
@@ -890,7 +890,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private void collapseRowAt(int row) {
+    public void collapseRowAt(int row) {
         //----------------------------------------------------------------------------------
         if (row == 0)
             return;
@@ -944,19 +944,32 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void focusSymbol(Item symbol) {
+    public void focusSymbol(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, false);
     }
 
     //----------------------------------------------------------------------------------
-    public void focusSymbolQuiet(Item symbol) {
+    public void focusSymbolQuiet(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, true);
     }
 
     //----------------------------------------------------------------------------------
-    private void expandAncestors(Item symbol) {
+    public void clear() {
+        //----------------------------------------------------------------------------------
+        // Deselects every row; the rows and the focus row stay.
+        setLocked(true);
+        int count = grid.getRowCount();
+        for (int i = 0; i < count; i++) {
+            grid.deselectRowAt(i, false);
+        }
+        refreshFocus();
+        setLocked(false);
+    }
+
+    //----------------------------------------------------------------------------------
+    private void expandAncestors(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         boolean stop = false;
         // A group found at the root needs no ancestors opened.
@@ -1044,7 +1057,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         RowState2 state = grid.getRowUserObject(row);
 
-        Item symbol = state.row;
+        StateAccessor symbol = state.row;
         Integer level = grid.getRowLevel(row);
         ElementList list = grid.buildRowPath(level.intValue(), row);
         MenuManager.showPopupMenu(symbol, getComponent(), event.getX(), event.getY(), this, list);
@@ -1230,7 +1243,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private int findRowOrExpand(Item symbol, int row, boolean expand) {
+    private int findRowOrExpand(StateAccessor symbol, int row, boolean expand) {
         //----------------------------------------------------------------------------------
         int found = findRowAfter(row, symbol.getTypeId());
         // findRowAfter sees only rows that are already inserted, so a collapsed row is expanded
@@ -1243,7 +1256,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public Item onDataEventItem(Item symbol) {
+    public StateAccessor onDataEventItem(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int parentId = symbol.getParentId();
         int count = grid.getRowCount();
@@ -1261,7 +1274,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public Item selectFirstSymbolOf(Item symbol) {
+    public StateAccessor selectFirstSymbolOf(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int row = findVisibleRow(symbol);
         // This falls back to the root row, so the grid must not be empty.
@@ -1275,7 +1288,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private int findRowInPath(ElementList path, int length, Item symbol, boolean expand) {
+    private int findRowInPath(ElementList path, int length, StateAccessor symbol, boolean expand) {
         //----------------------------------------------------------------------------------
         int found = -1;
         int unused = -1;
@@ -1313,7 +1326,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private synchronized void scrollToSymbolIndex(Item symbol, int row) {
+    private synchronized void scrollToSymbolIndex(StateAccessor symbol, int row) {
         //----------------------------------------------------------------------------------
         if (row == -1) {
             // This is a chain of fallbacks. First the ancestors are expanded and the first row of
@@ -1368,7 +1381,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void onSymbolChanged(Item symbol, boolean scroll, Object source, ElementList path) {
+    public void onSymbolChanged(StateAccessor symbol, boolean scroll, Object source, ElementList path) {
         //----------------------------------------------------------------------------------
         int row = (path == null) ? -1 : findPathRow(path, true);
         // A change this controller raised itself only moves focus when the symbol or the row
@@ -1392,7 +1405,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public Item getSelectedSymbol() {
+    public StateAccessor getSelectedSymbol() {
         //----------------------------------------------------------------------------------
         int row = getCursorRow();
         // This reads the grid's cursor row, which can differ from focusRow.
@@ -1417,7 +1430,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public Item getSymbolAt(int row) {
+    public StateAccessor getSymbolAt(int row) {
         //----------------------------------------------------------------------------------
         RowState2 state = grid.getRowUserObject(row);
         if (state != null) {
@@ -1445,7 +1458,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void selectSymbolAtGroupRow(Item symbol) {
+    public void selectSymbolAtGroupRow(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         selectRow(symbol, findFirstRowOfGroup(symbol.getTypeId()), false);
     }
@@ -1459,7 +1472,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    private void scrollToSymbolOrRow(Item symbol, int row) {
+    private void scrollToSymbolOrRow(StateAccessor symbol, int row) {
         //----------------------------------------------------------------------------------
         if (row == -1) {
             row = findFirstRowOfGroup(symbol.getTypeId());
@@ -1511,7 +1524,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //---------------------------------------------------------------------------------------------------------
         switch (event.getType()) {
             case 1: {
-                Item symbol = event.layer;
+                StateAccessor symbol = event.layer;
                 if (isExpandableSymbol(symbol)) {
                     synchronized (grid) {
                         // The rows are removed from the bottom up, so indexes still to be visited,
@@ -1532,22 +1545,22 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 break;
             }
             case 2: {
-                Item symbol = event.layer;
+                StateAccessor symbol = event.layer;
                 Vector rows = findGroupRows(symbol.getTypeId());
                 if (rows != null && !rows.isEmpty()) {
                     break;
                 }
                 // The symbol is added only when no row of its type exists yet, when it is
                 // expandable, and when its parent is not the session id.
-                if (!isExpandableSymbol(symbol) || (symbol.getParentId() == Jovw.session.getSessionId())) {
+                if (!isExpandableSymbol(symbol) || (symbol.getParentId() == Jovw.mapConnection.getSessionId())) {
                     break;
                 }
                 addSymbolChildren(symbol);
                 break;
             }
             case 4: {
-                StatusRecord record = event.symbol.record;
-                int flags = event.symbol.flags;
+                StatusRecord record = event.symbol.location;
+                int flags = event.symbol.weight;
                 // Each flag bit is tested on its own, so one event can add or remove rows and also
                 // update their text and icon.
                 if (record.isModeOne() || record.isStrict()) {
@@ -1595,7 +1608,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 // changed and is shown expanded. The other rows are shown collapsed but
                 // expandable.
                 if (!expanding && !inserting && !probing) {
-                    Item symbol = event.layer;
+                    StateAccessor symbol = event.layer;
                     Vector rows = findGroupRows(symbol.getTypeId());
                     if (rows == null || rows.isEmpty()) {
                         break;
@@ -1614,7 +1627,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                             frame.changeSubmap(id, list);
                             setRowState(row, true, true);
                             if (id > 0) {
-                                Jovw.session.sessionListener.register(this, id);
+                                Jovw.mapConnection.sessionListener.addListener(this, id);
                             }
                         } else {
                             setRowState(row, true, false);
@@ -1629,7 +1642,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------------------------------
-    public int insertSymbolRow(Item symbol) {
+    public int insertSymbolRow(StateAccessor symbol) {
         //---------------------------------------------------------------------------------------------------------
         // Insert the symbol below its parent row
         int row = -1;
@@ -1658,7 +1671,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------------------------------
-    public void addSymbolChildren(Item symbol) {
+    public void addSymbolChildren(StateAccessor symbol) {
         //---------------------------------------------------------------------------------------------------------
         AttributeMap attributes = new AttributeMap();
         synchronized (grid) {
@@ -1731,7 +1744,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             for (int i = 0; i < size; i++) {
                 attributes.clear();
                 attributes.put("row", ((Integer) rows.elementAt(i)).intValue());
-                attributes.put("cellImage", ImageCache.createIcon(record.iconName, record.iconIndex, record.isStrict()));
+                attributes.put("cellImage", ImageCache.createIcon(record.description, record.minValue, record.isStrict()));
                 grid.applyAttributes(attributes);
             }
         }
@@ -1753,7 +1766,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                             SubmapFrame frame = jovw.findWindow(getComponent());
                             selectionListener.onRowAction(frame.getRootSymbol(), false, null, null);
                             if (record.severity > 0) {
-                                Jovw.session.sessionListener.unregister(this, record.severity);
+                                Jovw.mapConnection.sessionListener.removeListener(this, record.severity);
                             }
                         }
                         // removeRow also clears the cursor when it sits on this row, and it fixes
@@ -1767,7 +1780,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             // node.
             ContextRegistry context = ContextRegistry.findById(record.severity);
             if (context != null) {
-                Item symbol = context.getNode(record.category);
+                StateAccessor symbol = context.getNode(record.category);
                 if (symbol != null) {
                     addSymbolChildren(symbol);
                 }
@@ -1857,15 +1870,15 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             RowState2 state = grid.getRowUserObject(i);
             if (i == 0) {
                 int parentId = state.row.getParentId();
-                Jovw.session.sessionListener.unregister(this, parentId);
+                Jovw.mapConnection.sessionListener.removeListener(this, parentId);
             }
             int id = state.row.getId();
             if (state.dirty) {
                 if (id > 0) {
-                    Jovw.session.sessionListener.unregister(this, id);
+                    Jovw.mapConnection.sessionListener.removeListener(this, id);
                     // The focus row's id is registered twice, so it is also released twice.
                     if (i == getFocusRow()) {
-                        Jovw.session.sessionListener.unregister(this, id);
+                        Jovw.mapConnection.sessionListener.removeListener(this, id);
                     }
                 }
             }
@@ -1882,14 +1895,14 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             RowState2 state = grid.getRowUserObject(i);
             if (i == 0) {
                 int parentId = state.row.getParentId();
-                Jovw.session.sessionListener.register(this, parentId);
+                Jovw.mapConnection.sessionListener.addListener(this, parentId);
             }
             int id = state.row.getId();
             if (state.dirty) {
                 if (id > 0) {
-                    Jovw.session.sessionListener.register(this, id);
+                    Jovw.mapConnection.sessionListener.addListener(this, id);
                     if (i == getFocusRow()) {
-                        Jovw.session.sessionListener.register(this, id);
+                        Jovw.mapConnection.sessionListener.addListener(this, id);
                     }
                 }
             }
