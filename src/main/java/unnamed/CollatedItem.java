@@ -4,13 +4,15 @@ import java.text.CollationKey;
 import java.text.Collator;
 
 /**
- * A symbol paired with the collation key of its name, for sorting tree rows.
+ * A symbol with the collation key of its label, for sorting tree rows.
  */
 public class CollatedItem {
 
-public CollatedItem (StateAccessor data, Collator collator) {
-	this.item = data;
-    this.collationKey = collator.getCollationKey(data.getName());
+public CollatedItem (StateAccessor item, Collator collator) {
+	this.item = item;
+	// An empty or missing label has no key and sorts first.
+	String name = item.getName();
+	this.collationKey = (name == null || name.length() == 0) ? null : collator.getCollationKey(name);
 }
 public StateAccessor item;
 public CollationKey collationKey;
