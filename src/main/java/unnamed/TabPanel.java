@@ -44,11 +44,6 @@ public class TabPanel extends AttributeComponent {
         });
     }
 
-    public void setAttributes(AttributeMap attributes) {
-        applyAttributes(attributes);
-        doLayout();
-    }
-
     public Object getAttribute(int id) {
         switch (id) {
             case 4:
