@@ -164,7 +164,7 @@ public class ContextRegistry
                 e = (Item)e3.nextElement();
                 for (int i = 0; i < ids.length; i++) {
                     if (e.getOriginX() == ids[i]) {
-                        e.target.origin.value = coords[i];
+                        e.target.origin.top = coords[i];
                         v.addElement(e);
                     }
                 }
@@ -188,7 +188,7 @@ public class ContextRegistry
                 e = (Item)e3.nextElement();
                 for (int i = 0; i < ids.length; i++) {
                     if (e.getOriginY() == ids[i]) {
-                        e.target.origin.value = value;
+                        e.target.origin.top = value;
                     }
                 }
             }
@@ -196,9 +196,12 @@ public class ContextRegistry
     }
 
 
+    /**
+     * The submap is laid out automatically.
+     */
     public boolean isHidden()
     {
-        return source.hidden;
+        return source.enabled;
     }
 
 
@@ -210,7 +213,7 @@ public class ContextRegistry
 
     public int getId()
     {
-        return source.id;
+        return source.sequence;
     }
 
 
@@ -220,33 +223,45 @@ public class ContextRegistry
     }
 
 
+    /**
+     * The submap's layout (see SubmapViewer).
+     */
     public int getType()
     {
-        return source.type;
+        return source.mode;
     }
 
 
+    /**
+     * The submap's flags; 0x100 is transient.
+     */
     public int getExtra()
     {
-        return source.extra;
+        return source.flags;
     }
 
 
+    /**
+     * The submap's kind; 3 is a meta-connection submap.
+     */
     public int getKind()
     {
-        return source.kind;
+        return source.priority;
     }
 
 
+    /**
+     * The id of the object whose child submap this is, 0 for the root submap.
+     */
     public int getState()
     {
-        return source.state;
+        return source.timeout;
     }
 
 
     public StringArrayRecord getData()
     {
-        return source.data;
+        return source.address;
     }
 
 
@@ -255,7 +270,7 @@ public class ContextRegistry
      */
     public boolean isSpecial()
     {
-        return source.kind == 3;
+        return source.priority == 3;
     }
 
 
