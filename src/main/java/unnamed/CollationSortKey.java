@@ -15,14 +15,14 @@ public class CollationSortKey {
   public StateAccessor item;
 
   /**
-   * Only stored; no key is built from it.
+   * The row is selected. Only stored; no key is built from it.
    */
-  public boolean flagB;
+  public boolean selected;
 
   /**
-     Flag from which the active key is built.
+     The item was found by Find; the active key is built from it.
    */
-  public boolean flagC;
+  public boolean found;
 
   public CollationKey zeroKey = null;  // key of "1", used when the flag is false
   public CollationKey oneKey = null;   // key of "0", used when the flag is true
@@ -60,23 +60,23 @@ public class CollationSortKey {
   /**
      Constructor for a CollationSortKey object.
      @param     sa      The state accessor for this item.
-     @param     flagB   stored flag
-     @param     flagC   flag used for the active key
+     @param     selected   stored flag
+     @param     found   flag used for the active key
      @param     level   the sort level
      @param     collator Collator object for the locale
    */
   public CollationSortKey(StateAccessor sa,
-                   boolean flagB,
-                   boolean flagC, 
+                   boolean selected,
+                   boolean found, 
                    int level,
                    Collator collator) {
     // sa must be non-null, since its name, group and label are read below.
     item = sa;
-    this.flagB = flagB;
-    this.flagC = flagC;
+    this.selected = selected;
+    this.found = found;
     this.level = level;
 
-    setActiveKey(flagC, collator);
+    setActiveKey(found, collator);
 
     setNameKey(item.getName(), collator);
 

@@ -124,18 +124,18 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //---------------------------------------------------------------------------------
     private int findRowOf(Item symbol) {
         //---------------------------------------------------------------------------------
-        // A connection's symbol may sit under either of the parent's two groups.
+        // A connection's symbol may sit under either of the parent's two ends.
         int row = -1;
         // Starts from the row of the symbol's parent id. When that parent is a connection, the
-        // symbol is taken to be the first row of either the parent's group or its second group,
-        // whichever carries the same id. Otherwise the result is -1.
+        // symbol is taken to be the first row of either end symbol of the connection, whichever
+        // carries the same id. Otherwise the result is -1.
         int found = findRowOfSymbol(symbol);
         if (found == -1) {
             return row;
         }
         Item parent = grid.getRowUserObject(found).row;
         if (parent.isConnection()) {
-            int first = findFirstRowOfGroup(parent.getGroup());
+            int first = findFirstRowOfGroup(parent.getEffectiveLevel());
             if (grid.getRowUserObject(first).row.getId() == symbol.getId()) {
                 row = first;
             } else {
