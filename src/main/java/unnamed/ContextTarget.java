@@ -103,7 +103,7 @@ public class ContextTarget {
         int our_pos = our_target.indexOf(':');
         int context_pos = targetName.indexOf(':');
 
-        if (our_pos != context_pos) {
+        if (our_pos != context_pos || our_pos < 0) {
         }
         else if (!our_target.substring(0, our_pos).equals(targetName.substring(0, context_pos))) {
         }
@@ -174,7 +174,7 @@ public class ContextTarget {
       if (parser.evaluate(tags)) {
         match = true;
       }
-      else if (target != null && !getTarget().equalsIgnoreCase("Any") &&
+      else if (this.target != null && !getTarget().equalsIgnoreCase("Any") &&
                tags.contains("NoGeneric")) {
         Vector tempTags = new Vector();
         Object obj;
