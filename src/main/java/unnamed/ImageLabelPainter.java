@@ -428,7 +428,7 @@ public class ImageLabelPainter implements Shape, Resizable {
      */
     public void applyResize(ItemRecordMessage message) {
         int col = message.weight;
-        switch (message.location.kind) {
+        switch (message.location.mode) {
             case 1:
                 if ((col & 512) != 0) {
                     // label has the form "class:shape"

@@ -762,7 +762,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	{
 		int mask = message.weight;
 		// 0x200: style changed
-		if ( message.location.isResizable() &&
+		if ( message.location.isModeTwo() &&
 			 ( mask & 0x200 ) != 0 )
 		{
 			parseStyle( host.getStyle() );	// update the style params

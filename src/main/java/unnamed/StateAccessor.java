@@ -115,4 +115,84 @@ public class StateAccessor {
     public boolean isModeTwo() {
 	return target.owner == 2;
     }
+
+    public boolean isReadOnly() {
+	return target.readonly;
+    }
+
+    /** True for a folder symbol the tree leaves out. */
+    public boolean hasChildren() {
+	return target.hidden;
+    }
+
+    /**
+     * The symbol at a connection's first end; getSecondGroup is the one at its other end.
+     */
+    public int getEffectiveLevel() {
+	return target.lowLimit;
+    }
+
+    public int getSecondGroup() {
+	return target.highLimit;
+    }
+
+    /** A connection's line style, its type "Class:Subclass". */
+    public String getStyle() {
+	return target.description;
+    }
+
+    public int getColorIndex() {
+	return target.minValue;
+    }
+
+    /**
+     * Where an icon symbol is placed (its payload's variant): nowhere yet, in the holding area
+     * (idle, 0); at its own rectangle (active, 1); in a chain of slots (paused, 2); at the
+     * centre (stopped, 3); as a ghost (type four, 4).
+     */
+    private int getPlacement() {
+	return (target.payload == null) ? -1 : target.payload.variant;
+    }
+
+    public boolean isIdle() {
+	return getPlacement() == 0;
+    }
+
+    public boolean isActive() {
+	return getPlacement() == 1;
+    }
+
+    public boolean isPaused() {
+	return getPlacement() == 2;
+    }
+
+    public boolean isStopped() {
+	return getPlacement() == 3;
+    }
+
+    public boolean isTypeFour() {
+	return getPlacement() == 4;
+    }
+
+    /** The placement rectangle of an active symbol. */
+    public int getLeft() {
+	return target.payload.valueB;
+    }
+
+    public int getTop() {
+	return target.payload.valueC;
+    }
+
+    public int getRight() {
+	return target.payload.valueD;
+    }
+
+    public int getBottom() {
+	return target.payload.valueE;
+    }
+
+    /** The slot of a paused symbol. */
+    public int getExtra() {
+	return target.payload.singleValue;
+    }
 }

@@ -252,8 +252,8 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         layout.arrange(this);
         for (int i = 0; i < connections.size(); i++) {
             StateAccessor symbol = (StateAccessor)connections.elementAt(i);
-            AbstractGraphic from = (AbstractGraphic)graphics.get(new Integer(symbol.target.lowLimit));
-            AbstractGraphic to = (AbstractGraphic)graphics.get(new Integer(symbol.target.highLimit));
+            AbstractGraphic from = (AbstractGraphic)graphics.get(new Integer(symbol.getEffectiveLevel()));
+            AbstractGraphic to = (AbstractGraphic)graphics.get(new Integer(symbol.getSecondGroup()));
             if (from == null)
                 from = decoration;
             if (to == null)
