@@ -21,6 +21,13 @@ public class CellRenderer {
 		this.style = style;
 	}
 
+	/**
+	 * What a renderer is kept by in a cache of renderers: its style.
+	 */
+	public Object getKey() {
+		return style;
+	}
+
 	public int measureWidth(GridCore node, Row row, Cell cell, int col) {
 		int width = style.marginLeft + style.marginRight + 4;
 		if (icon != null && style.style != 0)
