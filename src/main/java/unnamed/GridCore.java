@@ -52,6 +52,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	public int imageWidth = 16;
 	public int imageHeight = 16;
 	public Color highlightColor = Color.black;
+	public Color blankBackground; // below and right of the cells; null: the background
 	public Color selectBackground = new Color(0, 0, 128);
 	public Color selectForeground = Color.white;
 	public boolean locked;
@@ -137,6 +138,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 				case 18: imageHeight = n; break;
 				case 19: imageWidth = n; break;
 				case 24: highlightColor = (Color) e.value; break;
+				case 9: blankBackground = (Color) e.value; break;
 				case 44: topRow = n; break;
 				case 52: setSimpleWidths((String) e.value); break;
 				case 106: rowHeight = n; break;
@@ -900,7 +902,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		if (buffer == null)
 			return; // not displayable
 		Graphics bg = buffer.getGraphics();
-		bg.setColor(getBackground());
+		bg.setColor((blankBackground == null) ? getBackground() : blankBackground);
 		bg.fillRect(0, 0, viewWidth, viewHeight);
 		PaintParams pp = new PaintParams();
 		pp.node = this;
