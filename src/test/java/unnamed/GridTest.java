@@ -128,9 +128,6 @@ public class GridTest {
 	@Test
 	public void progressMeterFillsToValue() {
 		ProgressMeter meter = new ProgressMeter();
-		frame.removeAll();
-		frame.add(meter);
-		frame.validate();
 		meter.setBackground(Color.white);
 		meter.setSize(200, 20);
 		meter.setValue(50);
