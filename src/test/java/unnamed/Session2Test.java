@@ -1,0 +1,171 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.MapServer;
+
+/** Session2 against the map-server stand-in serving the demo map, both links on free ports. */
+public class Session2Test {
+    static MapServer server;
+    static Session2 session;
+    static ItemRecord map;
+
+    @BeforeClass
+    public static void connect() throws Exception {
+        server = new MapServer("stubs/map/demo.map", "localhost", 0, 0);
+        session = new Session2(null);
+        session.connect("jovw", "localhost:" + (server.eventSocket.getLocalPort() - 3700),
+                        server.dbSocket.getLocalPort());
+        map = session.getRootFrame();
+    }
+
+    @AfterClass
+    public static void disconnect() {
+        session.disconnect();
+    }
+
+    @Test
+    public void connectsBothLinksAndGetsTheMap() {
+        assertTrue(session.connected && session.dbConnected);
+        assertEquals("localhost", session.getHostName());
+        assertTrue(Request.defaultFlags > 0);
+        assertEquals("Demo Network", map.name);
+        assertEquals(1000, map.firstValue);
+    }
+
+    @Test
+    public void readsSubmapsSymbolsAndObjects() {
+        RecordMessage submap = session.getChildObject(map, 1002);
+        assertEquals("seg1", submap.name);
+        assertEquals(5, submap.timeout);
+        assertEquals(2, submap.mode);
+
+        StatusArrayMessage onSubmap = session.getSymbolByIndex(map, 1002);
+        assertEquals(7, onSubmap.count);
+        StatusRecord ws1 = onSubmap.items[1];
+        assertEquals(10202, ws1.category);
+        assertEquals(1002, ws1.severity);
+        assertEquals(8, ws1.origin.left);
+        assertEquals("Computer:Workstation", ws1.description);
+        assertEquals(1, ws1.mode);
+        assertEquals(100, ws1.payload.valueB);
+        StatusRecord link = onSubmap.items[5];
+        assertEquals(2, link.mode);
+        assertEquals(10201, link.lowLimit);
+        assertEquals(10203, link.highLimit);
+        assertEquals(1, link.minValue);
+
+        StatusArrayMessage ofObject = session.getSymbolByIndex(map, 3);
+        assertEquals(3, ofObject.count);
+        assertEquals(1001, ofObject.items[1].severity);
+        assertEquals(1001, session.getObjectAt(map, 10001).origin.top);
+        assertEquals(1001, session.getObjectSymbol(map, 1).top);
+        assertEquals(3, session.getSymbolByName(map, 1002, 0, "hub1/*").count);
+
+        String[] types = session.getMapInfo().names;
+        assertEquals("Computer:PC", types[0]);
+        assertEquals(8, types.length);
+    }
+
+    @Test
+    public void findsByEachCriterion() {
+        EntryListMessage byName = session.getSubmapByName(map, "gw1", true);
+        assertEquals(3, byName.count);
+        assertEquals(0, byName.entries[0].change.type);
+        assertEquals(3, byName.entries[0].change.pair.first);
+        assertEquals(0, byName.entries[0].change.pair.second);
+        assertEquals(1, byName.entries[1].change.pair.second);
+        assertEquals("demo-net", byName.entries[1].title);
+        assertEquals(3, session.getSubmapByName(map, "lab*", false).count);
+        assertEquals(0, session.getSubmapByName(map, "lab*", true).count);
+
+        EntryListMessage byLabel = session.getNodeByName(map, "ws?");
+        assertEquals(1, byLabel.count);
+        assertEquals(1, byLabel.entries[0].change.type);
+        assertEquals(8, byLabel.entries[0].change.value.type);
+        assertEquals(10202, byLabel.entries[0].change.value.value);
+        assertEquals("ws1", byLabel.entries[0].name);
+
+        assertEquals(4, session.getSubmapByIndex(map, 4).count);
+        assertEquals(4, session.getSymbolByLabel(map, "Computer:Server").count);
+        assertEquals(2, session.getObjectByString(map, "disk").count);
+
+        FieldArrayRecord router = new FieldArrayRecord();
+        router.count = 2;
+        router.entries = new FieldRecord[] {new FieldRecord(), new FieldRecord()};
+        router.entries[0].id = 12;
+        router.entries[0].value.kind = 2;
+        router.entries[0].value.boolValue = true;
+        router.entries[1].id = 2;
+        router.entries[1].value.kind = 3;
+        router.entries[1].value.stringValue = "db*";
+        assertEquals(0, session.getRelatedObject(map, router, true).count);
+        assertEquals(4, session.getRelatedObject(map, router, false).count);
+    }
+
+    @Test
+    public void readsTheObjectDatabase() {
+        assertEquals(2, session.getDbIndex("IP Hostname"));
+        assertEquals(11, session.getDbVersion("db1"));
+        AttributeArrayRecord capabilities = session.getDbFieldType(4);
+        assertEquals(5, capabilities.count);
+        assertEquals("isRouter", capabilities.attributes[2].name);
+        assertEquals("Marginal", session.getDbRow(5).names[2]);
+        assertEquals(3, session.setDbValue(5, "Critical"));
+        assertEquals("gw1.demo.lan", session.getDbString(3, 2));
+        assertEquals("Critical", session.getDbString(11, 5));
+        assertTrue(session.getDbRecord(3, 12).boolValue);
+        FieldArrayRecord fields = session.getDbField(3);
+        assertEquals(9, fields.count);
+        assertEquals(session.getDbFieldCount(3).count, fields.count);
+        assertEquals("10.1.0.1", session.getDbName(3));
+        assertEquals("Backup server, disk failing", session.getDbDescription(4));
+    }
+
+    @Test
+    public void errorRepliesThrowTheServersCode() {
+        assertErrorCode(141, () -> session.getObjectAt(map, 99999));
+        assertErrorCode(102, () -> session.getChildObject(map, 1999));
+        assertErrorCode(80, () -> session.getSymbolByIndex(map, 999));
+        assertErrorCode(11, () -> session.getDbVersion("nobody"));
+        assertErrorCode(69, () -> session.getDbString(9, 2));
+        assertErrorCode(62, () -> session.getDbIndex("No Such Field"));
+        assertErrorCode(80, () -> session.getObjectStatus(map, 998));
+    }
+
+    static void assertErrorCode(int code, Runnable call) {
+        try {
+            call.run();
+            fail("no SessionException");
+        } catch (SessionException e) {
+            assertEquals(code, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void pushedEventReachesTheListener() throws Exception {
+        final ArrayBlockingQueue changed = new ArrayBlockingQueue(1);
+        session.setMapFlags(1L << 33, new MapEventAdapter() {
+            public void onLinksUpdated(ItemRecord item, ItemListMessage items, int code) {
+                changed.add(items);
+            }
+        });
+        // A reply on the event link means the server has taken the registration sent before it.
+        session.getRootFrame();
+        server.command("label 10303 \"pc2 spare\"");
+        ItemListMessage items = (ItemListMessage) changed.poll(10, TimeUnit.SECONDS);
+        assertEquals(1, items.count);
+        assertEquals(10303, items.items[0].location.category);
+        assertEquals("pc2 spare", items.items[0].location.label);
+        assertEquals(0x10, items.items[0].weight);
+    }
+}
