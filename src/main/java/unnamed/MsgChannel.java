@@ -18,22 +18,22 @@ public class MsgChannel {
     public Request listener;
     public boolean failed;
     /**
-     * The peer's protocol version and capability, taken from each value list received.
+     * The peer's protocol version and capability, taken from each value list received; until
+     * then this side's own.
      */
-    public int majorVersion;
-    public int minorVersion;
+    public int majorVersion = Header.getCurrentVersion();
+    public int minorVersion = Header.getDefaultVersion();
 
     public void setListener(Request r) {
 	listener = r;
     }
 
+    /**
+     * Reads the reply to r from this link.
+     */
     public void handle(Request r) {
 	listener = r;
-	notifyListener();
-    }
-
-    public void notifyListener() {
-	listener.read(this);
+	r.read(this);
     }
 
     public int getMajorVersion() {
