@@ -614,8 +614,9 @@ public class MapServer {
         if (payload != null)
             event.addValue(payload);
         event.addInt(code);
-        for (int i = 0; i < links.size(); i++) {
-            Link link = (Link) links.elementAt(i);
+        Vector all = (Vector) links.clone();
+        for (int i = 0; i < all.size(); i++) {
+            Link link = (Link) all.elementAt(i);
             if ((link.events & (1L << type)) != 0) {
                 synchronized (link.channel) {
                     event.write(link.channel);
