@@ -1,0 +1,105 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.net.ServerSocket;
+import java.util.Hashtable;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.MapServer;
+
+/**
+ * The map model against the map-server stand-in serving the demo map: the event link on port
+ * 3700 (session 0, as the model dials it), the database link on a free port.
+ */
+public class OvwSessionManagerTest {
+    static MapServer server;
+    static OvwSessionManager model;
+
+    @BeforeClass
+    public static void connect() throws Exception {
+        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
+        model = new OvwSessionManager();
+        assertEquals(0, model.connect(null, "localhost", "default", server.dbSocket.getLocalPort()));
+    }
+
+    @AfterClass
+    public static void disconnect() {
+        model.cleanup();
+    }
+
+    @Test
+    public void readsTheRootSubmapsSymbols() {
+        assertEquals("Demo Network", model.getMapName());
+        assertEquals("localhost:0", model.getSessionAddress());
+        Hashtable symbols = model.getAttributes(model.getSessionId());
+        assertEquals(6, symbols.size());
+        StateAccessor gw1 = (StateAccessor)symbols.get(new Integer(10003));
+        assertEquals("gw1", gw1.getName());
+        assertEquals("Connector:Router", gw1.getLabel());
+        assertEquals(3, gw1.getOriginX());
+        assertEquals("Root", model.getNode(1000).getName());
+        assertNull(model.getNode(9999));
+    }
+
+    @Test
+    public void opensAChildSubmap() {
+        StateAccessor labNet = (StateAccessor)model.getAttributes(1000).get(new Integer(10002));
+        assertEquals(1004, model.addSelected(labNet, 0, 1));
+        assertTrue(model.isSelected(1004));
+        assertEquals(3, model.getAttributes(1004).size());
+        assertEquals(2, model.getNode(1004).getState());
+        StateAccessor backup = (StateAccessor)model.getAttributes(1000).get(new Integer(10004));
+        assertEquals(0, model.addSelected(backup, 0, 1));
+    }
+
+    @Test
+    public void looksUpObjectsAndFieldValues() {
+        assertEquals(11, model.lookupObjectId("db1"));
+        assertTrue(model.exists(11));
+        assertEquals(0, model.lookupObjectId("nothing"));
+        assertTrue(!model.exists(0));
+        int hostname = model.lookupTypeId("IP Hostname");
+        assertEquals("db1.demo.lan", model.getMatch(11, hostname).value);
+        assertNull(model.getMatch(9, hostname).value);
+        assertEquals(0, model.lookupTypeId("No Such Field"));
+        // ws1 is on seg1's child submap; seg1 is on demo-net's, which is on the root.
+        assertEquals(5, model.lookupId("ws1", true));
+        assertEquals(1, model.lookupId("seg1", true));
+        assertEquals(0, model.lookupId("demo-net", true));
+    }
+
+    @Test
+    public void aFailedConnectReturnsNegative() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        OvwSessionManager other = new OvwSessionManager();
+        assertTrue(other.connect(null, "localhost", "default", port) < 0);
+        assertTrue(other.getStatus() < 0);
+    }
+
+    @Test
+    public void aStatusChangeReachesAListener() throws Exception {
+        final ArrayBlockingQueue events = new ArrayBlockingQueue(10);
+        model.getNode(1003);
+        model.sessionListener.addListener(new ValueListener() {
+            public void onDataEvent(MapChangeEvent event) {
+                events.add(new Object[] {new Integer(event.getType()), new Integer(event.layer.getGroup())});
+            }
+        }, 1003);
+        server.command("status 10302 7");
+        Object[] event = (Object[])events.poll(10, TimeUnit.SECONDS);
+        assertNotNull(event);
+        assertEquals(new Integer(4), event[0]);
+        assertEquals(new Integer(7), event[1]);
+    }
+}
