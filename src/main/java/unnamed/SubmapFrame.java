@@ -591,7 +591,7 @@ public class SubmapFrame extends Frame implements
                 // No duplicate check is made here. getSelectedSubmapIds removes repeated ids
                 // later.
                 selectedSymbols .addElement(symbol);
-                selection.addSymbolChildren(symbol);
+                selection.focusSymbolQuiet(symbol);
             }
             currentPanel.add(reply);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
