@@ -2,8 +2,6 @@ package unnamed;
 
 import hp.ov.jovw.Jovw;
 
-import java.awt.Checkbox;
-import java.awt.CheckboxGroup;
 import java.awt.Choice;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -16,27 +14,24 @@ import java.util.Vector;
 
 //
 //  AttributeSearchPanel finds the objects whose value of the chosen
-//  field matches the typed text, by pattern or by exact match. The
-//  fields offered are those of the capability (4) and general (16)
-//  tables; the value goes to the server as text.
+//  field matches the typed text, a pattern where * stands for any text
+//  and ? for any character. The fields offered are those of the
+//  capability (4) and general (16) tables; the value goes to the
+//  server as text.
 //
 
 public class AttributeSearchPanel extends FindPanelBase 
     implements KeyListener {
 
-    public static String hintText = Messages.getMessage(93, "Select an attribute and enter its value. Then press Apply to locate.");
+    public static String hintText = Messages.getMessage(93, "Select an attribute and enter its value (* matches any text). Then press Apply to locate.");
     public static String attributeCaption = Messages.getMessage(94, "Attribute:");
     public static String valueCaption = Messages.getMessage(95, "Value:");
 
     public Label hintLabel;
     public Label attributeLabel;
-    public Label typeLabel;
     public Label valueLabel;
     public Choice fieldChoice;
     public TextField valueField;
-    public CheckboxGroup searchTypeGroup;
-    public Checkbox patternCheckbox;
-    public Checkbox exactCheckbox;
     public Vector fieldIds = new Vector(); // Integer field id per fieldChoice item
 
     public AttributeSearchPanel(FindDialog owner, String title) {
@@ -45,15 +40,9 @@ public class AttributeSearchPanel extends FindPanelBase
 
         hintLabel = new Label(hintText);
         attributeLabel = new Label(attributeCaption);
-        typeLabel = new Label(FindDialog.searchTypePrompt);
         valueLabel = new Label(valueCaption);
         fieldChoice = new Choice();
         valueField = new TextField();
-        searchTypeGroup = new CheckboxGroup();
-        patternCheckbox = new Checkbox(FindDialog.patternMatchLabel,
-				 searchTypeGroup, true);
-        exactCheckbox = new Checkbox(FindDialog.exactMatchLabel,
-				 searchTypeGroup, false);
 
         addFields(Jovw.mapConnection.getTable(4));
         addFields(Jovw.mapConnection.getTable(16));
@@ -81,14 +70,6 @@ public class AttributeSearchPanel extends FindPanelBase
         panel.add(attributeLabel);
         gbl.setConstraints(fieldChoice, gbc);
         panel.add(fieldChoice);
-        gbl.setConstraints(typeLabel, gbc);
-        panel.add(typeLabel);
-        gbc.gridwidth = GridBagConstraints.RELATIVE;
-        gbl.setConstraints(patternCheckbox, gbc);
-        panel.add(patternCheckbox);
-        gbc.gridwidth = GridBagConstraints.REMAINDER;
-        gbl.setConstraints(exactCheckbox, gbc);
-        panel.add(exactCheckbox);
         gbl.setConstraints(valueLabel, gbc);
         panel.add(valueLabel);
         gbl.setConstraints(valueField, gbc);
@@ -98,7 +79,8 @@ public class AttributeSearchPanel extends FindPanelBase
     }
 
     /**
-     * Sends one field record: the chosen field's id with the typed text as a string value.
+     * Sends one field record, the chosen field's id with the typed text as a string value, which
+     * every given field must match.
      */
     public void search(FindDialog dialog) {
 
@@ -120,8 +102,8 @@ public class AttributeSearchPanel extends FindPanelBase
 
                 ItemRecord sessionInfo = Jovw.mapConnection.getRecord();
 
-                entries = populate(dialog.mapSession.getRelatedObject(sessionInfo, fields,
-					searchTypeGroup.getSelectedCheckbox() == exactCheckbox), dialog);
+                entries = populate(dialog.mapSession.getRelatedObject(sessionInfo, fields, true),
+					dialog);
 
             } catch (SessionException se) {
 
