@@ -3,10 +3,12 @@ package unnamed;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Panel;
 import java.awt.Rectangle;
+import java.awt.ScrollPane;
 import java.awt.Scrollbar;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
@@ -67,7 +69,15 @@ public class SymbolGrid extends Panel implements AdjustmentListener {
         owner.setApplyEnabled (activeIndex);
     }
 
+    // in a scroll pane the grid takes the pane's view, so its own scrollbar stays in sight
     public Dimension getPreferredSize () {
+        Container parent = getParent();
+        if (parent instanceof ScrollPane) {
+            Dimension view = ((ScrollPane)parent).getViewportSize();
+            if (view.width > 0 && view.height > 0) {
+                return view;
+            }
+        }
         return new Dimension (cellSize);
     }
 
@@ -89,9 +99,14 @@ public class SymbolGrid extends Panel implements AdjustmentListener {
     }
 
     /**
-     * Fits the scrollbar to the current width and the width of the cells.
+     * Fits the grid to its pane, and the scrollbar to the grid's width and the width of the cells.
      */
     public void validateSize2 () {
+        Container parent = getParent();
+        if (parent != null) {
+            parent.doLayout();
+            validate();
+        }
         int contentWidth = 0;
         for (int i = 0; i < rects.size(); i++) {
             Rectangle r = (Rectangle)rects.elementAt (i);
