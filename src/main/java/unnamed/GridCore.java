@@ -52,6 +52,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	public int imageWidth = 16;
 	public int imageHeight = 16;
 	public Color highlightColor = Color.black;
+	public Color blankBackground; // below and right of the cells; null: the background
 	public Color selectBackground = new Color(0, 0, 128);
 	public Color selectForeground = Color.white;
 	public boolean locked;
@@ -137,6 +138,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 				case 18: imageHeight = n; break;
 				case 19: imageWidth = n; break;
 				case 24: highlightColor = (Color) e.value; break;
+				case 9: blankBackground = (Color) e.value; break;
 				case 44: topRow = n; break;
 				case 52: setSimpleWidths((String) e.value); break;
 				case 106: rowHeight = n; break;
@@ -878,12 +880,15 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		return new Rectangle(colX[column], shownY[shown], width, lineHeight);
 	}
 
+	/**
+	 * From the last layout; not synchronized, as layout managers call it holding the tree lock.
+	 */
 	public Dimension getPreferredSize() {
-		validateLayout();
 		int width = 16;
 		for (int c = 0; c < colW.length; c++)
-			width += (getColumn(1, c).width < 0) ? getColumn(1, c).measuredWidth : getColumn(1, c).width;
-		return new Dimension(width, lineHeight * (headingRows + Math.min(Math.max(contentRows, 4), 10)) + 4);
+			width += colW[c];
+		int height = Math.max(lineHeight, getFontMetrics(defaultStyle.font).getHeight() + 4);
+		return new Dimension(width, height * (headingRows + Math.min(Math.max(contentRows, 4), 10)) + 4);
 	}
 
 	// ------------------------------------------------------------ painting
@@ -894,8 +899,10 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			return;
 		if (buffer == null || buffer.getWidth(this) != viewWidth || buffer.getHeight(this) != viewHeight)
 			buffer = createImage(viewWidth, viewHeight);
+		if (buffer == null)
+			return; // not displayable
 		Graphics bg = buffer.getGraphics();
-		bg.setColor(getBackground());
+		bg.setColor((blankBackground == null) ? getBackground() : blankBackground);
 		bg.fillRect(0, 0, viewWidth, viewHeight);
 		PaintParams pp = new PaintParams();
 		pp.node = this;
