@@ -359,9 +359,9 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         int nameId = model.lookupTypeId("Selection Name");
         if (nameId != 0) {
             SymbolRecord symbolRecord = model.getMatch(id, nameId);
-            name = symbolRecord.value;
-            // A null value leaves whatever text the field already held.
-            if (name != null) {
+            // A null record or value leaves whatever text the field already held.
+            if (symbolRecord != null && symbolRecord.value != null) {
+                name = symbolRecord.value;
                 nameField.setText(name);
             }
         }
@@ -489,7 +489,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         tabMap.put("cellBottomBorderType", 
                    "BORDER_NONE");
         tabMap.put("cellBackground", 
-                   "#FFFFFFF");
+                   "#FFFFFF");
         attributeTable.applyAttributes(tabMap);
         
         attributeTable.setRowCount (attributeArray.attributes.length); // one row per attribute

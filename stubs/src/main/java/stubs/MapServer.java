@@ -71,6 +71,7 @@ public class MapServer {
     public Hashtable kinds = new Hashtable();     // field id -> kind (1 int, 2 bool, 3 string, 4 enum)
     public Hashtable tables = new Hashtable();    // field id -> table (4 or 16)
     public Hashtable enums = new Hashtable();     // field id -> String[] names
+    public Vector arrays = new Vector();          // ids of the array fields
     public Hashtable objects = new Hashtable();   // object id -> Vector of FieldRecord
     public Hashtable submaps = new Hashtable();   // submap id -> RecordMessage
     public Hashtable symbols = new Hashtable();   // symbol id -> StatusRecord
@@ -143,7 +144,12 @@ public class MapServer {
                 a.title = number(w, 1);
                 a.name = (String) w.elementAt(4);
                 fields.put(a.title, a);
-                kinds.put(a.title, index(KINDS, (String) w.elementAt(2)));
+                String kind = (String) w.elementAt(2);
+                if (kind.endsWith("[]")) {
+                    arrays.addElement(a.title);
+                    kind = kind.substring(0, kind.length() - 2);
+                }
+                kinds.put(a.title, index(KINDS, kind));
                 tables.put(a.title, number(w, 3));
             } else if (k.equals("enum")) {
                 String[] names = new String[w.size() - 2];
@@ -177,24 +183,50 @@ public class MapServer {
         setValue(id, fieldId("Selection Name"), selectionName);
     }
 
-    /** Sets an object's field from its text: a number, true/false, a string or an enum name. */
+    /**
+     * Sets an object's field from its text: a number, true/false, a string or an enum name; for
+     * an array field, its items separated by commas.
+     */
     public void setValue(int objectId, int fieldId, String text) {
         FieldRecord f = new FieldRecord();
         f.id = fieldId;
         f.value.kind = ((Integer) kinds.get(fieldId)).intValue();
-        if (f.value.kind == 1)
-            f.value.intValue = Integer.parseInt(text);
-        else if (f.value.kind == 2)
-            f.value.boolValue = text.equals("true");
-        else if (f.value.kind == 3)
-            f.value.stringValue = text;
-        else
-            f.value.numValue = index((String[]) enums.get(fieldId), text);
+        if (arrays.contains(fieldId)) {
+            String[] items = text.split(",");
+            f.value.isArray = true;
+            f.value.arrayValue.count = items.length;
+            f.value.arrayValue.items = new ValueItem[items.length];
+            for (int i = 0; i < items.length; i++) {
+                FieldValueRecord one = parse(fieldId, f.value.kind, items[i]);
+                ValueItem item = f.value.arrayValue.items[i] = new ValueItem();
+                item.present = true;
+                item.intValue = one.intValue;
+                item.boolValue = one.boolValue;
+                item.stringValue = one.stringValue;
+                item.numValue = one.numValue;
+            }
+        } else {
+            f.value = parse(fieldId, f.value.kind, text);
+        }
         Vector values = (Vector) objects.get(objectId);
         FieldRecord old = field(objectId, fieldId);
         if (old != null)
             values.removeElement(old);
         values.addElement(f);
+    }
+
+    public FieldValueRecord parse(int fieldId, int kind, String text) {
+        FieldValueRecord v = new FieldValueRecord();
+        v.kind = kind;
+        if (kind == 1)
+            v.intValue = Integer.parseInt(text);
+        else if (kind == 2)
+            v.boolValue = text.equals("true");
+        else if (kind == 3)
+            v.stringValue = text;
+        else
+            v.numValue = index((String[]) enums.get(fieldId), text);
+        return v;
     }
 
     /** submap ID NAME PARENT LAYOUT; the first submap is the root. */
@@ -287,17 +319,29 @@ public class MapServer {
         return text(field(objectId, fieldId));
     }
 
+    /** An array's items are separated by commas. */
     public String text(FieldRecord f) {
         if (f == null || f.value == null)
             return null;
         FieldValueRecord v = f.value;
-        if (v.kind == 1)
-            return Integer.toString(v.intValue);
-        if (v.kind == 2)
-            return v.boolValue ? "true" : "false";
-        if (v.kind == 4)
-            return ((String[]) enums.get(f.id))[v.numValue];
-        return v.stringValue;
+        if (!v.isArray)
+            return text(f.id, v.kind, v.intValue, v.boolValue, v.stringValue, v.numValue);
+        String s = null;
+        for (int i = 0; i < v.arrayValue.count; i++) {
+            ValueItem t = v.arrayValue.items[i];
+            s = (s == null ? "" : s + ",") + text(f.id, v.kind, t.intValue, t.boolValue, t.stringValue, t.numValue);
+        }
+        return s;
+    }
+
+    public String text(int fieldId, int kind, int intValue, boolean boolValue, String stringValue, int numValue) {
+        if (kind == 1)
+            return Integer.toString(intValue);
+        if (kind == 2)
+            return boolValue ? "true" : "false";
+        if (kind == 4)
+            return ((String[]) enums.get(fieldId))[numValue];
+        return stringValue;
     }
 
     public String selectionName(int objectId) {
