@@ -41,11 +41,11 @@ public class OvwSessionManagerTest {
         assertEquals("Demo Network", model.getMapName());
         assertEquals("localhost:0", model.getSessionAddress());
         Hashtable symbols = model.getAttributes(model.getSessionId());
-        assertEquals(6, symbols.size());
-        StateAccessor gw1 = (StateAccessor)symbols.get(new Integer(10003));
-        assertEquals("gw1", gw1.getName());
-        assertEquals("Connector:Router", gw1.getLabel());
-        assertEquals(3, gw1.getOriginX());
+        assertEquals(3, symbols.size());
+        StateAccessor demoNet = (StateAccessor)symbols.get(new Integer(10001));
+        assertEquals("demo-net", demoNet.getName());
+        assertEquals("Network:IP Network", demoNet.getLabel());
+        assertEquals(1, demoNet.getOriginX());
         assertEquals("Root", model.getNode(1000).getName());
         assertNull(model.getNode(9999));
     }
@@ -57,8 +57,8 @@ public class OvwSessionManagerTest {
         assertTrue(model.isSelected(1004));
         assertEquals(3, model.getAttributes(1004).size());
         assertEquals(2, model.getNode(1004).getState());
-        StateAccessor backup = (StateAccessor)model.getAttributes(1000).get(new Integer(10004));
-        assertEquals(0, model.addSelected(backup, 0, 1));
+        StateAccessor link = (StateAccessor)model.getAttributes(1000).get(new Integer(10003));
+        assertEquals(0, model.addSelected(link, 0, 1));
     }
 
     @Test

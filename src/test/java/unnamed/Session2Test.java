@@ -65,8 +65,8 @@ public class Session2Test {
         assertEquals(1, link.minValue);
 
         StatusArrayMessage ofObject = session.getSymbolByIndex(map, 3);
-        assertEquals(3, ofObject.count);
-        assertEquals(1001, ofObject.items[1].severity);
+        assertEquals(2, ofObject.count);
+        assertEquals(1002, ofObject.items[1].severity);
         assertEquals(1001, session.getObjectAt(map, 10001).origin.top);
         assertEquals(1001, session.getObjectSymbol(map, 1).top);
         assertEquals(3, session.getSymbolByName(map, 1002, 0, "hub1/*").count);
@@ -79,13 +79,15 @@ public class Session2Test {
     @Test
     public void findsByEachCriterion() {
         EntryListMessage byName = session.getSubmapByName(map, "gw1", true);
-        assertEquals(3, byName.count);
+        assertEquals(2, byName.count);
         assertEquals(0, byName.entries[0].change.type);
         assertEquals(3, byName.entries[0].change.pair.first);
-        assertEquals(0, byName.entries[0].change.pair.second);
-        assertEquals(1, byName.entries[1].change.pair.second);
-        assertEquals("demo-net", byName.entries[1].title);
-        assertEquals(3, session.getSubmapByName(map, "lab*", false).count);
+        assertEquals(1, byName.entries[0].change.pair.second);
+        assertEquals("demo-net", byName.entries[0].title);
+        assertEquals(5, byName.entries[1].change.pair.second);
+        assertEquals(0, session.getSubmapByName(map, "demo-net", true).entries[0].change.pair.second);
+        assertEquals(3, session.getSubmapByName(map, "^lab", false).count);
+        assertEquals(4, session.getSubmapByName(map, "lab", false).count);
         assertEquals(0, session.getSubmapByName(map, "lab*", true).count);
 
         EntryListMessage byLabel = session.getNodeByName(map, "ws?");
@@ -95,7 +97,7 @@ public class Session2Test {
         assertEquals(10202, byLabel.entries[0].change.value.value);
         assertEquals("ws1", byLabel.entries[0].name);
 
-        assertEquals(4, session.getSubmapByIndex(map, 4).count);
+        assertEquals(6, session.getSubmapByIndex(map, 4).count);
         assertEquals(4, session.getSymbolByLabel(map, "Computer:Server").count);
         assertEquals(2, session.getObjectByString(map, "disk").count);
 
@@ -109,7 +111,7 @@ public class Session2Test {
         router.entries[1].value.kind = 3;
         router.entries[1].value.stringValue = "db*";
         assertEquals(0, session.getRelatedObject(map, router, true).count);
-        assertEquals(4, session.getRelatedObject(map, router, false).count);
+        assertEquals(3, session.getRelatedObject(map, router, false).count);
     }
 
     @Test

@@ -17,10 +17,12 @@
  * Find answers: one EntryMessage per symbol found, named by the object's Selection Name (for 700,
  * 705 and 710: change type 0, pair = object id and the parent object of the symbol's submap) or by
  * the symbol's label (715, 720, 725: change type 1, value = object id and symbol id), titled with
- * the submap's name. Patterns: * any text, ? any character. 700 matches each given field (string
- * fields as patterns), all of them when its flag is 1, any one when 0; 705 finds the objects whose
- * Comment contains the text; 340 is 315 limited to the symbols whose label matches the name (its
- * other int has no use the client shows). 670 answers a triple (symbol, object, submap) for every
+ * the submap's name. A selection name pattern (710, 650) is a regular expression found anywhere in
+ * the name, or else a plain substring; label and attribute patterns take * for any text and ? for
+ * any character. 700 matches each given field's value as text (string values as patterns), all of
+ * them when its flag is 1, any one when 0; 705 finds the objects whose Comment contains the text;
+ * 340 is 315 limited to the symbols whose label matches the name (its other int has no use the
+ * client shows). 670 answers a triple (symbol, object, submap) for every
  * symbol of the listed objects. 2095 and 2105 give all field values of an object, 2155 its IP
  * Address, 2165 its Comment. 675 can't be read: its IntArrayPacket2 has no reading form.
  * Errors: 80 object, 102 submap, 141 symbol, 62 field, 69 no value, 11 name not found,
@@ -58,6 +60,8 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import unnamed.*;
 
@@ -304,6 +308,17 @@ public class MapServer {
         return text(objectId, fieldId("Selection Name"));
     }
 
+    /** Finds a regular expression in text, or the pattern as a substring if it is not one. */
+    public static boolean contains(String pattern, String text) {
+        if (pattern == null || text == null)
+            return false;
+        try {
+            return Pattern.compile(pattern).matcher(text).find();
+        } catch (PatternSyntaxException e) {
+            return text.indexOf(pattern) >= 0;
+        }
+    }
+
     /** Matches text against a pattern: * any text, ? any character. */
     public static boolean matches(String pattern, String text) {
         if (pattern == null || text == null)
@@ -316,7 +331,7 @@ public class MapServer {
             else if (c == '?')
                 re.append('.');
             else
-                re.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+                re.append(Pattern.quote(String.valueOf(c)));
         }
         return text.matches(re.toString());
     }
@@ -403,9 +418,10 @@ public class MapServer {
                 }
                 hit = flag ? matched == given.count : matched > 0;
             } else if (how == 705) {
-                hit = matches("*" + arg + "*", text(o, fieldId("Comment")));
+                String comment = text(o, fieldId("Comment"));
+                hit = comment != null && comment.indexOf((String) arg) >= 0;
             } else if (how == 710) {
-                hit = flag ? ((String) arg).equals(selectionName(o)) : matches((String) arg, selectionName(o));
+                hit = flag ? ((String) arg).equals(selectionName(o)) : contains((String) arg, selectionName(o));
             } else if (how == 715) {
                 hit = matches((String) arg, s.label);
             } else if (how == 720) {
@@ -499,7 +515,7 @@ public class MapServer {
             for (Enumeration e = sorted(symbols).elements(); e.hasMoreElements(); ) {
                 StatusRecord s = (StatusRecord) e.nextElement();
                 String n = selectionName(s.origin.left);
-                if (exact ? name.equals(n) : matches(name, n))
+                if (exact ? name.equals(n) : contains(name, n))
                     v.addElement(entry(s, true).change);
             }
             ChangeListMessage l = new ChangeListMessage();
