@@ -32,8 +32,10 @@ public class OvwSessionManagerTest {
     }
 
     @AfterClass
-    public static void disconnect() {
+    public static void disconnect() throws Exception {
         model.cleanup();
+        server.eventSocket.close();
+        server.dbSocket.close();
     }
 
     @Test

@@ -1,0 +1,188 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import hp.ov.jovw.Jovw;
+
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.Browser;
+import stubs.MapServer;
+import stubs.WebServer;
+
+/**
+ * The applet started on the web and map stand-ins (demo map, opened at demo-net): menu actions
+ * with their selection rules, the find panels, and the properties dialog.
+ */
+public class MenusAndDialogsTest {
+    static MapServer server;
+    static WebServer web;
+    static Frame host;
+    static SubmapFrame frame;
+    static Vector shown = new Vector(); // the pages the applet asked the browser to show
+    static String encoding; // the wire encoding, which the applet's session sets for the whole VM
+
+    @BeforeClass
+    public static void start() throws Exception {
+        encoding = StringValue2.encoding;
+        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
+        web = new WebServer("localhost", 0, new File("stubs/www"));
+        Hashtable params = new Hashtable();
+        params.put("OVMapServer", "localhost");
+        params.put("MapName", "default");
+        params.put("ObjectName", "demo-net");
+        params.put("OvwdbPort", "" + server.dbSocket.getLocalPort());
+        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params) {
+            public void showDocument(URL url, String target) {
+                shown.addElement(url.toString());
+            }
+        };
+        Jovw applet = new Jovw();
+        browser.applet = applet;
+        applet.setStub(browser);
+        host = new Frame();
+        host.add(applet);
+        host.setVisible(true);
+        applet.init();
+        for (int i = 0; i < 100 && (Jovw.windows == null || Jovw.windows.isEmpty()); i++)
+            Thread.sleep(100);
+        frame = (SubmapFrame)Jovw.instance.getWindows().elementAt(0);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        Jovw.instance.cleanup();
+        host.dispose();
+        server.eventSocket.close();
+        server.dbSocket.close();
+        web.stop();
+        StringValue2.setEncoding(encoding);
+    }
+
+    static Vector ids(int[] values) {
+        Vector v = new Vector();
+        for (int i = 0; i < values.length; i++)
+            v.addElement(new Integer(values[i]));
+        return v;
+    }
+
+    static HashSet found(FindDialog dialog) {
+        dialog.finder.search(dialog);
+        dialog.dispose();
+        return new HashSet(dialog.finder.getObjectIds());
+    }
+
+    static HashSet set(int[] values) {
+        return new HashSet(ids(values));
+    }
+
+    @Test
+    public void actionsFollowTheirSelectionRulesAndLaunchTheirUrls() throws Exception {
+        // ping: &&(isNode,isIP); routes: isRouter. gw1 (3) is a router, backup (4) a server,
+        // demo-net (1) a network.
+        SelectionRule ping = MenuManager.findSymbol("ovw#ping").selectRule;
+        assertTrue(ping.evaluate(ids(new int[] {3, 4})));
+        assertFalse(ping.evaluate(ids(new int[] {3, 1})));
+        SelectionRule routes = MenuManager.findSymbol("ovw#routes").selectRule;
+        assertTrue(routes.evaluate(ids(new int[] {3})));
+        assertFalse(routes.evaluate(ids(new int[] {4})));
+
+        // The popup entry "action routes" on gw1: enabled, and its URL gets gw1's IP Hostname.
+        MenuEntry entry = new MenuEntry();
+        entry.setLabel("Routing Table...");
+        entry.action = "action routes";
+        entry.app = "ovw";
+        entry.fixedArg = true;
+        frame.getHub().popupMode = 3;
+        assertTrue(entry.evaluate(frame, entry.getArguments(frame, 3)));
+        frame.getHub().popupMode = 4;
+        assertFalse(entry.evaluate(frame, entry.getArguments(frame, 4)));
+        frame.getHub().popupMode = 3;
+        frame.getHub().findCommand("action").invoke(frame, entry);
+        String url = (String)shown.lastElement();
+        assertTrue(url, url.indexOf("/OvCgi/ovlaunch.exe?URL=" + URLEncoder.encode("/OvCgi/routes.exe?host=gw1.demo.lan&server="
+                + Jovw.mapConnection.getServerName()) + "&Mode=Window&Window=ovwRoutes") > 0);
+
+        // ping takes the address of the selection, and the session address encoded.
+        entry.setLabel("Ping...");
+        entry.action = "action ping";
+        frame.getHub().findCommand("action").invoke(frame, entry);
+        url = (String)shown.lastElement();
+        assertTrue(url, url.indexOf("URL=" + URLEncoder.encode("/OvCgi/ping.exe?node=10.1.0.1&sess="
+                + URLEncoder.encode(Jovw.mapConnection.getSessionAddress()))) > 0);
+    }
+
+    @Test
+    public void findPanelsLocateObjectsByTheirCriteria() throws Exception {
+        FindDialog dialog = new FindDialog(2);
+        AttributeSearchPanel byAttribute = (AttributeSearchPanel)dialog.finder;
+        byAttribute.fieldChoice.select("IP Status");
+        byAttribute.valueField.setText("Crit*");
+        assertEquals(set(new int[] {4, 11}), found(dialog));
+
+        dialog = new FindDialog(3);
+        ((CommentSearchPanel)dialog.finder).commentField.setText("server");
+        assertEquals(set(new int[] {4, 10}), found(dialog));
+
+        dialog = new FindDialog(4);
+        ((SymbolStatusPanel)dialog.finder).statusList.select(4); // Critical
+        assertEquals(set(new int[] {4, 5, 11}), found(dialog));
+
+        // By symbol type: picking a class fills the subclass grid; class and subclass enable Apply.
+        dialog = new FindDialog(5);
+        SymbolBrowserPanel byType = (SymbolBrowserPanel)dialog.finder;
+        assertFalse(dialog.applyButton.isEnabled());
+        byType.classList.activateItem(cell(byType.classList, "Connector"), true);
+        assertEquals(Arrays.asList(new String[] {"Hub", "Router"}), labels(byType.subclassList));
+        byType.subclassList.activateItem(cell(byType.subclassList, "Router"), true);
+        assertTrue(dialog.applyButton.isEnabled());
+        assertEquals(set(new int[] {3}), found(dialog));
+    }
+
+    static Object cell(SymbolGrid grid, String label) {
+        for (int i = 0; i < grid.items.size(); i++)
+            if (((Shape)grid.items.elementAt(i)).getLabel().equals(label))
+                return grid.items.elementAt(i);
+        return null;
+    }
+
+    static Vector labels(SymbolGrid grid) {
+        Vector v = new Vector();
+        for (int i = 0; i < grid.items.size(); i++)
+            v.addElement(((Shape)grid.items.elementAt(i)).getLabel());
+        return v;
+    }
+
+    @Test
+    public void propertiesShowTheFieldsOfAnEnrolledApp() throws Exception {
+        AttributesDialog dialog = new AttributesDialog(new Frame(), Jovw.mapConnection);
+        dialog.addNotify();
+        dialog.loadObject(4);
+        assertEquals("backup Properties", dialog.getTitle());
+        assertEquals(0, dialog.tabs.getIntProperty("activeTabNum"));
+        dialog.actionPerformed(new ActionEvent(dialog.attributeList, ActionEvent.ACTION_PERFORMED, "IP Map"));
+        Vector names = new Vector();
+        Vector values = new Vector();
+        for (int row = 0; dialog.attributeTable.getCellProperty(row, 0, "cellString") != null; row++) {
+            names.addElement(dialog.attributeTable.getCellProperty(row, 0, "cellString"));
+            values.addElement(dialog.attributeTable.getCellProperty(row, 1, "cellString"));
+        }
+        dialog.dispose();
+        assertEquals(Arrays.asList(new String[] {"Host Name", "IP Address", "IP Status", "Number of Interfaces"}), names);
+        assertEquals(Arrays.asList(new String[] {"backup.demo.lan", "10.2.0.9", "Critical", "2"}), values);
+    }
+}
