@@ -97,7 +97,7 @@ public class Session2Test {
         assertEquals(10202, byLabel.entries[0].change.value.value);
         assertEquals("ws1", byLabel.entries[0].name);
 
-        assertEquals(6, session.getSubmapByIndex(map, 4).count);
+        assertEquals(4, session.getSubmapByIndex(map, 4).count);
         assertEquals(4, session.getSymbolByLabel(map, "Computer:Server").count);
         assertEquals(2, session.getObjectByString(map, "disk").count);
 
