@@ -41,7 +41,7 @@
  *   close                        map closed (event 4)
  *   end                          session ended (event 1)
  * Start: java -cp target/classes stubs.MapServer [dbPort [N [host [mapFile]]]]
- *        (defaults 3800, 0, localhost, stubs/map/demo.map; port 0 picks a free port)
+ *        (defaults 3800, 0, localhost, stubs/map/demo.map; dbPort 0 picks a free port)
  */
 package stubs;
 
