@@ -309,6 +309,8 @@ public class SubmapFrame extends Frame implements
         baseTitle = model.getMapName();
         updateSubmapInfo(node);
         updateStatusLabel();
+        // A new window shows its submap in the graph view.
+        showMapPanel();
         // The session listener is keyed by submapId. Every path that changes submapId
         // (changeSubmap, onClear, cleanup) must remove it under the old id and add it under the
         // new one.
