@@ -30,8 +30,9 @@ import stubs.MapServer;
 import stubs.WebServer;
 
 /**
- * The object properties dialog, opened by the obj_desc menu command of the running applet, with
- * the map and web stand-ins serving the demo map (event link on port 3700, as the model dials it).
+ * The object properties dialog, opened by the obj_desc menu command of the running applet (opened
+ * at demo-net), with the map and web stand-ins serving the demo map (event link on port 3700, as
+ * the model dials it).
  */
 public class AttributesDialogTest {
     static MapServer map;
@@ -39,13 +40,16 @@ public class AttributesDialogTest {
     static Jovw jovw;
     static SubmapFrame frame;
     static Vector shown = new Vector();
+    static String encoding; // the wire encoding, which the applet's session sets for the whole VM
 
     @BeforeClass
     public static void start() throws Exception {
+        encoding = StringValue2.encoding;
         map = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
         web = new WebServer("localhost", 0, new File("stubs/www"));
         Hashtable params = new Hashtable();
         params.put("OvwdbPort", Integer.toString(map.dbSocket.getLocalPort()));
+        params.put("ObjectName", "demo-net");
         Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params) {
             public void showDocument(URL url, String target) {
                 shown.addElement(url + " " + target);
@@ -65,6 +69,7 @@ public class AttributesDialogTest {
         web.stop();
         map.eventSocket.close();
         map.dbSocket.close();
+        StringValue2.setEncoding(encoding);
     }
 
     /** Chooses Edit > Object Properties... in the window. */
@@ -97,8 +102,8 @@ public class AttributesDialogTest {
 
     @Test
     public void showsTheSelectedObjectsNameAndAttributes() {
-        // backup's symbol on the root submap
-        StateAccessor backup = (StateAccessor)Jovw.mapConnection.getAttributes(1000).get(new Integer(10004));
+        // backup's symbol on demo-net's submap, which the window shows
+        StateAccessor backup = (StateAccessor)Jovw.mapConnection.getAttributes(frame.getSubmapId()).get(new Integer(10104));
         ElementList selection = new ElementList(1);
         selection.add(backup);
         frame.onDisconnect();
