@@ -170,6 +170,15 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     public void addSymbolRow(StateAccessor symbol) {
         // Insert the first rows into a new grid
         //---------------------------------------------------------------------------------
+        if (grid.getRowCount() != 0) {
+            // A further symbol on a window's path: its row, under its parent's row, is expanded.
+            int parent = findRowOfSymbol(symbol);
+            int row = (parent == -1) ? -1 : findRowOrExpand(symbol, parent, true);
+            if (row > 0) {
+                grid.toggleRow(row, true);
+            }
+            return;
+        }
         grid.insertRow(symbol, 0, 0, true, null);
         // New rows always enter as row 0 at level 0, so the state read here belongs to the new
         // symbol.
