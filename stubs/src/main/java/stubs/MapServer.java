@@ -34,7 +34,7 @@
  *   move SYMBOL X Y              symbol position (event 20)
  *   add SYMBOL SUBMAP OBJECT CLASS:SUB LABEL X Y   new icon symbol, and new object if needed (17)
  *   remove SYMBOL                delete a symbol (event 14)
- *   addsubmap SUBMAP NAME PARENT LAYOUT            new submap, child of object PARENT (event 19)
+ *   addsubmap SUBMAP NAME PARENT LAYOUT [CONTEXT...] new submap, child of object PARENT (event 19)
  *   removesubmap SUBMAP          delete a submap and its symbols (event 16)
  *   rename SUBMAP NAME           submap name (event 32, mask 1)
  *   backup start|end             map paused for backup (event 4, 7) / resumed (event 3)
@@ -242,6 +242,9 @@ public class MapServer {
         m.mode = Math.max(0, index(LAYOUTS, (String) w.elementAt(4)));
         m.enabled = m.mode != 0;
         m.address = new StringArrayRecord();
+        m.address.values = new String[Math.max(0, w.size() - 5)];
+        for (int i = 5; i < w.size(); i++)
+            m.address.values[i - 5] = (String) w.elementAt(i);
         if (map.firstValue == 0)
             map.firstValue = m.sequence;
         submaps.put(m.sequence, m);
