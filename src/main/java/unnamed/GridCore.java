@@ -304,6 +304,8 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 
 	public Object getCellProperty(int row, int column, String name) {
 		Row r = getRow(1, row);
+		if (r != null && "cellImage".equals(name))
+			return r.getImage(column);
 		if (r == null || "cellString".equals(name) == false)
 			return null;
 		return r.getText(column);

@@ -880,6 +880,9 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     public void onUiEvent(final RowToggleEvent uiEvent) {
         switch (uiEvent.getID()) {
             case 5016: {
+                if (!(uiEvent.getEvent() instanceof MouseEvent)) {
+                    break;
+                }
                 final InputEvent inputEvent = (InputEvent) uiEvent.getEvent();
                 final MouseEvent mouseEvent = (MouseEvent) uiEvent.getEvent();
                 // 501 is MOUSE_PRESSED. Only single presses are handled here.
@@ -909,6 +912,9 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             case 5017: {
                 final CollationSortKey rowEntry = this.getRowEntry(uiEvent.row);
                 if (rowEntry == null || rowEntry.item == null) {
+                    break;
+                }
+                if (!(uiEvent.getEvent() instanceof MouseEvent)) {
                     break;
                 }
                 final AWTEvent inputEvent = (InputEvent) uiEvent.getEvent();
@@ -954,7 +960,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 break;
             }
             case 5011: {
-                if (uiEvent.column != 1) {
+                if (uiEvent.column != 1 || !(uiEvent.getEvent() instanceof MouseEvent)) {
                     break;
                 }
                 final InputEvent inputEvent = (InputEvent) uiEvent.getEvent();

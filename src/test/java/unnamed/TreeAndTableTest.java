@@ -1,0 +1,171 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import hp.ov.jovw.Jovw;
+
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.event.InputEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.Browser;
+import stubs.MapServer;
+import stubs.WebServer;
+
+/**
+ * The submap window's tree, table and context chooser, in the applet started on the web and map
+ * stand-ins (demo map, opened at demo-net).
+ */
+public class TreeAndTableTest {
+    static MapServer server;
+    static WebServer web;
+    static Frame host;
+    static SubmapFrame frame;
+    static String encoding;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        encoding = StringValue2.encoding;
+        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
+        web = new WebServer("localhost", 0, new File("stubs/www"));
+        Hashtable params = new Hashtable();
+        params.put("OVMapServer", "localhost");
+        params.put("MapName", "default");
+        params.put("ObjectName", "demo-net");
+        params.put("OvwdbPort", "" + server.dbSocket.getLocalPort());
+        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params);
+        Jovw applet = new Jovw();
+        browser.applet = applet;
+        applet.setStub(browser);
+        host = new Frame();
+        host.add(applet);
+        host.setVisible(true);
+        applet.init();
+        for (int i = 0; i < 100 && (Jovw.windows == null || Jovw.windows.isEmpty()); i++)
+            Thread.sleep(100);
+        frame = (SubmapFrame)Jovw.instance.getWindows().elementAt(0);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        Jovw.instance.cleanup();
+        host.dispose();
+        server.eventSocket.close();
+        server.dbSocket.close();
+        web.stop();
+        StringValue2.setEncoding(encoding);
+    }
+
+    static Vector rows(SymbolTreeController tree) {
+        Vector v = new Vector();
+        for (int row = 0; row < tree.grid.getRowCount(); row++)
+            v.addElement(tree.grid.getRowLevel(row) + " " + tree.getSymbolAt(row).getName());
+        return v;
+    }
+
+    static Vector names(Vector symbols) {
+        Vector v = new Vector();
+        for (int i = 0; i < symbols.size(); i++)
+            v.addElement(((StateAccessor)symbols.elementAt(i)).getName());
+        return v;
+    }
+
+    static Vector menus(Frame f) {
+        Vector v = new Vector();
+        for (int i = 0; i < f.getMenuBar().getMenuCount(); i++)
+            v.addElement(f.getMenuBar().getMenu(i).getLabel());
+        return v;
+    }
+
+    /** A left press on the tree at x in the row's middle. */
+    static void press(TreeGridView grid, int x, int row) {
+        int y = grid.getCellRect(1, row, 1, 0, false).y + grid.lineHeight / 2;
+        grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+    }
+
+    static String tableRow(TabularView table, String label) {
+        for (int row = 0; row < table.getIntProperty("rows"); row++)
+            if (label.equals(table.getCellProperty(row, 2, "cellString")))
+                return label + " " + table.getCellProperty(row, 3, "cellString");
+        return null;
+    }
+
+    @Test
+    public void treeListsTheSubmapPathAndExpandsChildSubmaps() throws Exception {
+        SymbolTreeController tree = frame.getSelection();
+        Vector top = new Vector(Arrays.asList(new String[] {"0 demo-net", "1 backup", "1 gw1", "1 seg1", "1 seg2"}));
+        assertEquals(top, rows(tree));
+        // The expander of seg1 loads its child submap's symbols under it; a second click hides them.
+        press(tree.grid, tree.grid.getIndent(), 3);
+        Vector expanded = new Vector(top);
+        expanded.addAll(4, Arrays.asList(new String[] {"2 gw1", "2 hub1", "2 pc1", "2 ws1"}));
+        assertEquals(expanded, rows(tree));
+        press(tree.grid, tree.grid.getIndent(), 3);
+        assertEquals(top, rows(tree));
+
+        // A window opened at db1 (as Find's Open does) shows its path once: seg2 opened under demo-net.
+        FindDialog dialog = new FindDialog(1);
+        ((SelectionNameSearch)dialog.finder).nameField.setText("db1");
+        dialog.finder.search(dialog);
+        dialog.dispose();
+        SubmapFrame other = Jovw.instance.createSubmap(((Integer)dialog.finder.getObjectIds().elementAt(0)).intValue(), dialog.finder.getEntry(0));
+        expanded = new Vector(top);
+        expanded.addAll(Arrays.asList(new String[] {"2 db1", "2 pc2", "2 web1"}));
+        assertEquals(expanded, rows(other.getSelection()));
+        assertEquals("seg2", other.getSelection().getSelectedSymbol().getName());
+        EventQueue.invokeAndWait(other::dispose);
+    }
+
+    @Test
+    public void clickingATreeRowSelectsItsSymbolAndShowsItsSubmap() throws Exception {
+        TreeGridView grid = frame.getSelection().grid;
+        press(grid, 60, 4);
+        assertEquals(Arrays.asList(new String[] {"seg2"}), names(frame.getSelectedSymbols()));
+        assertEquals(1003, frame.getSubmapId());
+        press(grid, 60, 0);
+        assertEquals(Arrays.asList(new String[] {"demo-net"}), names(frame.getSelectedSymbols()));
+        assertEquals(1001, frame.getSubmapId());
+    }
+
+    @Test
+    public void tableListsTheSymbolsAndFollowsMapChanges() throws Exception {
+        frame.showLayoutPanel();
+        TabularView table = frame.layoutPanel;
+        assertEquals(4, table.getIntProperty("rows"));
+        assertEquals("backup Critical", tableRow(table, "backup"));
+        Object icon = frame.getSelection().grid.getCellProperty(1, 0, "cellImage");
+        server.command("status 10104 2");
+        for (int i = 0; i < 50 && !"backup Normal".equals(tableRow(table, "backup")); i++)
+            Thread.sleep(100);
+        assertEquals("backup Normal", tableRow(table, "backup"));
+        assertTrue(icon != frame.getSelection().grid.getCellProperty(1, 0, "cellImage"));
+        server.command("status 10104 4");
+        frame.showMapPanel();
+    }
+
+    @Test
+    public void choosingAnotherContextShowsItsTreeAndMenus() throws Exception {
+        ContextChooser chooser = frame.toolbar;
+        chooser.chooser.select("lab-net");
+        chooser.itemStateChanged(new ItemEvent(chooser.chooser, ItemEvent.ITEM_STATE_CHANGED, "lab-net", ItemEvent.SELECTED));
+        assertEquals(Arrays.asList(new String[] {"0 lab-net", "1 backup", "1 lab1", "1 lab2"}), rows(frame.getSelection()));
+        assertTrue(menus(frame).contains("Lab"));
+        chooser.chooser.select("demo-net");
+        chooser.itemStateChanged(new ItemEvent(chooser.chooser, ItemEvent.ITEM_STATE_CHANGED, "demo-net", ItemEvent.SELECTED));
+        assertEquals("demo-net", frame.getSelection().getSymbolAt(0).getName());
+        assertFalse(menus(frame).contains("Lab"));
+    }
+}
