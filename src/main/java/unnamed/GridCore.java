@@ -72,6 +72,8 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	public int fitRows;
 	public int[] colX = new int[0];
 	public int[] colW = new int[0];
+	/** The columns' own widths together, before the last one fills the view. */
+	public int naturalWidth;
 	public int shownCount;
 	public int[] shownRows = new int[0]; // absolute indexes in display order
 	public int[] shownY = new int[0];
@@ -752,6 +754,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			colW[c] = (cell.width < 0) ? cell.measuredWidth : cell.width;
 			total += colW[c];
 		}
+		naturalWidth = total;
 		int visible = 0, headingHeight = 0;
 		for (int r = 0; r < rows.size(); r++) {
 			if (isShown(r)) {
@@ -881,12 +884,11 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	}
 
 	/**
-	 * From the last layout; not synchronized, as layout managers call it holding the tree lock.
+	 * From the last layout, without the last column's fill, so the grid does not keep the widest
+	 * size it was ever given; not synchronized, as layout managers call it holding the tree lock.
 	 */
 	public Dimension getPreferredSize() {
-		int width = 16;
-		for (int c = 0; c < colW.length; c++)
-			width += colW[c];
+		int width = 16 + naturalWidth;
 		int height = Math.max(lineHeight, getFontMetrics(defaultStyle.font).getHeight() + 4);
 		return new Dimension(width, height * (headingRows + Math.min(Math.max(contentRows, 4), 10)) + 4);
 	}

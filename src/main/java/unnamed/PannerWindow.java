@@ -146,13 +146,13 @@ public class PannerWindow extends BaseDialog
 			public float aspectRatio;
 			public void updateAspectRatio ()
 			{
-				Rectangle r1 = owner.view.getBounds ();
+				Rectangle r1 = owner.document.getView ().getBounds ();
 				FloatRect r2 = new FloatRect (0, 0, r1.width, r1.height);
-				Transformer t = getViewTransform ();
+				Transformer t = owner.document.getView ().getTransformer ();
 				if (t != null)
 					t.inverseTransformRect (r2);
-				// Ratio of the overview's size in the tool's view coordinates; a 300x300 view
-				// gives 1.0.
+				// Ratio of the document view's area in manager coordinates, which the overview's
+				// fit keeps; a 400x300 document view gives 1.33.
 				aspectRatio = r2.width / r2.height;
 				setAspectRatio (aspectRatio);
 			}

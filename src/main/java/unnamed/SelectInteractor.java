@@ -51,6 +51,10 @@ public class SelectInteractor extends ViewInteractor {
 	&& event.isControlDown()) {
       return super.handlePress(event);
     } else {
+      // A plain press replaces the frame's whole selection, as a plain click in its tree or table
+      // does.
+      if (owner.selectionHandler != null)
+        owner.selectionHandler.onDisconnect();
       return super.startDragOrSelect(event); // just get on with business
     }
   }

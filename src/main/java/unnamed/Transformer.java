@@ -217,16 +217,17 @@ public final class Transformer implements Serializable {
   }
 
   /**
-   * Maps r onto r2 with no shear. For example, r = (0,0,10,10) and r2 = (100,50,20,40) give scales
-   * 2 and 4 and a translation of (100,50). A zero-sized r gives infinite factors.
+   * Maps r onto r2 with no shear and one scale for both axes, the smaller, centred in r2. For
+   * example, r = (0,0,10,10) and r2 = (100,50,20,40) give scale 2 and a translation of (100,60). A
+   * zero-sized r gives infinite factors.
    */
   public static void fitRect(FloatRect r, FloatRect r2, Transformer res) {
-    double xfactor, yfactor;
+    double factor;
 
-    xfactor = (double)r2.width/r.width;
-    yfactor = (double)r2.height/r.height;
-    res.setTransform(xfactor, 0.0, 0.0, yfactor,
-		     r2.left - xfactor*r.left, r2.top - yfactor*r.top);
+    factor = Math.min((double)r2.width/r.width, (double)r2.height/r.height);
+    res.setTransform(factor, 0.0, 0.0, factor,
+		     r2.left + (r2.width - factor*r.width)/2 - factor*r.left,
+		     r2.top + (r2.height - factor*r.height)/2 - factor*r.top);
   }
 
   /**

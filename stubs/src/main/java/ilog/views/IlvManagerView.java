@@ -123,8 +123,9 @@ public class IlvManagerView extends Container implements CanvasView {
 	return null;
     }
 
+    /** The content's extent at scale 1, whatever the view's current zoom or size. */
     public Dimension getPreferredSize() {
-	FloatRect r = computeBBox();
+	FloatRect r = computeBBox(null);
 	return new Dimension((int) Math.ceil(r.left + r.width), (int) Math.ceil(r.top + r.height));
     }
 

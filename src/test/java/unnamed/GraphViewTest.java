@@ -1,0 +1,197 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import hp.ov.jovw.Jovw;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import stubs.Browser;
+import stubs.MapServer;
+import stubs.WebServer;
+
+/**
+ * The graph view of the applet's submap window, on the web and map stand-ins (demo map, opened at
+ * demo-net, whose submap is a bus of backup, gw1, seg1 and seg2 with three connections from gw1).
+ */
+public class GraphViewTest {
+    static MapServer server;
+    static WebServer web;
+    static Frame host;
+    static SubmapFrame frame;
+    static SubmapViewer graph;
+    static String encoding; // the wire encoding, which the applet's session sets for the whole VM
+
+    @BeforeClass
+    public static void start() throws Exception {
+        encoding = StringValue2.encoding;
+        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
+        web = new WebServer("localhost", 0, new File("stubs/www"));
+        Hashtable params = new Hashtable();
+        params.put("OVMapServer", "localhost");
+        params.put("MapName", "default");
+        params.put("ObjectName", "demo-net");
+        params.put("OvwdbPort", "" + server.dbSocket.getLocalPort());
+        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params);
+        Jovw applet = new Jovw();
+        browser.applet = applet;
+        applet.setStub(browser);
+        host = new Frame();
+        host.add(applet);
+        host.setVisible(true);
+        Jovw.windows = null; // an earlier applet's, which cleanup leaves
+        applet.init();
+        for (int i = 0; i < 100 && (Jovw.windows == null || Jovw.windows.isEmpty()); i++)
+            Thread.sleep(100);
+        frame = (SubmapFrame)Jovw.instance.getWindows().elementAt(0);
+        graph = frame.mapPanel;
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.setSize(1000, 700);
+                frame.getHub().findCommand("view_graph").invoke(frame, null);
+                frame.validate();
+            }
+        });
+        new Robot().waitForIdle();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        Jovw.instance.cleanup();
+        Jovw.windows = null;
+        host.dispose();
+        server.eventSocket.close();
+        server.dbSocket.close();
+        web.stop();
+        StringValue2.setEncoding(encoding);
+    }
+
+    static void onEventThread(Runnable r) throws Exception {
+        EventQueue.invokeAndWait(r);
+    }
+
+    static void mouse(final Component target, final int id, final int x, final int y) throws Exception {
+        onEventThread(new Runnable() {
+            public void run() {
+                target.dispatchEvent(new MouseEvent(target, id, 0L, InputEvent.BUTTON1_MASK, x, y, 1, false));
+            }
+        });
+    }
+
+    static AbstractGraphic graphicOf(int symbolId) {
+        return (AbstractGraphic)graph.graphics.get(new Integer(symbolId));
+    }
+
+    /** Where a symbol's centre is, in the view's coordinates. */
+    static Point centreOf(int symbolId) {
+        FloatRect r = graphicOf(symbolId).getBounds(graph.view.getTransformer());
+        return new Point((int)(r.left + r.width / 2), (int)(r.top + r.height / 2));
+    }
+
+    @Test
+    public void theRootSubmapsGraphHoldsASymbolForEachNodeAndALinkForEachConnection() {
+        assertEquals(frame.getRootSymbol().getOriginY(), graph.submapId);
+        Hashtable symbols = Jovw.mapConnection.getAttributes(graph.submapId);
+        int nodes = 0, links = 0;
+        for (Enumeration e = symbols.elements(); e.hasMoreElements(); ) {
+            StateAccessor symbol = (StateAccessor)e.nextElement();
+            AbstractGraphic g = graphicOf(symbol.getCount());
+            if (symbol.isKindTwo()) {
+                LinkEdge link = (LinkEdge)g;
+                assertSame(graphicOf(symbol.getEffectiveLevel()), link.getFrom());
+                assertSame(graphicOf(symbol.getSecondGroup()), link.getTo());
+                assertEquals(SubmapViewer.LINK_LAYER, graph.manager.getLayerIndex(link));
+                links++;
+            } else {
+                assertTrue(g instanceof ElementBounds);
+                assertEquals(SubmapViewer.SYMBOL_LAYER, graph.manager.getLayerIndex(g));
+                nodes++;
+            }
+        }
+        assertEquals(4, nodes);
+        assertEquals(3, links);
+        assertEquals(4, graph.manager.getObjectCount(SubmapViewer.SYMBOL_LAYER));
+        // the three links and the bus they hang from
+        assertEquals(4, graph.manager.getObjectCount(SubmapViewer.LINK_LAYER));
+    }
+
+    @Test
+    public void aClickOnASymbolSelectsItInTheFrame() throws Exception {
+        Point p = centreOf(10103); // gw1
+        mouse(graph.view, MouseEvent.MOUSE_PRESSED, p.x, p.y);
+        mouse(graph.view, MouseEvent.MOUSE_RELEASED, p.x, p.y);
+        assertTrue(graph.manager.isSelected(graphicOf(10103)));
+        Vector selected = frame.getSelectedSymbols();
+        assertEquals(1, selected.size());
+        assertEquals(10103, ((StateAccessor)selected.elementAt(0)).getCount());
+    }
+
+    @Test
+    public void aStatusChangeOnTheMapRepaintsTheSymbolInItsNewColour() throws Exception {
+        onEventThread(new Runnable() {
+            public void run() {
+                graph.setShowAll(true); // the whole map in sight, whatever the panner did
+            }
+        });
+        new Robot().waitForIdle();
+        Point p = centreOf(10102); // seg2, Normal
+        Point screen = graph.view.getLocationOnScreen();
+        Robot robot = new Robot();
+        assertEquals(ImageLabelPainter.colors[2], robot.getPixelColor(screen.x + p.x, screen.y + p.y));
+        server.command("status 10102 4");
+        Color shown = null;
+        for (int i = 0; i < 100 && !ImageLabelPainter.colors[4].equals(shown); i++) {
+            Thread.sleep(100);
+            robot.waitForIdle();
+            shown = robot.getPixelColor(screen.x + p.x, screen.y + p.y);
+        }
+        assertEquals(ImageLabelPainter.colors[4], shown);
+    }
+
+    @Test
+    public void thePannersRectangleZoomsTheViewAndAllFitsTheMapAgain() throws Exception {
+        final double fitted = graph.view.getTransformer().getScaleX();
+        onEventThread(new Runnable() {
+            public void run() {
+                frame.getHub().findCommand("show_panner").invoke(frame, null);
+            }
+        });
+        final PannerWindow panner = graph.panner;
+        assertTrue(panner.isVisible());
+        Dimension d = panner.view.getSize();
+        mouse(panner.view, MouseEvent.MOUSE_PRESSED, d.width / 4, d.height / 4);
+        mouse(panner.view, MouseEvent.MOUSE_DRAGGED, d.width / 2, d.height / 2);
+        mouse(panner.view, MouseEvent.MOUSE_RELEASED, d.width / 2, d.height / 2);
+        Transformer zoomed = graph.view.getTransformer();
+        assertTrue(zoomed.getScaleX() > 2 * fitted);
+        assertEquals(zoomed.getScaleX(), zoomed.getScaleY(), 1e-6);
+
+        onEventThread(new Runnable() {
+            public void run() {
+                panner.actionPerformed(new ActionEvent(panner.allButton, ActionEvent.ACTION_PERFORMED, "all"));
+                panner.hidePanner();
+            }
+        });
+        assertEquals(fitted, graph.view.getTransformer().getScaleX(), 1e-6);
+    }
+}
