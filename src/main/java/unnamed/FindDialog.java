@@ -699,7 +699,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
                 int objectId = finder.objectIdAt(indexes [i]);
 
-                if (objectId == -1) {
+                if (objectId == 0) {
 
                     if (Assert.enabled)
                         System.out.println("Error: ObjectId not found for item " + items [i]);

@@ -1515,7 +1515,9 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             for(int i=0; i<items.count; i++)
             {
                 item = new StateAccessor(items.items[i]);
-                selection.addSymbolRow(item);
+                // The root symbol has its row already.
+                if (item.getCount() != rootSymbol.getCount())
+                    selection.addSymbolRow(item);
                 // Child submaps are loaded only for levels above the bottom one. The bottom level
                 // is the one being restored.
                 if ((current != bottomSubmapId) && (item.getOriginY() == 0)) {

@@ -17,7 +17,8 @@
  * Find answers: one EntryMessage per symbol found, named by the object's Selection Name (for 700,
  * 705 and 710: change type 0, pair = object id and the parent object of the symbol's submap) or by
  * the symbol's label (715, 720, 725: change type 1, value = object id and symbol id), titled with
- * the submap's name. Patterns: * any text, ? any character. 700 matches each given field (string
+ * the submap's name. 710 takes the exact name, or a regular expression found anywhere in the name.
+ * Other patterns: * any text, ? any character. 700 matches each given field (string
  * fields as patterns), all of them when its flag is 1, any one when 0; 705 finds the objects whose
  * Comment contains the text; 340 is 315 limited to the symbols whose label matches the name (its
  * other int has no use the client shows). 670 answers a triple (symbol, object, submap) for every
@@ -405,7 +406,8 @@ public class MapServer {
             } else if (how == 705) {
                 hit = matches("*" + arg + "*", text(o, fieldId("Comment")));
             } else if (how == 710) {
-                hit = flag ? ((String) arg).equals(selectionName(o)) : matches((String) arg, selectionName(o));
+                hit = flag ? ((String) arg).equals(selectionName(o))
+                    : selectionName(o) != null && java.util.regex.Pattern.compile((String) arg).matcher(selectionName(o)).find();
             } else if (how == 715) {
                 hit = matches((String) arg, s.label);
             } else if (how == 720) {
