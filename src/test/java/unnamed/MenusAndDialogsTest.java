@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import hp.ov.jovw.Jovw;
 
+import java.awt.Button;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -80,14 +80,23 @@ public class MenusAndDialogsTest {
         return v;
     }
 
-    static HashSet found(FindDialog dialog) {
-        dialog.finder.search(dialog);
-        dialog.dispose();
-        return new HashSet(dialog.finder.getObjectIds());
+    /** Apply in the dialog: the found list, one "name [ title ]" an entry, joined by "|". */
+    static String apply(FindDialog dialog) {
+        dialog.actionPerformed(new ActionEvent(dialog.applyButton, ActionEvent.ACTION_PERFORMED, ""));
+        String[] items = dialog.resultList.getItems();
+        StringBuffer list = new StringBuffer();
+        for (int i = 0; i < items.length; i++)
+            list.append(i == 0 ? "" : "|").append(items[i].trim());
+        return list.toString();
     }
 
-    static HashSet set(int[] values) {
-        return new HashSet(ids(values));
+    static void press(FindDialog dialog, Button button) {
+        dialog.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, ""));
+    }
+
+    static boolean highlighted(SubmapFrame window, int symbol) {
+        Object graphic = window.mapPanel.graphics.get(new Integer(symbol));
+        return window.mapPanel.manager.isSelected((AbstractGraphic)graphic);
     }
 
     @Test
@@ -127,30 +136,114 @@ public class MenusAndDialogsTest {
     }
 
     @Test
-    public void findPanelsLocateObjectsByTheirCriteria() throws Exception {
+    public void findBySelectionNameTakesAPatternOrTheExactName() {
+        FindDialog dialog = new FindDialog(1);
+        SelectionNameSearch byName = (SelectionNameSearch)dialog.finder;
+        byName.nameField.setText("^lab");
+        assertEquals("lab1 [ lab-net ]|lab2 [ lab-net ]|lab-net [ Root ]", apply(dialog));
+        byName.searchTypeGroup.setSelectedCheckbox(byName.exactCheckbox);
+        byName.nameField.setText("gw1");
+        assertEquals("gw1 [ Root ]|gw1 [ demo-net ]|gw1 [ seg1 ]", apply(dialog));
+        assertTrue(dialog.resultText.getText().startsWith("3 symbol(s) representing objects found."));
+        // every open window highlights the objects found: on demo-net, gw1 but not seg2
+        assertTrue(highlighted(frame, 10103));
+        assertFalse(highlighted(frame, 10102));
+        dialog.dispose();
+    }
+
+    @Test
+    public void findByAttributeMatchesTheFieldsValue() {
         FindDialog dialog = new FindDialog(2);
         AttributeSearchPanel byAttribute = (AttributeSearchPanel)dialog.finder;
         byAttribute.fieldChoice.select("IP Status");
         byAttribute.valueField.setText("Crit*");
-        assertEquals(set(new int[] {4, 11}), found(dialog));
+        assertEquals("backup [ Root ]|backup [ lab-net ]|db1 [ seg2 ]", apply(dialog));
+        dialog.dispose();
+    }
 
-        dialog = new FindDialog(3);
+    @Test
+    public void findByCommentFindsAWordInIt() {
+        FindDialog dialog = new FindDialog(3);
         ((CommentSearchPanel)dialog.finder).commentField.setText("server");
-        assertEquals(set(new int[] {4, 10}), found(dialog));
+        assertEquals("backup [ Root ]|backup [ lab-net ]|web1 [ seg2 ]", apply(dialog));
+        dialog.dispose();
+    }
 
-        dialog = new FindDialog(4);
+    @Test
+    public void findByStatusFindsTheSymbolsShowingIt() {
+        FindDialog dialog = new FindDialog(4);
         ((SymbolStatusPanel)dialog.finder).statusList.select(4); // Critical
-        assertEquals(set(new int[] {4, 5, 11}), found(dialog));
+        assertEquals("backup [ Root ]|backup [ lab-net ]|db1 [ seg2 ]|seg1 [ demo-net ]", apply(dialog));
+        dialog.dispose();
+    }
 
-        // By symbol type: picking a class fills the subclass grid; class and subclass enable Apply.
-        dialog = new FindDialog(5);
+    @Test
+    public void findBySymbolTypeTakesAClassThenASubclass() {
+        // Picking a class fills the subclass grid; class and subclass enable Apply.
+        FindDialog dialog = new FindDialog(5);
         SymbolBrowserPanel byType = (SymbolBrowserPanel)dialog.finder;
         assertFalse(dialog.applyButton.isEnabled());
         byType.classList.activateItem(cell(byType.classList, "Connector"), true);
         assertEquals(Arrays.asList(new String[] {"Hub", "Router"}), labels(byType.subclassList));
         byType.subclassList.activateItem(cell(byType.subclassList, "Router"), true);
         assertTrue(dialog.applyButton.isEnabled());
-        assertEquals(set(new int[] {3}), found(dialog));
+        assertEquals("gw1 [ Root ]|gw1 [ demo-net ]|gw1 [ seg1 ]", apply(dialog));
+        dialog.dispose();
+    }
+
+    @Test
+    public void findBySymbolLabel() {
+        FindDialog dialog = new FindDialog(6);
+        ((SymbolLabelPanel)dialog.finder).labelField.setText("pc?");
+        assertEquals("pc1 [ seg1 ]|pc2 [ seg2 ]", apply(dialog));
+        dialog.dispose();
+    }
+
+    @Test
+    public void findingNothingSaysSo() {
+        FindDialog dialog = new FindDialog(6);
+        ((SymbolLabelPanel)dialog.finder).labelField.setText("no-such-label");
+        assertEquals("", apply(dialog));
+        assertEquals("No symbols representing objects found.", dialog.resultText.getText());
+        dialog.dispose();
+    }
+
+    @Test
+    public void openShowsTheSubmapOfAnEntryOnce() {
+        FindDialog dialog = new FindDialog(6);
+        ((SymbolLabelPanel)dialog.finder).labelField.setText("ws1");
+        assertEquals("ws1 [ seg1 ]", apply(dialog));
+        Vector windows = Jovw.instance.getWindows();
+        int before = windows.size();
+        dialog.resultList.select(0);
+        press(dialog, dialog.openButton);
+        assertEquals(before + 1, windows.size());
+        SubmapFrame opened = (SubmapFrame)windows.lastElement();
+        assertEquals(1002, opened.getSubmapId());
+        assertTrue(highlighted(opened, 10202));
+        // a second Open raises that window instead
+        press(dialog, dialog.openButton);
+        assertEquals(before + 1, windows.size());
+        // an entry on the root submap is refused
+        ((SymbolLabelPanel)dialog.finder).labelField.setText("backup");
+        assertEquals("backup [ Root ]|backup [ lab-net ]", apply(dialog));
+        dialog.resultList.select(0);
+        press(dialog, dialog.openButton);
+        assertEquals(before + 1, windows.size());
+        Jovw.instance.removeWindow(opened);
+        dialog.dispose();
+    }
+
+    @Test
+    public void selectPutsTheObjectsIntoTheSelectionOfTheirWindow() {
+        FindDialog dialog = new FindDialog(1);
+        ((SelectionNameSearch)dialog.finder).nameField.setText("^seg");
+        assertEquals("seg1 [ demo-net ]|seg2 [ demo-net ]", apply(dialog));
+        dialog.resultList.select(1);
+        press(dialog, dialog.selectButton);
+        assertEquals(1, frame.getSelectedSymbols().size());
+        assertEquals(10102, ((StateAccessor)frame.getSelectedSymbols().elementAt(0)).getCount());
+        dialog.dispose();
     }
 
     static Object cell(SymbolGrid grid, String label) {

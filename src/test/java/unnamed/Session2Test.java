@@ -85,8 +85,8 @@ public class Session2Test {
         assertEquals(0, byName.entries[0].change.pair.second);
         assertEquals(1, byName.entries[1].change.pair.second);
         assertEquals("demo-net", byName.entries[1].title);
-        assertEquals(3, session.getSubmapByName(map, "lab*", false).count);
-        assertEquals(0, session.getSubmapByName(map, "lab*", true).count);
+        assertEquals(3, session.getSubmapByName(map, "^lab", false).count);
+        assertEquals(0, session.getSubmapByName(map, "^lab", true).count);
 
         EntryListMessage byLabel = session.getNodeByName(map, "ws?");
         assertEquals(1, byLabel.count);
