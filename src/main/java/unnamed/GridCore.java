@@ -58,8 +58,9 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	public boolean locked;
 	public Vector gridListeners = new Vector();
 
-	public int cursorRow = -1;
-	public int cursorColumn = -1;
+	// the focus cell; it starts on the first cell, and focusCell(row, -1) clears it.
+	public int cursorRow = 0;
+	public int cursorColumn = 0;
 	public int anchorRow = -1;
 	public int topRow; // first content row shown
 	public int leftX; // horizontal scroll in pixels
@@ -384,7 +385,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	}
 
 	/**
-	 * pos -1 appends. Inserted content rows move the cursor and the scroll position with them.
+	 * pos -1 appends. Inserted content rows move the cursor with them when it is on a row.
 	 */
 	public synchronized void addRows(int rowType, int pos, int n) {
 		int count = (rowType == 0) ? headingRows : contentRows;
@@ -396,9 +397,9 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		if (rowType == 0) {
 			headingRows += n;
 		} else {
-			contentRows += n;
-			if (cursorRow >= pos)
+			if (cursorRow >= pos && cursorRow < contentRows)
 				cursorRow += n;
+			contentRows += n;
 		}
 		layoutDirty = true;
 		changed();
@@ -416,10 +417,11 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			headingRows -= n;
 		} else {
 			contentRows -= n;
+			// a cursor on a removed row goes to the row now at pos, or the last row.
 			if (cursorRow >= pos + n)
 				cursorRow -= n;
 			else if (cursorRow >= pos)
-				cursorRow = cursorColumn = -1;
+				cursorRow = Math.max(0, Math.min(pos, contentRows - 1));
 		}
 		layoutDirty = true;
 		changed();
@@ -881,14 +883,20 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	}
 
 	/**
-	 * From the last layout; not synchronized, as layout managers call it holding the tree lock.
+	 * The columns' own widths, as last measured; not synchronized, as layout managers call it
+	 * holding the tree lock.
 	 */
 	public Dimension getPreferredSize() {
 		int width = 16;
-		for (int c = 0; c < colW.length; c++)
-			width += colW[c];
+		for (int c = 0; c < columns.size(); c++)
+			width += (getColumn(1, c).width < 0) ? getColumn(1, c).measuredWidth : getColumn(1, c).width;
 		int height = Math.max(lineHeight, getFontMetrics(defaultStyle.font).getHeight() + 4);
 		return new Dimension(width, height * (headingRows + Math.min(Math.max(contentRows, 4), 10)) + 4);
+	}
+
+	// the grid scrolls, so it can be made as small as its scrollbars.
+	public Dimension getMinimumSize() {
+		return new Dimension(16, 16);
 	}
 
 	// ------------------------------------------------------------ painting
