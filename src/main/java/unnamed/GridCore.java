@@ -153,13 +153,15 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			}
 			e.dirty = true;
 		}
+		// the absolute indexes of the rows the batch goes to.
+		int first = ((rowType == 0) ? 0 : headingRows) + Math.max(row, 0);
+		int end = (row >= 0) ? Math.min(first + 1, (rowType == 0) ? headingRows : rows.size()) : (rowType == 0) ? headingRows : rows.size();
 		if ((mask & 0x3B) != 0) {
 			if (rowDefaults)
 				setRowProperties(null, mask);
 			else
-				for (int r = 0; r < rows.size(); r++)
-					if (isTarget((Row) rows.elementAt(r), rowType, row))
-						setRowProperties((Row) rows.elementAt(r), mask);
+				for (int r = first; r < end; r++)
+					setRowProperties((Row) rows.elementAt(r), mask);
 		}
 		Cell cell = getColumn(1, column);
 		if (cell != null && columnWidth != -2) {
@@ -169,14 +171,9 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		if (cell != null && columnSizePolicy != -1)
 			cell.sizePolicy = columnSizePolicy;
 		if (!cellEntries.isEmpty())
-			applyCells(cellEntries, mask, rowType, row, column, cellDefaults);
+			applyCells(cellEntries, mask, first, end, column, cellDefaults);
 		postSetValues(map);
 		changed();
-	}
-
-	private boolean isTarget(Row r, int rowType, int row) {
-		int abs = r.getIndex();
-		return getRowType(abs) == rowType && (row < 0 || rowPos(abs) == row);
 	}
 
 	// the position of an absolute row index within its type.
@@ -184,7 +181,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		return (row < headingRows) ? row : row - headingRows;
 	}
 
-	private void applyCells(Vector entries, long mask, int rowType, int row, int column, boolean cellDefaults) {
+	private void applyCells(Vector entries, long mask, int first, int end, int column, boolean cellDefaults) {
 		if (cellDefaults) {
 			Cell cell = getColumn(1, column);
 			if (cell != null) {
@@ -199,10 +196,8 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			}
 			return;
 		}
-		for (int r = 0; r < rows.size(); r++) {
+		for (int r = first; r < end; r++) {
 			Row target = (Row) rows.elementAt(r);
-			if (!isTarget(target, rowType, row))
-				continue;
 			for (int c = 0; c < columns.size(); c++) {
 				if (column >= 0 && c != column)
 					continue;
