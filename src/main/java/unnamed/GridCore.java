@@ -58,8 +58,9 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	public boolean locked;
 	public Vector gridListeners = new Vector();
 
-	public int cursorRow = -1;
-	public int cursorColumn = -1;
+	// the focus cell; it starts on the first cell, and focusCell(row, -1) clears it.
+	public int cursorRow = 0;
+	public int cursorColumn = 0;
 	public int anchorRow = -1;
 	public int topRow; // first content row shown
 	public int leftX; // horizontal scroll in pixels
@@ -152,13 +153,15 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			}
 			e.dirty = true;
 		}
+		// the absolute indexes of the rows the batch goes to.
+		int first = ((rowType == 0) ? 0 : headingRows) + Math.max(row, 0);
+		int end = (row >= 0) ? Math.min(first + 1, (rowType == 0) ? headingRows : rows.size()) : (rowType == 0) ? headingRows : rows.size();
 		if ((mask & 0x3B) != 0) {
 			if (rowDefaults)
 				setRowProperties(null, mask);
 			else
-				for (int r = 0; r < rows.size(); r++)
-					if (isTarget((Row) rows.elementAt(r), rowType, row))
-						setRowProperties((Row) rows.elementAt(r), mask);
+				for (int r = first; r < end; r++)
+					setRowProperties((Row) rows.elementAt(r), mask);
 		}
 		Cell cell = getColumn(1, column);
 		if (cell != null && columnWidth != -2) {
@@ -168,14 +171,9 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		if (cell != null && columnSizePolicy != -1)
 			cell.sizePolicy = columnSizePolicy;
 		if (!cellEntries.isEmpty())
-			applyCells(cellEntries, mask, rowType, row, column, cellDefaults);
+			applyCells(cellEntries, mask, first, end, column, cellDefaults);
 		postSetValues(map);
 		changed();
-	}
-
-	private boolean isTarget(Row r, int rowType, int row) {
-		int abs = r.getIndex();
-		return getRowType(abs) == rowType && (row < 0 || rowPos(abs) == row);
 	}
 
 	// the position of an absolute row index within its type.
@@ -183,7 +181,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		return (row < headingRows) ? row : row - headingRows;
 	}
 
-	private void applyCells(Vector entries, long mask, int rowType, int row, int column, boolean cellDefaults) {
+	private void applyCells(Vector entries, long mask, int first, int end, int column, boolean cellDefaults) {
 		if (cellDefaults) {
 			Cell cell = getColumn(1, column);
 			if (cell != null) {
@@ -198,10 +196,8 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			}
 			return;
 		}
-		for (int r = 0; r < rows.size(); r++) {
+		for (int r = first; r < end; r++) {
 			Row target = (Row) rows.elementAt(r);
-			if (!isTarget(target, rowType, row))
-				continue;
 			for (int c = 0; c < columns.size(); c++) {
 				if (column >= 0 && c != column)
 					continue;
@@ -384,7 +380,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	}
 
 	/**
-	 * pos -1 appends. Inserted content rows move the cursor and the scroll position with them.
+	 * pos -1 appends. Inserted content rows move the cursor with them when it is on a row.
 	 */
 	public synchronized void addRows(int rowType, int pos, int n) {
 		int count = (rowType == 0) ? headingRows : contentRows;
@@ -396,9 +392,9 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		if (rowType == 0) {
 			headingRows += n;
 		} else {
-			contentRows += n;
-			if (cursorRow >= pos)
+			if (cursorRow >= pos && cursorRow < contentRows)
 				cursorRow += n;
+			contentRows += n;
 		}
 		layoutDirty = true;
 		changed();
@@ -416,10 +412,11 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			headingRows -= n;
 		} else {
 			contentRows -= n;
+			// a cursor on a removed row goes to the row now at pos, or the last row.
 			if (cursorRow >= pos + n)
 				cursorRow -= n;
 			else if (cursorRow >= pos)
-				cursorRow = cursorColumn = -1;
+				cursorRow = Math.max(0, Math.min(pos, contentRows - 1));
 		}
 		layoutDirty = true;
 		changed();
@@ -881,14 +878,20 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	}
 
 	/**
-	 * From the last layout; not synchronized, as layout managers call it holding the tree lock.
+	 * The columns' own widths, as last measured; not synchronized, as layout managers call it
+	 * holding the tree lock.
 	 */
 	public Dimension getPreferredSize() {
 		int width = 16;
-		for (int c = 0; c < colW.length; c++)
-			width += colW[c];
+		for (int c = 0; c < columns.size(); c++)
+			width += (getColumn(1, c).width < 0) ? getColumn(1, c).measuredWidth : getColumn(1, c).width;
 		int height = Math.max(lineHeight, getFontMetrics(defaultStyle.font).getHeight() + 4);
 		return new Dimension(width, height * (headingRows + Math.min(Math.max(contentRows, 4), 10)) + 4);
+	}
+
+	// the grid scrolls, so it can be made as small as its scrollbars.
+	public Dimension getMinimumSize() {
+		return new Dimension(16, 16);
 	}
 
 	// ------------------------------------------------------------ painting

@@ -17,11 +17,12 @@
  * Find answers: one EntryMessage per symbol found, named by the object's Selection Name (for 700,
  * 705 and 710: change type 0, pair = object id and the parent object of the symbol's submap) or by
  * the symbol's label (715, 720, 725: change type 1, value = object id and symbol id), titled with
- * the submap's name. 710 takes the exact name, or a regular expression found anywhere in the name.
- * Other patterns: * any text, ? any character. 700 matches each given field (string
- * fields as patterns), all of them when its flag is 1, any one when 0; 705 finds the objects whose
- * Comment contains the text; 340 is 315 limited to the symbols whose label matches the name (its
- * other int has no use the client shows). 670 answers a triple (symbol, object, submap) for every
+ * the submap's name. A selection name pattern (710, 650) is a regular expression found anywhere in
+ * the name, or else a plain substring; label and attribute patterns take * for any text and ? for
+ * any character. 700 matches each given field's value as text (string values as patterns), all of
+ * them when its flag is 1, any one when 0; 705 finds the objects whose Comment contains the text;
+ * 340 is 315 limited to the symbols whose label matches the name (its other int has no use the
+ * client shows). 670 answers a triple (symbol, object, submap) for every
  * symbol of the listed objects. 2095 and 2105 give all field values of an object, 2155 its IP
  * Address, 2165 its Comment. 675 can't be read: its IntArrayPacket2 has no reading form.
  * Errors: 80 object, 102 submap, 141 symbol, 62 field, 69 no value, 11 name not found,
@@ -40,7 +41,7 @@
  *   close                        map closed (event 4)
  *   end                          session ended (event 1)
  * Start: java -cp target/classes stubs.MapServer [dbPort [N [host [mapFile]]]]
- *        (defaults 3800, 0, localhost, stubs/map/demo.map; port 0 picks a free port)
+ *        (defaults 3800, 0, localhost, stubs/map/demo.map; dbPort 0 picks a free port)
  */
 package stubs;
 
@@ -59,6 +60,8 @@ import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import unnamed.*;
 
@@ -72,6 +75,7 @@ public class MapServer {
     public Hashtable kinds = new Hashtable();     // field id -> kind (1 int, 2 bool, 3 string, 4 enum)
     public Hashtable tables = new Hashtable();    // field id -> table (4 or 16)
     public Hashtable enums = new Hashtable();     // field id -> String[] names
+    public Vector arrays = new Vector();          // ids of the array fields
     public Hashtable objects = new Hashtable();   // object id -> Vector of FieldRecord
     public Hashtable submaps = new Hashtable();   // submap id -> RecordMessage
     public Hashtable symbols = new Hashtable();   // symbol id -> StatusRecord
@@ -144,7 +148,12 @@ public class MapServer {
                 a.title = number(w, 1);
                 a.name = (String) w.elementAt(4);
                 fields.put(a.title, a);
-                kinds.put(a.title, index(KINDS, (String) w.elementAt(2)));
+                String kind = (String) w.elementAt(2);
+                if (kind.endsWith("[]")) {
+                    arrays.addElement(a.title);
+                    kind = kind.substring(0, kind.length() - 2);
+                }
+                kinds.put(a.title, index(KINDS, kind));
                 tables.put(a.title, number(w, 3));
             } else if (k.equals("enum")) {
                 String[] names = new String[w.size() - 2];
@@ -178,24 +187,50 @@ public class MapServer {
         setValue(id, fieldId("Selection Name"), selectionName);
     }
 
-    /** Sets an object's field from its text: a number, true/false, a string or an enum name. */
+    /**
+     * Sets an object's field from its text: a number, true/false, a string or an enum name; for
+     * an array field, its items separated by commas.
+     */
     public void setValue(int objectId, int fieldId, String text) {
         FieldRecord f = new FieldRecord();
         f.id = fieldId;
         f.value.kind = ((Integer) kinds.get(fieldId)).intValue();
-        if (f.value.kind == 1)
-            f.value.intValue = Integer.parseInt(text);
-        else if (f.value.kind == 2)
-            f.value.boolValue = text.equals("true");
-        else if (f.value.kind == 3)
-            f.value.stringValue = text;
-        else
-            f.value.numValue = index((String[]) enums.get(fieldId), text);
+        if (arrays.contains(fieldId)) {
+            String[] items = text.split(",");
+            f.value.isArray = true;
+            f.value.arrayValue.count = items.length;
+            f.value.arrayValue.items = new ValueItem[items.length];
+            for (int i = 0; i < items.length; i++) {
+                FieldValueRecord one = parse(fieldId, f.value.kind, items[i]);
+                ValueItem item = f.value.arrayValue.items[i] = new ValueItem();
+                item.present = true;
+                item.intValue = one.intValue;
+                item.boolValue = one.boolValue;
+                item.stringValue = one.stringValue;
+                item.numValue = one.numValue;
+            }
+        } else {
+            f.value = parse(fieldId, f.value.kind, text);
+        }
         Vector values = (Vector) objects.get(objectId);
         FieldRecord old = field(objectId, fieldId);
         if (old != null)
             values.removeElement(old);
         values.addElement(f);
+    }
+
+    public FieldValueRecord parse(int fieldId, int kind, String text) {
+        FieldValueRecord v = new FieldValueRecord();
+        v.kind = kind;
+        if (kind == 1)
+            v.intValue = Integer.parseInt(text);
+        else if (kind == 2)
+            v.boolValue = text.equals("true");
+        else if (kind == 3)
+            v.stringValue = text;
+        else
+            v.numValue = index((String[]) enums.get(fieldId), text);
+        return v;
     }
 
     /** submap ID NAME PARENT LAYOUT; the first submap is the root. */
@@ -288,21 +323,44 @@ public class MapServer {
         return text(field(objectId, fieldId));
     }
 
+    /** An array's items are separated by commas. */
     public String text(FieldRecord f) {
         if (f == null || f.value == null)
             return null;
         FieldValueRecord v = f.value;
-        if (v.kind == 1)
-            return Integer.toString(v.intValue);
-        if (v.kind == 2)
-            return v.boolValue ? "true" : "false";
-        if (v.kind == 4)
-            return ((String[]) enums.get(f.id))[v.numValue];
-        return v.stringValue;
+        if (!v.isArray)
+            return text(f.id, v.kind, v.intValue, v.boolValue, v.stringValue, v.numValue);
+        String s = null;
+        for (int i = 0; i < v.arrayValue.count; i++) {
+            ValueItem t = v.arrayValue.items[i];
+            s = (s == null ? "" : s + ",") + text(f.id, v.kind, t.intValue, t.boolValue, t.stringValue, t.numValue);
+        }
+        return s;
+    }
+
+    public String text(int fieldId, int kind, int intValue, boolean boolValue, String stringValue, int numValue) {
+        if (kind == 1)
+            return Integer.toString(intValue);
+        if (kind == 2)
+            return boolValue ? "true" : "false";
+        if (kind == 4)
+            return ((String[]) enums.get(fieldId))[numValue];
+        return stringValue;
     }
 
     public String selectionName(int objectId) {
         return text(objectId, fieldId("Selection Name"));
+    }
+
+    /** Finds a regular expression in text, or the pattern as a substring if it is not one. */
+    public static boolean contains(String pattern, String text) {
+        if (pattern == null || text == null)
+            return false;
+        try {
+            return Pattern.compile(pattern).matcher(text).find();
+        } catch (PatternSyntaxException e) {
+            return text.indexOf(pattern) >= 0;
+        }
     }
 
     /** Matches text against a pattern: * any text, ? any character. */
@@ -317,7 +375,7 @@ public class MapServer {
             else if (c == '?')
                 re.append('.');
             else
-                re.append(java.util.regex.Pattern.quote(String.valueOf(c)));
+                re.append(Pattern.quote(String.valueOf(c)));
         }
         return text.matches(re.toString());
     }
@@ -404,10 +462,10 @@ public class MapServer {
                 }
                 hit = flag ? matched == given.count : matched > 0;
             } else if (how == 705) {
-                hit = matches("*" + arg + "*", text(o, fieldId("Comment")));
+                String comment = text(o, fieldId("Comment"));
+                hit = comment != null && comment.indexOf((String) arg) >= 0;
             } else if (how == 710) {
-                hit = flag ? ((String) arg).equals(selectionName(o))
-                    : selectionName(o) != null && java.util.regex.Pattern.compile((String) arg).matcher(selectionName(o)).find();
+                hit = flag ? ((String) arg).equals(selectionName(o)) : contains((String) arg, selectionName(o));
             } else if (how == 715) {
                 hit = matches((String) arg, s.label);
             } else if (how == 720) {
@@ -501,7 +559,7 @@ public class MapServer {
             for (Enumeration e = sorted(symbols).elements(); e.hasMoreElements(); ) {
                 StatusRecord s = (StatusRecord) e.nextElement();
                 String n = selectionName(s.origin.left);
-                if (exact ? name.equals(n) : matches(name, n))
+                if (exact ? name.equals(n) : contains(name, n))
                     v.addElement(entry(s, true).change);
             }
             ChangeListMessage l = new ChangeListMessage();
