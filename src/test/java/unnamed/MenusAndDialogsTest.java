@@ -143,8 +143,8 @@ public class MenusAndDialogsTest {
         assertEquals("lab1 [ lab-net ]|lab2 [ lab-net ]|lab-net [ Root ]", apply(dialog));
         byName.searchTypeGroup.setSelectedCheckbox(byName.exactCheckbox);
         byName.nameField.setText("gw1");
-        assertEquals("gw1 [ Root ]|gw1 [ demo-net ]|gw1 [ seg1 ]", apply(dialog));
-        assertTrue(dialog.resultText.getText().startsWith("3 symbol(s) representing objects found."));
+        assertEquals("gw1 [ demo-net ]|gw1 [ seg1 ]", apply(dialog));
+        assertTrue(dialog.resultText.getText().startsWith("2 symbol(s) representing objects found."));
         // every open window highlights the objects found: on demo-net, gw1 but not seg2
         assertTrue(highlighted(frame, 10103));
         assertFalse(highlighted(frame, 10102));
@@ -157,7 +157,7 @@ public class MenusAndDialogsTest {
         AttributeSearchPanel byAttribute = (AttributeSearchPanel)dialog.finder;
         byAttribute.fieldChoice.select("IP Status");
         byAttribute.valueField.setText("Crit*");
-        assertEquals("backup [ Root ]|backup [ lab-net ]|db1 [ seg2 ]", apply(dialog));
+        assertEquals("backup [ demo-net ]|backup [ lab-net ]|db1 [ seg2 ]", apply(dialog));
         dialog.dispose();
     }
 
@@ -165,7 +165,7 @@ public class MenusAndDialogsTest {
     public void findByCommentFindsAWordInIt() {
         FindDialog dialog = new FindDialog(3);
         ((CommentSearchPanel)dialog.finder).commentField.setText("server");
-        assertEquals("backup [ Root ]|backup [ lab-net ]|web1 [ seg2 ]", apply(dialog));
+        assertEquals("backup [ demo-net ]|backup [ lab-net ]|web1 [ seg2 ]", apply(dialog));
         dialog.dispose();
     }
 
@@ -173,7 +173,7 @@ public class MenusAndDialogsTest {
     public void findByStatusFindsTheSymbolsShowingIt() {
         FindDialog dialog = new FindDialog(4);
         ((SymbolStatusPanel)dialog.finder).statusList.select(4); // Critical
-        assertEquals("backup [ Root ]|backup [ lab-net ]|db1 [ seg2 ]|seg1 [ demo-net ]", apply(dialog));
+        assertEquals("backup [ demo-net ]|backup [ lab-net ]|db1 [ seg2 ]|seg1 [ demo-net ]", apply(dialog));
         dialog.dispose();
     }
 
@@ -187,7 +187,7 @@ public class MenusAndDialogsTest {
         assertEquals(Arrays.asList(new String[] {"Hub", "Router"}), labels(byType.subclassList));
         byType.subclassList.activateItem(cell(byType.subclassList, "Router"), true);
         assertTrue(dialog.applyButton.isEnabled());
-        assertEquals("gw1 [ Root ]|gw1 [ demo-net ]|gw1 [ seg1 ]", apply(dialog));
+        assertEquals("gw1 [ demo-net ]|gw1 [ seg1 ]", apply(dialog));
         dialog.dispose();
     }
 
@@ -225,8 +225,8 @@ public class MenusAndDialogsTest {
         press(dialog, dialog.openButton);
         assertEquals(before + 1, windows.size());
         // an entry on the root submap is refused
-        ((SymbolLabelPanel)dialog.finder).labelField.setText("backup");
-        assertEquals("backup [ Root ]|backup [ lab-net ]", apply(dialog));
+        ((SymbolLabelPanel)dialog.finder).labelField.setText("lab-net");
+        assertEquals("lab-net [ Root ]", apply(dialog));
         dialog.resultList.select(0);
         press(dialog, dialog.openButton);
         assertEquals(before + 1, windows.size());
