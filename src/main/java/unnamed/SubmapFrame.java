@@ -309,6 +309,8 @@ public class SubmapFrame extends Frame implements
         baseTitle = model.getMapName();
         updateSubmapInfo(node);
         updateStatusLabel();
+        // A new window shows its submap in the graph view.
+        showMapPanel();
         // The session listener is keyed by submapId. Every path that changes submapId
         // (changeSubmap, onClear, cleanup) must remove it under the old id and add it under the
         // new one.
@@ -1515,7 +1517,9 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             for(int i=0; i<items.count; i++)
             {
                 item = new StateAccessor(items.items[i]);
-                selection.addSymbolRow(item);
+                // The root symbol has its row already.
+                if (item.getCount() != rootSymbol.getCount())
+                    selection.addSymbolRow(item);
                 // Child submaps are loaded only for levels above the bottom one. The bottom level
                 // is the one being restored.
                 if ((current != bottomSubmapId) && (item.getOriginY() == 0)) {
