@@ -385,6 +385,8 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 
 	/**
 	 * pos -1 appends. Inserted content rows move the cursor and the scroll position with them.
+	 * The first content rows of an empty grid take the cursor on their first row, where the tree's
+	 * controller starts its focus row.
 	 */
 	public synchronized void addRows(int rowType, int pos, int n) {
 		int count = (rowType == 0) ? headingRows : contentRows;
@@ -399,6 +401,8 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 			contentRows += n;
 			if (cursorRow >= pos)
 				cursorRow += n;
+			else if (count == 0)
+				cursorRow = cursorColumn = 0;
 		}
 		layoutDirty = true;
 		changed();

@@ -309,6 +309,7 @@ public class SubmapFrame extends Frame implements
         baseTitle = model.getMapName();
         updateSubmapInfo(node);
         updateStatusLabel();
+        showMapPanel();
         // The session listener is keyed by submapId. Every path that changes submapId
         // (changeSubmap, onClear, cleanup) must remove it under the old id and add it under the
         // new one.
@@ -1019,6 +1020,7 @@ String moduleNameEntry = Messages.getMessage(2, "Informational");
 MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                             dialog.setVisible(true);
                             Jovw.instance.cleanup();
+                            return;
                         }
                     }
 String msg = Messages.getMessage(43, "Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.");

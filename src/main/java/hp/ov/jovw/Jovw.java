@@ -395,6 +395,8 @@ public class Jovw extends Applet implements Runnable {
 			webPort = 80;
 
 		mapName = getParameter("MapName");
+		if (getParameter("Debug") != null)
+			Assert.enabled = true;
 		String initialObject;
 
 		// Get the object to create from the data passed to the applet
@@ -404,8 +406,9 @@ public class Jovw extends Applet implements Runnable {
 			mapServer = getServerHost();
 		}
 
-		// OvwdbPort has no default and must be present and numeric.
-		int ovwdbport = Integer.decode(getParameter("OvwdbPort")).intValue();
+		// OvwdbPort has no default: without it the connect below fails, as with no server.
+		String dbport = getParameter("OvwdbPort");
+		int ovwdbport = (dbport == null) ? 0 : Integer.decode(dbport).intValue();
 
 		// A negative result means the connection failed; the startup frame is closed and instance
 		// reset so a later init starts fresh.
@@ -543,7 +546,7 @@ public class Jovw extends Applet implements Runnable {
 			try {
 				// In parameter-array runs the document base is a file URL, so makeCgiUrl builds
 				// URLs from mapServer and webPort, and getServerHost uses the local host name.
-				return new URL("file:/"
+				return new URL("file:"
 						+ System.getProperty("user.dir")
 						+ System.getProperty("file.separator"));
 			} catch (Exception e) {
