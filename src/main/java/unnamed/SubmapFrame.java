@@ -1021,6 +1021,7 @@ String moduleNameEntry = Messages.getMessage(2, "Informational");
 MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                             dialog.setVisible(true);
                             Jovw.instance.cleanup();
+                            return;
                         }
                     }
 String msg = Messages.getMessage(43, "Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.");
