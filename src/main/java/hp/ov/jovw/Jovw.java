@@ -142,8 +142,8 @@ public class Jovw extends Applet implements Runnable {
 
 	private void attachToSession() {
 		// Get existing information and new information
-		String existingMap = mapName;
-		String existingServer = mapServer;
+		String existingMap = instance.mapName;
+		String existingServer = instance.mapServer;
 		String nextMap;
 		String nextServer;
 		String initialObject;
@@ -154,9 +154,9 @@ public class Jovw extends Applet implements Runnable {
 			System.out.println("MapName parameter " + getParameter("MapName"));
 		}
 		// Set up some defaults from what we know of current session
-		if (mapName == null)
+		if (existingMap == null)
 			existingMap = "default";
-		if (mapServer == null) {
+		if (existingServer == null) {
 			// The session address must contain ':'; the host is everything before it, so
 			// "mapsrv:1234" gives "mapsrv".
 			int colonIndex = mapConnection.getSessionAddress().indexOf(':');
