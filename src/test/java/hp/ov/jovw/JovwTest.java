@@ -21,6 +21,7 @@ import stubs.Browser;
 import stubs.MapServer;
 import stubs.WebServer;
 import unnamed.ElementList;
+import unnamed.MenuManager;
 import unnamed.StateAccessor;
 import unnamed.StringValue2;
 import unnamed.SubmapFrame;
@@ -53,6 +54,9 @@ public class JovwTest {
     public void endSession() {
         if (Jovw.instance != null)
             Jovw.instance.cleanup();
+        // as in a new VM, for the tests that start the applet after these
+        Jovw.windows = null;
+        MenuManager.symbols.clear();
         Window[] windows = Window.getWindows();
         for (int i = 0; i < windows.length; i++)
             windows[i].dispose();
