@@ -61,13 +61,13 @@ public class ArrowGeometry {
     if (!seg_bbox.containsPoint(p.x, p.y))
       return false;
 
-    // d is the cross product of the segment direction and p - p1. It is zero when p lies on the
-    // line through p1 and p2, and its size grows with p's distance from that line.
+    // d is the cross product of the segment direction and p - p1: p's distance from the line
+    // through p1 and p2 times the segment's length.
     final double dv2 = (p2.x - p1.x);
     final double dv1 = (p2.y - p1.y);
     final double d = dv2 * (p.y - p1.y) - (p.x - p1.x) * dv1;
 
-    if (((d * d) <= (tolerance * (dv1 * dv1 + dv2 * dv2))))
+    if (((d * d) <= (tolerance * tolerance * (dv1 * dv1 + dv2 * dv2))))
       return true;
     else
       return false;

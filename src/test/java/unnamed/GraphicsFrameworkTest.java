@@ -175,4 +175,14 @@ public class GraphicsFrameworkTest {
         grapher.removeObject(link, false);
         assertFalse(grapher.contains(link));
     }
+
+    @Test
+    public void aLinkIsHitWithinTheToleranceOfItsLine() {
+        Link link = new Link(a, b, false);
+        add(a, b, link);
+        FloatPoint[] ends = link.getPoints(null);
+        float x = (ends[0].x + ends[1].x) / 2, y = (ends[0].y + ends[1].y) / 2;
+        assertSame(link, manager.getObjectAt(new FloatPoint(x, y + 6), view));
+        assertNull(manager.getObjectAt(new FloatPoint(x, y + 10), view));
+    }
 }
