@@ -151,12 +151,13 @@ public class GraphViewTest {
         onEventThread(new Runnable() {
             public void run() {
                 graph.setShowAll(true); // the whole map in sight, whatever the panner did
+                frame.toFront();
             }
         });
-        new Robot().waitForIdle();
+        Robot robot = new Robot();
+        robot.waitForIdle();
         Point p = centreOf(10102); // seg2, Normal
         Point screen = graph.view.getLocationOnScreen();
-        Robot robot = new Robot();
         assertEquals(ImageLabelPainter.colors[2], robot.getPixelColor(screen.x + p.x, screen.y + p.y));
         server.command("status 10102 4");
         Color shown = null;
