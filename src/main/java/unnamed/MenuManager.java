@@ -1634,6 +1634,12 @@ parse_loop:		for (;;)
 		instantiateChildren2(menu,
 			filterEntriesForTarget (popupRoot, currentFrame, selectedId.getTarget (), elements),
 			currentFrame, info.registry);
+		// The items are greyed as the menu bar's are, their argument the symbol's object.
+		Vector args = new Vector ();
+		args.addElement (new Integer (popupMode));
+		SelectionRule.activate ();
+		greyMenuItems (window, args, info.registry);
+		SelectionRule.deactivate ();
 
 		menu.show (target, x, y);
 	}

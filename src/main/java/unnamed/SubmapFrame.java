@@ -1023,6 +1023,9 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                             Jovw.instance.cleanup();
                             return;
                         }
+                        // another top of context: the tree and the chooser show it
+                        setRootSymbol(contextSymbol);
+                        toolbar.selectIndex(contextSymbol.getCount());
                     }
 String msg = Messages.getMessage(43, "Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.");
 String moduleNameEntry = Messages.getMessage(2, "Informational");
@@ -1236,11 +1239,12 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         contextSymbol = null;
 
 		// Hashtable enumeration order is not defined, so the "first" symbol is whichever
-		// selectable symbol the table yields first. When none qualifies, contextSymbol is left
-		// null.
+		// selectable symbol with a child submap the table yields first. When none qualifies,
+		// contextSymbol is left null.
 		ElementList elems = getSelectableSymbols(true);
-        if ((elems != null) && !elems.isEmpty())  
-             contextSymbol = elems.get(0);
+        for (int i = 0; elems != null && contextSymbol == null && i < elems.size(); i++)
+            if (model.getNode(elems.get(i).getOriginY()) != null)
+                contextSymbol = elems.get(i);
     }
 
     /**
