@@ -1,0 +1,285 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import hp.ov.jovw.Jovw;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import stubs.Browser;
+import stubs.MapServer;
+import stubs.WebServer;
+
+/**
+ * The applet on the web and map stand-ins (demo map, opened at demo-net): the popup menus of the
+ * graph, and the map's changes, typed into the map stand-in, reaching the open windows. The tests
+ * run in the order of their names, as the map stand-in keeps each change; the map's closing
+ * comes last.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LiveUpdatesTest {
+    static MapServer server;
+    static WebServer web;
+    static Frame host;
+    static SubmapFrame frame;
+    static Vector shown = new Vector(); // the pages the applet asked the browser to show
+    static String encoding; // the wire encoding, which the applet's session sets for the whole VM
+
+    @BeforeClass
+    public static void start() throws Exception {
+        encoding = StringValue2.encoding;
+        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
+        web = new WebServer("localhost", 0, new File("stubs/www"));
+        Hashtable params = new Hashtable();
+        params.put("OVMapServer", "localhost");
+        params.put("MapName", "default");
+        params.put("ObjectName", "demo-net");
+        params.put("OvwdbPort", "" + server.dbSocket.getLocalPort());
+        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params) {
+            public void showDocument(URL url, String target) {
+                shown.addElement(url.toString());
+            }
+        };
+        Jovw applet = new Jovw();
+        browser.applet = applet;
+        applet.setStub(browser);
+        host = new Frame();
+        host.add(applet);
+        host.setVisible(true);
+        Jovw.windows = null; // an earlier applet's, which cleanup leaves
+        applet.init();
+        for (int i = 0; i < 100 && (Jovw.windows == null || Jovw.windows.isEmpty()); i++)
+            Thread.sleep(100);
+        frame = (SubmapFrame)Jovw.instance.getWindows().elementAt(0);
+        view("view_graph");
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (Jovw.instance != null)
+            Jovw.instance.cleanup();
+        Jovw.windows = null;
+        host.dispose();
+        server.eventSocket.close();
+        server.dbSocket.close();
+        web.stop();
+        StringValue2.setEncoding(encoding);
+    }
+
+    static void view(final String command) throws Exception {
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                frame.getHub().findCommand(command).invoke(frame, null);
+                frame.validate();
+            }
+        });
+    }
+
+    /** Waits up to five seconds for what a map change does: true once text is (or is not) in list. */
+    static boolean shows(Object source, String text, boolean present) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            if (texts(source).contains(text) == present)
+                return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** The texts a view shows: the tree's rows, the table's cells, the graph's symbol ids. */
+    static Vector texts(Object source) {
+        Vector v = new Vector();
+        if (source instanceof SubmapViewer) {
+            for (Enumeration e = ((SubmapViewer)source).graphics.keys(); e.hasMoreElements(); )
+                v.addElement(e.nextElement().toString());
+        } else if (source instanceof SymbolTreeController) {
+            TreeGridView grid = ((SymbolTreeController)source).grid;
+            for (int row = 0; grid.getCellProperty(row, 0, "cellString") != null; row++)
+                v.addElement(grid.getCellProperty(row, 0, "cellString"));
+        } else {
+            TabularView table = (TabularView)source;
+            for (int row = 0; table.getCellProperty(row, 2, "cellString") != null; row++)
+                for (int column = 2; column < 5; column++)
+                    v.addElement(table.getCellProperty(row, column, "cellString"));
+        }
+        return v;
+    }
+
+    /** The text of the message dialogs on screen, which are then closed. */
+    static String messages() {
+        StringBuffer text = new StringBuffer();
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++)
+            if (windows[i] instanceof MessageDialog && windows[i].isVisible()) {
+                text.append(labelText((Container)windows[i]));
+                windows[i].dispose();
+            }
+        return text.toString();
+    }
+
+    static String labelText(Container c) {
+        String text = "";
+        for (int i = 0; i < c.getComponentCount(); i++) {
+            Component child = c.getComponent(i);
+            if (child instanceof MultiLineLabel)
+                text += String.join("\n", ((MultiLineLabel)child).lines);
+            else if (child instanceof Container)
+                text += labelText((Container)child);
+        }
+        return text;
+    }
+
+    @Test
+    public void aDeletedSubmapInViewSwitchesItsWindowToTheTopOfContext() throws Exception {
+        SubmapFrame seg1 = Jovw.instance.createSubmap(8, null); // at ws1
+        SubmapFrame labNet = Jovw.instance.createSubmap(13, null); // at lab1
+        assertEquals(1002, seg1.getSubmapId());
+        assertEquals(1004, labNet.getSubmapId());
+
+        // seg1 lies under demo-net: its window shows demo-net, saying why
+        server.command("removesubmap 1002");
+        for (int i = 0; i < 50 && seg1.getSubmapId() != 1001; i++)
+            Thread.sleep(100);
+        assertEquals(1001, seg1.getSubmapId());
+        assertEquals("Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.", messages());
+
+        // lab-net is a top of context: its window goes to the other one, demo-net, tree and chooser too
+        server.command("removesubmap 1004");
+        for (int i = 0; i < 50 && labNet.getSubmapId() != 1001; i++)
+            Thread.sleep(100);
+        assertEquals(1001, labNet.getSubmapId());
+        assertEquals(10001, labNet.getRootSymbol().getCount());
+        assertEquals("demo-net", labNet.selection.grid.getCellProperty(0, 0, "cellString"));
+        assertEquals("demo-net", labNet.toolbar.chooser.getSelectedItem());
+        assertTrue(messages().startsWith("Since the submap being viewed was deleted"));
+        // the window at demo-net stays
+        assertEquals(1001, frame.getSubmapId());
+        Jovw.instance.removeWindow(seg1);
+        Jovw.instance.removeWindow(labNet);
+    }
+
+    @Test
+    public void aLabelOrStatusChangeShowsInTheTreeAndTheTable() throws Exception {
+        view("view_table");
+        assertTrue(texts(frame.layoutPanel).contains("backup"));
+        server.command("label 10104 backup-2");
+        assertTrue(shows(frame.layoutPanel, "backup-2", true));
+        assertTrue(shows(frame.selection, "backup-2", true));
+        assertFalse(texts(frame.selection).contains("backup"));
+        server.command("status 10103 4"); // gw1, Major
+        assertTrue(shows(frame.layoutPanel, "Critical", true));
+        view("view_graph");
+    }
+
+    /** Right press on a symbol of the graph: its popup menu, the items greyed by their rules. */
+    static Hashtable popupItems(int symbol) throws Exception {
+        final SubmapViewer graph = frame.mapPanel;
+        Hashtable registry = MenuManager.menuInfoCache.getEntry(frame).registry;
+        registry.clear(); // an earlier popup's items
+        FloatRect r = ((AbstractGraphic)graph.graphics.get(new Integer(symbol))).getBounds(graph.view.getTransformer());
+        final int x = (int)(r.left + r.width / 2), y = (int)(r.top + r.height / 2);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                graph.view.dispatchEvent(new MouseEvent(graph.view, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON3_MASK, x, y, 1, false));
+                graph.view.dispatchEvent(new MouseEvent(graph.view, MouseEvent.MOUSE_RELEASED, 0L, InputEvent.BUTTON3_MASK, x, y, 1, false));
+            }
+        });
+        Hashtable items = new Hashtable(); // label -> item
+        for (Enumeration e = registry.keys(); e.hasMoreElements(); ) {
+            Object item = e.nextElement();
+            if (item instanceof MenuItem && !(item instanceof Menu))
+                items.put(((MenuItem)item).getLabel(), item);
+        }
+        return items;
+    }
+
+    static void closePopup(MenuItem item) {
+        Menu fault = (Menu)item.getParent();
+        frame.mapPanel.view.remove((java.awt.PopupMenu)fault.getParent());
+    }
+
+    @Test
+    public void aPopupGreysTheItemsWhoseRuleFailsOnTheSymbolUnderTheMouseAndActsOnIt() throws Exception {
+        // seg1 is a network: no ping; Routing Table is for connectors only
+        Hashtable items = popupItems(10101);
+        MenuItem ping = (MenuItem)items.get("Ping...");
+        assertFalse(ping.isEnabled());
+        assertNull(items.get("Routing Table..."));
+        assertTrue(((MenuItem)items.get("Object Properties...")).isEnabled());
+        closePopup(ping);
+
+        // gw1, a router: both, and the routing table launched for gw1
+        items = popupItems(10103);
+        MenuItem routes = (MenuItem)items.get("Routing Table...");
+        assertTrue(((MenuItem)items.get("Ping...")).isEnabled());
+        assertTrue(routes.isEnabled());
+        frame.getHub().actionPerformed(new ActionEvent(routes, ActionEvent.ACTION_PERFORMED, ""));
+        closePopup(routes);
+        assertTrue((String)shown.lastElement(), ((String)shown.lastElement()).indexOf("routes.exe%3Fhost%3Dgw1.demo.lan") > 0);
+    }
+
+    @Test
+    public void aSymbolAddedOnTheMapAppearsAndARemovedOneGoes() throws Exception {
+        server.command("add 10108 1001 12 Computer:PC newpc 250 250");
+        assertTrue(shows(frame.mapPanel, "10108", true));
+        assertTrue(shows(frame.selection, "newpc", true));
+        view("view_table");
+        assertTrue(texts(frame.layoutPanel).contains("newpc"));
+        server.command("remove 10108");
+        assertTrue(shows(frame.layoutPanel, "newpc", false));
+        assertTrue(shows(frame.selection, "newpc", false));
+        view("view_graph");
+        assertFalse(texts(frame.mapPanel).contains("10108"));
+    }
+
+    @Test
+    public void backupPausesTheWindowsAndItsEndResumesThem() throws Exception {
+        MenuItem newWindow = frame.getMenuBar().getMenu(0).getItem(0);
+        assertTrue(newWindow.isEnabled());
+        server.command("backup start");
+        for (int i = 0; i < 50 && frame.isEnabled(); i++)
+            Thread.sleep(100);
+        assertFalse(frame.isEnabled());
+        assertFalse(newWindow.isEnabled());
+        assertTrue(frame.statusLabel.getText(), frame.statusLabel.getText().startsWith("Demo Network [Paused for backup] "));
+
+        server.command("backup end");
+        for (int i = 0; i < 50 && !frame.isEnabled(); i++)
+            Thread.sleep(100);
+        assertTrue(frame.isEnabled());
+        assertTrue(newWindow.isEnabled());
+        assertFalse(frame.statusLabel.getText().indexOf("Paused") >= 0);
+    }
+
+    @Test
+    public void theMapClosingEndsTheSessionWithItsMessage() throws Exception {
+        server.command("close");
+        for (int i = 0; i < 50 && frame.isDisplayable(); i++)
+            Thread.sleep(100);
+        assertFalse(frame.isDisplayable());
+        assertNull(Jovw.instance);
+        assertEquals("The Network Presenter has terminated because the OVw session to which it was connected closed the map.", messages());
+    }
+}
