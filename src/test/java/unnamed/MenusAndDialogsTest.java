@@ -221,6 +221,13 @@ public class MenusAndDialogsTest {
         SubmapFrame opened = (SubmapFrame)windows.lastElement();
         assertEquals(1002, opened.getSubmapId());
         assertTrue(highlighted(opened, 10202));
+        // its tree has one row for the root symbol, demo-net's
+        TreeGridView tree = opened.getSelection().grid;
+        int rootRows = 0;
+        for (int i = 0; i < tree.getRowCount(); i++)
+            if (tree.getRowUserObject(i).row.getCount() == 10001)
+                rootRows++;
+        assertEquals(1, rootRows);
         // a second Open raises that window instead
         press(dialog, dialog.openButton);
         assertEquals(before + 1, windows.size());
@@ -243,6 +250,7 @@ public class MenusAndDialogsTest {
         press(dialog, dialog.selectButton);
         assertEquals(1, frame.getSelectedSymbols().size());
         assertEquals(10102, ((StateAccessor)frame.getSelectedSymbols().elementAt(0)).getCount());
+        frame.onDisconnect(); // the selection emptied again for the other tests
         dialog.dispose();
     }
 
