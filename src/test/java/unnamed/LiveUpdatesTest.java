@@ -75,6 +75,9 @@ public class LiveUpdatesTest {
             Thread.sleep(100);
         frame = (SubmapFrame)Jovw.instance.getWindows().elementAt(0);
         view("view_graph");
+        messages(); // an earlier applet's
+        // The actions are registered once in the VM, their launcher given the first applet.
+        MenuManager.findSymbol("ovw#routes").resolver.setApplet(applet);
     }
 
     @AfterClass
@@ -266,11 +269,11 @@ public class LiveUpdatesTest {
         assertTrue(frame.statusLabel.getText(), frame.statusLabel.getText().startsWith("Demo Network [Paused for backup] "));
 
         server.command("backup end");
-        for (int i = 0; i < 50 && !frame.isEnabled(); i++)
+        for (int i = 0; i < 50 && frame.statusLabel.getText().indexOf("Paused") >= 0; i++)
             Thread.sleep(100);
+        assertTrue(frame.statusLabel.getText(), frame.statusLabel.getText().startsWith("Demo Network "));
         assertTrue(frame.isEnabled());
         assertTrue(newWindow.isEnabled());
-        assertFalse(frame.statusLabel.getText().indexOf("Paused") >= 0);
     }
 
     @Test
