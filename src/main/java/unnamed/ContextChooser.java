@@ -291,10 +291,9 @@ public class ContextChooser implements ValueListener, ItemListener
         chooser.remove(idx);
         chooser.insert(f.label, idx);
         StateAccessor root = controller.getRootSymbol();
-        // The selection is restored only when the renamed context is the current root symbol.
-        if (f.category == root.getCount()) {
-            chooser.select(idx);
-        }
+        // Choice.insert selects the first item when it lands at or above the selection, so the
+        // current root symbol's entry is selected again.
+        selectIndex(root.getCount());
         Dimension d = chooser.size();
         // Width is fixed at 200 and the current height is kept, then the top panel is revalidated
         // to apply it.

@@ -167,5 +167,13 @@ public class TreeAndTableTest {
         chooser.itemStateChanged(new ItemEvent(chooser.chooser, ItemEvent.ITEM_STATE_CHANGED, "demo-net", ItemEvent.SELECTED));
         assertEquals("demo-net", frame.getSelection().getSymbolAt(0).getName());
         assertFalse(menus(frame).contains("Lab"));
+
+        // Renaming another context keeps this window's context chosen.
+        server.command("label 10002 lab-x");
+        for (int i = 0; i < 50 && chooser.chooser.getItem(0).equals("lab-net"); i++)
+            Thread.sleep(100);
+        assertEquals("lab-x", chooser.chooser.getItem(0));
+        assertEquals("demo-net", chooser.chooser.getSelectedItem());
+        server.command("label 10002 lab-net");
     }
 }
