@@ -347,13 +347,12 @@ public class ContextChooser implements ValueListener, ItemListener
 
 
     /**
-     * Selects by label, so with duplicate labels the first match wins.
+     * Selects by label, so with duplicate labels the first match wins. The chooser is attached
+     * already, as every window's is.
      */
     public void restoreFrom(ContextChooser src)
     {
         chooser.select(src.chooser.getSelectedItem());
-        chooser.addItemListener(this);
-        Jovw.mapConnection.sessionListener.addListener(this, kind);
     }
 
 

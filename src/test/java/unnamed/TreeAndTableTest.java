@@ -157,14 +157,12 @@ public class TreeAndTableTest {
     }
 
     @Test
-    public void choosingAnotherContextShowsItsTreeAndMenus() throws Exception {
+    public void choosingAnotherContextShowsItsTreeMenusAndSubmap() throws Exception {
         ContextChooser chooser = frame.toolbar;
-        chooser.chooser.select("lab-net");
-        chooser.itemStateChanged(new ItemEvent(chooser.chooser, ItemEvent.ITEM_STATE_CHANGED, "lab-net", ItemEvent.SELECTED));
+        choose(chooser, "lab-net");
         assertEquals(Arrays.asList(new String[] {"0 lab-net", "1 backup", "1 lab1", "1 lab2"}), rows(frame.getSelection()));
         assertTrue(menus(frame).contains("Lab"));
-        chooser.chooser.select("demo-net");
-        chooser.itemStateChanged(new ItemEvent(chooser.chooser, ItemEvent.ITEM_STATE_CHANGED, "demo-net", ItemEvent.SELECTED));
+        choose(chooser, "demo-net");
         assertEquals("demo-net", frame.getSelection().getSymbolAt(0).getName());
         assertFalse(menus(frame).contains("Lab"));
 
@@ -175,5 +173,24 @@ public class TreeAndTableTest {
         assertEquals("lab-x", chooser.chooser.getItem(0));
         assertEquals("demo-net", chooser.chooser.getSelectedItem());
         server.command("label 10002 lab-net");
+        for (int i = 0; i < 50 && chooser.chooser.getItem(0).equals("lab-x"); i++)
+            Thread.sleep(100);
+
+        // Going back to the previous context brings back the submap shown there, in a new window too.
+        Jovw.instance.cloneSubmap(frame);
+        SubmapFrame clone = (SubmapFrame)Jovw.instance.getWindows().lastElement();
+        press(clone.getSelection().grid, 60, 3);
+        assertEquals(1002, clone.getSubmapId());
+        choose(clone.toolbar, "lab-net");
+        choose(clone.toolbar, "demo-net");
+        assertEquals(1002, clone.getSubmapId());
+        EventQueue.invokeAndWait(clone::dispose);
+    }
+
+    static void choose(ContextChooser chooser, String name) {
+        chooser.chooser.select(name);
+        ItemEvent e = new ItemEvent(chooser.chooser, ItemEvent.ITEM_STATE_CHANGED, name, ItemEvent.SELECTED);
+        for (java.awt.event.ItemListener l : chooser.chooser.getItemListeners())
+            l.itemStateChanged(e);
     }
 }
