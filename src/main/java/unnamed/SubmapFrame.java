@@ -1315,6 +1315,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                      selection.getRowPath(index));
         selection.collapseRowAt(index);
         selection.expandRowFromClick(index);
+        // The root row never collapses, so the focus is moved to it here.
+        selection.selectRowIfChanged(index);
         setHighlighted(true);
 
         if (!selectedSymbols.isEmpty())

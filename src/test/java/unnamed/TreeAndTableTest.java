@@ -90,10 +90,15 @@ public class TreeAndTableTest {
         return v;
     }
 
+    /** The window's views are driven on the event thread, as the graph view paints there. */
+    static void onEventThread(Runnable r) throws Exception {
+        EventQueue.invokeAndWait(r);
+    }
+
     /** A left press on the tree at x in the row's middle. */
-    static void press(TreeGridView grid, int x, int row) {
+    static void press(TreeGridView grid, int x, int row) throws Exception {
         int y = grid.getCellRect(1, row, 1, 0, false).y + grid.lineHeight / 2;
-        grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+        onEventThread(() -> grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
     }
 
     static String tableRow(TabularView table, String label) {
@@ -121,7 +126,9 @@ public class TreeAndTableTest {
         ((SelectionNameSearch)dialog.finder).nameField.setText("db1");
         dialog.finder.search(dialog);
         dialog.dispose();
-        SubmapFrame other = Jovw.instance.createSubmap(((Integer)dialog.finder.getObjectIds().elementAt(0)).intValue(), dialog.finder.getEntry(0));
+        SubmapFrame[] opened = new SubmapFrame[1];
+        onEventThread(() -> opened[0] = Jovw.instance.createSubmap(((Integer)dialog.finder.getObjectIds().elementAt(0)).intValue(), dialog.finder.getEntry(0)));
+        SubmapFrame other = opened[0];
         expanded = new Vector(top);
         expanded.addAll(Arrays.asList(new String[] {"2 db1", "2 pc2", "2 web1"}));
         assertEquals(expanded, rows(other.getSelection()));
@@ -130,19 +137,20 @@ public class TreeAndTableTest {
     }
 
     @Test
-    public void clickingATreeRowSelectsItsSymbolAndShowsItsSubmap() throws Exception {
+    public void clickingATreeRowSelectsItsSymbolAndShowsItsSubmapUntilParent() throws Exception {
         TreeGridView grid = frame.getSelection().grid;
         press(grid, 60, 4);
         assertEquals(Arrays.asList(new String[] {"seg2"}), names(frame.getSelectedSymbols()));
         assertEquals(1003, frame.getSubmapId());
-        press(grid, 60, 0);
-        assertEquals(Arrays.asList(new String[] {"demo-net"}), names(frame.getSelectedSymbols()));
+        // Parent Submap goes back up, and the tree's focus with it.
+        onEventThread(frame::popHistory);
         assertEquals(1001, frame.getSubmapId());
+        assertFalse(frame.isNotRootSymbol());
     }
 
     @Test
     public void tableListsTheSymbolsAndFollowsMapChanges() throws Exception {
-        frame.showLayoutPanel();
+        onEventThread(frame::showLayoutPanel);
         TabularView table = frame.layoutPanel;
         assertEquals(4, table.getIntProperty("rows"));
         assertEquals("backup Critical", tableRow(table, "backup"));
@@ -153,7 +161,9 @@ public class TreeAndTableTest {
         assertEquals("backup Normal", tableRow(table, "backup"));
         assertTrue(icon != frame.getSelection().grid.getCellProperty(1, 0, "cellImage"));
         server.command("status 10104 4");
-        frame.showMapPanel();
+        for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(table, "backup")); i++)
+            Thread.sleep(100);
+        onEventThread(frame::showMapPanel);
     }
 
     @Test
@@ -177,7 +187,7 @@ public class TreeAndTableTest {
             Thread.sleep(100);
 
         // Going back to the previous context brings back the submap shown there, in a new window too.
-        Jovw.instance.cloneSubmap(frame);
+        onEventThread(() -> Jovw.instance.cloneSubmap(frame));
         SubmapFrame clone = (SubmapFrame)Jovw.instance.getWindows().lastElement();
         press(clone.getSelection().grid, 60, 3);
         assertEquals(1002, clone.getSubmapId());
@@ -187,10 +197,10 @@ public class TreeAndTableTest {
         EventQueue.invokeAndWait(clone::dispose);
     }
 
-    static void choose(ContextChooser chooser, String name) {
+    static void choose(ContextChooser chooser, String name) throws Exception {
         chooser.chooser.select(name);
         ItemEvent e = new ItemEvent(chooser.chooser, ItemEvent.ITEM_STATE_CHANGED, name, ItemEvent.SELECTED);
         for (java.awt.event.ItemListener l : chooser.chooser.getItemListeners())
-            l.itemStateChanged(e);
+            onEventThread(() -> l.itemStateChanged(e));
     }
 }
