@@ -185,4 +185,31 @@ public class GraphicsFrameworkTest {
         assertSame(link, manager.getObjectAt(new FloatPoint(x, y + 6), view));
         assertNull(manager.getObjectAt(new FloatPoint(x, y + 10), view));
     }
+
+    @Test
+    public void scrollBarsFollowChangesMadeOnAnotherThread() throws Exception {
+        // A map event changes the manager on the dispatcher thread while a resize on the event
+        // thread recomputes the bars from the view; neither may wait for the other for ever.
+        ScrollableViewPanel panel = new ScrollableViewPanel(view);
+        manager.addChangeListener(panel.viewListener);
+        view.setSize(200, 200);
+        Thread changes = new Thread(() -> {
+            for (int i = 0; i < 20000; i++) {
+                EllipseNode n = node(i % 300, 50);
+                manager.addObject(n, 0, false);
+                manager.removeObject(n, false);
+            }
+        });
+        Thread resizes = new Thread(() -> {
+            for (int i = 0; i < 20000; i++)
+                panel.updateScrollBars();
+        });
+        for (Thread t : new Thread[] { changes, resizes }) {
+            t.setDaemon(true);
+            t.start();
+        }
+        changes.join(20000);
+        resizes.join(20000);
+        assertFalse(changes.isAlive() || resizes.isAlive());
+    }
 }

@@ -224,7 +224,11 @@ public class IlvManagerView extends Container implements CanvasView {
 	return computeBBox(Æ);
     }
 
-    public synchronized FloatRect computeBBox(Transformer t) {
+    /**
+     * Not locked on the view: the manager's own lock guards its objects, and the manager calls its
+     * change listeners (the scroll bars, which come back here) while it holds that lock.
+     */
+    public FloatRect computeBBox(Transformer t) {
 	return manager.getBoundingBox(t);
     }
 
