@@ -745,9 +745,10 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
 
     /**
      * Type 2 adds a row, type 1 deletes one, and type 4 updates cells from the symbol's status
-     * record. Other types are ignored.
+     * record. Other types are ignored. The grid stays locked for the whole event, since the
+     * frame clears the rows on the event thread while events arrive on the dispatcher's.
      */
-    public void onDataEvent(final MapChangeEvent mapChangeEvent) {
+    public synchronized void onDataEvent(final MapChangeEvent mapChangeEvent) {
         switch (mapChangeEvent.getType()) {
             case 2: {
                 // The existence check keeps a repeated event from adding a second row.
