@@ -289,9 +289,10 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     }
 
     /**
-     * Shows a submap; list is the path the frame reached it by.
+     * Shows a submap; list is the path the frame reached it by. The frame shows and clears the
+     * view on the event thread, while map events rebuild it on the dispatcher's: one at a time.
      */
-    public void insert(int submapId, ElementList list)
+    public synchronized void insert(int submapId, ElementList list)
     {
         currentList = list;
         removeAll();
@@ -300,7 +301,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         Jovw.mapConnection.sessionListener.addListener(this, submapId);
     }
 
-    public void clear()
+    public synchronized void clear()
     {
         if (submapId > 0)
             Jovw.mapConnection.sessionListener.removeListener(this, submapId);
@@ -324,7 +325,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         add(list);
     }
 
-    public void onDataEvent(MapChangeEvent event)
+    public synchronized void onDataEvent(MapChangeEvent event)
     {
         if (event.index != submapId)
             return;
