@@ -1827,7 +1827,7 @@ parse_loop:		for (;;)
 						public void invoke
 							(SubmapFrame subwin, MenuEntry item)
 						{
-							subwin.mapPanel.showPanner ();
+							subwin.refreshMap ();
 						}
 				   });
 		commands.put ("custom_view",

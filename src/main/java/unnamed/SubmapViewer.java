@@ -84,11 +84,6 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         panel.setVisible(flag);
     }
 
-    public void repaint()
-    {
-        view.repaint();
-    }
-
     public Manager getManager()
     {
         return manager;
@@ -125,9 +120,10 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     }
 
     /**
-     * The overview window of this view, made on first use.
+     * The overview window of this view, made on first use: View > Panner (show_panner) reaches it
+     * through SubmapFrame.refreshMap while the graph is shown.
      */
-    public void showPanner()
+    public void repaint()
     {
         if (panner == null)
             panner = new PannerWindow(this);
