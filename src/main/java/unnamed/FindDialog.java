@@ -412,6 +412,11 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
         openWindows = Jovw.instance.getWindows();
         SubmapFrame tmpFrame;
 
+        // The windows share one copy of the finder's ids: Clear Highlight empties it for them
+        // all, and the finder's own list stays whole for Open and Select.
+        if (showing)
+            pendingIds = (Vector) finder.getObjectIds().clone();
+
         for (int i = 0; i < openWindows.size(); i++) {
 
             tmpFrame = (SubmapFrame) openWindows.elementAt(i);
@@ -422,7 +427,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
                     // Hidden ids are replaced only when showing. Turning highlighting off keeps
                     // the last ids in each window.
-                    tmpFrame.setHiddenIds(finder.getObjectIds());
+                    tmpFrame.setHiddenIds(pendingIds);
 
                 }
 
@@ -905,7 +910,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
         SubmapFrame currentFrame = Jovw.instance.createSubmap(objectId, 
 			changed);
 
-        currentFrame.setHiddenIds(finder.getObjectIds());
+        currentFrame.setHiddenIds(pendingIds);
 
         currentFrame.setHighlighted(true);
 

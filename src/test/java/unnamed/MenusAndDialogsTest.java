@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import hp.ov.jovw.Jovw;
 
 import java.awt.Button;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -251,6 +252,27 @@ public class MenusAndDialogsTest {
         assertEquals(1, frame.getSelectedSymbols().size());
         assertEquals(10102, ((StateAccessor)frame.getSelectedSymbols().elementAt(0)).getCount());
         frame.onDisconnect(); // the selection emptied again for the other tests
+        dialog.dispose();
+    }
+
+    @Test
+    public void clearHighlightLeavesTheFoundListToOpen() throws Exception {
+        FindDialog dialog = new FindDialog(6);
+        ((SymbolLabelPanel)dialog.finder).labelField.setText("ws1");
+        assertEquals("ws1 [ seg1 ]", apply(dialog));
+        frame.getHub().findCommand("clear_highlighted").invoke(frame, null);
+        assertTrue(frame.getHiddenIds().isEmpty());
+        Vector windows = Jovw.instance.getWindows();
+        int before = windows.size();
+        dialog.resultList.select(0);
+        press(dialog, dialog.openButton);
+        assertEquals(before + 1, windows.size());
+        final SubmapFrame opened = (SubmapFrame)windows.lastElement();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                Jovw.instance.removeWindow(opened);
+            }
+        });
         dialog.dispose();
     }
 
