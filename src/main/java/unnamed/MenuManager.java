@@ -622,7 +622,9 @@ parse_loop:		for (;;)
 			source = (MenuEntry)children.nextElement ();
 			if (source != null)
 			{
-				copy = source.cloneMatching (elements, null);
+				// A top-level menu passes its own condition first, as a popup entry does.
+				copy = source.checkCondition (elements, null) ?
+					source.cloneMatching (elements, null) : null;
 
 				// add this child if and only if it is non-null
 				if (copy != null)
