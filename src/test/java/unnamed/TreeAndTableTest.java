@@ -223,6 +223,8 @@ public class TreeAndTableTest {
             Thread.sleep(100);
         assertEquals("backup Major", tableRow(frame.layoutPanel, "backup"));
         server.command("status 10104 4");
+        for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(frame.layoutPanel, "backup")); i++)
+            Thread.sleep(100);
         onEventThread(frame::showMapPanel);
     }
 }
