@@ -15,19 +15,10 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.net.URL;
-import java.util.Enumeration;
-import java.util.Hashtable;
-import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-
-import stubs.Browser;
-import stubs.MapServer;
-import stubs.WebServer;
 
 /**
  * The object properties dialog, opened by the obj_desc menu command of the running applet (opened
@@ -35,41 +26,16 @@ import stubs.WebServer;
  * the model dials it).
  */
 public class AttributesDialogTest {
-    static MapServer map;
-    static WebServer web;
-    static Jovw jovw;
     static SubmapFrame frame;
-    static Vector shown = new Vector();
-    static String encoding; // the wire encoding, which the applet's session sets for the whole VM
 
     @BeforeClass
     public static void start() throws Exception {
-        encoding = StringValue2.encoding;
-        map = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
-        web = new WebServer("localhost", 0, new File("stubs/www"));
-        Hashtable params = new Hashtable();
-        params.put("OvwdbPort", Integer.toString(map.dbSocket.getLocalPort()));
-        params.put("ObjectName", "demo-net");
-        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params) {
-            public void showDocument(URL url, String target) {
-                shown.addElement(url + " " + target);
-            }
-        };
-        jovw = new Jovw();
-        browser.applet = jovw;
-        jovw.setStub(browser);
-        jovw.init();
-        jovw.thread.join();
-        frame = (SubmapFrame)Jovw.windows.elementAt(0);
+        frame = StandIns.open();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        jovw.cleanup();
-        web.stop();
-        map.eventSocket.close();
-        map.dbSocket.close();
-        StringValue2.setEncoding(encoding);
+        StandIns.stop();
     }
 
     /** Chooses Edit > Object Properties... in the window. */
@@ -135,8 +101,8 @@ public class AttributesDialogTest {
         assertEquals("10.2.0.10", grid.getCellProperty(8, 1, "cellString"));
 
         push(dialog.helpButton);
-        assertEquals("http://localhost:" + web.getPort() + "/OvCgi/OvWebHelp.exe?Context=cxtref&Content=cntref"
-                     + "&Scope=scpref&Topic=Object_Properties_Attributes_Tab OvWwwHelpWindow", shown.lastElement());
+        assertEquals("http://localhost:" + StandIns.web.getPort() + "/OvCgi/OvWebHelp.exe?Context=cxtref&Content=cntref"
+                     + "&Scope=scpref&Topic=Object_Properties_Attributes_Tab OvWwwHelpWindow", StandIns.shown.lastElement());
         push(dialog.closeButton);
         assertTrue(!dialog.isShowing());
     }

@@ -10,14 +10,11 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -26,44 +23,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stubs.Browser;
-import stubs.MapServer;
-import stubs.WebServer;
-
 /**
  * The graph view of the applet's submap window, on the web and map stand-ins (demo map, opened at
  * demo-net, whose submap is a bus of backup, gw1, seg1 and seg2 with three connections from gw1).
  */
 public class GraphViewTest {
-    static MapServer server;
-    static WebServer web;
-    static Frame host;
     static SubmapFrame frame;
     static SubmapViewer graph;
-    static String encoding; // the wire encoding, which the applet's session sets for the whole VM
 
     @BeforeClass
     public static void start() throws Exception {
-        encoding = StringValue2.encoding;
-        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
-        web = new WebServer("localhost", 0, new File("stubs/www"));
-        Hashtable params = new Hashtable();
-        params.put("OVMapServer", "localhost");
-        params.put("MapName", "default");
-        params.put("ObjectName", "demo-net");
-        params.put("OvwdbPort", "" + server.dbSocket.getLocalPort());
-        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params);
-        Jovw applet = new Jovw();
-        browser.applet = applet;
-        applet.setStub(browser);
-        host = new Frame();
-        host.add(applet);
-        host.setVisible(true);
-        Jovw.windows = null; // an earlier applet's, which cleanup leaves
-        applet.init();
-        for (int i = 0; i < 100 && (Jovw.windows == null || Jovw.windows.isEmpty()); i++)
-            Thread.sleep(100);
-        frame = (SubmapFrame)Jovw.instance.getWindows().elementAt(0);
+        frame = StandIns.open();
         graph = frame.mapPanel;
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
@@ -77,13 +47,7 @@ public class GraphViewTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        Jovw.instance.cleanup();
-        Jovw.windows = null;
-        host.dispose();
-        server.eventSocket.close();
-        server.dbSocket.close();
-        web.stop();
-        StringValue2.setEncoding(encoding);
+        StandIns.stop();
     }
 
     static void onEventThread(Runnable r) throws Exception {
@@ -159,7 +123,7 @@ public class GraphViewTest {
         Point p = centreOf(10102); // seg2, Normal
         Point screen = graph.view.getLocationOnScreen();
         assertEquals(ImageLabelPainter.colors[2], robot.getPixelColor(screen.x + p.x, screen.y + p.y));
-        server.command("status 10102 4");
+        StandIns.server.command("status 10102 4");
         Color shown = null;
         for (int i = 0; i < 100 && !ImageLabelPainter.colors[4].equals(shown); i++) {
             Thread.sleep(100);

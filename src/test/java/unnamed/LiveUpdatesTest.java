@@ -10,15 +10,12 @@ import hp.ov.jovw.Jovw;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.Menu;
 import java.awt.MenuItem;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.net.URL;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -29,10 +26,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import stubs.Browser;
-import stubs.MapServer;
-import stubs.WebServer;
-
 /**
  * The applet on the web and map stand-ins (demo map, opened at demo-net): the popup menus of the
  * graph, and the map's changes, typed into the map stand-in, reaching the open windows. The tests
@@ -41,55 +34,17 @@ import stubs.WebServer;
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LiveUpdatesTest {
-    static MapServer server;
-    static WebServer web;
-    static Frame host;
     static SubmapFrame frame;
-    static Vector shown = new Vector(); // the pages the applet asked the browser to show
-    static String encoding; // the wire encoding, which the applet's session sets for the whole VM
 
     @BeforeClass
     public static void start() throws Exception {
-        encoding = StringValue2.encoding;
-        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
-        web = new WebServer("localhost", 0, new File("stubs/www"));
-        Hashtable params = new Hashtable();
-        params.put("OVMapServer", "localhost");
-        params.put("MapName", "default");
-        params.put("ObjectName", "demo-net");
-        params.put("OvwdbPort", "" + server.dbSocket.getLocalPort());
-        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params) {
-            public void showDocument(URL url, String target) {
-                shown.addElement(url.toString());
-            }
-        };
-        Jovw applet = new Jovw();
-        browser.applet = applet;
-        applet.setStub(browser);
-        host = new Frame();
-        host.add(applet);
-        host.setVisible(true);
-        Jovw.windows = null; // an earlier applet's, which cleanup leaves
-        applet.init();
-        for (int i = 0; i < 100 && (Jovw.windows == null || Jovw.windows.isEmpty()); i++)
-            Thread.sleep(100);
-        frame = (SubmapFrame)Jovw.instance.getWindows().elementAt(0);
+        frame = StandIns.open();
         view("view_graph");
-        messages(); // an earlier applet's
-        // The actions are registered once in the VM, their launcher given the first applet.
-        MenuManager.findSymbol("ovw#routes").resolver.setApplet(applet);
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        if (Jovw.instance != null)
-            Jovw.instance.cleanup();
-        Jovw.windows = null;
-        host.dispose();
-        server.eventSocket.close();
-        server.dbSocket.close();
-        web.stop();
-        StringValue2.setEncoding(encoding);
+        StandIns.stop();
     }
 
     static void view(final String command) throws Exception {
@@ -162,14 +117,14 @@ public class LiveUpdatesTest {
         assertEquals(1004, labNet.getSubmapId());
 
         // seg1 lies under demo-net: its window shows demo-net, saying why
-        server.command("removesubmap 1002");
+        StandIns.server.command("removesubmap 1002");
         for (int i = 0; i < 50 && seg1.getSubmapId() != 1001; i++)
             Thread.sleep(100);
         assertEquals(1001, seg1.getSubmapId());
         assertEquals("Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.", messages());
 
         // lab-net is a top of context: its window goes to the other one, demo-net, tree and chooser too
-        server.command("removesubmap 1004");
+        StandIns.server.command("removesubmap 1004");
         for (int i = 0; i < 50 && labNet.getSubmapId() != 1001; i++)
             Thread.sleep(100);
         assertEquals(1001, labNet.getSubmapId());
@@ -187,11 +142,11 @@ public class LiveUpdatesTest {
     public void aLabelOrStatusChangeShowsInTheTreeAndTheTable() throws Exception {
         view("view_table");
         assertTrue(texts(frame.layoutPanel).contains("backup"));
-        server.command("label 10104 backup-2");
+        StandIns.server.command("label 10104 backup-2");
         assertTrue(shows(frame.layoutPanel, "backup-2", true));
         assertTrue(shows(frame.selection, "backup-2", true));
         assertFalse(texts(frame.selection).contains("backup"));
-        server.command("status 10103 4"); // gw1, Major
+        StandIns.server.command("status 10103 4"); // gw1, Major
         assertTrue(shows(frame.layoutPanel, "Critical", true));
         view("view_graph");
     }
@@ -240,17 +195,17 @@ public class LiveUpdatesTest {
         assertTrue(routes.isEnabled());
         frame.getHub().actionPerformed(new ActionEvent(routes, ActionEvent.ACTION_PERFORMED, ""));
         closePopup(routes);
-        assertTrue((String)shown.lastElement(), ((String)shown.lastElement()).indexOf("routes.exe%3Fhost%3Dgw1.demo.lan") > 0);
+        assertTrue((String)StandIns.shown.lastElement(), ((String)StandIns.shown.lastElement()).indexOf("routes.exe%3Fhost%3Dgw1.demo.lan") > 0);
     }
 
     @Test
     public void aSymbolAddedOnTheMapAppearsAndARemovedOneGoes() throws Exception {
-        server.command("add 10108 1001 12 Computer:PC newpc 250 250");
+        StandIns.server.command("add 10108 1001 12 Computer:PC newpc 250 250");
         assertTrue(shows(frame.mapPanel, "10108", true));
         assertTrue(shows(frame.selection, "newpc", true));
         view("view_table");
         assertTrue(texts(frame.layoutPanel).contains("newpc"));
-        server.command("remove 10108");
+        StandIns.server.command("remove 10108");
         assertTrue(shows(frame.layoutPanel, "newpc", false));
         assertTrue(shows(frame.selection, "newpc", false));
         view("view_graph");
@@ -261,14 +216,14 @@ public class LiveUpdatesTest {
     public void backupPausesTheWindowsAndItsEndResumesThem() throws Exception {
         MenuItem newWindow = frame.getMenuBar().getMenu(0).getItem(0);
         assertTrue(newWindow.isEnabled());
-        server.command("backup start");
+        StandIns.server.command("backup start");
         for (int i = 0; i < 50 && frame.isEnabled(); i++)
             Thread.sleep(100);
         assertFalse(frame.isEnabled());
         assertFalse(newWindow.isEnabled());
         assertTrue(frame.statusLabel.getText(), frame.statusLabel.getText().startsWith("Demo Network [Paused for backup] "));
 
-        server.command("backup end");
+        StandIns.server.command("backup end");
         for (int i = 0; i < 50 && frame.statusLabel.getText().indexOf("Paused") >= 0; i++)
             Thread.sleep(100);
         assertTrue(frame.statusLabel.getText(), frame.statusLabel.getText().startsWith("Demo Network "));
@@ -278,7 +233,7 @@ public class LiveUpdatesTest {
 
     @Test
     public void theMapClosingEndsTheSessionWithItsMessage() throws Exception {
-        server.command("close");
+        StandIns.server.command("close");
         for (int i = 0; i < 50 && frame.isDisplayable(); i++)
             Thread.sleep(100);
         assertFalse(frame.isDisplayable());

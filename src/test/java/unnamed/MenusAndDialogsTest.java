@@ -9,68 +9,30 @@ import hp.ov.jovw.Jovw;
 import java.awt.Button;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
-import java.io.File;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stubs.Browser;
-import stubs.MapServer;
-import stubs.WebServer;
-
 /**
  * The applet started on the web and map stand-ins (demo map, opened at demo-net): menu actions
  * with their selection rules, the find panels, and the properties dialog.
  */
 public class MenusAndDialogsTest {
-    static MapServer server;
-    static WebServer web;
-    static Frame host;
     static SubmapFrame frame;
-    static Vector shown = new Vector(); // the pages the applet asked the browser to show
-    static String encoding; // the wire encoding, which the applet's session sets for the whole VM
 
     @BeforeClass
     public static void start() throws Exception {
-        encoding = StringValue2.encoding;
-        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
-        web = new WebServer("localhost", 0, new File("stubs/www"));
-        Hashtable params = new Hashtable();
-        params.put("OVMapServer", "localhost");
-        params.put("MapName", "default");
-        params.put("ObjectName", "demo-net");
-        params.put("OvwdbPort", "" + server.dbSocket.getLocalPort());
-        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params) {
-            public void showDocument(URL url, String target) {
-                shown.addElement(url.toString());
-            }
-        };
-        Jovw applet = new Jovw();
-        browser.applet = applet;
-        applet.setStub(browser);
-        host = new Frame();
-        host.add(applet);
-        host.setVisible(true);
-        applet.init();
-        for (int i = 0; i < 100 && (Jovw.windows == null || Jovw.windows.isEmpty()); i++)
-            Thread.sleep(100);
-        frame = (SubmapFrame)Jovw.instance.getWindows().elementAt(0);
+        frame = StandIns.open();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        Jovw.instance.cleanup();
-        host.dispose();
-        server.eventSocket.close();
-        server.dbSocket.close();
-        web.stop();
-        StringValue2.setEncoding(encoding);
+        StandIns.stop();
     }
 
     static Vector ids(int[] values) {
@@ -122,7 +84,7 @@ public class MenusAndDialogsTest {
         assertFalse(entry.evaluate(frame, entry.getArguments(frame, 4)));
         frame.getHub().popupMode = 3;
         frame.getHub().findCommand("action").invoke(frame, entry);
-        String url = (String)shown.lastElement();
+        String url = (String)StandIns.shown.lastElement();
         assertTrue(url, url.indexOf("/OvCgi/ovlaunch.exe?URL=" + URLEncoder.encode("/OvCgi/routes.exe?host=gw1.demo.lan&server="
                 + Jovw.mapConnection.getServerName()) + "&Mode=Window&Window=ovwRoutes") > 0);
 
@@ -130,7 +92,7 @@ public class MenusAndDialogsTest {
         entry.setLabel("Ping...");
         entry.action = "action ping";
         frame.getHub().findCommand("action").invoke(frame, entry);
-        url = (String)shown.lastElement();
+        url = (String)StandIns.shown.lastElement();
         assertTrue(url, url.indexOf("URL=" + URLEncoder.encode("/OvCgi/ping.exe?node=10.1.0.1&sess="
                 + URLEncoder.encode(Jovw.mapConnection.getSessionAddress()))) > 0);
     }

@@ -34,8 +34,7 @@ public class OvwSessionManagerTest {
     @AfterClass
     public static void disconnect() throws Exception {
         model.cleanup();
-        server.eventSocket.close();
-        server.dbSocket.close();
+        server.close();
     }
 
     @Test

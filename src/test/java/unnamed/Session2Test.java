@@ -29,8 +29,9 @@ public class Session2Test {
     }
 
     @AfterClass
-    public static void disconnect() {
+    public static void disconnect() throws Exception {
         session.disconnect();
+        server.close();
     }
 
     @Test

@@ -11,62 +11,28 @@ import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.net.URL;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stubs.Browser;
-import stubs.MapServer;
-import stubs.WebServer;
-
 /**
  * The submap window's tree, table and context chooser, in the applet started on the web and map
  * stand-ins (demo map, opened at demo-net).
  */
 public class TreeAndTableTest {
-    static MapServer server;
-    static WebServer web;
-    static Frame host;
     static SubmapFrame frame;
-    static String encoding;
 
     @BeforeClass
     public static void start() throws Exception {
-        encoding = StringValue2.encoding;
-        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
-        web = new WebServer("localhost", 0, new File("stubs/www"));
-        Hashtable params = new Hashtable();
-        params.put("OVMapServer", "localhost");
-        params.put("MapName", "default");
-        params.put("ObjectName", "demo-net");
-        params.put("OvwdbPort", "" + server.dbSocket.getLocalPort());
-        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), params);
-        Jovw applet = new Jovw();
-        browser.applet = applet;
-        applet.setStub(browser);
-        host = new Frame();
-        host.add(applet);
-        host.setVisible(true);
-        applet.init();
-        for (int i = 0; i < 100 && (Jovw.windows == null || Jovw.windows.isEmpty()); i++)
-            Thread.sleep(100);
-        frame = (SubmapFrame)Jovw.instance.getWindows().elementAt(0);
+        frame = StandIns.open();
     }
 
     @AfterClass
     public static void stop() throws Exception {
-        Jovw.instance.cleanup();
-        host.dispose();
-        server.eventSocket.close();
-        server.dbSocket.close();
-        web.stop();
-        StringValue2.setEncoding(encoding);
+        StandIns.stop();
     }
 
     static Vector rows(SymbolTreeController tree) {
@@ -155,12 +121,12 @@ public class TreeAndTableTest {
         assertEquals(4, table.getIntProperty("rows"));
         assertEquals("backup Critical", tableRow(table, "backup"));
         Object icon = frame.getSelection().grid.getCellProperty(1, 0, "cellImage");
-        server.command("status 10104 2");
+        StandIns.server.command("status 10104 2");
         for (int i = 0; i < 50 && !"backup Normal".equals(tableRow(table, "backup")); i++)
             Thread.sleep(100);
         assertEquals("backup Normal", tableRow(table, "backup"));
         assertTrue(icon != frame.getSelection().grid.getCellProperty(1, 0, "cellImage"));
-        server.command("status 10104 4");
+        StandIns.server.command("status 10104 4");
         for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(table, "backup")); i++)
             Thread.sleep(100);
         onEventThread(frame::showMapPanel);
@@ -177,12 +143,12 @@ public class TreeAndTableTest {
         assertFalse(menus(frame).contains("Lab"));
 
         // Renaming another context keeps this window's context chosen.
-        server.command("label 10002 lab-x");
+        StandIns.server.command("label 10002 lab-x");
         for (int i = 0; i < 50 && chooser.chooser.getItem(0).equals("lab-net"); i++)
             Thread.sleep(100);
         assertEquals("lab-x", chooser.chooser.getItem(0));
         assertEquals("demo-net", chooser.chooser.getSelectedItem());
-        server.command("label 10002 lab-net");
+        StandIns.server.command("label 10002 lab-net");
         for (int i = 0; i < 50 && chooser.chooser.getItem(0).equals("lab-x"); i++)
             Thread.sleep(100);
 

@@ -82,14 +82,30 @@ public class MapServer {
     public Vector links = new Vector();
     public String host;
     public ServerSocket eventSocket, dbSocket;
+    public Acceptor[] acceptors;
 
     public MapServer(String mapFile, String host, int eventPort, int dbPort) throws IOException {
         this.host = host;
         load(mapFile);
         eventSocket = new ServerSocket(eventPort, 50, InetAddress.getByName(host));
         dbSocket = new ServerSocket(dbPort, 50, InetAddress.getByName(host));
-        new Acceptor(eventSocket).start();
-        new Acceptor(dbSocket).start();
+        acceptors = new Acceptor[] {new Acceptor(eventSocket), new Acceptor(dbSocket)};
+        acceptors[0].start();
+        acceptors[1].start();
+    }
+
+    /**
+     * Stops serving: closes both ports and every link. A port stays bound until the thread
+     * blocked in its accept has left it, so the acceptors are awaited.
+     */
+    public void close() throws IOException, InterruptedException {
+        for (int i = 0; i < acceptors.length; i++) {
+            acceptors[i].socket.close();
+            acceptors[i].join();
+        }
+        Vector all = (Vector) links.clone();
+        for (int i = 0; i < all.size(); i++)
+            ((Link) all.elementAt(i)).channel.close();
     }
 
     public static void main(String[] args) throws Exception {

@@ -8,22 +8,15 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
-import java.io.File;
-import java.net.URL;
-import java.util.Hashtable;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stubs.Browser;
-import stubs.MapServer;
-import stubs.WebServer;
 import unnamed.ElementList;
-import unnamed.MenuManager;
+import unnamed.StandIns;
 import unnamed.StateAccessor;
-import unnamed.StringValue2;
 import unnamed.SubmapFrame;
 
 /**
@@ -31,56 +24,27 @@ import unnamed.SubmapFrame;
  * VM serving the demo map (event link on port 3700, session 0, as the model dials it).
  */
 public class JovwTest {
-    static MapServer map;
-    static WebServer web;
-    static String encoding; // the wire encoding, which the applet's session sets for the whole VM
-
     @BeforeClass
     public static void startServers() throws Exception {
-        encoding = StringValue2.encoding;
-        map = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
-        web = new WebServer("localhost", 0, new File("stubs/www"));
+        StandIns.startServers();
     }
 
     @AfterClass
     public static void stopServers() throws Exception {
-        web.stop();
-        map.eventSocket.close();
-        map.dbSocket.close();
-        StringValue2.setEncoding(encoding);
+        StandIns.stopServers();
     }
 
     @After
     public void endSession() {
-        if (Jovw.instance != null)
-            Jovw.instance.cleanup();
-        // as in a new VM, for the tests that start the applet after these
-        Jovw.windows = null;
-        MenuManager.symbols.clear();
-        Window[] windows = Window.getWindows();
-        for (int i = 0; i < windows.length; i++)
-            windows[i].dispose();
+        StandIns.endApplet();
     }
 
-    /** A Jovw in the browser stand-in, in a frame, given its parameters and init(). */
     static Jovw start(String[] params) throws Exception {
-        Hashtable table = new Hashtable();
-        table.put("OVMapServer", "localhost");
-        for (int i = 0; i < params.length; i += 2)
-            table.put(params[i], params[i + 1]);
-        Browser browser = new Browser(new URL("http://localhost:" + web.getPort() + "/OvDocs/jovw.html"), table);
-        Jovw jovw = new Jovw();
-        browser.applet = jovw;
-        jovw.setStub(browser);
-        Frame host = new Frame();
-        host.add(jovw);
-        host.addNotify();
-        jovw.init();
-        return jovw;
+        return StandIns.start(params);
     }
 
     static String dbPort() {
-        return Integer.toString(map.dbSocket.getLocalPort());
+        return Integer.toString(StandIns.server.dbSocket.getLocalPort());
     }
 
     static SubmapFrame window(int i) {
