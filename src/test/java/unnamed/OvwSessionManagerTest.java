@@ -14,27 +14,24 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import stubs.MapServer;
-
 /**
  * The map model against the map-server stand-in serving the demo map: the event link on port
  * 3700 (session 0, as the model dials it), the database link on a free port.
  */
 public class OvwSessionManagerTest {
-    static MapServer server;
     static OvwSessionManager model;
 
     @BeforeClass
     public static void connect() throws Exception {
-        server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
+        StandIns.startServers();
         model = new OvwSessionManager();
-        assertEquals(0, model.connect(null, "localhost", "default", server.dbSocket.getLocalPort()));
+        assertEquals(0, model.connect(null, "localhost", "default", StandIns.server.dbSocket.getLocalPort()));
     }
 
     @AfterClass
     public static void disconnect() throws Exception {
         model.cleanup();
-        server.close();
+        StandIns.stop(); // the failed connect's message too
     }
 
     @Test
@@ -97,7 +94,7 @@ public class OvwSessionManagerTest {
                 events.add(new Object[] {new Integer(event.getType()), new Integer(event.layer.getGroup())});
             }
         }, 1003);
-        server.command("status 10302 7");
+        StandIns.server.command("status 10302 7");
         Object[] event = (Object[])events.poll(10, TimeUnit.SECONDS);
         assertNotNull(event);
         assertEquals(new Integer(4), event[0]);

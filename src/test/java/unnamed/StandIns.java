@@ -61,7 +61,7 @@ public class StandIns {
         return (SubmapFrame)Jovw.windows.elementAt(0);
     }
 
-    /** Ends the applet's session and closes every window. */
+    /** Ends the applet's session and closes every window still open, a message's too. */
     public static void endApplet() {
         try {
             if (Jovw.instance != null)
@@ -71,7 +71,8 @@ public class StandIns {
             MenuManager.symbols.clear();
             Window[] windows = Window.getWindows();
             for (int i = 0; i < windows.length; i++)
-                windows[i].dispose();
+                if (windows[i].isDisplayable())
+                    windows[i].dispose();
         }
     }
 
