@@ -25,7 +25,6 @@ public class OvwSessionManager {
     public SessionEventHandler sessionListener;
     public ItemRecord mapRecord;
     public String sessionAddress;
-    public String mapName;
 
     /**
      * Opens the session. The map server's session number N is not given anywhere the applet can
@@ -33,7 +32,6 @@ public class OvwSessionManager {
      * why the connect failed.
      */
     public int connect(Jovw applet, String mapServer, String mapName, int ovwdbPort) {
-        this.mapName = mapName;
         sessionAddress = mapServer + ":0";
         session = new Session2(Session.getJavaConverter());
         try {
