@@ -39,7 +39,6 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     public Hashtable graphics = new Hashtable();
     public int submapId = 0;
     public boolean showAll = true;
-    public boolean modified = false;
     /** True while the view changes its selection itself, so nothing is reported back. */
     public boolean quiet = false;
     public boolean batch = false;
@@ -106,7 +105,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
 
     public void setModified(boolean flag)
     {
-        modified = flag;
+        // A layout reports that it moved symbols; nothing of the view keeps or reads that.
     }
 
     public void showStatus(String text)
