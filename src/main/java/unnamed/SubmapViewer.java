@@ -39,7 +39,6 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     public Hashtable graphics = new Hashtable();
     public int submapId = 0;
     public boolean showAll = true;
-    public boolean modified = false;
     /** True while the view changes its selection itself, so nothing is reported back. */
     public boolean quiet = false;
     public boolean batch = false;
@@ -84,11 +83,6 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         panel.setVisible(flag);
     }
 
-    public void repaint()
-    {
-        view.repaint();
-    }
-
     public Manager getManager()
     {
         return manager;
@@ -111,7 +105,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
 
     public void setModified(boolean flag)
     {
-        modified = flag;
+        // A layout reports that it moved symbols; nothing of the view keeps or reads that.
     }
 
     public void showStatus(String text)
@@ -125,9 +119,10 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     }
 
     /**
-     * The overview window of this view, made on first use.
+     * The overview window of this view, made on first use: View > Panner (show_panner) reaches it
+     * through SubmapFrame.refreshMap while the graph is shown.
      */
-    public void showPanner()
+    public void repaint()
     {
         if (panner == null)
             panner = new PannerWindow(this);
