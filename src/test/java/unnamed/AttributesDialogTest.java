@@ -15,6 +15,8 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -99,6 +101,17 @@ public class AttributesDialogTest {
         assertEquals("Interface Addresses", grid.getCellProperty(7, 0, "cellString"));
         assertEquals("10.2.0.9", grid.getCellProperty(7, 1, "cellString"));
         assertEquals("10.2.0.10", grid.getCellProperty(8, 1, "cellString"));
+
+        // an enrolled app's group, chosen in the list: only its fields
+        dialog.actionPerformed(new ActionEvent(dialog.attributeList, ActionEvent.ACTION_PERFORMED, "IP Map"));
+        Vector names = new Vector();
+        Vector values = new Vector();
+        for (int row = 0; grid.getCellProperty(row, 0, "cellString") != null; row++) {
+            names.addElement(grid.getCellProperty(row, 0, "cellString"));
+            values.addElement(grid.getCellProperty(row, 1, "cellString"));
+        }
+        assertEquals(Arrays.asList(new String[] {"Host Name", "IP Address", "IP Status", "Number of Interfaces"}), names);
+        assertEquals(Arrays.asList(new String[] {"backup.demo.lan", "10.2.0.9", "Critical", "2"}), values);
 
         push(dialog.helpButton);
         assertEquals("http://localhost:" + StandIns.web.getPort() + "/OvCgi/OvWebHelp.exe?Context=cxtref&Content=cntref"

@@ -8,7 +8,6 @@ import hp.ov.jovw.Jovw;
 
 import java.awt.Button;
 import java.awt.EventQueue;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -21,7 +20,7 @@ import org.junit.Test;
 
 /**
  * The applet started on the web and map stand-ins (demo map, opened at demo-net): menu actions
- * with their selection rules, the find panels, and the properties dialog.
+ * with their selection rules, and the find panels.
  */
 public class MenusAndDialogsTest {
     static SubmapFrame frame;
@@ -250,24 +249,5 @@ public class MenusAndDialogsTest {
         for (int i = 0; i < grid.items.size(); i++)
             v.addElement(((Shape)grid.items.elementAt(i)).getLabel());
         return v;
-    }
-
-    @Test
-    public void propertiesShowTheFieldsOfAnEnrolledApp() throws Exception {
-        AttributesDialog dialog = new AttributesDialog(new Frame(), Jovw.mapConnection);
-        dialog.addNotify();
-        dialog.loadObject(4);
-        assertEquals("backup Properties", dialog.getTitle());
-        assertEquals(0, dialog.tabs.getIntProperty("activeTabNum"));
-        dialog.actionPerformed(new ActionEvent(dialog.attributeList, ActionEvent.ACTION_PERFORMED, "IP Map"));
-        Vector names = new Vector();
-        Vector values = new Vector();
-        for (int row = 0; dialog.attributeTable.getCellProperty(row, 0, "cellString") != null; row++) {
-            names.addElement(dialog.attributeTable.getCellProperty(row, 0, "cellString"));
-            values.addElement(dialog.attributeTable.getCellProperty(row, 1, "cellString"));
-        }
-        dialog.dispose();
-        assertEquals(Arrays.asList(new String[] {"Host Name", "IP Address", "IP Status", "Number of Interfaces"}), names);
-        assertEquals(Arrays.asList(new String[] {"backup.demo.lan", "10.2.0.9", "Critical", "2"}), values);
     }
 }
