@@ -69,6 +69,7 @@ public class StandIns {
         } finally {
             Jovw.windows = null;
             MenuManager.symbols.clear();
+            ContextRegistry.clearAll();
             Window[] windows = Window.getWindows();
             for (int i = 0; i < windows.length; i++)
                 if (windows[i].isDisplayable())
