@@ -234,7 +234,8 @@ public class LiveUpdatesTest {
     @Test
     public void theMapClosingEndsTheSessionWithItsMessage() throws Exception {
         StandIns.server.command("close");
-        for (int i = 0; i < 50 && frame.isDisplayable(); i++)
+        // cleanup disposes the windows first, then resets the instance
+        for (int i = 0; i < 50 && (frame.isDisplayable() || Jovw.instance != null); i++)
             Thread.sleep(100);
         assertFalse(frame.isDisplayable());
         assertNull(Jovw.instance);
