@@ -134,6 +134,9 @@ public class LiveUpdatesTest {
         assertTrue(messages().startsWith("Since the submap being viewed was deleted"));
         // the window at demo-net stays
         assertEquals(1001, frame.getSubmapId());
+        // the dispatcher greys the menus after the switch: its handling ends before the windows go
+        for (int i = 0; i < 50 && Jovw.mapConnection.getSession().listener.dispatching; i++)
+            Thread.sleep(100);
         Jovw.instance.removeWindow(seg1);
         Jovw.instance.removeWindow(labNet);
     }
