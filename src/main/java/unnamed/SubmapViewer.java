@@ -39,8 +39,11 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     public Hashtable graphics = new Hashtable();
     public int submapId = 0;
     public boolean showAll = true;
-    /** True while the view changes its selection itself, so nothing is reported back. */
-    public boolean quiet = false;
+    /**
+     * The threads changing the view's selection themselves, whose changes are not reported back:
+     * a map event's rebuild and the frame's own selection can run at once on two threads.
+     */
+    public Vector quiet = new Vector();
     public boolean batch = false;
     public boolean stale = false;
     public int editDepth = 0;
@@ -270,7 +273,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
      */
     private void removeAll()
     {
-        quiet = true;
+        quiet.addElement(Thread.currentThread());
         manager.deselectAll(false);
         for (int layer = LINK_LAYER; layer <= SYMBOL_LAYER; layer++) {
             Vector objects = new Vector();
@@ -280,7 +283,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
                 manager.removeObject((AbstractGraphic)objects.elementAt(i), false);
         }
         graphics.clear();
-        quiet = false;
+        quiet.removeElement(Thread.currentThread());
     }
 
     /**
@@ -347,7 +350,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     private void setSelected(ElementList list, boolean select)
     {
         int count = (list == null) ? 0 : list.size();
-        quiet = true;
+        quiet.addElement(Thread.currentThread());
         manager.initRedraws();
         for (int i = 0; i < count; i++) {
             StateAccessor symbol = list.get(i);
@@ -357,7 +360,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
                 manager.selectObject(object, select, true);
         }
         manager.endRedraws();
-        quiet = false;
+        quiet.removeElement(Thread.currentThread());
     }
 
     public void add(ElementList list)
@@ -451,7 +454,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     public void onGraphEvent(ObjectChangeEvent e)
     {
         StateAccessor symbol = accessorOf(e.getObject());
-        if (quiet || symbol == null || selectionHandler == null)
+        if (quiet.contains(Thread.currentThread()) || symbol == null || selectionHandler == null)
             return;
         boolean selected = manager.isSelected(e.getObject());
         if (editDepth > 0) {

@@ -169,4 +169,29 @@ public class TreeAndTableTest {
         for (java.awt.event.ItemListener l : chooser.chooser.getItemListeners())
             onEventThread(() -> l.itemStateChanged(e));
     }
+
+    @Test
+    public void tableFollowsStatusWhileTheViewsAreSwitched() throws Exception {
+        // The frame clears and refills the table and the graph on the event thread while status
+        // events arrive on the dispatcher's; an event that found its row must not lose it half
+        // way, nor may the graph's rebuild and the frame's clear remove each other's objects.
+        Thread changes = new Thread(() -> {
+            for (int i = 0; i < 5000; i++)
+                StandIns.server.command("status 10104 " + (i % 2 == 0 ? 2 : 4));
+        });
+        changes.start();
+        for (int i = 0; i < 200 || changes.isAlive(); i++) {
+            onEventThread(frame::showLayoutPanel);
+            onEventThread(frame::showMapPanel);
+        }
+        onEventThread(frame::showLayoutPanel);
+        StandIns.server.command("status 10104 7");
+        for (int i = 0; i < 50 && !"backup Major".equals(tableRow(frame.layoutPanel, "backup")); i++)
+            Thread.sleep(100);
+        assertEquals("backup Major", tableRow(frame.layoutPanel, "backup"));
+        StandIns.server.command("status 10104 4");
+        for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(frame.layoutPanel, "backup")); i++)
+            Thread.sleep(100);
+        onEventThread(frame::showMapPanel);
+    }
 }
