@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -734,9 +735,11 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		colX = new int[n];
 		colW = new int[n];
 		int total = 0;
+		boolean resized = false;
 		for (int c = 0; c < n; c++) {
 			Cell cell = getColumn(1, c);
 			if (cell.width < 0 && !cell.measured) {
+				int before = cell.measuredWidth;
 				cell.measuredWidth = 0;
 				for (int r = 0; r < rows.size(); r++) {
 					if (!isShown(r) || ((Row) rows.elementAt(r)).getSpan(c) > 0)
@@ -747,10 +750,14 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 					cell.measuredWidth = Math.max(cell.measuredWidth, w);
 				}
 				cell.measured = true;
+				resized |= cell.measuredWidth != before;
 			}
 			colW[c] = (cell.width < 0) ? cell.measuredWidth : cell.width;
 			total += colW[c];
 		}
+		// a new preferred size: the window lays the grid out again, on the event thread.
+		if (resized)
+			EventQueue.invokeLater(this::revalidate);
 		int visible = 0, headingHeight = 0;
 		for (int r = 0; r < rows.size(); r++) {
 			if (isShown(r)) {

@@ -381,10 +381,10 @@ public class SubmapFrame extends Frame implements
         }
 
         if (oldSubmap.hiddenIds != null) { 
-            // Assigned under this frame's lock, so readers that lock the frame see either no
-            // hidden ids or the full copy.
+            // The list is shared, as FindDialog.updateWindows shares it among the windows, so
+            // Clear Highlight empties it for this frame too. Assigned under this frame's lock.
             synchronized (this) {
-                hiddenIds = (Vector)oldSubmap.hiddenIds.clone();
+                hiddenIds = oldSubmap.hiddenIds;
             }
             setHighlighted(true);
         } 
@@ -869,6 +869,10 @@ public class SubmapFrame extends Frame implements
             // The node's state is used as the bottom id of the path to rebuild. No change message
             // is passed, so the normal descent runs.
             openSubmapPath(node.getState(), symbol, false, null);
+            // openSubmapPath moves contextSymbol down the path; the context is its root again.
+            // The tree's cursor goes to the row the path ended on, for Parent.
+            contextSymbol = rootSymbol;
+            selection.refreshFocus();
         }
 
         updateSelectionView(true);

@@ -374,15 +374,18 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     }
 
     /**
-     * Marks (selects) the symbols of the objects the frame's Find found, or unmarks them.
+     * Marks (selects) the symbols of the objects the frame's Find found, or unmarks them; the
+     * symbols the frame has selected stay selected.
      */
     public void select(SubmapFrame submapFrame, boolean found)
     {
         Vector hiddenIds = submapFrame.getHiddenIds();
+        Vector selected = submapFrame.getSelectedSymbols();
         ElementList list = new ElementList();
         for (Enumeration e = graphics.elements(); e.hasMoreElements(); ) {
             StateAccessor symbol = accessorOf((AbstractGraphic)e.nextElement());
-            if (hiddenIds != null && hiddenIds.contains(new Integer(symbol.getOriginX())))
+            if (hiddenIds != null && hiddenIds.contains(new Integer(symbol.getOriginX()))
+                && (found || !selected.contains(symbol)))
                 list.add(symbol);
         }
         setSelected(list, found);

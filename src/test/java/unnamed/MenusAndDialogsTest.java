@@ -237,6 +237,28 @@ public class MenusAndDialogsTest {
         dialog.dispose();
     }
 
+    @Test
+    public void clearHighlightTakesTheMarksOffEveryWindowAndKeepsTheSelection() throws Exception {
+        FindDialog dialog = new FindDialog(6);
+        ((SymbolLabelPanel)dialog.finder).labelField.setText("seg?");
+        assertEquals("seg1 [ demo-net ]|seg2 [ demo-net ]", apply(dialog));
+        frame.onDisconnect(); // the selection seg2 alone
+        frame.onRequest(((ImageLabelPainter)((ElementBounds)frame.mapPanel.graphics.get(new Integer(10102))).getRenderer()).getSettings());
+        EventQueue.invokeAndWait(() -> Jovw.instance.cloneSubmap(frame));
+        SubmapFrame clone = (SubmapFrame)Jovw.instance.getWindows().lastElement();
+        assertTrue(highlighted(clone, 10101));
+        EventQueue.invokeAndWait(() -> frame.getHub().findCommand("clear_highlighted").invoke(frame, null));
+        assertFalse(highlighted(frame, 10101));
+        assertFalse(highlighted(clone, 10101));
+        assertTrue(highlighted(frame, 10102)); // seg2 stays selected
+        EventQueue.invokeAndWait(() -> frame.getHub().findCommand("select_highlighted").invoke(frame, null));
+        assertEquals(0, clone.getSelectedSymbols().size());
+        assertEquals(1, frame.getSelectedSymbols().size());
+        frame.onDisconnect();
+        EventQueue.invokeAndWait(() -> Jovw.instance.removeWindow(clone));
+        dialog.dispose();
+    }
+
     static Object cell(SymbolGrid grid, String label) {
         for (int i = 0; i < grid.items.size(); i++)
             if (((Shape)grid.items.elementAt(i)).getLabel().equals(label))

@@ -152,14 +152,19 @@ public class TreeAndTableTest {
         for (int i = 0; i < 50 && chooser.chooser.getItem(0).equals("lab-x"); i++)
             Thread.sleep(100);
 
-        // Going back to the previous context brings back the submap shown there, in a new window too.
+        // Going back to the previous context brings back the submap shown there (seg1, opened in
+        // the graph), in a new window too; Parent is enabled there, and Home goes to the top.
         onEventThread(() -> Jovw.instance.cloneSubmap(frame));
         SubmapFrame clone = (SubmapFrame)Jovw.instance.getWindows().lastElement();
-        press(clone.getSelection().grid, 60, 3);
+        SubmapViewer graph = clone.mapPanel;
+        onEventThread(() -> graph.handleToolEvent(new ToolEvent(graph, 4, ((ElementBounds)graph.graphics.get(new Integer(10101))).getRenderer(), null)));
         assertEquals(1002, clone.getSubmapId());
         choose(clone.toolbar, "lab-net");
         choose(clone.toolbar, "demo-net");
         assertEquals(1002, clone.getSubmapId());
+        assertTrue(clone.isNotRootSymbol());
+        onEventThread(() -> clone.getHub().findCommand("goto_root").invoke(clone, null));
+        assertEquals(1001, clone.getSubmapId());
         EventQueue.invokeAndWait(clone::dispose);
     }
 
