@@ -17,6 +17,8 @@ public class IntListMessage extends Value
   public IntListMessage(MsgChannel paramMsgChannel)
   {
     this.count = paramMsgChannel.receiveInt();
+    // A negative count leaves the stream out of step, as an unknown type code does.
+    if (this.count < 0) { paramMsgChannel.failed = true; this.count = 0; }
     this.values = new int[this.count];
     for (int i = 0; i < this.count; i++)
       this.values[i] = paramMsgChannel.receiveInt();

@@ -17,6 +17,8 @@ public class IntPairListMessage extends Value
   public IntPairListMessage(MsgChannel paramMsgChannel)
   {
     this.count = paramMsgChannel.receiveInt();
+    // A negative count leaves the stream out of step, as an unknown type code does.
+    if (this.count < 0) { paramMsgChannel.failed = true; this.count = 0; }
     this.cells = new IntPairMessage[this.count];
     for (int i = 0; i < this.count; i++)
       this.cells[i] = new IntPairMessage(paramMsgChannel);

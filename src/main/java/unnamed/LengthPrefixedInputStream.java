@@ -7,6 +7,7 @@ import java.net.SocketException;
 
 public class LengthPrefixedInputStream extends BufferedInputStream {
   public int remaining;
+  public int markRemaining;
 
 
 
@@ -64,14 +65,27 @@ public class LengthPrefixedInputStream extends BufferedInputStream {
 			if (!(e instanceof SocketException)) e.printStackTrace();
 		}
 	}
-	if (valid==1) super.mark(readlimit);
+	if (valid==1) { markRemaining=remaining; super.mark(readlimit); }
  }
 
  public void reset() throws IOException {
-	// pos and markpos are BufferedInputStream's buffer positions. The bytes read since the mark
-	// are added back to remaining before the stream rewinds.
-	remaining+=pos-markpos;
+	// The stream rewinds to the mark, which lies inside the frame that was current when it was
+	// set, so remaining goes back to what it was then; without a mark it is left as it is.
 	super.reset();
+	remaining=markRemaining;
+ }
+
+ public int available() throws IOException {
+	// Only the bytes left in the current frame count; the next frame's prefix is not data.
+	return Math.min(super.available(),remaining);
+ }
+
+ public long skip(long n) throws IOException {
+	// Skipped bytes go through read, so the length prefixes are read as such.
+	if (n<=0) return 0;
+	byte[] skipped = new byte[(int)Math.min(n,16384)];
+	int rd = read(skipped,0,skipped.length);
+	return rd<0 ? 0 : rd;
  }
 
 }

@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class MessageDispatcher extends Thread {
     public EventSource source;
-    public boolean stopped;
+    public volatile boolean stopped;
     public long eventMask;
     public MapEventListener listener;
     public Vector sourceNames;

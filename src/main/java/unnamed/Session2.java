@@ -179,7 +179,12 @@ public class Session2 {
             System.out.println("Can not get user name, using anonymous");
         }
         r.addString(user);
-        exchangeOnConnection(r);
+        try {
+            exchangeOnConnection(r);
+        } catch(SessionException ex) {
+            stopListener();
+            throw ex;
+        }
         // Reply fields must be read in wire order: error code, status, host name, then the
         // optional fields below.
         int e = r.firstInt();

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -10,6 +11,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -374,5 +377,98 @@ public class ProtocolTest {
 	}
 	assertFalse(session.dbConnected);
 	assertNull(session.dbConnection);
+    }
+
+    /** Two frames, "ab" and "cde", as the link delivers them. */
+    private static LengthPrefixedInputStream frames() {
+	return new LengthPrefixedInputStream(new ByteArrayInputStream(new byte[] {
+		    0, 0, 0, 2, 'a', 'b', 0, 0, 0, 3, 'c', 'd', 'e'}));
+    }
+
+    /**
+     * The framed stream keeps its frames apart through a mark whose reads cross into the next
+     * frame, a reset with no mark, available and skip, and a bulk read at the end gives -1.
+     */
+    @Test
+    public void framedStreamKeepsFramesThroughMarkSkipAndEnd() throws IOException {
+	byte[] b = new byte[8];
+	LengthPrefixedInputStream in = frames();
+	assertEquals('a', in.read());
+	in.mark(16);
+	assertEquals('b', in.read());
+	assertEquals('c', in.read());
+	in.reset();
+	assertEquals(1, in.read(b, 0, 8));
+	assertEquals(3, in.read(b, 1, 7));
+	assertEquals("bcde", new String(b, 0, 4, "US-ASCII"));
+	assertEquals(-1, in.read(b, 0, 8));
+
+	in = frames();
+	assertEquals('a', in.read());
+	assertEquals(1, in.available());
+	try {
+	    in.reset();
+	    fail("a reset with no mark must fail");
+	} catch (IOException e) {
+	}
+	assertEquals(1, in.skip(5));
+	assertEquals(2, in.skip(2));
+	assertEquals('e', in.read());
+	assertEquals(-1, in.read(b, 0, 8));
+    }
+
+    /** A value-change event of the given type, 34 to 37, for the root map and key 4. */
+    private static ValueResponse change(int type) {
+	ValueResponse r = new ValueResponse();
+	r.value = type;
+	r.addValue(map());
+	r.addInt(4);
+	if (type == 34) {
+	    IndexListRecord indices = new IndexListRecord();
+	    indices.count = 1;
+	    indices.values = new int[] {9};
+	    r.addValue(indices);
+	} else if (type == 35) {
+	    r.addInt(7);
+	} else {
+	    r.addString("text " + type);
+	}
+	return r;
+    }
+
+    /** Events 34 to 37 reach the callback of their own type, and only when its bit is set. */
+    @Test
+    public void valueChangeEventsReachOnlyTheirOwnCallback() {
+	final Vector<String> seen = new Vector<String>();
+	final ValueResponse[] changes = {change(34), change(35), change(36), change(37)};
+	final MessageDispatcher[] dispatcher = new MessageDispatcher[1];
+	dispatcher[0] = new MessageDispatcher(new EventSource() {
+		int next;
+
+		public ValueResponse nextResponse() {
+		    if (next == changes.length)
+			dispatcher[0].stopDispatcher();
+		    return next < changes.length ? changes[next++] : null;
+		}
+	    });
+	dispatcher[0].configure((1L << 34) | (1L << 36), new MapEventAdapter() {
+		public void onAttributeChanged(ItemRecord item, int key, IndexListRecord indices) {
+		    seen.addElement("attribute " + key + " " + (indices == null ? null : indices.values[0]));
+		}
+
+		public void onFlagChanged(ItemRecord item, int key, int flag) {
+		    seen.addElement("flag " + key + " " + flag);
+		}
+
+		public void onLabelChanged(ItemRecord item, int key, String text) {
+		    seen.addElement("label " + key + " " + text);
+		}
+
+		public void onNoteChanged(ItemRecord item, int key, String text) {
+		    seen.addElement("note " + key + " " + text);
+		}
+	    });
+	dispatcher[0].run();
+	assertEquals(Arrays.asList("attribute 4 9", "label 4 text 36"), seen);
     }
 }
