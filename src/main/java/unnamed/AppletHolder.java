@@ -27,8 +27,8 @@ public class AppletHolder implements PresenterView {
 	 * Constructor
 	 */
 	public AppletHolder(String className) {
-		// On failure the error is only printed and applet stays null, so later setVisible or
-		// insert calls throw NullPointerException.
+		// On failure the error is printed and applet stays null; SubmapFrame.showTextPanel then
+		// keeps its current view, as setVisible and insert need the applet.
 		try {
 			appletClass = (Class)java.lang.Class.forName(className);
 			applet = (Applet)appletClass.newInstance();

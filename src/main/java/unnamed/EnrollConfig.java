@@ -44,10 +44,11 @@ public class EnrollConfig {
     Rule rule = null;
     Field field = null;
     String enroll = null;
+    InputStream is = null;
 
     try {
       URL url = Jovw.instance.makeCgiUrl(urlString);
-      InputStream is = url.openStream();
+      is = url.openStream();
       InputStreamReader isr = new InputStreamReader(is,"UTF8");
       BufferedReader br = new BufferedReader(isr,4000);
       StreamTokenizer st = new StreamTokenizer(br);
@@ -131,6 +132,11 @@ public class EnrollConfig {
       is.close();
     } catch (Exception e) {
       System.out.println("in loadData"+e.toString());
+    } finally {
+      try {
+        if (is != null) is.close();
+      } catch (Exception e) {
+      }
     }
   }
 

@@ -50,6 +50,7 @@ public class MenuManager implements ActionListener
 	public StateAccessor popupRequest;
 	public ElementList openContext;
 	public Object popupTarget;
+	public PopupMenu popupMenu; // the popup last shown, still added to its component
 	public static Cursor waitCursor;
 
 	static
@@ -185,10 +186,11 @@ public class MenuManager implements ActionListener
 			System.out.println ("in loadData for URL " + requestString);
 
 		URL menuUrl = null;
+		InputStream src = null;
 		try
 		{
 			menuUrl = Jovw.instance.makeCgiUrl (requestString);
-			InputStream src = menuUrl.openStream ();
+			src = menuUrl.openStream ();
 
 			Stack menuStack;
 			menuStack = new Stack ();
@@ -320,6 +322,17 @@ parse_loop:		for (;;)
 									e.toString ());
 
 			e.printStackTrace ();
+		}
+		finally
+		{
+			try
+			{
+				if (src != null)
+					src.close ();
+			}
+			catch (Exception e)
+			{
+			}
 		}
 	}
 
@@ -1628,7 +1641,11 @@ parse_loop:		for (;;)
 		// The first line shows the symbol name. Added as a plain string, it has no listener and no
 		// registry entry, so choosing it does nothing.
 		menu.add (labelStr);
-		// AWT shows a popup only on a component it has been added to.
+		// AWT shows a popup only on a component it has been added to. The one shown before is
+		// taken off its component first, so popups do not pile up there.
+		if (popupMenu != null && popupMenu.getParent () != null)
+			popupMenu.getParent ().remove (popupMenu);
+		popupMenu = menu;
 		target.add (menu);
 
 		// The items are registered in info.registry, which clearContextMenus empties when the
@@ -2036,6 +2053,10 @@ parse_loop:		for (;;)
 							ActionBinding symbol = findSymbol
 									(ActionBinding.makeKey
 									   (item.app, argList));
+							// With no Action line registered under the pair there is nothing
+							// to run, as MenuEntry.evaluate finds.
+							if (symbol == null)
+								return;
 
 							Vector attributeList = symbol.args;
 

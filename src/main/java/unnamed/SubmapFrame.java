@@ -513,12 +513,15 @@ public class SubmapFrame extends Frame implements
     }
 
     /**
-     * Unlike the other two views, this has no early return. Each call creates a new holder for the
-     * URL.
+     * Unlike the other two views, this has no early return when already shown. Each call creates a
+     * new holder for the URL.
      */
     public void showTextPanel(String url)
     {
         textPanel = new AppletHolder(url);
+        // An applet that could not be made leaves the current view in place.
+        if (textPanel.getApplet() == null)
+            return;
 
         ElementList selectedSymbols = currentPanel.getCurrent();
         currentPanel.setVisible(false);

@@ -49,8 +49,9 @@ public class SymbolRegistry
 
 
     URL mapRegUrl = null;
+    InputStream is = null;
     try {
-      InputStream is =
+      is =
       Jovw.instance.makeCgiUrl(mapRegUrlText).openStream();
 
       // locals: keep track of parse state
@@ -156,7 +157,7 @@ public class SymbolRegistry
 
             Polygon polygon = new Polygon();
             st.nextToken();
-            while (!(st.ttype == StreamTokenizer.TT_EOL)) {
+            while (!(st.ttype == StreamTokenizer.TT_EOL) && !(st.ttype == StreamTokenizer.TT_EOF)) {
               int x = (int) st.nval;
               st.nextToken();
               // y is negated to flip the file's vertical axis into AWT's downward y.
@@ -227,6 +228,12 @@ public class SymbolRegistry
       // On a read or parse error, symbols registered before the error remain, and the generic
       // symbols are still added.
       System.out.println("in loadData" + ex.toString());
+    } finally {
+      try {
+        if (is != null)
+          is.close();
+      } catch (Exception ex) {
+      }
     }
 
     // add in generic symbols

@@ -71,7 +71,7 @@ public class Jovw extends Applet implements Runnable {
 			// an error dialog and the release notes page and returns without reading the session
 			// or starting the loader thread.
 			new PopupMenu();
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			unsupported = true;
 			String message = Messages
 					.getMessage(4,

@@ -8,16 +8,21 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import stubs.WebServer;
 import unnamed.ElementList;
+import unnamed.OuterShape;
 import unnamed.StandIns;
 import unnamed.StateAccessor;
 import unnamed.SubmapFrame;
+import unnamed.SymbolRegistry;
 
 /**
  * The start of the program: Jovw in the browser stand-in, with the map and web stand-ins in this
@@ -118,5 +123,28 @@ public class JovwTest {
         Frame[] frames = Frame.getFrames();
         for (int i = 0; i < frames.length; i++)
             assertTrue(!(frames[i] instanceof SubmapFrame) || !frames[i].isShowing());
+    }
+
+    @Test(timeout = 20000)
+    public void symbolsLoadWhenTheFileEndsOnASegmentLineWithoutNewline() throws Exception {
+        File root = Files.createTempDirectory("symbols").toFile();
+        new File(root, "OvCgi").mkdir();
+        Files.write(new File(root, "OvCgi/jovwreg.symbols").toPath(),
+                    "SymbolClass Computer\nSegment -22 22 22 22 22 -22\n}\nSymbolClass Hub\nSegment 0 24 24 0".getBytes());
+        WebServer web = new WebServer("localhost", 0, root);
+        Jovw jovw = new Jovw();
+        jovw.useParamArray = true; // the symbols come from mapServer:webPort
+        jovw.mapServer = "localhost";
+        jovw.webPort = web.getPort();
+        Jovw.instance = jovw;
+        try {
+            SymbolRegistry symbols = new SymbolRegistry(jovw);
+            symbols.loadSymbols();
+            assertTrue(symbols.getSymbol("Computer") instanceof OuterShape);
+            assertNotNull(symbols.getInnerShape("Generic", "generic"));
+        } finally {
+            Jovw.instance = null;
+            web.stop();
+        }
     }
 }
