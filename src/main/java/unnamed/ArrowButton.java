@@ -26,7 +26,11 @@ public class ArrowButton extends Button {
         this.pressed = pressed;
         // Repaints at once; paint returns without drawing when getGraphics gives null, as it does
         // before the button is displayable.
-        this.paint (this.getGraphics());
+        Graphics graphics = this.getGraphics();
+        this.paint (graphics);
+        if (graphics != null) {
+            graphics.dispose();
+        }
     }
     public void paint (Graphics graphics) {
         Dimension size;

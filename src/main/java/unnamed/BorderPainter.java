@@ -51,7 +51,8 @@ public class BorderPainter extends Rectangle {
         final Graphics graphics = this.target.getGraphics();
 
         if (graphics != null) {
-            this.drawBorder(graphics, this.getDarkColor(), this.getLightColor());
+            this.drawBorder(graphics, this.getLightColor(), this.getDarkColor());
+            graphics.dispose();
         }
     }
 
@@ -59,7 +60,8 @@ public class BorderPainter extends Rectangle {
         final Graphics graphics = this.target.getGraphics();
 
         if (graphics != null) {
-            this.drawBorder(graphics, this.getLightColor(), this.getDarkColor());
+            this.drawBorder(graphics, this.getDarkColor(), this.getLightColor());
+            graphics.dispose();
         }
     }
 

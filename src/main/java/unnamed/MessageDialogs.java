@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.awt.Frame;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 public class MessageDialogs {
 	
@@ -8,7 +10,13 @@ public class MessageDialogs {
 	 * Parents the dialog on a new Frame on each call. The message is passed before the title.
 	 */
 	public static void showMessage(String title, String msg) {
-        MessageDialog md = new MessageDialog(new Frame(), msg, title);
+        final Frame owner = new Frame();
+        MessageDialog md = new MessageDialog(owner, msg, title);
+        md.addWindowListener(new WindowAdapter() {
+            public void windowClosed(WindowEvent e) {
+                owner.dispose();
+            }
+        });
         md.setVisible(true);	
 	}
 }

@@ -104,8 +104,9 @@ public class MultiLineLabel extends Canvas
 	}	
 	
 	/**
-	 * Consecutive newlines give no empty rows, since StringTokenizer skips empty tokens. Widths
-	 * stay zero until updateMetrics runs.
+	 * Consecutive newlines give no empty rows, since StringTokenizer skips empty tokens. On a
+	 * displayable label the rows are measured and repainted at once; otherwise widths stay zero
+	 * until addNotify measures them.
 	 */
 	public void setText(String text)
 	{
@@ -118,6 +119,10 @@ public class MultiLineLabel extends Canvas
 		for (int i = 0; i < lineCount; i++)
 			lines[i] = tok.nextToken();
 		
+		if (isDisplayable()) {
+			updateMetrics();
+			repaint();
+		}
 	}	
 	
 	public void updateMetrics()

@@ -76,7 +76,7 @@ public class ProgressMeter extends AttributeComponent
 		showTime = false;
 		shadowColor = new Color(60, 60, 60);
 		value = 0;
-		startTime = 0;
+		startTime = System.currentTimeMillis()/1000;
 
 	}
 	/**
@@ -510,6 +510,9 @@ public class ProgressMeter extends AttributeComponent
 			return;
 		}
 		completeValue = newCompleteValue;
+		if (value > completeValue) {
+			value = completeValue;
+		}
 		requestRepaint();
 	}
 

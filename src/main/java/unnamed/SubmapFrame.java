@@ -277,7 +277,8 @@ public class SubmapFrame extends Frame implements
     /**
      * A submapId of 0 opens at the first selectable symbol of the session. Any other id opens at
      * that submap with its whole parent path added to the tree. Either branch must leave
-     * rootSymbol non-null for the lines below.
+     * rootSymbol non-null for the lines below; with no symbol whose child submap is there, the
+     * session ends with a message and the window is not shown.
      */
     public SubmapFrame(Jovw jovw, int submapId, ChangeMessage changeMessage)
     {
@@ -285,6 +286,15 @@ public class SubmapFrame extends Frame implements
 
         if (submapId == 0) {
             selectFirstSymbol(model.getSessionId());
+            if (contextSymbol == null) {
+                // Without selectable symbols the chooser has ended the session already.
+                if (Jovw.instance != null) {
+                    new MessageDialog(new Frame(), Messages.getMessage(2, "Informational"),
+                        Messages.getMessage(58, "The top of context submap was deleted. \nThere is nothing to display because either there are no \nsymbols on the root submap or symbols on \nthe root submap do not have child submaps.\nTherefore, the Network Presenter has exited.")).setVisible(true);
+                    Jovw.instance.cleanup();
+                }
+                return;
+            }
             rootSymbol = contextSymbol;
             this.submapId = rootSymbol.getOriginY();
             this.selection.insertSymbol(rootSymbol);
@@ -1489,7 +1499,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                   System.out.println("firstSymbol and rightSymbol are different");
             }
         } else {
-            this.submapId = currentSubmapId;
+            changeSubmap(currentSubmapId, null);
             selection.onSymbolChanged(contextSymbol, true, this, null);
         }
 

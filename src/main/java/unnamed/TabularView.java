@@ -322,7 +322,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     /**
      * Scans linearly for the first row the new key should precede in the current column and
      * direction. The key text is derived the same way writeRow fills that column. If no row
-     * qualifies, the result is the end when ascending and row 0 when descending. Example:
+     * qualifies, the result is the end in either direction. Example:
      * ascending rows "a" and "c" with key "b" give 1.
      */
     private int findInsertIndex(final StateAccessor accessor) {
@@ -348,7 +348,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             }
         }
         final int rows = this.getIntProperty("rows");
-        int fallback = this.sortAscending ? rows : 0;
+        int fallback = rows;
         for (int i = 0; i < rows; ++i) {
             final String cellText = (String) this.getCellProperty(i, this.sortColumn, "cellString");
             if (this.sortAscending) {
@@ -736,7 +736,8 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             final ContextRegistry owner;
             if ((owner = ContextRegistry.findById(statusRecord.severity)) != null) {
                 final StateAccessor item;
-                if ((item = owner.getNode(statusRecord.category)) != null && this.passesFilter(item)) {
+                if ((item = owner.getNode(statusRecord.category)) != null && this.passesFilter(item)
+                    && this.findRowIndex(statusRecord.category) < 0) {
                     this.insertRow(new CollationSortKey(item, false, false, -1, this.collator));
                 }
             }

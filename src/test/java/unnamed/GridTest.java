@@ -2,11 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.Label;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -18,7 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The tree grid as the symbol tree uses it, and the startup progress meter, under Xvfb.
+ * The tree grid as the symbol tree uses it, the startup progress meter and the message label,
+ * under Xvfb.
  */
 public class GridTest {
 	Frame frame;
@@ -137,5 +143,33 @@ public class GridTest {
 		assertEquals(new Color(0, 0, 180).getRGB(), image.getRGB(98, 10));
 		assertEquals(Color.white.getRGB(), image.getRGB(101, 5));
 		assertEquals(Color.white.getRGB(), image.getRGB(180, 10));
+	}
+
+	@Test
+	public void progressMeterTimesFromItsStart() {
+		Vector<String> texts = new Vector<String>();
+		ProgressMeter meter = new ProgressMeter() {
+			public void drawText(Graphics g, String text, int x, int y, Rectangle filledBox, Rectangle emptyBox) {
+				texts.addElement(text);
+			}
+		};
+		meter.setSize(200, 20);
+		meter.setShowTime(true);
+		meter.setValue(50);
+		meter.paint(new BufferedImage(200, 20, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertEquals("50%", texts.elementAt(0));
+		for (String text : texts)
+			assertFalse(text, text.endsWith(" hr"));
+	}
+
+	@Test
+	public void messageLabelMeasuresTextSetWhileShown() {
+		MultiLineLabel label = new MultiLineLabel("a", Label.RIGHT);
+		frame.add(label, "North");
+		frame.validate();
+		label.setText("a longer line\nb");
+		FontMetrics metrics = label.getFontMetrics(label.getFont());
+		assertEquals(metrics.stringWidth("a longer line"), label.widths[0]);
+		assertEquals(metrics.stringWidth("a longer line") + 20, label.getPreferredSize().width);
 	}
 }

@@ -244,4 +244,39 @@ public class LiveUpdatesTest {
         assertNull(Jovw.instance);
         assertEquals("The Network Presenter has terminated because the OVw session to which it was connected closed the map.", messages());
     }
+
+    @Test
+    public void aContextChosenAgainAfterItsPathLostASymbolShowsWhereThePathEnds() throws Exception {
+        SubmapFrame window = Jovw.instance.createSubmap(8, null); // at ws1, in seg1
+        assertEquals(1002, window.getSubmapId());
+        TreeAndTableTest.choose(window.toolbar, "lab-net");
+        StandIns.server.command("remove 10101"); // seg1's symbol on demo-net
+        try {
+            assertTrue(shows(frame.selection, "seg1", false));
+            TreeAndTableTest.choose(window.toolbar, "demo-net");
+            // the path ends at demo-net: the window shows it, and hears of its changes
+            assertEquals(1001, window.getSubmapId());
+            assertTrue(texts(window.mapPanel).contains("10102"));
+            assertTrue(((SessionEventHandler.ListenerList)Jovw.mapConnection.sessionListener.listenersById.get(new Integer(1001))).hasListener(window));
+        } finally {
+            StandIns.server.command("add 10101 1001 5 Network:Segment seg1 100 100");
+            assertTrue(shows(frame.selection, "seg1", true));
+            EventQueue.invokeAndWait(window::dispose);
+        }
+    }
+
+    @Test
+    public void tableSortedDescendingPutsAnAddedSymbolInItsPlace() throws Exception {
+        view("view_table");
+        TabularView table = frame.layoutPanel;
+        RowToggleEvent heading = new RowToggleEvent(table, 5014, 0, 0, 1, 1, null, null);
+        EventQueue.invokeAndWait(() -> table.onUiEvent(heading)); // the name heading again: descending
+        StandIns.server.command("add 10108 1001 12 Computer:PC aaa 250 250");
+        assertTrue(shows(table, "aaa", true));
+        assertEquals("aaa", table.getCellProperty(table.getIntProperty("rows") - 1, 2, "cellString"));
+        StandIns.server.command("remove 10108");
+        assertTrue(shows(table, "aaa", false));
+        EventQueue.invokeAndWait(() -> table.onUiEvent(heading));
+        view("view_graph");
+    }
 }

@@ -451,6 +451,8 @@ public class Jovw extends Applet implements Runnable {
 		}
 
 		createSubmap(targetObjId, null);
+		if (instance == null)
+			return;
 
 		statusLabel.setText(Messages.getMessage(10, "Loading Object Data"));
 		progressBar.setValue(80);
@@ -562,6 +564,9 @@ public class Jovw extends Applet implements Runnable {
 	 */
 	public SubmapFrame createSubmap(int targetObjId, ChangeMessage change) {
 		SubmapFrame submap = new SubmapFrame(this, targetObjId, change);
+		// A window with nothing to display has ended the session.
+		if (instance == null)
+			return submap;
 		submap.setSize(500, 500);
 		submap.setVisible(true);
 		windows.addElement(submap);

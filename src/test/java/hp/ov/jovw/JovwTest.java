@@ -119,4 +119,22 @@ public class JovwTest {
         for (int i = 0; i < frames.length; i++)
             assertTrue(!(frames[i] instanceof SubmapFrame) || !frames[i].isShowing());
     }
+
+    @Test
+    public void withNoContextSubmapTheStartEndsWithItsMessage() throws Exception {
+        StandIns.server.command("removesubmap 1001"); // demo-net's
+        StandIns.server.command("removesubmap 1004"); // lab-net's
+        try {
+            Jovw jovw = start(new String[] {"MapName", "Demo", "OvwdbPort", dbPort()});
+            jovw.thread.join();
+            assertNull(jovw.startupFrame);
+            assertNull(Jovw.instance);
+            assertNotNull(shownDialog("Informational"));
+            assertTrue(Jovw.windows.isEmpty());
+        } finally {
+            StandIns.endApplet();
+            stopServers();
+            startServers(); // the demo map again
+        }
+    }
 }
