@@ -109,7 +109,10 @@ public class ExpressionParser {
     while (length > position && input.charAt(position) == ' ') {
       ++position;
     }
-    if (length <= position) return;
+    if (length <= position) {
+      token = 1;
+      return;
+    }
     char c = input.charAt(position);
     switch (c) {
       case 0:
@@ -131,7 +134,7 @@ public class ExpressionParser {
         // present.
         if (c == '\"') {
           quoted=true;
-          c = input.charAt(++position);
+          if (length > ++position) c = input.charAt(position);
         }
 
         // An identifier starts with a letter, then takes letters, digits, '_' and '.'.
@@ -139,7 +142,7 @@ public class ExpressionParser {
           StringBuffer id = new StringBuffer();
           id.append(c);
 
-          c = input.charAt(++position);
+          if (length > ++position) c = input.charAt(position);
           while (length > position && (Character.isLetterOrDigit(c) || c == '_' || c == '.')) {
             id.append(c);
             ++position;
@@ -151,6 +154,10 @@ public class ExpressionParser {
           identifier = new String(id);
           token = 0;
           name = identifier;
+        }
+        else {
+          // Anything else is an error.
+          token = 1;
         }
 
         if (quoted && length > position && c=='\"') ++position;

@@ -20,8 +20,9 @@ public class ParsedName
     if (localParsedName == null)
     {
       int i = paramString.indexOf(':');
-      String str1 = paramString.substring(0, i);
-      String str2 = paramString.substring(i + 1);
+      // A name without ':' is all prefix, with an empty suffix.
+      String str1 = (i < 0) ? paramString : paramString.substring(0, i);
+      String str2 = (i < 0) ? "" : paramString.substring(i + 1);
       localParsedName = new ParsedName(str1, str2);
       cache.put(paramString, localParsedName);
     }

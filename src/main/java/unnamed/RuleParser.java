@@ -22,7 +22,8 @@ public class RuleParser {
   }
   
   private final char peek() {
-    return text.charAt(position);
+    // At the end of the text there is no character, so the callers report what is missing.
+    return position < text.length() ? text.charAt(position) : 0;
   }
   
   private final boolean isRuleChar(char c) {
@@ -217,6 +218,8 @@ public class RuleParser {
           }
           skipWhitespace();
       }
+      // Blanks after any operand, before its ',' or ')', are skipped.
+      skipWhitespace();
     }
     if (trace) {
         System.out.println("$$ after RuleParser.expression(" + rem + ")\n" +

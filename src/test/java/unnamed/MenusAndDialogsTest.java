@@ -2,7 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import hp.ov.jovw.Jovw;
 
@@ -271,5 +273,34 @@ public class MenusAndDialogsTest {
         for (int i = 0; i < grid.items.size(); i++)
             v.addElement(((Shape)grid.items.elementAt(i)).getLabel());
         return v;
+    }
+
+    @Test
+    public void menuContextExpressionsParseToTheirEnd() {
+        Vector tags = new Vector();
+        tags.addElement("a");
+        ExpressionParser parser = new ExpressionParser();
+        parser.setExpression("b && a"); // ends in a one-letter name
+        assertFalse(parser.evaluate(tags));
+        parser.setExpression("a");
+        assertTrue(parser.evaluate(tags));
+        parser.setExpression(""); // keeps nothing of the rule before
+        assertNull(parser.root);
+        parser.setExpression("(1)"); // a digit is an error, not a loop
+        assertNull(parser.root);
+    }
+
+    @Test
+    public void selectionRulesTakeBlanksAfterAnOperandAndReportAnEarlyEnd() throws Exception {
+        SelectionRule rule = SelectionRule.getInstance("==(isRouter, 'true' )");
+        assertTrue(rule.evaluate(ids(new int[] {3})));
+        assertFalse(rule.evaluate(ids(new int[] {4})));
+        assertTrue(SelectionRule.getInstance("&&((isNode) , isIP)").evaluate(ids(new int[] {3, 4})));
+        assertTrue(SelectionRule.getInstance("-1").evaluate(ids(new int[] {3})));
+        try {
+            new RuleParser("&&(isNode,isIP").parse();
+            fail();
+        } catch (ExpressionException e) {
+        }
     }
 }

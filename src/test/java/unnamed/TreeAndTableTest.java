@@ -199,4 +199,11 @@ public class TreeAndTableTest {
             Thread.sleep(100);
         onEventThread(frame::showMapPanel);
     }
+
+    @Test
+    public void aSymbolTypeWithoutAColonIsAllClass() {
+        ParsedName name = ParsedName.parse("Router");
+        assertEquals("Router", name.prefix);
+        assertEquals("", name.suffix);
+    }
 }
