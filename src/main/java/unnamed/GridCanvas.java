@@ -799,8 +799,8 @@ public class GridCanvas extends GridCore
 	
 	public void setRowExpanded(int index, boolean fireEvents)
 	{
-		// Passes expanded false with toggle off, so this only ever collapses the row.
-		setRowExpansion(index, null, false, false, fireEvents);
+		// Passes expanded true with toggle off, so this expands the row; an expanded row is left as it is.
+		setRowExpansion(index, null, true, false, fireEvents);
 	}
 	
 	// counts the rows below an expandable row that sit on a deeper level.
@@ -838,8 +838,7 @@ public class GridCanvas extends GridCore
 
 	public void toggleRow(int index, boolean fireEvent)
 	{
-		// Passes expanded true with toggle off, so this only ever expands the row. An already
-		// expanded row is left as it is.
-		setRowExpansion(index, null, true, false, fireEvent);
+		// Passes toggle on, so an expanded row collapses and a collapsed one expands.
+		setRowExpansion(index, null, true, true, fireEvent);
 	}
 }

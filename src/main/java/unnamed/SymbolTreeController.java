@@ -136,11 +136,11 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         StateAccessor parent = grid.getRowUserObject(found).row;
         if (parent.isConnection()) {
             int first = findFirstRowOfGroup(parent.getEffectiveLevel());
-            if (grid.getRowUserObject(first).row.getId() == symbol.getId()) {
+            if (first != -1 && grid.getRowUserObject(first).row.getId() == symbol.getId()) {
                 row = first;
             } else {
                 int second = findFirstRowOfGroup(parent.getSecondGroup());
-                if (grid.getRowUserObject(second).row.getId() == symbol.getId()) {
+                if (second != -1 && grid.getRowUserObject(second).row.getId() == symbol.getId()) {
                     row = second;
                 }
             }
@@ -175,7 +175,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             int parent = findRowOfSymbol(symbol);
             int row = (parent == -1) ? -1 : findRowOrExpand(symbol, parent, true);
             if (row > 0) {
-                grid.toggleRow(row, true);
+                grid.setRowExpanded(row, true);
             }
             return;
         }
@@ -1054,9 +1054,9 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         if (grid.canExpand(row)) {
             if (grid.isExpanded(row)) {
-                grid.setRowExpanded(row, true);
-            } else {
                 grid.toggleRow(row, true);
+            } else {
+                grid.setRowExpanded(row, true);
             }
         }
     }
@@ -1246,7 +1246,9 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             if (!grid.isOnRowCell(mouseEvent, false)) {
                 return;
             }
-            actionListener.onDisconnect();
+            if (actionListener != null) {
+                actionListener.onDisconnect();
+            }
             selectSymbolAt(state.row, row);
         }
     }
@@ -1545,7 +1547,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                             for (int i = 0; i < size; i++) {
                                 int row = (Integer) rows.elementAt(i);
                                 int parent = getParentRow(row);
-                                grid.removeRows(1, row, 1);
+                                removeRow(row);
                                 setRowCollapsed(parent);
                             }
                         }

@@ -342,7 +342,7 @@ public class TreeGridView extends GridCanvas
 			retval.insertAt(rowstate.row, 0);                                           
 			
 			int i = 0;
-			while(i < recurse)
+			while(i < recurse && lineIndex != -1)
 			{
 				lineIndex = findParentRow(lineIndex);
 				

@@ -144,7 +144,7 @@ public class TreeLineRenderer extends CellRenderer {
       case 'O' :
         rect3.x = x1;
         rect3.y = rect4.y;
-        rect3.width = rect4.width - x1;
+        rect3.width = rect4.x + rect4.width - x1;
         rect3.height = rect4.height;
 
         Image icon;

@@ -2,11 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -137,5 +139,52 @@ public class GridTest {
 		assertEquals(new Color(0, 0, 180).getRGB(), image.getRGB(98, 10));
 		assertEquals(Color.white.getRGB(), image.getRGB(101, 5));
 		assertEquals(Color.white.getRGB(), image.getRGB(180, 10));
+	}
+
+	@Test
+	public void toggleRowOpensOrClosesAndSetRowExpandedOpens() {
+		grid.setRowExpanded(1, false);
+		assertTrue(grid.isExpanded(1));
+		grid.setRowExpanded(1, false);
+		assertTrue(grid.isExpanded(1));
+		grid.toggleRow(1, false);
+		assertFalse(grid.isExpanded(1));
+		grid.toggleRow(1, false);
+		assertTrue(grid.isExpanded(1));
+	}
+
+	@Test
+	public void rowPathStopsAtTheTopRow() {
+		assertEquals(1, grid.buildRowPath(2, 0).size());
+		ElementList path = grid.buildRowPath(3, 2);
+		assertEquals(3, path.size());
+		assertEquals("root", path.get(0).getName());
+		assertEquals("a1", path.get(2).getName());
+	}
+
+	/** The pixels other than the cell's fill in the icon's place of row A (level 1), its cell at x. */
+	int iconPixels(int x) {
+		grid.validateLayout();
+		BufferedImage image = new BufferedImage(x + 100, grid.lineHeight, BufferedImage.TYPE_INT_RGB);
+		CellRenderer renderer = grid.getRenderer(1, 0);
+		PaintParams pp = new PaintParams();
+		pp.node = grid;
+		pp.graphics = image.getGraphics();
+		pp.cellRect = new Rectangle(x, 0, 100, grid.lineHeight);
+		pp.clipRect = pp.cellRect;
+		pp.row = 1;
+		renderer.paintCell(pp);
+		int n = 0;
+		for (int i = x + 2 * grid.getIndent(); i < x + 2 * grid.getIndent() + 16; i++)
+			for (int y = 0; y < grid.lineHeight; y++)
+				if (image.getRGB(i, y) != renderer.style.fillColor.getRGB())
+					n++;
+		return n;
+	}
+
+	@Test
+	public void treeCellOffTheLeftEdgeDrawsItsIcon() {
+		assertTrue(iconPixels(0) > 0);
+		assertEquals(iconPixels(0), iconPixels(200));
 	}
 }

@@ -244,4 +244,20 @@ public class LiveUpdatesTest {
         assertNull(Jovw.instance);
         assertEquals("The Network Presenter has terminated because the OVw session to which it was connected closed the map.", messages());
     }
+
+    @Test
+    public void aRemovedSymbolTakesItsOpenedRowsAlong() throws Exception {
+        final TreeGridView grid = frame.selection.grid;
+        final int row = texts(frame.selection).indexOf("seg2");
+        final int y = grid.getCellRect(1, row, 1, 0, false).y + grid.lineHeight / 2;
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run() {
+                grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_MASK, grid.getIndent(), y, 1, false));
+            }
+        });
+        assertTrue(shows(frame.selection, "db1", true));
+        StandIns.server.command("remove 10102");
+        assertTrue(shows(frame.selection, "seg2", false));
+        assertFalse(texts(frame.selection).contains("db1"));
+    }
 }

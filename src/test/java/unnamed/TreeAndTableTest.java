@@ -10,6 +10,7 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.Vector;
@@ -198,5 +199,63 @@ public class TreeAndTableTest {
         for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(frame.layoutPanel, "backup")); i++)
             Thread.sleep(100);
         onEventThread(frame::showMapPanel);
+    }
+
+    static void key(TreeGridView grid, int code) throws Exception {
+        onEventThread(() -> grid.dispatchEvent(new KeyEvent(grid, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED)));
+    }
+
+    @Test
+    public void rightKeyOpensATreeRowAndLeftKeyClosesIt() throws Exception {
+        SymbolTreeController tree = frame.getSelection();
+        Vector top = rows(tree);
+        int row = top.indexOf("1 seg1");
+        onEventThread(() -> tree.grid.focusCell(row, 0));
+        key(tree.grid, KeyEvent.VK_RIGHT);
+        assertTrue(tree.grid.isExpanded(row));
+        assertTrue(rows(tree).contains("2 hub1"));
+        key(tree.grid, KeyEvent.VK_LEFT);
+        assertFalse(tree.grid.isExpanded(row));
+        assertEquals(top, rows(tree));
+    }
+
+    static StateAccessor symbol(int type, int parent, int id, String label) {
+        StatusRecord record = new StatusRecord();
+        record.category = type;
+        record.severity = parent;
+        record.origin.top = id;
+        record.label = label;
+        return new StateAccessor(record);
+    }
+
+    /** A tree of its own in a shown frame, without listeners: a root row and rows under it. */
+    static SymbolTreeController tree(Frame f, StateAccessor... children) {
+        SymbolTreeController tree = new SymbolTreeController(f, Jovw.instance);
+        f.add(tree.getComponent());
+        f.setSize(300, 300);
+        f.setVisible(true);
+        tree.grid.insertRow(symbol(1, 0, 0, "root"), 0, 0, true, null);
+        for (int i = 0; i < children.length; i++)
+            tree.grid.insertRow(children[i], 1, 1 + i, false, null);
+        return tree;
+    }
+
+    @Test
+    public void aTreeWithoutListenersTakesAClickAndASymbolUnderAConnectionWithoutRows() throws Exception {
+        Frame f = new Frame();
+        try {
+            StateAccessor link = symbol(20, 0, 500, "link");
+            link.target.strict = true;
+            link.target.lowLimit = 30;
+            link.target.highLimit = 31;
+            SymbolTreeController tree = tree(f, symbol(10, 0, 0, "a"), link);
+            press(tree.grid, 60, 1);
+            assertEquals(1, tree.grid.getCursorPosition().row);
+            // a symbol of the connection's submap, neither of whose ends has a row: no row taken
+            onEventThread(() -> tree.onSymbolChanged(symbol(40, 500, 0, "end"), false, tree, null));
+            assertEquals(-1, tree.grid.getCursorPosition().row);
+        } finally {
+            EventQueue.invokeAndWait(f::dispose);
+        }
     }
 }
