@@ -20,8 +20,8 @@ public class NodeCollection extends SortedList {
     } else {
       CellRenderer node1 = (CellRenderer)key1;
       CellRenderer node2 = (CellRenderer)key2;
-      return(node1.getKey().hashCode() -
-             node2.getKey().hashCode());
+      return(Integer.compare(node1.getKey().hashCode(),
+                             node2.getKey().hashCode()));
     }
   }
 

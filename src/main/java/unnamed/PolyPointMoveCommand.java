@@ -26,6 +26,6 @@ public class PolyPointMoveCommand
     final IlvPolyPointsEdition hacker = (IlvPolyPointsEdition) data;
     //--
     final EditableShape qcPoly = (EditableShape) graf;
-    qcPoly.resizeHandle(hacker.getIndex(), point.x, point.y, node);
+    qcPoly.moveHandle(hacker.getIndex(), point.x, point.y, node);
   } //--------------------------------------------------
 } //end class --------------------------------------------------

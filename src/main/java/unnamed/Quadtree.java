@@ -126,7 +126,7 @@ public final class Quadtree implements Serializable {
     public void insert(AbstractGraphic v) {
         FloatRect graphicBounds = v.getBounds(null);
 
-        if (debugChecks == false) {
+        if (debugChecks) {
             if (findLeaf(v, graphicBounds) != null) {
                 System.err.println("Quadtree.add: " + v + " [" + graphicBounds + "] Already in quadtree");
                 return;
@@ -180,6 +180,7 @@ public final class Quadtree implements Serializable {
                 items = new AbstractGraphic[1];
                 itemCount = 0;
             }
+            ensureCapacity(itemCount + 1);
             // v joins the old items so reinsertAll distributes it along with them. totalCount
             // already counts it, so reinsertAll adds to the children's counts only.
             items[itemCount++] = v;
@@ -260,7 +261,7 @@ public final class Quadtree implements Serializable {
      */
     public boolean remove(AbstractGraphic v) {
         FloatRect r = v.getBounds(null);
-        if (debugChecks == false) {
+        if (debugChecks) {
             if (findLeaf(v, r) == null) {
                 System.err.println("Quadtree.remove: " + v + " [" + r + "] not in quadtree");
                 return false;
@@ -814,6 +815,8 @@ public final class Quadtree implements Serializable {
         this.items = null;
         extentValid = false;
         itemCount = 0;
+        totalCount = 0;
+        subdivided = false;
         this.lowerLeft = null;
         this.lowerRight = null;
         this.upperLeft = null;

@@ -2,7 +2,6 @@ package unnamed;
 
 public class StyledElement extends StyleFlags
 {
-  public int flags;
   public ObjectList firstList;
   public ObjectList secondList;
 

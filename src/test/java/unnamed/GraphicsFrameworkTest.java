@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import ilog.views.IlvManagerView;
+import ilog.views.IlvPolyPointsEdition;
 
 import java.awt.Graphics;
 import java.awt.event.InputEvent;
@@ -211,5 +212,68 @@ public class GraphicsFrameworkTest {
         changes.join(20000);
         resizes.join(20000);
         assertFalse(changes.isAlive() || resizes.isAlive());
+    }
+
+    static int count(Quadtree tree) {
+        final int[] n = { 0 };
+        tree.visitAll((o, arg) -> n[0]++, null);
+        return n[0];
+    }
+
+    @Test
+    public void quadtreeKeepsItsItemsOnAStrayRemoveOrASecondInsert() {
+        Quadtree tree = new Quadtree(4, new FloatRect(0, 0, 100, 100));
+        EllipseNode low = new EllipseNode(new FloatPoint(20, 20), 5);
+        tree.insert(low);
+        for (int i = 0; i < 4; i++)
+            tree.insert(new EllipseNode(new FloatPoint(80, 80), 5));
+        tree.insert(low);
+        assertEquals(5, tree.totalCount);
+        assertEquals(5, count(tree));
+        // Not stored, but it takes the path of low.
+        assertFalse(tree.remove(new EllipseNode(new FloatPoint(25, 25), 5)));
+        assertEquals(5, tree.totalCount);
+        assertTrue(tree.remove(low));
+        assertEquals(4, count(tree));
+    }
+
+    @Test
+    public void quadtreeLeafWithAFullArrayOfStraddlingItemsTakesAnInsert() {
+        Quadtree tree = new Quadtree(4, new FloatRect(0, 0, 100, 100));
+        EllipseNode[] low = new EllipseNode[3];
+        for (int i = 0; i < 3; i++)
+            tree.insert(low[i] = new EllipseNode(new FloatPoint(20, 20), 5));
+        // These straddle the centre lines and so stay at the root once it has split.
+        for (int i = 0; i < 4; i++)
+            tree.insert(new EllipseNode(new FloatPoint(50, 50), 5));
+        for (int i = 0; i < 3; i++)
+            assertTrue(tree.remove(low[i]));
+        tree.insert(new EllipseNode(new FloatPoint(80, 80), 5));
+        assertEquals(5, count(tree));
+    }
+
+    @Test
+    public void moveCommandMovesTheEditedPoint() {
+        Polyline line = new Polyline(new FloatPoint[] {
+            new FloatPoint(10, 10), new FloatPoint(50, 10), new FloatPoint(90, 10) });
+        add(line);
+        IlvPolyPointsEdition edition = new IlvPolyPointsEdition();
+        edition.index = 1;
+        manager.onObjectPropertyChanged(line, new PolyPointMoveCommand(null, new FloatPoint(50, 60)),
+                edition, false);
+        assertEquals(3, line.getHandleCount());
+        FloatPoint p = line.getHandle(1, null);
+        assertEquals(50, p.x, 0);
+        assertEquals(60, p.y, 0);
+    }
+
+    @Test
+    public void aGrapherNodesFlagsAreTheManagersFlags() {
+        LinkedGrapher grapher = new LinkedGrapher(1);
+        grapher.addObject(a, 0, false);
+        StyledElement op = (StyledElement) a.properties.get("__ilvObjectProperty");
+        assertTrue(op.isFlagOne() && op.isFlagTwo());
+        op.setFlagOne(false);
+        assertFalse(grapher.isObjectMovable(a));
     }
 }

@@ -138,4 +138,23 @@ public class GridTest {
 		assertEquals(Color.white.getRGB(), image.getRGB(101, 5));
 		assertEquals(Color.white.getRGB(), image.getRGB(180, 10));
 	}
+
+	static CellRenderer renderer(final int hash) {
+		return new CellRenderer() {
+			public Object getKey() {
+				return Integer.valueOf(hash);
+			}
+		};
+	}
+
+	@Test
+	public void nodesSortByKeyHashesFarApart() {
+		NodeCollection nodes = new NodeCollection();
+		CellRenderer big = renderer(Integer.MAX_VALUE), negative = renderer(-2);
+		nodes.addElement(big);
+		nodes.addElement(negative);
+		nodes.replaceRange(0, 1);
+		assertEquals(negative, nodes.getNode(0));
+		assertEquals(big, nodes.getNode(1));
+	}
 }
