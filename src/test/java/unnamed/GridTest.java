@@ -219,4 +219,23 @@ public class GridTest {
 		assertTrue(iconPixels(0) > 0);
 		assertEquals(iconPixels(0), iconPixels(200));
 	}
+
+	static CellRenderer renderer(final int hash) {
+		return new CellRenderer() {
+			public Object getKey() {
+				return Integer.valueOf(hash);
+			}
+		};
+	}
+
+	@Test
+	public void nodesSortByKeyHashesFarApart() {
+		NodeCollection nodes = new NodeCollection();
+		CellRenderer big = renderer(Integer.MAX_VALUE), negative = renderer(-2);
+		nodes.addElement(big);
+		nodes.addElement(negative);
+		nodes.replaceRange(0, 1);
+		assertEquals(negative, nodes.getNode(0));
+		assertEquals(big, nodes.getNode(1));
+	}
 }
