@@ -74,7 +74,7 @@ public class BufferedViewPanel extends Panel
                 if (view.getBackgroundPattern() == null)
                 {
                     bufgr.setColor(this.getBackground());
-                    bufgr.fillRect(clip.x, clip.y, clip.width, clip.height);
+                    bufgr.fillRect(0, 0, size.width, size.height);
                 }
                 super.paint(bufgr);
                 // With suppressBlit set, the buffer is still refreshed and marked valid, but

@@ -152,7 +152,6 @@ public class ImageCache  {
     // Icon not cached, we will need to create it.
     if (Assert.enabled) System.out.println("## creating image for "+imageKey);
     image = Jovw.instance.createImage(width,height);
-    cacheImage(imageKey,image);
 
     String type = null;
     String concrete = null;
@@ -160,9 +159,10 @@ public class ImageCache  {
     // metaconn typestandardnames
     // have an abstract class name separated by ':' from the
     // concrete class name.
+    if (typeStandardName == null) typeStandardName = "";
     int index = typeStandardName.indexOf(':');
-    type = typeStandardName.substring(0,index);
-    concrete = typeStandardName.substring(index+1);
+    type = (index < 0) ? typeStandardName : typeStandardName.substring(0,index);
+    concrete = (index < 0) ? null : typeStandardName.substring(index+1);
 
     InnerShape inner = lookupConnector(type,concrete,getGeneric);
 
@@ -206,8 +206,10 @@ public class ImageCache  {
       drawImage(g,width/2,height/2);
     }
     
-    // reset state of graphics object and return it.
+    // reset state of graphics object, release it, and cache and return the image.
     g.setColor(c);
+    g.dispose();
+    cacheImage(imageKey,image);
 
     return image;
   }

@@ -359,9 +359,10 @@ public class ImageLabelPainter implements Shape, Resizable {
                     workGraphics.setColor(Color.black);
                     workGraphics.fillRect(borderBounds.x - square.x, borderBounds.y - square.y, borderBounds.width, borderBounds.height);
                 }
-                // Placed at the square offset by the inset once more.
-                g.drawImage(outputImage, square.x + centerInsets.left, square.y + centerInsets.top, Jovw.instance);
+                // Placed at the square origin, as it was drawn in square-local coordinates.
+                g.drawImage(outputImage, square.x, square.y, Jovw.instance);
                 workGraphics.setColor(workPaint);
+                workGraphics.dispose();
             }
             // Drawn before the device, so the shadow sits underneath it.
             if (isFocus) {
@@ -433,10 +434,11 @@ public class ImageLabelPainter implements Shape, Resizable {
                 if ((col & 512) != 0) {
                     // label has the form "class:shape"
                     String className = this.settings.getLabel();
-                    // The label must contain ':', otherwise substring(0, -1) throws.
-                    String shape = className.substring(className.indexOf(58) + 1);
-                    className = className.substring(0, className.indexOf(58));
-                    this.device = (OuterShape) Jovw.symbols.getSymbol(className);
+                    // A label without ':' is a class name alone, with no shape.
+                    int colon = (className == null) ? -1 : className.indexOf(58);
+                    String shape = (colon < 0) ? null : className.substring(colon + 1);
+                    if (colon >= 0) className = className.substring(0, colon);
+                    this.device = (className == null) ? null : (OuterShape) Jovw.symbols.getSymbol(className);
                     if (this.device != null) {
                         this.overlay = Jovw.symbols.getInnerShape(className, shape);
                         return;

@@ -212,7 +212,7 @@ public class Link extends AbstractGraphic implements EditableShape {
 					t.x = frectto.left + frectto.width;
 					t.y = frectto.top + frectto.height / 2.0f;
 				}
-			} else if (frectfrom.top >= frectto.top + frectto.height / 2.0f) {
+			} else if (frectfrom.top >= frectto.top + frectto.height) {
 				if (!linkFixed1) {
 					f.x = frectfrom.left + frectfrom.width / 2.0f;
 					f.y = frectfrom.top;

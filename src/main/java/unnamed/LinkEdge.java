@@ -136,7 +136,7 @@ public class LinkEdge extends Link
 		return result;
 	}
 
-	private synchronized int getMarkerSize( Transformer ctm )
+	private static synchronized int getMarkerSize( Transformer ctm )
 	{
 		int markerSize;
 		if ( ctm == null )

@@ -518,6 +518,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 			stripingOffset.translate( advX, advY );
 			filter.translate( -advX, -advY );
 		}
+		imageGraphics.dispose();
 	}
 
 	/**
@@ -596,8 +597,8 @@ public class LinkLineRenderer implements Drawable, Resizable
 			if ( markerIndex >= 0 )
 			{
 				int size = markerSizes[ markerIndex ];
-				// Rounds the half size up, so a 13 px marker gives 7.
-				int halfSize = ( size + 1 ) / 2;
+				// Rounds the half size down, as drawMarker does, so a 13 px marker gives 6.
+				int halfSize = size / 2;
 				int toX = ( ( startPt.x + endPt.x ) / 2 ) - halfSize;
 				int toY = ( ( startPt.y + endPt.y ) / 2 ) - halfSize;
 				bounds.add( toX, toY );

@@ -206,7 +206,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         String type = symbol.getLabel();
         int colon = (type == null) ? -1 : type.indexOf(':');
         String className = (colon < 0) ? type : type.substring(0, colon);
-        String subclass = (colon < 0) ? "" : type.substring(colon + 1);
+        String subclass = (colon < 0) ? null : type.substring(colon + 1);
         OuterShape device = (className == null) ? null : (OuterShape)Jovw.symbols.getSymbol(className);
         InnerShape overlay;
         if (device != null) {

@@ -10,11 +10,14 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -158,5 +161,23 @@ public class GraphViewTest {
             }
         });
         assertEquals(fitted, graph.view.getTransformer().getScaleX(), 1e-6);
+    }
+
+    @Test
+    public void aGhostSymbolIsDrawnWithinItsSquare() {
+        StatusRecord record = new StatusRecord();
+        record.payload.variant = 4; // placed as a ghost
+        ImageLabelPainter ghost = new ImageLabelPainter(new StateAccessor(record), null,
+                                                        (OuterShape)Jovw.symbols.getSymbol("Computer"), graph.view);
+        BufferedImage image = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+        Graphics g = image.getGraphics();
+        g.setColor(Color.white);
+        g.fillRect(0, 0, 100, 100);
+        g.setFont(graph.view.getFont());
+        ghost.paint(g, new Rectangle(0, 0, 100, 100), false);
+        // the square is (10, 10, 80, 80) and the shape's right edge at x 68: the ghost lies under it
+        for (int x = 72; x < 90; x++)
+            for (int y = 10; y < 70; y++)
+                assertEquals(x + "," + y, Color.white.getRGB(), image.getRGB(x, y));
     }
 }

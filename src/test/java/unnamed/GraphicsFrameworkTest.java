@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 
 import ilog.views.IlvManagerView;
 
+import java.awt.EventQueue;
+import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -211,5 +214,34 @@ public class GraphicsFrameworkTest {
         changes.join(20000);
         resizes.join(20000);
         assertFalse(changes.isAlive() || resizes.isAlive());
+    }
+
+    @Test
+    public void aBufferedPanelRedrawnWholeKeepsNoStalePixels() throws Exception {
+        add(a);
+        final BufferedViewPanel panel = new BufferedViewPanel(view);
+        Frame frame = new Frame();
+        frame.setLayout(null);
+        frame.add(panel);
+        frame.setVisible(true);
+        panel.setBounds(0, 0, 200, 200);
+        panel.setBuffered(true);
+        new Robot().waitForIdle();
+        final int[] pixel = new int[2]; // at a's outline, before and after
+        EventQueue.invokeAndWait(() -> {
+            Graphics g = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).getGraphics();
+            g.setClip(0, 0, 200, 200);
+            panel.paint(g);
+            pixel[0] = ((BufferedImage)panel.buffer).getRGB(30, 50);
+            manager.removeObject(a, false);
+            // buffering set again: the next paint redraws the whole buffer, though only a corner is damaged
+            panel.setBuffered(true);
+            g.setClip(100, 100, 100, 100);
+            panel.paint(g);
+            pixel[1] = ((BufferedImage)panel.buffer).getRGB(30, 50);
+        });
+        frame.dispose();
+        assertNotEquals(panel.getBackground().getRGB(), pixel[0]);
+        assertEquals(panel.getBackground().getRGB(), pixel[1]);
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -243,5 +244,17 @@ public class LiveUpdatesTest {
         assertFalse(frame.isDisplayable());
         assertNull(Jovw.instance);
         assertEquals("The Network Presenter has terminated because the OVw session to which it was connected closed the map.", messages());
+    }
+
+    @Test
+    public void aSymbolWhoseTypeHasNoSubclassAppearsWithAnIcon() throws Exception {
+        assertNotNull(ImageCache.createIcon("Computer", 7, false));
+        assertNotNull(ImageCache.createIcon("", 2, false));
+        assertNotNull(ImageCache.createIcon(null, 2, true));
+        StandIns.server.command("add 10109 1001 12 Computer pc2 150 350");
+        assertTrue(shows(frame.mapPanel, "10109", true));
+        assertTrue(shows(frame.selection, "pc2", true));
+        StandIns.server.command("remove 10109");
+        assertTrue(shows(frame.mapPanel, "10109", false));
     }
 }
