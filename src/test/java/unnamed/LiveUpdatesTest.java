@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -294,5 +295,17 @@ public class LiveUpdatesTest {
         StandIns.server.command("remove 10102");
         assertTrue(shows(frame.selection, "seg2", false));
         assertFalse(texts(frame.selection).contains("db1"));
+    }
+
+    @Test
+    public void aSymbolWhoseTypeHasNoSubclassAppearsWithAnIcon() throws Exception {
+        assertNotNull(ImageCache.createIcon("Computer", 7, false));
+        assertNotNull(ImageCache.createIcon("", 2, false));
+        assertNotNull(ImageCache.createIcon(null, 2, true));
+        StandIns.server.command("add 10109 1001 12 Computer pc2 150 350");
+        assertTrue(shows(frame.mapPanel, "10109", true));
+        assertTrue(shows(frame.selection, "pc2", true));
+        StandIns.server.command("remove 10109");
+        assertTrue(shows(frame.mapPanel, "10109", false));
     }
 }
