@@ -1357,8 +1357,9 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
     public boolean isNotRootSymbol()
     {
         // Compares by getCount(), not identity, because the tree may hold its own copy of the root
-        // symbol.
-        return (selection.getSelectedSymbol().getCount() != rootSymbol.getCount());
+        // symbol. With no cursor in the tree there is no selected symbol, and so none below the root.
+        StateAccessor symbol = selection.getSelectedSymbol();
+        return (symbol != null && symbol.getCount() != rootSymbol.getCount());
     }
 
     public SymbolTreeController getSelection()

@@ -593,11 +593,19 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         int parent = getParentRow(row);
         // An expanded row is removed together with all its descendants. A collapsed one is removed
         // alone.
+        int count = 0;
         if (grid.isExpanded(row)) {
-            int count = grid.countDescendants(row);
+            count = grid.countDescendants(row);
             grid.removeRows(1, row, count + 1);
         } else {
             grid.removeRows(1, row, 1);
+        }
+        // The focus row goes with the removed rows, or moves up with the rows below them.
+        int focus = getFocusRow();
+        if (focus > row + count) {
+            setFocus(focus - (count + 1));
+        } else if (focus >= row) {
+            setFocus(-1);
         }
 
         if (parent != -1) {

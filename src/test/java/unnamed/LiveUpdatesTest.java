@@ -295,4 +295,21 @@ public class LiveUpdatesTest {
         assertTrue(shows(frame.selection, "seg2", false));
         assertFalse(texts(frame.selection).contains("db1"));
     }
+
+    @Test
+    public void aRemovedFocusedRowLeavesTheRowTakingItsPlaceClickable() throws Exception {
+        TreeGridView grid = frame.selection.grid;
+        int row = texts(frame.selection).indexOf("seg1");
+        TreeAndTableTest.press(grid, 60, row);
+        StandIns.server.command("remove 10101"); // seg2 takes seg1's row
+        try {
+            assertTrue(shows(frame.selection, "seg1", false));
+            TreeAndTableTest.press(grid, 60, row);
+            assertEquals(1003, frame.getSubmapId());
+        } finally {
+            StandIns.server.command("add 10101 1001 5 Network:Segment seg1 100 100");
+            assertTrue(shows(frame.selection, "seg1", true));
+            TreeAndTableTest.press(grid, 60, 0);
+        }
+    }
 }
