@@ -274,6 +274,9 @@ public class SubmapFrame extends Frame implements
         return hub;
     }
 
+    // Message 58's default text: the window has no context submap left to show.
+    static final String nothingToDisplay = "The top of context submap was deleted. \nThere is nothing to display because either there are no \nsymbols on the root submap or symbols on \nthe root submap do not have child submaps.\nTherefore, the Network Presenter has exited.";
+
     /**
      * A submapId of 0 opens at the first selectable symbol of the session. Any other id opens at
      * that submap with its whole parent path added to the tree. Either branch must leave
@@ -290,7 +293,7 @@ public class SubmapFrame extends Frame implements
                 // Without selectable symbols the chooser has ended the session already.
                 if (Jovw.instance != null) {
                     new MessageDialog(new Frame(), Messages.getMessage(2, "Informational"),
-                        Messages.getMessage(58, "The top of context submap was deleted. \nThere is nothing to display because either there are no \nsymbols on the root submap or symbols on \nthe root submap do not have child submaps.\nTherefore, the Network Presenter has exited.")).setVisible(true);
+                        Messages.getMessage(58, nothingToDisplay)).setVisible(true);
                     Jovw.instance.cleanup();
                 }
                 return;
@@ -1033,7 +1036,7 @@ public class SubmapFrame extends Frame implements
                         selectFirstSymbol(model.getSessionId());
                         if(contextSymbol == null)
                         {
-String msg = Messages.getMessage(58, "The top of context submap was deleted. \nThere is nothing to display because either there are no \nsymbols on the root submap or symbols on \nthe root submap do not have child submaps.\nTherefore, the Network Presenter has exited.");
+String msg = Messages.getMessage(58, nothingToDisplay);
 String moduleNameEntry = Messages.getMessage(2, "Informational");
 MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                             dialog.setVisible(true);
