@@ -5,67 +5,67 @@ import java.text.CollationKey;
 public class CollationComparator
   implements SortComparator
 {
-  public int mode;
+  public int column;
 
-  public CollationComparator(int paramInt)
+  public CollationComparator(int column)
   {
-    this.mode = paramInt;
+    this.column = column;
   }
 
-  public int compare(Object paramObject1, Object paramObject2)
+  public int compare(Object object1, Object object2)
   {
-    CollationSortKey localCollationSortKey1 = (CollationSortKey)paramObject1;
-    CollationSortKey localCollationSortKey2 = (CollationSortKey)paramObject2;
-    CollationKey localObject1 = null;
-    CollationKey localObject2 = null;
-    CollationKey localObject3 = null;
-    CollationKey localObject4 = null;
-    CollationKey localObject5 = null;
-    CollationKey localObject6 = null;
-    switch (this.mode)
+    CollationSortKey key1 = (CollationSortKey)object1;
+    CollationSortKey key2 = (CollationSortKey)object2;
+    CollationKey first1 = null;
+    CollationKey first2 = null;
+    CollationKey second1 = null;
+    CollationKey second2 = null;
+    CollationKey third1 = null;
+    CollationKey third2 = null;
+    switch (this.column)
     {
     case 0:
-      localObject1 = localCollationSortKey1.activeKey;
-      localObject2 = localCollationSortKey2.activeKey;
+      first1 = key1.activeKey;
+      first2 = key2.activeKey;
       break;
     case 5:
-      localObject1 = localCollationSortKey1.sortKeyB;
-      localObject2 = localCollationSortKey2.sortKeyB;
-      localObject3 = localCollationSortKey1.sortKeyA;
-      localObject4 = localCollationSortKey2.sortKeyA;
-      localObject5 = localCollationSortKey1.nameKey;
-      localObject6 = localCollationSortKey2.nameKey;
+      first1 = key1.suffixKey;
+      first2 = key2.suffixKey;
+      second1 = key1.prefixKey;
+      second2 = key2.prefixKey;
+      third1 = key1.nameKey;
+      third2 = key2.nameKey;
       break;
     case 4:
-      localObject1 = localCollationSortKey1.sortKeyA;
-      localObject2 = localCollationSortKey2.sortKeyA;
-      localObject3 = localCollationSortKey1.sortKeyB;
-      localObject4 = localCollationSortKey2.sortKeyB;
-      localObject5 = localCollationSortKey1.nameKey;
-      localObject6 = localCollationSortKey2.nameKey;
+      first1 = key1.prefixKey;
+      first2 = key2.prefixKey;
+      second1 = key1.suffixKey;
+      second2 = key2.suffixKey;
+      third1 = key1.nameKey;
+      third2 = key2.nameKey;
       break;
     case 2:
-      localObject1 = localCollationSortKey1.nameKey;
-      localObject2 = localCollationSortKey2.nameKey;
-      localObject3 = localCollationSortKey1.typeKey;
-      localObject4 = localCollationSortKey2.typeKey;
-      localObject5 = localCollationSortKey1.sortKeyA;
-      localObject6 = localCollationSortKey2.sortKeyA;
+      first1 = key1.nameKey;
+      first2 = key2.nameKey;
+      second1 = key1.statusKey;
+      second2 = key2.statusKey;
+      third1 = key1.prefixKey;
+      third2 = key2.prefixKey;
       break;
     case 3:
-      localObject1 = localCollationSortKey1.typeKey;
-      localObject2 = localCollationSortKey2.typeKey;
-      localObject3 = localCollationSortKey1.nameKey;
-      localObject4 = localCollationSortKey2.nameKey;
+      first1 = key1.statusKey;
+      first2 = key2.statusKey;
+      second1 = key1.nameKey;
+      second2 = key2.nameKey;
       break;
     default:
       return 0;
     }
-    int i = CollationSort.compareKeys(localObject1, localObject2);
-    if ((i == 0) && (localObject3 != null) && (localObject4 != null))
-      i = CollationSort.compareKeys(localObject3, localObject4);
-    if ((i == 0) && (localObject5 != null) && (localObject6 != null))
-      i = CollationSort.compareKeys(localObject5, localObject6);
-    return i;
+    int result = CollationSort.compareKeys(first1, first2);
+    if ((result == 0) && (second1 != null) && (second2 != null))
+      result = CollationSort.compareKeys(second1, second2);
+    if ((result == 0) && (third1 != null) && (third2 != null))
+      result = CollationSort.compareKeys(third1, third2);
+    return result;
   }
 }

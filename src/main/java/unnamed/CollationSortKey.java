@@ -24,8 +24,8 @@ public class CollationSortKey {
    */
   public boolean found;
 
-  public CollationKey zeroKey = null;  // key of "1", used when the flag is false
-  public CollationKey oneKey = null;   // key of "0", used when the flag is true
+  public CollationKey notFoundKey = null;  // key of "1", used when the flag is false
+  public CollationKey foundKey = null;   // key of "0", used when the flag is true
   
   /**
      Key for the activation flag.
@@ -40,48 +40,48 @@ public class CollationSortKey {
   /**
      Sort Key for Group Name.
    */
-  public CollationKey typeKey;
+  public CollationKey statusKey;
 
   /**
      Sort Key for the prefix of the label.
    */
-  public CollationKey sortKeyA;
+  public CollationKey prefixKey;
 
   /**
      Sort Key for the suffix of the label.
    */
-  public CollationKey sortKeyB;
+  public CollationKey suffixKey;
 
   /**
-     The sort level.
+     The row of the item in the table.
    */
-  public int level;
+  public int row;
 
   /**
      Constructor for a CollationSortKey object.
      @param     sa      The state accessor for this item.
      @param     selected   stored flag
      @param     found   flag used for the active key
-     @param     level   the sort level
+     @param     row     the row of the item
      @param     collator Collator object for the locale
    */
   public CollationSortKey(StateAccessor sa,
                    boolean selected,
                    boolean found, 
-                   int level,
+                   int row,
                    Collator collator) {
     // sa must be non-null, since its name, group and label are read below.
     item = sa;
     this.selected = selected;
     this.found = found;
-    this.level = level;
+    this.row = row;
 
     setActiveKey(found, collator);
 
     setNameKey(item.getName(), collator);
 
     // The group is used as an index into LEVEL_NAMES, so a value outside its range throws.
-    setTypeKey(StatusRecord.LEVEL_NAMES[item.getGroup()], collator);
+    setStatusKey(StatusRecord.LEVEL_NAMES[item.getGroup()], collator);
 
     setSortKeys(item.getLabel(), collator);
   }
@@ -92,13 +92,13 @@ public class CollationSortKey {
   public void setActiveKey(boolean c, Collator collator) {
     // The two keys are built once per instance; later calls reuse them even if given another
     // collator.
-    if(oneKey == null) {
-        oneKey = collator.getCollationKey("0");
-        zeroKey = collator.getCollationKey("1");
+    if(foundKey == null) {
+        foundKey = collator.getCollationKey("0");
+        notFoundKey = collator.getCollationKey("1");
     }
     // true maps to the key of "0", so under the usual digit ordering active items sort before
     // inactive ones.
-    activeKey = c ? oneKey : zeroKey;
+    activeKey = c ? foundKey : notFoundKey;
   }
 
   /**
@@ -116,8 +116,8 @@ public class CollationSortKey {
   /**
      Define the key for the Group.
    */
-  public void setTypeKey(String category, Collator collator) {
-    typeKey = collator.getCollationKey(category);
+  public void setStatusKey(String category, Collator collator) {
+    statusKey = collator.getCollationKey(category);
   }
 
   /**
@@ -127,12 +127,12 @@ public class CollationSortKey {
     // If the label cannot be parsed, both label keys are null.
     ParsedName pd = ParsedName.parse(label);
     if (pd == null) {
-      sortKeyA = null;
-      sortKeyB = null;
+      prefixKey = null;
+      suffixKey = null;
     }
     else {
-      sortKeyA = collator.getCollationKey(pd.prefix);
-      sortKeyB = collator.getCollationKey(pd.suffix);
+      prefixKey = collator.getCollationKey(pd.prefix);
+      suffixKey = collator.getCollationKey(pd.suffix);
     }
   }
 }

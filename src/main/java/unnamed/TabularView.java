@@ -290,7 +290,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     if (hiddenIds != null && hiddenIds.contains(new Integer(entry.getOriginX()))) {
                         found = true;
                     }
-                    // Keys start at their filter position j. Their levels are rewritten after
+                    // Keys start at their filter position j. Their rows are rewritten after
                     // sorting.
                     array[j] = new CollationSortKey(entry, false, found, j, this.collator);
                 }
@@ -304,10 +304,10 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     this.applyFonts(this.sortColumn, this.sortColumn);
                 }
                 CollationSort.sortWithOrder(array, this.sortAscending, new CollationComparator(this.sortColumn));
-                // Each level becomes the key's target row. insertRows starts at array[0].level,
+                // Each key takes its index as its row. insertRows starts at array[0].row,
                 // which is 0 here.
                 for (int k = 0; k < array.length; ++k) {
-                    array[k].level = k;
+                    array[k].row = k;
                 }
                 this.insertRows(array);
                 this.endBusy();
@@ -449,7 +449,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     }
 
     /**
-     * Writes all cells, the status colors and the user object of one row. level is set to the row
+     * Writes all cells, the status colors and the user object of one row. The key takes the row
      * index so the key matches its position.
      */
     private void writeRow(final int row, final CollationSortKey collationSortKey) {
@@ -463,7 +463,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         final ParsedName parse = ParsedName.parse(item.getLabel());
         this.setCellText(1, row, 1, 4, parse.prefix);
         this.setCellText(1, row, 1, 5, parse.suffix);
-        collationSortKey.level = row;
+        collationSortKey.row = row;
         this.attributes.reset();
         this.attributes.put("row", row);
         this.attributes.put("rowUserObject", collationSortKey);
@@ -471,14 +471,14 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     }
 
     /**
-     * Adds the rows as one block starting at array[0].level, so the array must already be in
+     * Adds the rows as one block starting at array[0].row, so the array must already be in
      * display order. An empty array does nothing.
      */
     private void insertRows(final CollationSortKey[] array) {
         if (array.length == 0) {
             return;
         }
-        int row = array[0].level;
+        int row = array[0].row;
         this.addRows(1, row, array.length);
         for (int i = 0; i < array.length; ++i) {
             this.writeRow(row, array[i]);
@@ -496,7 +496,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         final StateAccessor item = key.item;
         this.getIntProperty("rows");
         final int index = this.findInsertIndex(item);
-        array[0].level = index;
+        array[0].row = index;
         this.insertRows(array);
     }
 
@@ -638,7 +638,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             }
             case 3: {
                 this.setCellText(1, row, 1, 3, value);
-                rowEntry.setTypeKey(value, this.collator);
+                rowEntry.setStatusKey(value, this.collator);
                 break;
             }
             case 4:
@@ -858,7 +858,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         for (int i = 0; i < rows; ++i) {
             array[i] = this.getRowEntry(i);
             array[i].selected = false;
-            array[i].level = i;
+            array[i].row = i;
         }
         final int[] selectedRows = this.getSelectedRows();
         if (selectedRows != null) {
