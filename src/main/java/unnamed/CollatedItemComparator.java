@@ -4,13 +4,10 @@ public class CollatedItemComparator
 implements SortComparator {
 
 /**
- * Both arguments must be CollatedItem3; they are ordered by the name collation keys alone.
+ * Both arguments must be CollatedItem; they are ordered by the label collation keys.
  */
 public int compare (Object object1, Object object2) {
-	CollatedItem3 item1 = (CollatedItem3)object1;
-	CollatedItem3 item2 = (CollatedItem3)object2;
-
-    return (CollationSort.compareKeys (item1.collationKey,
-        item2.collationKey));
+	return (CollationSort.compareKeys (((CollatedItem)object1).collationKey,
+        ((CollatedItem)object2).collationKey));
 }
 } // Class CollatedItemComparator

@@ -124,17 +124,17 @@ public abstract class FindPanelBase {
         entries = new Vector(list.count);
 
         int count = list.count;
-        CollatedItem3[] pArray = new CollatedItem3[ count ];
+        CollatedEntry[] pArray = new CollatedEntry[ count ];
 
         for ( int i = 0 ; i < count ; i++ ) {
 
-            pArray[ i ] = new CollatedItem3( list.entries [ i ], collator );
+            pArray[ i ] = new CollatedEntry( list.entries [ i ], collator );
 
         }
 
         // Sorted before copying, so row i of the strings, entries and objectIds all describe the
         // same found entry.
-        CollationSort.sort( pArray, new CollatedItemComparator() );
+        CollationSort.sort( pArray, new CollatedEntryComparator() );
 
         Vector strings = new Vector(list.count);
 

@@ -214,7 +214,7 @@ public class TreeGridView extends GridCanvas
 		CollatedItem aobj[] = new CollatedItem[size];
 		for(int i = 0; i < size; i++)
 			aobj[i] = new CollatedItem((StateAccessor)cells.elementAt(i), collator);
-		CollationSort.sort(aobj, new EntryComparator());
+		CollationSort.sort(aobj, new CollatedItemComparator());
 		return aobj;
 	}
 	

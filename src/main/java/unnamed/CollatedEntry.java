@@ -3,9 +3,9 @@ package unnamed;
 import java.text.CollationKey;
 import java.text.Collator;
 
-public class CollatedItem3 {
+public class CollatedEntry {
 
-public CollatedItem3 (EntryMessage data, Collator collator) {
+public CollatedEntry (EntryMessage data, Collator collator) {
 	this.entry = data;
 
     this.displayText = new StringBuffer().append (data.name).append (" [ ").
@@ -17,4 +17,4 @@ public EntryMessage entry;
 public String displayText;
 public CollationKey collationKey;
 
-} // Class CollatedItem3
+} // Class CollatedEntry
