@@ -20,7 +20,7 @@ public class ContextChooser implements ValueListener, ItemListener
     public SubmapFrame controller; // submap window for this context chooser.
 
 
-    public int kind; // session id associated to this contextChooser.
+    public int sessionId; // session id associated to this contextChooser.
 
 
     public Choice chooser; // Choice element to this context chooser.
@@ -34,8 +34,8 @@ public class ContextChooser implements ValueListener, ItemListener
 
 
     public StateAccessor lastContext; /* context before last context change   */
-    public int lastRevision; /* count of context before last context change */
-    public StateAccessor lastSnapshot; /* last selection before last context change */
+    public int lastSubmapId; /* submap id before last context change   */
+    public StateAccessor lastSelection; /* last selection before last context change */
 
 
     // constructor(constructor for the normal case).
@@ -45,15 +45,15 @@ public class ContextChooser implements ValueListener, ItemListener
         controller = controller_;
         // This session id is the key for both register and unregister, so it must stay the same
         // between attach and detach.
-        kind = Jovw.mapConnection.getSessionId(); //main id
+        sessionId = Jovw.mapConnection.getSessionId(); //main id
 
         // create items.
         chooser = new Choice();
         entries = new ElementList();
 
         lastContext = null; /* no last context */
-        lastRevision = 0; /* no last context */
-        lastSnapshot = null; /* no last context */
+        lastSubmapId = 0; /* no last context */
+        lastSelection = null; /* no last context */
     }
 
 
@@ -79,13 +79,13 @@ public class ContextChooser implements ValueListener, ItemListener
         populateChoices();
         selectIndex(0);
         chooser.addItemListener(this);
-        Jovw.mapConnection.sessionListener.addListener(this, kind);
+        Jovw.mapConnection.sessionListener.addListener(this, sessionId);
     }
 
 
     public void detach()
     {
-        Jovw.mapConnection.sessionListener.removeListener(this, kind);
+        Jovw.mapConnection.sessionListener.removeListener(this, sessionId);
         chooser.removeItemListener(this);
     }
 
@@ -362,28 +362,28 @@ public class ContextChooser implements ValueListener, ItemListener
     public void itemStateChanged(ItemEvent ie)
     {
         StateAccessor e = contextAt(chooser.getSelectedIndex());
-        // Reselecting the previous context restores its saved revision and selection. The current
+        // Reselecting the previous context restores its saved submap and selection. The current
         // state is saved in its place, so switching back again also restores.
         if (lastContext != null && e.getCount() == lastContext.getCount()
-                && lastRevision > 0) {
+                && lastSubmapId > 0) {
             // if user has reselected the context that he last had set once,
             // then lets go back to that context any selection he had in that
             // last context.
-            StateAccessor necm1 = controller.getRootSymbol();
-            int necm = controller.getSubmapId();
-            StateAccessor necmt = controller.getSelection().getSelectedSymbol();
-            controller.setSymbolContext(e, lastRevision, lastSnapshot);
-            lastContext = necm1;
-            lastRevision = necm;
-            lastSnapshot = necmt;
+            StateAccessor previousRoot = controller.getRootSymbol();
+            int previousSubmapId = controller.getSubmapId();
+            StateAccessor previousSelection = controller.getSelection().getSelectedSymbol();
+            controller.setSymbolContext(e, lastSubmapId, lastSelection);
+            lastContext = previousRoot;
+            lastSubmapId = previousSubmapId;
+            lastSelection = previousSelection;
         }
         else {
             // The controller is refreshed from the window holding this chooser before its state is
             // saved for a later return.
             controller = application.findWindow(getComponent());
             lastContext = controller.getRootSymbol();
-            lastRevision = controller.getSubmapId();
-            lastSnapshot = controller.getSelection().getSelectedSymbol();
+            lastSubmapId = controller.getSubmapId();
+            lastSelection = controller.getSelection().getSelectedSymbol();
             controller.setContextSymbol(e);
         }
     }

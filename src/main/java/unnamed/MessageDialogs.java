@@ -9,9 +9,9 @@ public class MessageDialogs {
 	/**
 	 * Parents the dialog on a new Frame on each call. The message is passed before the title.
 	 */
-	public static void showMessage(String title, String msg) {
+	public static void showMessage(String message, String title) {
         final Frame owner = new Frame();
-        MessageDialog md = new MessageDialog(owner, msg, title);
+        MessageDialog md = new MessageDialog(owner, title, message);
         md.addWindowListener(new WindowAdapter() {
             public void windowClosed(WindowEvent e) {
                 owner.dispose();
