@@ -35,7 +35,7 @@ public class SubmapFrame extends Frame implements
     public MenuManager hub;
     public Panel topPanel;
     public Panel submapPanel;
-    public ContextChooser toolbar;
+    public ContextChooser contextChooser;
     public SymbolTreeController selection;
     public TabularView layoutPanel;
     public SubmapViewer mapPanel;
@@ -137,10 +137,10 @@ public class SubmapFrame extends Frame implements
         topPanel.setForeground(SystemColor.controlText);
         add(BorderLayout.NORTH, topPanel);
 
-        toolbar = new ContextChooser(this.jovw, this);
-        toolbar.attach();
-        toolbar.setListener(this);
-        topPanel.add(toolbar.getComponent());
+        contextChooser = new ContextChooser(this.jovw, this);
+        contextChooser.attach();
+        contextChooser.setListener(this);
+        topPanel.add(contextChooser.getComponent());
 
 //top panel////////////////////////////////////////////////////////////////
 
@@ -258,7 +258,7 @@ public class SubmapFrame extends Frame implements
         if (submapPanel != null) {
             topPanel.add(submapPanel);
             submapPanel.addComponentListener(this);
-            submapPanel.setLayout(new LeadingComponentLayout(toolbar.getComponent(), 4, 4, false));
+            submapPanel.setLayout(new LeadingComponentLayout(contextChooser.getComponent(), 4, 4, false));
         }
         topPanel.validate();
     }
@@ -305,7 +305,7 @@ public class SubmapFrame extends Frame implements
             openSubmapPath(submapId, null, true, changeMessage);
         }
 
-        toolbar.selectIndex(rootSymbol.getCount());
+        contextChooser.selectIndex(rootSymbol.getCount());
         refreshSymbols();
 
         ContextRegistry node = model.getNode(this.submapId);
@@ -363,7 +363,7 @@ public class SubmapFrame extends Frame implements
         hub.initFrameMenu(this);
         refreshSymbols();
 
-        toolbar.restoreFrom(oldSubmap.toolbar);
+        contextChooser.restoreFrom(oldSubmap.contextChooser);
         selection.copyFrom(oldSubmap.selection);
 
         rootSymbol = oldSubmap.rootSymbol;
@@ -408,11 +408,11 @@ public class SubmapFrame extends Frame implements
     public void cleanup()
     {
         // Releases the menus, unregisters under the current submapId, then clears the view,
-        // toolbar and tree. dispose() always runs this first.
+        // context chooser and tree. dispose() always runs this first.
         hub.releaseFrameMenu(this);
         model.sessionListener.removeListener(this, submapId);
         currentPanel.clear();
-        toolbar.detach();
+        contextChooser.detach();
         selection.refreshRows();
     }
 
@@ -1045,7 +1045,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                         }
                         // another top of context: the tree and the chooser show it
                         setRootSymbol(contextSymbol);
-                        toolbar.selectIndex(contextSymbol.getCount());
+                        contextChooser.selectIndex(contextSymbol.getCount());
                     }
 String msg = Messages.getMessage(43, "Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.");
 String moduleNameEntry = Messages.getMessage(2, "Informational");

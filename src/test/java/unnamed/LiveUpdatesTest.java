@@ -131,7 +131,7 @@ public class LiveUpdatesTest {
         assertEquals(1001, labNet.getSubmapId());
         assertEquals(10001, labNet.getRootSymbol().getCount());
         assertEquals("demo-net", labNet.selection.grid.getCellProperty(0, 0, "cellString"));
-        assertEquals("demo-net", labNet.toolbar.chooser.getSelectedItem());
+        assertEquals("demo-net", labNet.contextChooser.chooser.getSelectedItem());
         assertTrue(messages().startsWith("Since the submap being viewed was deleted"));
         // the window at demo-net stays
         assertEquals(1001, frame.getSubmapId());
@@ -250,11 +250,11 @@ public class LiveUpdatesTest {
     public void aContextChosenAgainAfterItsPathLostASymbolShowsWhereThePathEnds() throws Exception {
         SubmapFrame window = Jovw.instance.createSubmap(8, null); // at ws1, in seg1
         assertEquals(1002, window.getSubmapId());
-        TreeAndTableTest.choose(window.toolbar, "lab-net");
+        TreeAndTableTest.choose(window.contextChooser, "lab-net");
         StandIns.server.command("remove 10101"); // seg1's symbol on demo-net
         try {
             assertTrue(shows(frame.selection, "seg1", false));
-            TreeAndTableTest.choose(window.toolbar, "demo-net");
+            TreeAndTableTest.choose(window.contextChooser, "demo-net");
             // the path ends at demo-net: the window shows it, and hears of its changes
             assertEquals(1001, window.getSubmapId());
             assertTrue(texts(window.mapPanel).contains("10102"));

@@ -135,7 +135,7 @@ public class TreeAndTableTest {
 
     @Test
     public void choosingAnotherContextShowsItsTreeMenusAndSubmap() throws Exception {
-        ContextChooser chooser = frame.toolbar;
+        ContextChooser chooser = frame.contextChooser;
         choose(chooser, "lab-net");
         assertEquals(Arrays.asList(new String[] {"0 lab-net", "1 backup", "1 lab1", "1 lab2"}), rows(frame.getSelection()));
         assertTrue(menus(frame).contains("Lab"));
@@ -160,8 +160,8 @@ public class TreeAndTableTest {
         SubmapViewer graph = clone.mapPanel;
         onEventThread(() -> graph.handleToolEvent(new ToolEvent(graph, 4, ((ElementBounds)graph.graphics.get(new Integer(10101))).getRenderer(), null)));
         assertEquals(1002, clone.getSubmapId());
-        choose(clone.toolbar, "lab-net");
-        choose(clone.toolbar, "demo-net");
+        choose(clone.contextChooser, "lab-net");
+        choose(clone.contextChooser, "demo-net");
         assertEquals(1002, clone.getSubmapId());
         assertTrue(clone.isNotRootSymbol());
         onEventThread(() -> clone.getHub().findCommand("goto_root").invoke(clone, null));
