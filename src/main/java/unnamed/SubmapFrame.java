@@ -147,19 +147,19 @@ public class SubmapFrame extends Frame implements
 //content pane/////////////////////////////////////////////////////////////
 
         selection = new SymbolTreeController(this, this.jovw);
-        selection.setSelectionListener((RowActionListener)this);
-        selection.setActionListener((ProtocolListener)this);
+        selection.setSelectionListener(this);
+        selection.setActionListener(this);
 
         mapPanel = new SubmapViewer(this);
-        mapPanel.setListener((RowActionListener)this);
-        mapPanel.setSelectionHandler((ProtocolListener)this);
+        mapPanel.setListener(this);
+        mapPanel.setSelectionHandler(this);
         mapPanel.setVisible(false);
 
-        currentPanel = (PresenterView)mapPanel;
+        currentPanel = mapPanel;
 
         layoutPanel = new TabularView();
-        layoutPanel.setActionListener((RowActionListener)this);
-        layoutPanel.setSelectionListener((ProtocolListener)this);
+        layoutPanel.setActionListener(this);
+        layoutPanel.setSelectionListener(this);
         layoutPanel.setVisible(false);
 
         contentPanel = new Panel();
@@ -491,7 +491,7 @@ public class SubmapFrame extends Frame implements
         if (submapId > 0)
             updateSubmapInfo(ContextRegistry.findById(submapId));
         else
-            updateSubmapInfo((ContextRegistry)null);
+            updateSubmapInfo(null);
 
         validate();
 
@@ -512,13 +512,13 @@ public class SubmapFrame extends Frame implements
         currentPanel = layoutPanel;
         if (submapId > 0)
             currentPanel.insert(submapId, selectedSymbols);
-        setAlternateView((Component)layoutPanel);
+        setAlternateView(layoutPanel);
         currentPanel.setVisible(true);
         updateSelectionView(false);
         if (submapId > 0)
             updateSubmapInfo(ContextRegistry.findById(submapId));
         else
-            updateSubmapInfo((ContextRegistry)null);
+            updateSubmapInfo(null);
 
         validate();
 
@@ -543,16 +543,16 @@ public class SubmapFrame extends Frame implements
         {
             currentPanel.clear();
         }
-        currentPanel = (PresenterView)textPanel;
+        currentPanel = textPanel;
         if (submapId > 0)
             currentPanel.insert(submapId, selectedSymbols);
-        setAlternateView((Component)textPanel.getApplet());
+        setAlternateView(textPanel.getApplet());
         currentPanel.setVisible(true);
         updateSelectionView(false);
         if (submapId > 0)
             updateSubmapInfo(ContextRegistry.findById(submapId));
         else
-            updateSubmapInfo((ContextRegistry)null);
+            updateSubmapInfo(null);
 
         validate();
 
@@ -713,7 +713,7 @@ public class SubmapFrame extends Frame implements
         {
             model.sessionListener.removeListener(this, submapId);
             submapId = 0;
-            updateSubmapInfo((ContextRegistry)null);
+            updateSubmapInfo(null);
             setTitle(" ");
             currentPanel.clear();
             refreshSymbols();
@@ -741,9 +741,7 @@ public class SubmapFrame extends Frame implements
 
         if (path != null) {
 
-            int size = path.size();
-			StateAccessor sym = item;
-			if ((sym.getDepth() == sym.getOriginY())) {
+			if ((item.getDepth() == item.getOriginY())) {
 				sameLevels = true;
 			}
         }
@@ -939,16 +937,16 @@ public class SubmapFrame extends Frame implements
 
             case 4:
 
-                int xmask = event.symbol.weight;
+                int changeMask = event.symbol.weight;
                 StatusRecord status = event.symbol.location;
                 VariantPayload v = status.payload;
                 // Bits in the change mask select which parts of the object changed. Only the two
                 // tested here affect the hidden count and the holding area.
-                boolean spis = ((xmask & 0x400) != 0);
-                boolean locs = ((xmask & 0x100) != 0);
+                boolean positionChanged = ((changeMask & 0x400) != 0);
+                boolean hiddenChanged = ((changeMask & 0x100) != 0);
                 if (status.isModeOne())
                 {
-                    if (locs)
+                    if (hiddenChanged)
                     {
                         // Each change of this kind moves hiddenCount by exactly one. It stays
                         // consistent only if it starts from the value computed by
@@ -961,7 +959,7 @@ public class SubmapFrame extends Frame implements
                         else
                         {
                             hiddenCount--;
-                            if (!spis && v.variant == 0)
+                            if (!positionChanged && v.variant == 0)
                                 addHoldingId(status.category);
                         }
                         if (hiddenCount > 0)
@@ -975,7 +973,7 @@ public class SubmapFrame extends Frame implements
                         else hiddenText = "";
                         updateStatusLabel();
                     }
-                    if (spis && !status.enabled)
+                    if (positionChanged && !status.enabled)
                     {
                         if (v.variant == 0)
                         {
@@ -1254,7 +1252,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 		return elems;
 	}
 
-    private void selectFirstSymbol(int newsubmapId)
+    private void selectFirstSymbol(int sessionId)
     {
         contextSymbol = null;
 
