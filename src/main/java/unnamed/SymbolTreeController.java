@@ -1869,9 +1869,9 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         attributes.put("cellBackground", SystemColor.window);
         attributes.put("blankBackground", SystemColor.window);
         attributes.put("cellForeground", SystemColor.windowText);
-        // Style 0 is Font.PLAIN. These defaults are applied again after every insert.
-        attributes.put("cellFont", new Font("SansSerif", 0, 12));
-        attributes.put("font", new Font("SansSerif", 0, 12));
+        // These defaults are applied again after every insert.
+        attributes.put("cellFont", new Font("SansSerif", Font.PLAIN, 12));
+        attributes.put("font", new Font("SansSerif", Font.PLAIN, 12));
         grid.applyAttributes(attributes);
     }
 

@@ -3,7 +3,6 @@ package unnamed;
 import hp.ov.jovw.Jovw;
 import hp.ov.session.Session;
 
-import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Cursor;
 import java.awt.Font;
@@ -66,19 +65,18 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     public TabularView() {
         this.collator = Collator.getInstance(Session.getLocale());
         // Tertiary strength, so case and accent differences both affect ordering.
-        this.collator.setStrength(2);
+        this.collator.setStrength(Collator.TERTIARY);
         this.rowCount = 0;
         this.setActionListener(new DefaultRowEditor());
         this.addGridListener(this);
         this.sortColumn = -1;
         this.sortAscending = true;
         // WAIT_CURSOR, shown while any beginBusy is outstanding.
-        this.busyCursor = Cursor.getPredefinedCursor(3);
+        this.busyCursor = Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR);
         this.savedCursor = null;
-        // Style 0 is PLAIN and 1 is BOLD. The bold font marks the heading of the current sort
-        // column.
-        this.plainFont = new Font("SansSerif", 0, 12);
-        this.boldFont = new Font("SansSerif", 1, 12);
+        // The bold font marks the heading of the current sort column.
+        this.plainFont = new Font("SansSerif", Font.PLAIN, 12);
+        this.boldFont = new Font("SansSerif", Font.BOLD, 12);
         this.currentList = null;
         this.firstLayout = true;
     }
@@ -267,7 +265,6 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 final CollationSortKey[] array = new CollationSortKey[count];
                 final Vector windows = Jovw.instance.getWindows();
                 Vector<Integer> hiddenIds = null;
-                Object o = null;
                 int size = 0;
                 // Only the first frame showing this submap is used, and its hidden id list may be
                 // null.
@@ -285,7 +282,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     }
                 }
                 for (int j = 0; j < vector.size(); ++j) {
-                    final StateAccessor entry = (StateAccessor) vector.elementAt(j);
+                    final StateAccessor entry = vector.elementAt(j);
                     boolean found = false;
                     if (hiddenIds != null && hiddenIds.contains(new Integer(entry.getOriginX()))) {
                         found = true;
@@ -348,7 +345,6 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             }
         }
         final int rows = this.getIntProperty("rows");
-        int fallback = rows;
         for (int i = 0; i < rows; ++i) {
             final String cellText = (String) this.getCellProperty(i, this.sortColumn, "cellString");
             if (this.sortAscending) {
@@ -359,7 +355,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 return i;
             }
         }
-        return fallback;
+        return rows;
     }
 
     /**
@@ -665,7 +661,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     /**
      * True only for levels 3, 4, 6 and 7.
      */
-    private boolean isSortColumn(final int level) {
+    private boolean hasLevelColor(final int level) {
         boolean b = false;
         if (level > 2 && level < 8 && level != 5) {
             b = true;
@@ -678,21 +674,21 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
      * LEVEL_COLORS; without it, only level 4 turns red. The text turns white on black or red,
      * compared by reference, so only the Color.black and Color.red constants count.
      */
-    private void setRowColors(final int row, final boolean cellBackground, final int level) {
-        Color white = Color.white;
-        if (cellBackground) {
-            if (this.isSortColumn(level)) {
-                white = StatusRecord.LEVEL_COLORS[level];
+    private void setRowColors(final int row, final boolean useLevelColors, final int level) {
+        Color background = Color.white;
+        if (useLevelColors) {
+            if (this.hasLevelColor(level)) {
+                background = StatusRecord.LEVEL_COLORS[level];
             }
         } else if (level == 4) {
-            white = Color.red;
+            background = Color.red;
         }
         this.attributes.reset();
         this.attributes.put("row", row);
         this.attributes.put("column", 3);
-        this.attributes.put("cellBackground", white);
+        this.attributes.put("cellBackground", background);
         Color cellForeground = Color.black;
-        if (white == Color.black || white == Color.red) {
+        if (background == Color.black || background == Color.red) {
             cellForeground = Color.white;
         }
         this.attributes.put("cellForeground", cellForeground);
@@ -711,7 +707,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         return b;
     }
 
-    private boolean updateFontCell(final StatusRecord statusRecord) {
+    private boolean updateTypeCells(final StatusRecord statusRecord) {
         boolean b = false;
         final int rowIndex = this.findRowIndex(statusRecord.category);
         if (rowIndex >= 0) {
@@ -795,7 +791,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                             resort = true;
                         }
                     }
-                    if ((flags & 0x200) != 0x0 && this.updateFontCell(record)) {
+                    if ((flags & 0x200) != 0x0 && this.updateTypeCells(record)) {
                         imageChanged = true;
                         if (this.sortColumn == 4 || this.sortColumn == 5) {
                             resort = true;
@@ -885,25 +881,24 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 if (!(uiEvent.getEvent() instanceof MouseEvent)) {
                     break;
                 }
-                final InputEvent inputEvent = (InputEvent) uiEvent.getEvent();
                 final MouseEvent mouseEvent = (MouseEvent) uiEvent.getEvent();
-                // 501 is MOUSE_PRESSED. Only single presses are handled here.
-                if (inputEvent.getID() != 501 || mouseEvent.getClickCount() != 1) {
+                // Only single presses are handled here.
+                if (mouseEvent.getID() != MouseEvent.MOUSE_PRESSED || mouseEvent.getClickCount() != 1) {
                     break;
                 }
                 final CollationSortKey rowEntry = this.getRowEntry(uiEvent.row);
                 if (rowEntry == null || rowEntry.item == null) {
                     break;
                 }
-                // 0x4 is BUTTON3_MASK, the right button, which opens the popup menu.
-                if ((mouseEvent.getModifiers() & 0x4) != 0x0) {
+                // The right button opens the popup menu.
+                if ((mouseEvent.getModifiers() & InputEvent.BUTTON3_MASK) != 0x0) {
                     MenuManager.showPopupMenu(rowEntry.item, this, mouseEvent.getX(), mouseEvent.getY(), this, this.makeFilter(rowEntry.item));
                     break;
                 }
                 if (this.selectionListener != null) {
                     // Without Ctrl the previous selection is dropped first, so Ctrl-click adds to
                     // it.
-                    if (!inputEvent.isControlDown()) {
+                    if (!mouseEvent.isControlDown()) {
                         this.selectionListener.onDisconnect();
                     }
                     this.selectionListener.onRequest(rowEntry.item);
@@ -919,14 +914,13 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 if (!(uiEvent.getEvent() instanceof MouseEvent)) {
                     break;
                 }
-                final AWTEvent inputEvent = (InputEvent) uiEvent.getEvent();
                 final MouseEvent mouseEvent = (MouseEvent) uiEvent.getEvent();
                 final int modifiers = mouseEvent.getModifiers();
-                if (inputEvent.getID() != 501 || mouseEvent.getClickCount() != 2) {
+                if (mouseEvent.getID() != MouseEvent.MOUSE_PRESSED || mouseEvent.getClickCount() != 2) {
                     break;
                 }
                 final ElementList filter = this.makeFilter(rowEntry.item);
-                if ((modifiers & 0x4) != 0x0) {
+                if ((modifiers & InputEvent.BUTTON3_MASK) != 0x0) {
                     MenuManager.showPopupMenu(rowEntry.item, this, mouseEvent.getX(), mouseEvent.getY(), this, filter);
                     break;
                 }
@@ -965,7 +959,6 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 if (uiEvent.column != 1 || !(uiEvent.getEvent() instanceof MouseEvent)) {
                     break;
                 }
-                final InputEvent inputEvent = (InputEvent) uiEvent.getEvent();
                 final MouseEvent mouseEvent = (MouseEvent) uiEvent.getEvent();
                 final int x = mouseEvent.getX();
                 mouseEvent.getY();
@@ -974,7 +967,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 final int width = x - 24;
                 this.writeColumnSpec(1, 1, 24, 0);
                 this.writeColumnSpec(1, 2, width, 0);
-                inputEvent.consume();
+                mouseEvent.consume();
                 break;
             }
         }
