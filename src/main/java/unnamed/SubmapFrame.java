@@ -609,7 +609,7 @@ public class SubmapFrame extends Frame implements
                 // No duplicate check is made here. getSelectedSubmapIds removes repeated ids
                 // later.
                 selectedSymbols .addElement(symbol);
-                selection.focusSymbolQuiet(symbol);
+                selection.showSymbolSelected(symbol);
             }
             currentPanel.add(reply);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -636,7 +636,7 @@ public class SubmapFrame extends Frame implements
                     System.out.println("remove symbol " + symbol.getName() + " from selection list");
                 }
                 selectedSymbols .removeElement(symbol);
-                selection.focusSymbol(symbol);
+                selection.showSymbolDeselected(symbol);
             }
             currentPanel.remove(reply);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -835,7 +835,7 @@ public class SubmapFrame extends Frame implements
         {
             StateAccessor item = (StateAccessor)en.nextElement();
             if (highlight) {
-                selection.focusSymbolQuiet(item);
+                selection.showSymbolSelected(item);
             }
             p.add(item);
         }
@@ -1580,7 +1580,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 !Jovw.mapConnection.getNode(target.getDepth()).isSpecial()) {
                 target = Jovw.mapConnection.getItem(target.getEffectiveLevel());
             }
-            item = selection.onDataEventItem(target);
+            item = selection.focusSymbolRow(target);
             if (item != null) {
                 contextSymbol = item;
             }

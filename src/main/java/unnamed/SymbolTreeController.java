@@ -299,7 +299,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // When no child rows came in, the parent row loses its expander, with row 0 excepted by
         // setRowState.
         if (!foundData) {
-            setRowExpandable(parentRow);
+            removeRowExpander(parentRow);
         }
         applyRowDefaults();
         grid.repaint();
@@ -820,7 +820,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 selectionListener.onClear();
             }
             if (row != -1) {
-                setRowExpandable(row);
+                removeRowExpander(row);
             }
             return;
         }
@@ -839,7 +839,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
 
         if (row >= 0) {
             if (!hasExpandableChildren(id)) {  // and it has no expandable children
-                setRowExpandable(row);
+                removeRowExpander(row);
                 if (id > 0) {
                     Jovw.mapConnection.sessionListener.addListener(this, id);
                 }
@@ -901,7 +901,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 }
             }
         } else {    //not found
-            setRowExpandable(row);
+            removeRowExpander(row);
         }
         endWait();
     }
@@ -934,7 +934,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // rows that are still dirty.
         state.dirty = false;
         if (count == 0) {
-            setRowExpandable(row);
+            removeRowExpander(row);
         }
         if (focusBelow) {
             moveFocus(focus - count);
@@ -961,13 +961,13 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void focusSymbol(StateAccessor symbol) {
+    public void showSymbolDeselected(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, false);
     }
 
     //----------------------------------------------------------------------------------
-    public void focusSymbolQuiet(StateAccessor symbol) {
+    public void showSymbolSelected(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, true);
     }
@@ -1047,7 +1047,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     /**
      * This sets both flags false, so the row has no expander and is not expanded.
      */
-    public void setRowExpandable(int row) {
+    public void removeRowExpander(int row) {
         //----------------------------------------------------------------------------------
         setRowState(row, false, false);
     }
@@ -1275,7 +1275,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public StateAccessor onDataEventItem(StateAccessor symbol) {
+    public StateAccessor focusSymbolRow(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int parentId = symbol.getParentId();
         int count = grid.getRowCount();
@@ -1310,7 +1310,6 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     private int findRowInPath(ElementList path, int length, StateAccessor symbol, boolean expand) {
         //----------------------------------------------------------------------------------
         int found = -1;
-        int unused = -1;
         if (path != null) {
             int index = 0;
             int row = findFirstRowOfGroup(path.get(index).getTypeId());
@@ -1585,7 +1584,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 if (record.isModeOne() || record.isStrict()) {
                     if ((flags & 0x800) != 0) {
                         // Rows are added when owner is 1 and removed otherwise.
-                        updateCellCommand(record, record.owner == 1);
+                        addOrRemoveRows(record, record.owner == 1);
                     }
                     if ((flags & 0x10) != 0) {
                         refreshCellText(record);
@@ -1593,7 +1592,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                     if ((flags & 0x100) != 0) {
                         // The bit here works the other way round from "enabled": rows are added
                         // when the record is not enabled.
-                        updateCellCommand(record, !record.enabled);
+                        addOrRemoveRows(record, !record.enabled);
                     }
                     if ((flags & 0x200) != 0 || (flags & 0x20) != 0) {
                         refreshCellImage(record);
@@ -1770,7 +1769,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------------------------------
-    private void updateCellCommand(StatusRecord record, boolean add) {
+    private void addOrRemoveRows(StatusRecord record, boolean add) {
         //---------------------------------------------------------------------------------------------------------
         if (!add) {
             // Rows are removed bottom-up. If the focus row goes, the listener is first moved to
@@ -1810,8 +1809,6 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //---------------------------------------------------------------------------------------------------------
     public CellInfo[] snapshotRows() {
         //---------------------------------------------------------------------------------------------------------
-        Object unused = null;
-
         synchronized (grid) {
             int count = grid.getRowCount();
             CellInfo[] cells = new CellInfo[count];
