@@ -47,7 +47,7 @@ public SymbolBrowserPanel (FindDialog owner, String name) {
         symbolTree = buildSymbolTree (symbolClassVector, symbolClassNames, 
             subclassVectors, subclassNameVectors);
 
-        subclassRects = buildCellRects (symbolClassVector.size(),
+        cellRects = buildCellRects (symbolClassVector.size(),
             subclassVectors);
 
         initialized = true;
@@ -56,15 +56,15 @@ public SymbolBrowserPanel (FindDialog owner, String name) {
     // Element 0 holds one painter per class; element 1 holds, per class, a vector of painters for
     // its subclasses.
     classNodes = (Vector)symbolTree.elementAt (0);
-    classNodeLabels = (Vector)symbolTree.elementAt (1);
+    subclassNodes = (Vector)symbolTree.elementAt (1);
     // Element 0 holds one rectangle per class; element 1 holds, per class, one rectangle per
     // subclass.
-    subclassNodes = (Vector)subclassRects.elementAt (0);
-    subclassNodeLabels = (Vector)subclassRects.elementAt (1);
+    classRects = (Vector)cellRects.elementAt (0);
+    subclassRects = (Vector)cellRects.elementAt (1);
 
     cellSize = new Dimension (465, 110);
     classScroll = new ScrollPane (ScrollPane.SCROLLBARS_NEVER);
-    classList = new SymbolGrid (this, cellSize, classNodes, subclassNodes,
+    classList = new SymbolGrid (this, cellSize, classNodes, classRects,
         "class");
     classScroll.add (classList);
     classList.validate();
@@ -125,7 +125,7 @@ private Vector extractSymbolTypes (StringListMessage data
     String prefix; // name of category up to the ':'
     String suffix; // name of category after the ':'
     int index; // Index of msg text up to the ':'
-    OuterShape ptr; // OuterShape to store in types Vector
+    OuterShape shape; // OuterShape to store in types Vector
     InnerShape child; // InnerShape to store in subtypes Vector.
 
     result = new Vector (4);
@@ -153,7 +153,7 @@ private Vector extractSymbolTypes (StringListMessage data
             // Names of one class must arrive together: a prefix already seen adds its suffixes to
             // whichever group is open at that point.
             if (!symbolClassNames.contains (prefix)) { // Starting new category
-                ptr = (OuterShape)Jovw.symbols.getSymbol (prefix);
+                shape = (OuterShape)Jovw.symbols.getSymbol (prefix);
 
                 // Now we can store away the last category data:
                 if (currentNames.size() > 0) {
@@ -163,7 +163,7 @@ private Vector extractSymbolTypes (StringListMessage data
                     currentShapes = new Vector();
                 }
                 symbolClassNames.addElement (prefix);
-                symbolClassShapes.addElement (ptr);
+                symbolClassShapes.addElement (shape);
             }
 
             // Every "Generic" suffix shares the one ("Generic", "generic") symbol instead of a
@@ -327,12 +327,12 @@ public void attach (Component target) {
         format = new MessageFormat (subclassTitleFormat);
         // Fills {0} with the class name, e.g. class "A" gives " Symbol Subclasses for Class A:".
         selectionLabel.setText (format.format 
-            (new Object [] {(String)symbolClassNames.elementAt (classIndex)}));
+            (new Object [] {symbolClassNames.elementAt (classIndex)}));
 
-        // classNodeLabels holds the per-class subclass painters, so this picks the subclass cells
+        // subclassNodes holds the per-class subclass painters, so this picks the subclass cells
         // of the chosen class.
-        instanceNodes = (Vector)classNodeLabels.elementAt (classIndex);
-        Vector subclassRectArray = (Vector)subclassNodeLabels.
+        instanceNodes = (Vector)subclassNodes.elementAt (classIndex);
+        Vector subclassRectArray = (Vector)subclassRects.
             elementAt (classIndex);
 
         subclassList.setContents (instanceNodes, subclassRectArray);
@@ -398,14 +398,14 @@ public Label selectionLabel;
 
 
 public static Vector classNodes;
-public static Vector classNodeLabels;
 public static Vector subclassNodes;
-public static Vector subclassNodeLabels;
+public static Vector classRects;
+public static Vector subclassRects;
 
 public static StringListMessage symbolTypeData;
 public static Vector extractedTypes;
 public static Vector symbolTree;
-public static Vector subclassRects;
+public static Vector cellRects;
 public static Vector symbolClassVector;
 public static Vector symbolClassNames;
 public static Vector subclassVectors;
