@@ -122,8 +122,8 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         setCenterComponent(centerPanel);
                        
         generalPanel = new Panel();
-        GridBagLayout layoutGg = new GridBagLayout();
-        generalPanel.setLayout(layoutGg);
+        GridBagLayout generalLayout = new GridBagLayout();
+        generalPanel.setLayout(generalLayout);
         // Child setBounds calls in this method are placeholders; GridBagLayout replaces them using
         // the constraints.
         generalPanel.setBounds(12, 33, 444, 328);
@@ -143,7 +143,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         gridCons.fill = GridBagConstraints.NONE;
         Insets insets = new Insets(0, 0, 0, 0);
         gridCons.insets = insets;
-        layoutGg.setConstraints(nameLabel, gridCons);
+        generalLayout.setConstraints(nameLabel, gridCons);
         generalPanel.add(nameLabel);
 
         nameField = new TextField();
@@ -158,7 +158,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         gridCons.fill = GridBagConstraints.HORIZONTAL;
         insets = new Insets(0, 0, 0, 0);
         gridCons.insets = insets;
-        layoutGg.setConstraints(nameField, gridCons);
+        generalLayout.setConstraints(nameField, gridCons);
         generalPanel.add(nameField);
 
         commentLabel = new Label(Messages.getMessage(0x19, 
@@ -172,7 +172,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         gridCons.fill = GridBagConstraints.NONE;
         insets = new Insets(0, 0, 0, 0);
         gridCons.insets = insets;
-        layoutGg.setConstraints(commentLabel, gridCons);
+        generalLayout.setConstraints(commentLabel, gridCons);
         generalPanel.add(commentLabel);
 
         commentArea = new TextArea();
@@ -188,12 +188,12 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         gridCons.fill = GridBagConstraints.NONE;
         insets = new Insets(0, 0, 0, 0);
         gridCons.insets = insets;
-        layoutGg.setConstraints(commentArea, gridCons);
+        generalLayout.setConstraints(commentArea, gridCons);
         generalPanel.add(commentArea);
 
         attributesPanel = new Panel();
-        GridBagLayout layoutGg1 = new GridBagLayout();
-        attributesPanel.setLayout(layoutGg1);
+        GridBagLayout attributesLayout = new GridBagLayout();
+        attributesPanel.setLayout(attributesLayout);
         attributesPanel.setBounds(12, 33, 444, 328);
         tabs.add(Messages.getMessage(0x1a, 
                              "Attributes"),     /** 0x1a */
@@ -210,7 +210,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         gridCons.fill = GridBagConstraints.NONE;
         insets = new Insets(0, 0, 0, 0);
         gridCons.insets = insets;
-        layoutGg1.setConstraints(attributesLabel, gridCons);
+        attributesLayout.setConstraints(attributesLabel, gridCons);
         attributesPanel.add(attributesLabel);
                           
         // Zero requested visible rows and single selection; setMultipleMode repeats the second
@@ -229,7 +229,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         // The bottom inset of 5 separates the list from the values label.
         insets = new Insets(0, 0, 5, 0);
         gridCons.insets = insets;
-        layoutGg1.setConstraints(attributeList, gridCons);
+        attributesLayout.setConstraints(attributeList, gridCons);
         attributesPanel.add(attributeList);
 
         valuesLabel = new Label(Messages.getMessage(0x1c, 
@@ -243,7 +243,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         gridCons.fill = GridBagConstraints.NONE;
         insets = new Insets(0, 0, 0, 0);
         gridCons.insets = insets;
-        layoutGg1.setConstraints(valuesLabel, gridCons);
+        attributesLayout.setConstraints(valuesLabel, gridCons);
         attributesPanel.add(valuesLabel);
 
         viewButton = new Button(Messages.getMessage(0x1d, 
@@ -260,7 +260,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         gridCons.fill = GridBagConstraints.NONE;
         insets = new Insets(0, 5, 0, 0);
         gridCons.insets = insets;
-        layoutGg1.setConstraints(viewButton, gridCons);
+        attributesLayout.setConstraints(viewButton, gridCons);
         attributesPanel.add(viewButton);
 
         attributeTable = new GridCore();
@@ -275,7 +275,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         gridCons.fill = GridBagConstraints.BOTH;
         insets = new Insets(0, 0, 0, 0);
         gridCons.insets = insets;
-        layoutGg1.setConstraints(attributeTable, gridCons);
+        attributesLayout.setConstraints(attributeTable, gridCons);
         attributesPanel.add(attributeTable);
 
         tabMap.reset();
@@ -518,9 +518,9 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
                         value = attr.stringValue;
                         break;
                     case 4:
-                        String[] symbols = Jovw.mapConnection.getEnumNames(attributeArray.attributes[idx].title);
+                        String[] enumNames = Jovw.mapConnection.getEnumNames(attributeArray.attributes[idx].title);
                         // numValue must be a valid index into the enum names for this field.
-                        value = symbols[attr.numValue];
+                        value = enumNames[attr.numValue];
                         break;
                     default:
                         System.out.println("Unknown field type: " + attr.kind);
