@@ -40,7 +40,7 @@ public class BorderPainter extends Rectangle {
     }
 
     public void paintBorder() {
-        if (this.style == 2) {
+        if (this.style == BorderedPanel.RAISED_STYLE) {
             this.paintRaised();
         } else {
             this.paintLowered();

@@ -24,7 +24,7 @@ public class BorderedPanel extends Panel {
         this.thickness = thickness;
         this.padding = padding;
         this.topOffset = topOffset;
-        this.border = new BorderPainter(this, thickness, topOffset, 2);
+        this.border = new BorderPainter(this, thickness, topOffset, RAISED_STYLE);
         this.setLayout(new BorderLayout());
         this.add("Center", component);
     }

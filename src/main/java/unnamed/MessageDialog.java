@@ -2,14 +2,15 @@ package unnamed;
 
 import java.awt.Button;
 import java.awt.Frame;
+import java.awt.Label;
 
 public class MessageDialog extends ButtonDialog {
 
   public Button okButton;
 
   public MessageDialog(Frame owner, String title, String message) {
-    // Defaults alignment to 1, passed unchanged to MultiLineLabel.
-    this(owner, title, message, 1);
+    // Defaults alignment to Label.CENTER, passed unchanged to MultiLineLabel.
+    this(owner, title, message, Label.CENTER);
   }
 
   public MessageDialog(Frame owner, String title, String message, int alignment) {
