@@ -371,7 +371,7 @@ public class ContextChooser implements ValueListener, ItemListener
             // last context.
             StateAccessor previousRoot = controller.getRootSymbol();
             int previousSubmapId = controller.getSubmapId();
-            StateAccessor previousSelection = controller.getSelection().getSelectedSymbol();
+            StateAccessor previousSelection = controller.getTree().getSelectedSymbol();
             controller.setSymbolContext(e, lastSubmapId, lastSelection);
             lastContext = previousRoot;
             lastSubmapId = previousSubmapId;
@@ -383,7 +383,7 @@ public class ContextChooser implements ValueListener, ItemListener
             controller = application.findWindow(getComponent());
             lastContext = controller.getRootSymbol();
             lastSubmapId = controller.getSubmapId();
-            lastSelection = controller.getSelection().getSelectedSymbol();
+            lastSelection = controller.getTree().getSelectedSymbol();
             controller.setContextSymbol(e);
         }
     }

@@ -36,7 +36,7 @@ public class SubmapFrame extends Frame implements
     public Panel topPanel;
     public Panel submapPanel;
     public ContextChooser contextChooser;
-    public SymbolTreeController selection;
+    public SymbolTreeController tree;
     public TabularView layoutPanel;
     public SubmapViewer mapPanel;
     public AppletHolder textPanel;
@@ -146,9 +146,9 @@ public class SubmapFrame extends Frame implements
 
 //content pane/////////////////////////////////////////////////////////////
 
-        selection = new SymbolTreeController(this, this.jovw);
-        selection.setSelectionListener(this);
-        selection.setActionListener(this);
+        tree = new SymbolTreeController(this, this.jovw);
+        tree.setSelectionListener(this);
+        tree.setActionListener(this);
 
         mapPanel = new SubmapViewer(this);
         mapPanel.setListener(this);
@@ -166,7 +166,7 @@ public class SubmapFrame extends Frame implements
         layout = new GridBagLayout();
         constraints = new GridBagConstraints();
         contentPanel.setLayout(layout);
-        mainView = new BorderedPanel(selection.getComponent(), 2, 0, 0);
+        mainView = new BorderedPanel(tree.getComponent(), 2, 0, 0);
         // Weights 25 here and 75 for the alternate view split extra width 1:3. For example, 400
         // extra pixels give 100 to the tree and 300 to the view.
         setConstraints(constraints,0,0,1,1,25,100);
@@ -300,7 +300,7 @@ public class SubmapFrame extends Frame implements
             }
             rootSymbol = contextSymbol;
             this.submapId = rootSymbol.getOriginY();
-            this.selection.insertSymbol(rootSymbol);
+            this.tree.insertSymbol(rootSymbol);
         } else {
             openSubmapPath(submapId, null, true, changeMessage);
         }
@@ -364,7 +364,7 @@ public class SubmapFrame extends Frame implements
         refreshSymbols();
 
         contextChooser.restoreFrom(oldSubmap.contextChooser);
-        selection.copyFrom(oldSubmap.selection);
+        tree.copyFrom(oldSubmap.tree);
 
         rootSymbol = oldSubmap.rootSymbol;
         contextSymbol = oldSubmap.contextSymbol;
@@ -413,7 +413,7 @@ public class SubmapFrame extends Frame implements
         model.sessionListener.removeListener(this, submapId);
         currentPanel.clear();
         contextChooser.detach();
-        selection.refreshRows();
+        tree.refreshRows();
     }
 
     public void dispose()
@@ -609,7 +609,7 @@ public class SubmapFrame extends Frame implements
                 // No duplicate check is made here. getSelectedSubmapIds removes repeated ids
                 // later.
                 selectedSymbols .addElement(symbol);
-                selection.showSymbolSelected(symbol);
+                tree.showSymbolSelected(symbol);
             }
             currentPanel.add(reply);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -636,7 +636,7 @@ public class SubmapFrame extends Frame implements
                     System.out.println("remove symbol " + symbol.getName() + " from selection list");
                 }
                 selectedSymbols .removeElement(symbol);
-                selection.showSymbolDeselected(symbol);
+                tree.showSymbolDeselected(symbol);
             }
             currentPanel.remove(reply);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -657,7 +657,7 @@ public class SubmapFrame extends Frame implements
         onReplyFailed(reply);
         if (isMapPanelShown())
         {
-            selection.clear();
+            tree.clear();
         }
     }
 
@@ -777,7 +777,7 @@ public class SubmapFrame extends Frame implements
                 jovw.createSubmap(id, null);
             } else {
                 changeSubmap(id, path);
-                selection.onSymbolChanged(item, true, src, path);
+                tree.onSymbolChanged(item, true, src, path);
                 setHighlighted(true);
                 updateSelectionView(true);
                 hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -815,8 +815,8 @@ public class SubmapFrame extends Frame implements
         contextSymbol = item;
 
         // The tree is emptied first so the new root becomes its only top row.
-        selection.refreshRows();
-        selection.insertSymbol(contextSymbol);
+        tree.refreshRows();
+        tree.insertSymbol(contextSymbol);
     }
 
     /**
@@ -835,7 +835,7 @@ public class SubmapFrame extends Frame implements
         {
             StateAccessor item = (StateAccessor)en.nextElement();
             if (highlight) {
-                selection.showSymbolSelected(item);
+                tree.showSymbolSelected(item);
             }
             p.add(item);
         }
@@ -855,7 +855,7 @@ public class SubmapFrame extends Frame implements
 
         contextSymbol = item;
         if (submapId > 0)
-            selection.selectSymbol(contextSymbol);
+            tree.selectSymbol(contextSymbol);
         else
             setTitle(" ");
 
@@ -886,7 +886,7 @@ public class SubmapFrame extends Frame implements
             // openSubmapPath moves contextSymbol down the path; the context is its root again.
             // The tree's cursor goes to the row the path ended on, for Parent.
             contextSymbol = rootSymbol;
-            selection.refreshFocus();
+            tree.refreshFocus();
         }
 
         updateSelectionView(true);
@@ -1050,7 +1050,7 @@ String moduleNameEntry = Messages.getMessage(2, "Informational");
 MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                     dialog.setVisible(true);
                     changeSubmap(contextSymbol.getOriginY(), null);
-                    selection.onSymbolChanged(contextSymbol, true, null, null);
+                    tree.onSymbolChanged(contextSymbol, true, null, null);
                     updateSelectionView(true);
 
                     hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -1315,7 +1315,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         if (newsubmapId != submapId)
         {
             changeSubmap(newsubmapId, null);
-            selection.onSymbolChanged(getContextSymbol(), true, this, null);
+            tree.onSymbolChanged(getContextSymbol(), true, this, null);
             updateSelectionView(true);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
         }
@@ -1323,24 +1323,24 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 
     public void popHistory()
     {
-        int id = selection.getFocusRowIndex();
+        int id = tree.getFocusRowIndex();
 
         // A negative index means the focus row has no path, so nothing changes.
-        int index = selection.getParentRow(id);
+        int index = tree.getParentRow(id);
         if (index < 0) return;
 
-        changeSubmap(selection.getSymbolAt(index).getOriginY(),
-                     selection.getRowPath(index));
-        selection.collapseRowAt(index);
-        selection.expandRowFromClick(index);
+        changeSubmap(tree.getSymbolAt(index).getOriginY(),
+                     tree.getRowPath(index));
+        tree.collapseRowAt(index);
+        tree.expandRowFromClick(index);
         // The root row never collapses, so the focus is moved to it here.
-        selection.selectRowIfChanged(index);
+        tree.selectRowIfChanged(index);
         setHighlighted(true);
 
         if (!selectedSymbols.isEmpty())
         {
             updateSelectionView(true);
-        } else selection.clear();
+        } else tree.clear();
 
         hub.updateMenuGreying2(this, getSelectedSubmapIds());
     }
@@ -1359,13 +1359,13 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
     {
         // Compares by getCount(), not identity, because the tree may hold its own copy of the root
         // symbol. With no cursor in the tree there is no selected symbol, and so none below the root.
-        StateAccessor symbol = selection.getSelectedSymbol();
+        StateAccessor symbol = tree.getSelectedSymbol();
         return (symbol != null && symbol.getCount() != rootSymbol.getCount());
     }
 
-    public SymbolTreeController getSelection()
+    public SymbolTreeController getTree()
     {
-        return selection;
+        return tree;
     }
 
     public PresenterView getCurrentPanelView()
@@ -1442,7 +1442,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                     contextSymbol = new StateAccessor(items.items[j]);
                     rootSymbol = contextSymbol;
                     currentSubmapId = contextSymbol.getOriginY();
-                    selection.insertSymbol(rootSymbol);
+                    tree.insertSymbol(rootSymbol);
                 }
             }
         } else {
@@ -1467,7 +1467,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                     contextSymbol = new StateAccessor(items.items[j]);
                     newsubmapId = currentSubmapId;
                     currentSubmapId = contextSymbol.getOriginY();
-                    selection.addSymbolRow(contextSymbol);
+                    tree.addSymbolRow(contextSymbol);
                 }
             }
 
@@ -1486,7 +1486,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         // last match. It is then replaced by the tree's own row when the counts differ.
         if (isNew) {
             onRequest(contextSymbol);
-            StateAccessor rightSymbol = selection.selectFirstSymbolOf(contextSymbol);
+            StateAccessor rightSymbol = tree.selectFirstSymbolOf(contextSymbol);
 
             if (newsubmapId != 0) {
               this.submapId = newsubmapId;
@@ -1505,7 +1505,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             }
         } else {
             changeSubmap(currentSubmapId, null);
-            selection.onSymbolChanged(contextSymbol, true, this, null);
+            tree.onSymbolChanged(contextSymbol, true, this, null);
         }
 
       } else {
@@ -1545,7 +1545,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 item = new StateAccessor(items.items[i]);
                 // The root symbol has its row already.
                 if (item.getCount() != rootSymbol.getCount())
-                    selection.addSymbolRow(item);
+                    tree.addSymbolRow(item);
                 // Child submaps are loaded only for levels above the bottom one. The bottom level
                 // is the one being restored.
                 if ((current != bottomSubmapId) && (item.getOriginY() == 0)) {
@@ -1580,7 +1580,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 !Jovw.mapConnection.getNode(target.getDepth()).isSpecial()) {
                 target = Jovw.mapConnection.getItem(target.getEffectiveLevel());
             }
-            item = selection.focusSymbolRow(target);
+            item = tree.focusSymbolRow(target);
             if (item != null) {
                 contextSymbol = item;
             }

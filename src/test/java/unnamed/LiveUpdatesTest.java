@@ -130,7 +130,7 @@ public class LiveUpdatesTest {
             Thread.sleep(100);
         assertEquals(1001, labNet.getSubmapId());
         assertEquals(10001, labNet.getRootSymbol().getCount());
-        assertEquals("demo-net", labNet.selection.grid.getCellProperty(0, 0, "cellString"));
+        assertEquals("demo-net", labNet.tree.grid.getCellProperty(0, 0, "cellString"));
         assertEquals("demo-net", labNet.contextChooser.chooser.getSelectedItem());
         assertTrue(messages().startsWith("Since the submap being viewed was deleted"));
         // the window at demo-net stays
@@ -148,8 +148,8 @@ public class LiveUpdatesTest {
         assertTrue(texts(frame.layoutPanel).contains("backup"));
         StandIns.server.command("label 10104 backup-2");
         assertTrue(shows(frame.layoutPanel, "backup-2", true));
-        assertTrue(shows(frame.selection, "backup-2", true));
-        assertFalse(texts(frame.selection).contains("backup"));
+        assertTrue(shows(frame.tree, "backup-2", true));
+        assertFalse(texts(frame.tree).contains("backup"));
         StandIns.server.command("status 10103 4"); // gw1, Major
         assertTrue(shows(frame.layoutPanel, "Critical", true));
         view("view_graph");
@@ -206,12 +206,12 @@ public class LiveUpdatesTest {
     public void aSymbolAddedOnTheMapAppearsAndARemovedOneGoes() throws Exception {
         StandIns.server.command("add 10108 1001 12 Computer:PC newpc 250 250");
         assertTrue(shows(frame.mapPanel, "10108", true));
-        assertTrue(shows(frame.selection, "newpc", true));
+        assertTrue(shows(frame.tree, "newpc", true));
         view("view_table");
         assertTrue(texts(frame.layoutPanel).contains("newpc"));
         StandIns.server.command("remove 10108");
         assertTrue(shows(frame.layoutPanel, "newpc", false));
-        assertTrue(shows(frame.selection, "newpc", false));
+        assertTrue(shows(frame.tree, "newpc", false));
         view("view_graph");
         assertFalse(texts(frame.mapPanel).contains("10108"));
     }
@@ -253,7 +253,7 @@ public class LiveUpdatesTest {
         TreeAndTableTest.choose(window.contextChooser, "lab-net");
         StandIns.server.command("remove 10101"); // seg1's symbol on demo-net
         try {
-            assertTrue(shows(frame.selection, "seg1", false));
+            assertTrue(shows(frame.tree, "seg1", false));
             TreeAndTableTest.choose(window.contextChooser, "demo-net");
             // the path ends at demo-net: the window shows it, and hears of its changes
             assertEquals(1001, window.getSubmapId());
@@ -261,7 +261,7 @@ public class LiveUpdatesTest {
             assertTrue(((SessionEventHandler.ListenerList)Jovw.mapConnection.sessionListener.listenersById.get(new Integer(1001))).hasListener(window));
         } finally {
             StandIns.server.command("add 10101 1001 5 Network:Segment seg1 100 100");
-            assertTrue(shows(frame.selection, "seg1", true));
+            assertTrue(shows(frame.tree, "seg1", true));
             EventQueue.invokeAndWait(window::dispose);
         }
     }
@@ -283,18 +283,18 @@ public class LiveUpdatesTest {
 
     @Test
     public void aRemovedSymbolTakesItsOpenedRowsAlong() throws Exception {
-        final TreeGridView grid = frame.selection.grid;
-        final int row = texts(frame.selection).indexOf("seg2");
+        final TreeGridView grid = frame.tree.grid;
+        final int row = texts(frame.tree).indexOf("seg2");
         final int y = grid.getCellRect(1, row, 1, 0, false).y + grid.lineHeight / 2;
         EventQueue.invokeAndWait(new Runnable() {
             public void run() {
                 grid.dispatchEvent(new MouseEvent(grid, MouseEvent.MOUSE_PRESSED, 0L, InputEvent.BUTTON1_MASK, grid.getIndent(), y, 1, false));
             }
         });
-        assertTrue(shows(frame.selection, "db1", true));
+        assertTrue(shows(frame.tree, "db1", true));
         StandIns.server.command("remove 10102");
-        assertTrue(shows(frame.selection, "seg2", false));
-        assertFalse(texts(frame.selection).contains("db1"));
+        assertTrue(shows(frame.tree, "seg2", false));
+        assertFalse(texts(frame.tree).contains("db1"));
     }
 
     @Test
@@ -304,24 +304,24 @@ public class LiveUpdatesTest {
         assertNotNull(ImageCache.createIcon(null, 2, true));
         StandIns.server.command("add 10109 1001 12 Computer pc2 150 350");
         assertTrue(shows(frame.mapPanel, "10109", true));
-        assertTrue(shows(frame.selection, "pc2", true));
+        assertTrue(shows(frame.tree, "pc2", true));
         StandIns.server.command("remove 10109");
         assertTrue(shows(frame.mapPanel, "10109", false));
     }
 
     @Test
     public void aRemovedFocusedRowLeavesTheRowTakingItsPlaceClickable() throws Exception {
-        TreeGridView grid = frame.selection.grid;
-        int row = texts(frame.selection).indexOf("seg1");
+        TreeGridView grid = frame.tree.grid;
+        int row = texts(frame.tree).indexOf("seg1");
         TreeAndTableTest.press(grid, 60, row);
         StandIns.server.command("remove 10101"); // seg2 takes seg1's row
         try {
-            assertTrue(shows(frame.selection, "seg1", false));
+            assertTrue(shows(frame.tree, "seg1", false));
             TreeAndTableTest.press(grid, 60, row);
             assertEquals(1003, frame.getSubmapId());
         } finally {
             StandIns.server.command("add 10101 1001 5 Network:Segment seg1 100 100");
-            assertTrue(shows(frame.selection, "seg1", true));
+            assertTrue(shows(frame.tree, "seg1", true));
             TreeAndTableTest.press(grid, 60, 0);
         }
     }

@@ -186,7 +186,7 @@ public class MenusAndDialogsTest {
         assertEquals(1002, opened.getSubmapId());
         assertTrue(highlighted(opened, 10202));
         // its tree has one row for the root symbol, demo-net's
-        TreeGridView tree = opened.getSelection().grid;
+        TreeGridView tree = opened.getTree().grid;
         int rootRows = 0;
         for (int i = 0; i < tree.getRowCount(); i++)
             if (tree.getRowUserObject(i).row.getCount() == 10001)

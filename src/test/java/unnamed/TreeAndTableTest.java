@@ -77,7 +77,7 @@ public class TreeAndTableTest {
 
     @Test
     public void treeListsTheSubmapPathAndExpandsChildSubmaps() throws Exception {
-        SymbolTreeController tree = frame.getSelection();
+        SymbolTreeController tree = frame.getTree();
         Vector top = new Vector(Arrays.asList(new String[] {"0 demo-net", "1 backup", "1 gw1", "1 seg1", "1 seg2"}));
         assertEquals(top, rows(tree));
         // The expander of seg1 loads its child submap's symbols under it; a second click hides them.
@@ -98,14 +98,14 @@ public class TreeAndTableTest {
         SubmapFrame other = opened[0];
         expanded = new Vector(top);
         expanded.addAll(Arrays.asList(new String[] {"2 db1", "2 pc2", "2 web1"}));
-        assertEquals(expanded, rows(other.getSelection()));
-        assertEquals("seg2", other.getSelection().getSelectedSymbol().getName());
+        assertEquals(expanded, rows(other.getTree()));
+        assertEquals("seg2", other.getTree().getSelectedSymbol().getName());
         EventQueue.invokeAndWait(other::dispose);
     }
 
     @Test
     public void clickingATreeRowSelectsItsSymbolAndShowsItsSubmapUntilParent() throws Exception {
-        TreeGridView grid = frame.getSelection().grid;
+        TreeGridView grid = frame.getTree().grid;
         press(grid, 60, 4);
         assertEquals(Arrays.asList(new String[] {"seg2"}), names(frame.getSelectedSymbols()));
         assertEquals(1003, frame.getSubmapId());
@@ -121,12 +121,12 @@ public class TreeAndTableTest {
         TabularView table = frame.layoutPanel;
         assertEquals(4, table.getIntProperty("rows"));
         assertEquals("backup Critical", tableRow(table, "backup"));
-        Object icon = frame.getSelection().grid.getCellProperty(1, 0, "cellImage");
+        Object icon = frame.getTree().grid.getCellProperty(1, 0, "cellImage");
         StandIns.server.command("status 10104 2");
         for (int i = 0; i < 50 && !"backup Normal".equals(tableRow(table, "backup")); i++)
             Thread.sleep(100);
         assertEquals("backup Normal", tableRow(table, "backup"));
-        assertTrue(icon != frame.getSelection().grid.getCellProperty(1, 0, "cellImage"));
+        assertTrue(icon != frame.getTree().grid.getCellProperty(1, 0, "cellImage"));
         StandIns.server.command("status 10104 4");
         for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(table, "backup")); i++)
             Thread.sleep(100);
@@ -137,10 +137,10 @@ public class TreeAndTableTest {
     public void choosingAnotherContextShowsItsTreeMenusAndSubmap() throws Exception {
         ContextChooser chooser = frame.contextChooser;
         choose(chooser, "lab-net");
-        assertEquals(Arrays.asList(new String[] {"0 lab-net", "1 backup", "1 lab1", "1 lab2"}), rows(frame.getSelection()));
+        assertEquals(Arrays.asList(new String[] {"0 lab-net", "1 backup", "1 lab1", "1 lab2"}), rows(frame.getTree()));
         assertTrue(menus(frame).contains("Lab"));
         choose(chooser, "demo-net");
-        assertEquals("demo-net", frame.getSelection().getSymbolAt(0).getName());
+        assertEquals("demo-net", frame.getTree().getSymbolAt(0).getName());
         assertFalse(menus(frame).contains("Lab"));
 
         // Renaming another context keeps this window's context chosen.
@@ -214,7 +214,7 @@ public class TreeAndTableTest {
 
     @Test
     public void rightKeyOpensATreeRowAndLeftKeyClosesIt() throws Exception {
-        SymbolTreeController tree = frame.getSelection();
+        SymbolTreeController tree = frame.getTree();
         Vector top = rows(tree);
         int row = top.indexOf("1 seg1");
         onEventThread(() -> tree.grid.focusCell(row, 0));
