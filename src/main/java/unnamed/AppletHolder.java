@@ -27,7 +27,7 @@ public class AppletHolder implements PresenterView {
 	 * Constructor
 	 */
 	public AppletHolder(String className) {
-		// On failure the error is printed and applet stays null; SubmapFrame.showTextPanel then
+		// On failure the error is printed and applet stays null; SubmapFrame.showCustomPanel then
 		// keeps its current view, as setVisible and insert need the applet.
 		try {
 			appletClass = (Class)java.lang.Class.forName(className);

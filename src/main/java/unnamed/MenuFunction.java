@@ -47,9 +47,9 @@ public class MenuFunction extends IntRange {
     boolean allow_right_view = ((flags & 0x80000) != 0);
 
     if ((allow_in_view || allow_left_view || allow_right_view) &&
-        ((frame.isLayoutPanelShown() && !allow_in_view) ||
+        ((frame.isTablePanelShown() && !allow_in_view) ||
          (frame.isMapPanelShown() && !allow_left_view) ||
-         (frame.isTextPanelShown() && !allow_right_view))) return false;
+         (frame.isCustomPanelShown() && !allow_right_view))) return false;
     return true;
   }
 

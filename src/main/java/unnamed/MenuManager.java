@@ -1836,7 +1836,7 @@ parse_loop:		for (;;)
 						public void invoke
 							(SubmapFrame subwin, MenuEntry item)
 						{
-							subwin.showLayoutPanel ();
+							subwin.showTablePanel ();
 						}
 				   });
 		commands.put ("show_panner",
@@ -1857,7 +1857,7 @@ parse_loop:		for (;;)
 							(SubmapFrame subwin, MenuEntry item)
 						{
 							// With no space in the action, this passes the whole action string.
-							subwin.showTextPanel
+							subwin.showCustomPanel
 							(item.action.substring
 							  (item.action.indexOf (' ') + 1));
 						}

@@ -37,9 +37,9 @@ public class SubmapFrame extends Frame implements
     public Panel submapPanel;
     public ContextChooser contextChooser;
     public SymbolTreeController tree;
-    public TabularView layoutPanel;
+    public TabularView tablePanel;
     public SubmapViewer mapPanel;
-    public AppletHolder textPanel;
+    public AppletHolder customPanel;
     public PresenterView currentPanel;
     public Panel bottomPanel;
     public Label statusLabel;
@@ -157,10 +157,10 @@ public class SubmapFrame extends Frame implements
 
         currentPanel = mapPanel;
 
-        layoutPanel = new TabularView();
-        layoutPanel.setActionListener(this);
-        layoutPanel.setSelectionListener(this);
-        layoutPanel.setVisible(false);
+        tablePanel = new TabularView();
+        tablePanel.setActionListener(this);
+        tablePanel.setSelectionListener(this);
+        tablePanel.setVisible(false);
 
         contentPanel = new Panel();
         layout = new GridBagLayout();
@@ -385,12 +385,12 @@ public class SubmapFrame extends Frame implements
 
         updateStatusLabel();
 
-        // Any view other than the map panel, including a text panel, opens here as the layout
+        // Any view other than the map panel, including a custom panel, opens here as the table
         // panel.
         if (oldSubmap.currentPanel == oldSubmap.mapPanel) {
             showMapPanel();
         } else {
-            showLayoutPanel();
+            showTablePanel();
         }
 
         if (oldSubmap.hiddenIds != null) { 
@@ -498,9 +498,9 @@ public class SubmapFrame extends Frame implements
         hub.updateMenuGreying2(this, getSelectedSubmapIds());
     }
 
-    public void showLayoutPanel()
+    public void showTablePanel()
     {
-        if (layoutPanel.isVisible()) return;
+        if (tablePanel.isVisible()) return;
 
         ElementList selectedSymbols = currentPanel.getCurrent();
         currentPanel.setVisible(false);
@@ -509,10 +509,10 @@ public class SubmapFrame extends Frame implements
         {
             currentPanel.clear();
         }
-        currentPanel = layoutPanel;
+        currentPanel = tablePanel;
         if (submapId > 0)
             currentPanel.insert(submapId, selectedSymbols);
-        setAlternateView(layoutPanel);
+        setAlternateView(tablePanel);
         currentPanel.setVisible(true);
         updateSelectionView(false);
         if (submapId > 0)
@@ -529,11 +529,11 @@ public class SubmapFrame extends Frame implements
      * Unlike the other two views, this has no early return when already shown. Each call creates a
      * new holder for the URL.
      */
-    public void showTextPanel(String url)
+    public void showCustomPanel(String url)
     {
-        textPanel = new AppletHolder(url);
+        customPanel = new AppletHolder(url);
         // An applet that could not be made leaves the current view in place.
-        if (textPanel.getApplet() == null)
+        if (customPanel.getApplet() == null)
             return;
 
         ElementList selectedSymbols = currentPanel.getCurrent();
@@ -543,10 +543,10 @@ public class SubmapFrame extends Frame implements
         {
             currentPanel.clear();
         }
-        currentPanel = textPanel;
+        currentPanel = customPanel;
         if (submapId > 0)
             currentPanel.insert(submapId, selectedSymbols);
-        setAlternateView(textPanel.getApplet());
+        setAlternateView(customPanel.getApplet());
         currentPanel.setVisible(true);
         updateSelectionView(false);
         if (submapId > 0)
@@ -564,14 +564,14 @@ public class SubmapFrame extends Frame implements
         return mapPanel == currentPanel;
     }
 
-    public boolean isLayoutPanelShown()
+    public boolean isTablePanelShown()
     {
-        return layoutPanel == currentPanel;
+        return tablePanel == currentPanel;
     }
 
-    public boolean isTextPanelShown()
+    public boolean isCustomPanelShown()
     {
-        return textPanel == currentPanel;
+        return customPanel == currentPanel;
     }
 
     public void refreshMap()
@@ -1169,8 +1169,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             text += Messages.getMessage(48, "[Meta-Conn]");
         }
 
-        // The auto-layout tag is left out while the layout panel is current.
-        if (node.isHidden() && currentPanel != layoutPanel) {
+        // The auto-layout tag is left out while the table panel is current.
+        if (node.isHidden() && currentPanel != tablePanel) {
             text += Messages.getMessage(49, "[Auto-Layout]");
         }
 

@@ -145,13 +145,13 @@ public class LiveUpdatesTest {
     @Test
     public void aLabelOrStatusChangeShowsInTheTreeAndTheTable() throws Exception {
         view("view_table");
-        assertTrue(texts(frame.layoutPanel).contains("backup"));
+        assertTrue(texts(frame.tablePanel).contains("backup"));
         StandIns.server.command("label 10104 backup-2");
-        assertTrue(shows(frame.layoutPanel, "backup-2", true));
+        assertTrue(shows(frame.tablePanel, "backup-2", true));
         assertTrue(shows(frame.tree, "backup-2", true));
         assertFalse(texts(frame.tree).contains("backup"));
         StandIns.server.command("status 10103 4"); // gw1, Major
-        assertTrue(shows(frame.layoutPanel, "Critical", true));
+        assertTrue(shows(frame.tablePanel, "Critical", true));
         view("view_graph");
     }
 
@@ -208,9 +208,9 @@ public class LiveUpdatesTest {
         assertTrue(shows(frame.mapPanel, "10108", true));
         assertTrue(shows(frame.tree, "newpc", true));
         view("view_table");
-        assertTrue(texts(frame.layoutPanel).contains("newpc"));
+        assertTrue(texts(frame.tablePanel).contains("newpc"));
         StandIns.server.command("remove 10108");
-        assertTrue(shows(frame.layoutPanel, "newpc", false));
+        assertTrue(shows(frame.tablePanel, "newpc", false));
         assertTrue(shows(frame.tree, "newpc", false));
         view("view_graph");
         assertFalse(texts(frame.mapPanel).contains("10108"));
@@ -269,7 +269,7 @@ public class LiveUpdatesTest {
     @Test
     public void tableSortedDescendingPutsAnAddedSymbolInItsPlace() throws Exception {
         view("view_table");
-        TabularView table = frame.layoutPanel;
+        TabularView table = frame.tablePanel;
         RowToggleEvent heading = new RowToggleEvent(table, 5014, 0, 0, 1, 1, null, null);
         EventQueue.invokeAndWait(() -> table.onUiEvent(heading)); // the name heading again: descending
         StandIns.server.command("add 10108 1001 12 Computer:PC aaa 250 250");

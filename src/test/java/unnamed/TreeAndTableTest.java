@@ -117,8 +117,8 @@ public class TreeAndTableTest {
 
     @Test
     public void tableListsTheSymbolsAndFollowsMapChanges() throws Exception {
-        onEventThread(frame::showLayoutPanel);
-        TabularView table = frame.layoutPanel;
+        onEventThread(frame::showTablePanel);
+        TabularView table = frame.tablePanel;
         assertEquals(4, table.getIntProperty("rows"));
         assertEquals("backup Critical", tableRow(table, "backup"));
         Object icon = frame.getTree().grid.getCellProperty(1, 0, "cellImage");
@@ -187,16 +187,16 @@ public class TreeAndTableTest {
         });
         changes.start();
         for (int i = 0; i < 200 || changes.isAlive(); i++) {
-            onEventThread(frame::showLayoutPanel);
+            onEventThread(frame::showTablePanel);
             onEventThread(frame::showMapPanel);
         }
-        onEventThread(frame::showLayoutPanel);
+        onEventThread(frame::showTablePanel);
         StandIns.server.command("status 10104 7");
-        for (int i = 0; i < 50 && !"backup Major".equals(tableRow(frame.layoutPanel, "backup")); i++)
+        for (int i = 0; i < 50 && !"backup Major".equals(tableRow(frame.tablePanel, "backup")); i++)
             Thread.sleep(100);
-        assertEquals("backup Major", tableRow(frame.layoutPanel, "backup"));
+        assertEquals("backup Major", tableRow(frame.tablePanel, "backup"));
         StandIns.server.command("status 10104 4");
-        for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(frame.layoutPanel, "backup")); i++)
+        for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(frame.tablePanel, "backup")); i++)
             Thread.sleep(100);
         onEventThread(frame::showMapPanel);
     }
