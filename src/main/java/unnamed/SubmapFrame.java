@@ -751,8 +751,8 @@ public class SubmapFrame extends Frame implements
 			String symbol = item.getName();
 			if (symbol == null) symbol = "";
 			Object[] values = { symbol };
-			String submapEntry = Messages.getMessage(77, "The containing submap and child submap of symbol {0} are identical.");
-			MessageFormat mf = new MessageFormat(submapEntry);
+			String pattern = Messages.getMessage(77, "The containing submap and child submap of symbol {0} are identical.");
+			MessageFormat mf = new MessageFormat(pattern);
 			String msg = mf.format(values);
 			MessageDialog dialog = new MessageDialog(new Frame(), warningTitle, msg);
 			dialog.setVisible(true);
@@ -966,8 +966,8 @@ public class SubmapFrame extends Frame implements
                         {
 /* format messages */
                             Object[] args = { new Integer(hiddenCount) };
-                            String submapEntry = Messages.getMessage(44, "[Hidden: {0}]");
-                            MessageFormat mf0 = new MessageFormat(submapEntry);
+                            String pattern = Messages.getMessage(44, "[Hidden: {0}]");
+                            MessageFormat mf0 = new MessageFormat(pattern);
                             hiddenText = mf0.format(args);
                         }
                         else hiddenText = "";
@@ -1035,8 +1035,8 @@ public class SubmapFrame extends Frame implements
                         if(contextSymbol == null)
                         {
 String msg = Messages.getMessage(58, nothingToDisplay);
-String moduleNameEntry = Messages.getMessage(2, "Informational");
-MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
+String title = Messages.getMessage(2, "Informational");
+MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
                             dialog.setVisible(true);
                             Jovw.instance.cleanup();
                             return;
@@ -1046,8 +1046,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                         contextChooser.selectIndex(contextSymbol.getCount());
                     }
 String msg = Messages.getMessage(43, "Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.");
-String moduleNameEntry = Messages.getMessage(2, "Informational");
-MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
+String title = Messages.getMessage(2, "Informational");
+MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
                     dialog.setVisible(true);
                     changeSubmap(contextSymbol.getOriginY(), null);
                     tree.onSymbolChanged(contextSymbol, true, null, null);
@@ -1073,8 +1073,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             {
                  /* format messages */
                 Object[] args = { new Integer(holdingCount) };
-                String submapEntry = Messages.getMessage(45, " HoldingArea({0})");
-                MessageFormat mf0 = new MessageFormat(submapEntry);
+                String pattern = Messages.getMessage(45, " HoldingArea({0})");
+                MessageFormat mf0 = new MessageFormat(pattern);
                 holdingAreaText = mf0.format(args);
             }
             else holdingAreaText = "";
@@ -1091,8 +1091,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         holdingIds.addElement(new Integer(id));
                  /* format messages */
         Object[] args = { new Integer(holdingCount) };
-        String submapEntry = Messages.getMessage(45, " HoldingArea({0})");
-        MessageFormat mf0 = new MessageFormat(submapEntry);
+        String pattern = Messages.getMessage(45, " HoldingArea({0})");
+        MessageFormat mf0 = new MessageFormat(pattern);
         holdingAreaText = mf0.format(args);
         updateStatusLabel();
     }
@@ -1121,8 +1121,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         {
                        /* format messages */
             Object[] args = { new Integer(holdingCount) };
-            String submapEntry = Messages.getMessage(46, " Holding Area ({0})");
-            MessageFormat mf0 = new MessageFormat(submapEntry);
+            String pattern = Messages.getMessage(46, " Holding Area ({0})");
+            MessageFormat mf0 = new MessageFormat(pattern);
             return mf0.format(args);
         }
         return "";
@@ -1149,8 +1149,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         if (hiddenCount > 0)
         {
             Object[] args = { new Integer(hiddenCount) };
-            String submapEntry = Messages.getMessage(44, "[Hidden: {0}]");
-            MessageFormat mf0 = new MessageFormat(submapEntry);
+            String pattern = Messages.getMessage(44, "[Hidden: {0}]");
+            MessageFormat mf0 = new MessageFormat(pattern);
             return mf0.format(args);
         }
         return "";
