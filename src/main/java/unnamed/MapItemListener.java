@@ -10,10 +10,10 @@ public interface MapItemListener
     extends PresenterListener
 {
 
-    public abstract void onItemClicked(StateAccessor componentrecord);
+    public abstract void onItemClicked(StateAccessor item);
 
-    public abstract void onMouseEvent(MouseEvent mouseevent);
+    public abstract void onMouseEvent(MouseEvent event);
 
-    public abstract Image getItemImage(StateAccessor componentrecord);
+    public abstract Image getItemImage(StateAccessor item);
 
 }

@@ -25,17 +25,17 @@ public class MultiLineLabel extends Canvas
 	public int marginY;
 	public int alignment = 0;
 
-	public MultiLineLabel(String text, int i, int j, int align)
+	public MultiLineLabel(String text, int marginX, int marginY, int align)
 	{
 		setText(text);
-		marginX = i;
-		marginY = j;
+		this.marginX = marginX;
+		this.marginY = marginY;
 		alignment = align;
 	}
 
-	public MultiLineLabel(String text, int i)
+	public MultiLineLabel(String text, int align)
 	{
-		this(text, 10, 10, i);
+		this(text, 10, 10, align);
 	}
 
 	public void setFont(Font font)

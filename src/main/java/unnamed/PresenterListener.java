@@ -9,6 +9,6 @@ public interface PresenterListener
     extends EventListener
 {
 
-    public abstract void onEvent(RowToggleEvent rowtoggleevent);
+    public abstract void onEvent(RowToggleEvent event);
 
 }

@@ -8,18 +8,18 @@ public interface PresenterView
 
     public abstract void clear();
 
-    public abstract void insert(int i, ElementList elementlist);
+    public abstract void insert(int submapId, ElementList list);
 
-    public abstract void setVisible(boolean flag);
+    public abstract void setVisible(boolean visible);
 
-    public abstract void add(ElementList elementlist);
+    public abstract void add(ElementList list);
 
-    public abstract void select(SubmapFrame submapframe, boolean flag);
+    public abstract void select(SubmapFrame frame, boolean found);
 
-    public abstract void remove(ElementList elementlist);
+    public abstract void remove(ElementList list);
 
     public abstract ElementList getCurrent();
 
-    public abstract void setCurrent(ElementList elementlist);
+    public abstract void setCurrent(ElementList list);
 
 }
