@@ -124,26 +124,26 @@ public abstract class FindPanelBase {
         entries = new Vector(list.count);
 
         int count = list.count;
-        CollatedEntry[] pArray = new CollatedEntry[ count ];
+        CollatedEntry[] collated = new CollatedEntry[ count ];
 
         for ( int i = 0 ; i < count ; i++ ) {
 
-            pArray[ i ] = new CollatedEntry( list.entries [ i ], collator );
+            collated[ i ] = new CollatedEntry( list.entries [ i ], collator );
 
         }
 
         // Sorted before copying, so row i of the strings, entries and objectIds all describe the
         // same found entry.
-        CollationSort.sort( pArray, new CollatedEntryComparator() );
+        CollationSort.sort( collated, new CollatedEntryComparator() );
 
         Vector strings = new Vector(list.count);
 
         for ( int i = 0 ; i < count ; i++ ) {
 
-            entries.addElement( pArray[ i ].entry );
-            strings.addElement( pArray[ i ].displayText );
+            entries.addElement( collated[ i ].entry );
+            strings.addElement( collated[ i ].displayText );
 
-            EntryMessage e = pArray[ i ].entry;
+            EntryMessage e = collated[ i ].entry;
 
             // Entries of type 0 contribute pair.first as the object id; all other types contribute
             // value.type.

@@ -102,12 +102,12 @@ public class LeadingComponentLayout extends FlowLayout {
             }
             
 
-            Dimension rowSize = null;       
+            Dimension entrySize = null;       
 
             if (minimum == true) { 
-                rowSize = r.getMinimumSize();
+                entrySize = r.getMinimumSize();
             } else {
-            	rowSize = r.getPreferredSize();
+            	entrySize = r.getPreferredSize();
             }
         	
             Rectangle currBounds = r.getBounds();
@@ -119,7 +119,7 @@ public class LeadingComponentLayout extends FlowLayout {
 
 
             // Close the current row into the total, then restart it with the edge gap only.
-            if (currRowBound.width + h + rowSize.width > targetWidth) {
+            if (currRowBound.width + h + entrySize.width > targetWidth) {
                 size.width = Math.max(size.width, currRowBound.width);
                 size.height += currRowBound.height + v;
                 currRowBound.width = 0;
@@ -135,11 +135,11 @@ public class LeadingComponentLayout extends FlowLayout {
             if (doPlacement == true && r != leadingComponent) {
             	r.setBounds(targetInsets.left + currRowBound.width, 
                         targetInsets.top + size.height,
-                        rowSize.width, rowSize.height);
+                        entrySize.width, entrySize.height);
             }
            
-            currRowBound.width += rowSize.width;
-            currRowBound.height = Math.max(currRowBound.height, rowSize.height);
+            currRowBound.width += entrySize.width;
+            currRowBound.height = Math.max(currRowBound.height, entrySize.height);
             
             currRowEntries++;
         }

@@ -628,7 +628,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // The cursor is made relative to the moved block. Offsets 0..fromCount mean the cursor
         // sits inside the block, and it is put back at the same offset from the new position.
         pos.row -= from;
-        boolean insideTree = (pos.row >= 0 && pos.row <= fromCount);
+        boolean cursorInBlock = (pos.row >= 0 && pos.row <= fromCount);
         if (from < to) {
             // Example: the block at from=2 with fromCount=3 covers rows 2..5. A target of 10
             // becomes 10-4=6, its index once the block is lifted out. A target of 4, inside the
@@ -643,12 +643,12 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         }
         // Focus is cleared before the move, so the cursor does not follow stale indexes while rows
         // shift.
-        if (insideTree) {
+        if (cursorInBlock) {
             focusRowAt(-1, false);
         }
 
         grid.moveRows(to, from, fromCount + 1);
-        if (insideTree) {
+        if (cursorInBlock) {
             focusRowAt((to + pos.row), false);
         }
         return to;
