@@ -764,7 +764,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         int id = symbol.getId();
         if (id == 0 || !Jovw.mapConnection.isSelected(id)) {
-            // probeSymbol is set only for the duration of attachSymbol, so that case 7 of
+            // probeSymbol is set only for the duration of addSelected, so that case 7 of
             // onDataEvent ignores events raised meanwhile. The result may still be 0 when the
             // symbol cannot be attached.
             probeSymbol = symbol;
