@@ -89,7 +89,7 @@ public class CollationSortKey {
   /**
      Define the key for the activation flag.
    */
-  public void setActiveKey(boolean c, Collator collator) {
+  public void setActiveKey(boolean found, Collator collator) {
     // The two keys are built once per instance; later calls reuse them even if given another
     // collator.
     if(foundKey == null) {
@@ -98,7 +98,7 @@ public class CollationSortKey {
     }
     // true maps to the key of "0", so under the usual digit ordering active items sort before
     // inactive ones.
-    activeKey = c ? foundKey : notFoundKey;
+    activeKey = found ? foundKey : notFoundKey;
   }
 
   /**
