@@ -35,11 +35,11 @@ public class SubmapFrame extends Frame implements
     public MenuManager hub;
     public Panel topPanel;
     public Panel submapPanel;
-    public ContextChooser toolbar;
-    public SymbolTreeController selection;
-    public TabularView layoutPanel;
+    public ContextChooser contextChooser;
+    public SymbolTreeController tree;
+    public TabularView tablePanel;
     public SubmapViewer mapPanel;
-    public AppletHolder textPanel;
+    public AppletHolder customPanel;
     public PresenterView currentPanel;
     public Panel bottomPanel;
     public Label statusLabel;
@@ -137,36 +137,36 @@ public class SubmapFrame extends Frame implements
         topPanel.setForeground(SystemColor.controlText);
         add(BorderLayout.NORTH, topPanel);
 
-        toolbar = new ContextChooser(this.jovw, this);
-        toolbar.attach();
-        toolbar.setListener(this);
-        topPanel.add(toolbar.getComponent());
+        contextChooser = new ContextChooser(this.jovw, this);
+        contextChooser.attach();
+        contextChooser.setListener(this);
+        topPanel.add(contextChooser.getComponent());
 
 //top panel////////////////////////////////////////////////////////////////
 
 //content pane/////////////////////////////////////////////////////////////
 
-        selection = new SymbolTreeController(this, this.jovw);
-        selection.setSelectionListener((RowActionListener)this);
-        selection.setActionListener((ProtocolListener)this);
+        tree = new SymbolTreeController(this, this.jovw);
+        tree.setSelectionListener(this);
+        tree.setActionListener(this);
 
         mapPanel = new SubmapViewer(this);
-        mapPanel.setListener((RowActionListener)this);
-        mapPanel.setSelectionHandler((ProtocolListener)this);
+        mapPanel.setListener(this);
+        mapPanel.setSelectionHandler(this);
         mapPanel.setVisible(false);
 
-        currentPanel = (PresenterView)mapPanel;
+        currentPanel = mapPanel;
 
-        layoutPanel = new TabularView();
-        layoutPanel.setActionListener((RowActionListener)this);
-        layoutPanel.setSelectionListener((ProtocolListener)this);
-        layoutPanel.setVisible(false);
+        tablePanel = new TabularView();
+        tablePanel.setActionListener(this);
+        tablePanel.setSelectionListener(this);
+        tablePanel.setVisible(false);
 
         contentPanel = new Panel();
         layout = new GridBagLayout();
         constraints = new GridBagConstraints();
         contentPanel.setLayout(layout);
-        mainView = new BorderedPanel(selection.getComponent(), 2, 0, 0);
+        mainView = new BorderedPanel(tree.getComponent(), 2, 0, 0);
         // Weights 25 here and 75 for the alternate view split extra width 1:3. For example, 400
         // extra pixels give 100 to the tree and 300 to the view.
         setConstraints(constraints,0,0,1,1,25,100);
@@ -258,7 +258,7 @@ public class SubmapFrame extends Frame implements
         if (submapPanel != null) {
             topPanel.add(submapPanel);
             submapPanel.addComponentListener(this);
-            submapPanel.setLayout(new LeadingComponentLayout(toolbar.getComponent(), 4, 4, false));
+            submapPanel.setLayout(new LeadingComponentLayout(contextChooser.getComponent(), 4, 4, false));
         }
         topPanel.validate();
     }
@@ -300,12 +300,12 @@ public class SubmapFrame extends Frame implements
             }
             rootSymbol = contextSymbol;
             this.submapId = rootSymbol.getOriginY();
-            this.selection.insertSymbol(rootSymbol);
+            this.tree.insertSymbol(rootSymbol);
         } else {
             openSubmapPath(submapId, null, true, changeMessage);
         }
 
-        toolbar.selectIndex(rootSymbol.getCount());
+        contextChooser.selectIndex(rootSymbol.getCount());
         refreshSymbols();
 
         ContextRegistry node = model.getNode(this.submapId);
@@ -363,8 +363,8 @@ public class SubmapFrame extends Frame implements
         hub.initFrameMenu(this);
         refreshSymbols();
 
-        toolbar.restoreFrom(oldSubmap.toolbar);
-        selection.copyFrom(oldSubmap.selection);
+        contextChooser.restoreFrom(oldSubmap.contextChooser);
+        tree.copyFrom(oldSubmap.tree);
 
         rootSymbol = oldSubmap.rootSymbol;
         contextSymbol = oldSubmap.contextSymbol;
@@ -385,12 +385,12 @@ public class SubmapFrame extends Frame implements
 
         updateStatusLabel();
 
-        // Any view other than the map panel, including a text panel, opens here as the layout
+        // Any view other than the map panel, including a custom panel, opens here as the table
         // panel.
         if (oldSubmap.currentPanel == oldSubmap.mapPanel) {
             showMapPanel();
         } else {
-            showLayoutPanel();
+            showTablePanel();
         }
 
         if (oldSubmap.hiddenIds != null) { 
@@ -408,12 +408,12 @@ public class SubmapFrame extends Frame implements
     public void cleanup()
     {
         // Releases the menus, unregisters under the current submapId, then clears the view,
-        // toolbar and tree. dispose() always runs this first.
+        // context chooser and tree. dispose() always runs this first.
         hub.releaseFrameMenu(this);
         model.sessionListener.removeListener(this, submapId);
         currentPanel.clear();
-        toolbar.detach();
-        selection.refreshRows();
+        contextChooser.detach();
+        tree.refreshRows();
     }
 
     public void dispose()
@@ -491,16 +491,16 @@ public class SubmapFrame extends Frame implements
         if (submapId > 0)
             updateSubmapInfo(ContextRegistry.findById(submapId));
         else
-            updateSubmapInfo((ContextRegistry)null);
+            updateSubmapInfo(null);
 
         validate();
 
         hub.updateMenuGreying2(this, getSelectedSubmapIds());
     }
 
-    public void showLayoutPanel()
+    public void showTablePanel()
     {
-        if (layoutPanel.isVisible()) return;
+        if (tablePanel.isVisible()) return;
 
         ElementList selectedSymbols = currentPanel.getCurrent();
         currentPanel.setVisible(false);
@@ -509,16 +509,16 @@ public class SubmapFrame extends Frame implements
         {
             currentPanel.clear();
         }
-        currentPanel = layoutPanel;
+        currentPanel = tablePanel;
         if (submapId > 0)
             currentPanel.insert(submapId, selectedSymbols);
-        setAlternateView((Component)layoutPanel);
+        setAlternateView(tablePanel);
         currentPanel.setVisible(true);
         updateSelectionView(false);
         if (submapId > 0)
             updateSubmapInfo(ContextRegistry.findById(submapId));
         else
-            updateSubmapInfo((ContextRegistry)null);
+            updateSubmapInfo(null);
 
         validate();
 
@@ -529,11 +529,11 @@ public class SubmapFrame extends Frame implements
      * Unlike the other two views, this has no early return when already shown. Each call creates a
      * new holder for the URL.
      */
-    public void showTextPanel(String url)
+    public void showCustomPanel(String url)
     {
-        textPanel = new AppletHolder(url);
+        customPanel = new AppletHolder(url);
         // An applet that could not be made leaves the current view in place.
-        if (textPanel.getApplet() == null)
+        if (customPanel.getApplet() == null)
             return;
 
         ElementList selectedSymbols = currentPanel.getCurrent();
@@ -543,16 +543,16 @@ public class SubmapFrame extends Frame implements
         {
             currentPanel.clear();
         }
-        currentPanel = (PresenterView)textPanel;
+        currentPanel = customPanel;
         if (submapId > 0)
             currentPanel.insert(submapId, selectedSymbols);
-        setAlternateView((Component)textPanel.getApplet());
+        setAlternateView(customPanel.getApplet());
         currentPanel.setVisible(true);
         updateSelectionView(false);
         if (submapId > 0)
             updateSubmapInfo(ContextRegistry.findById(submapId));
         else
-            updateSubmapInfo((ContextRegistry)null);
+            updateSubmapInfo(null);
 
         validate();
 
@@ -564,14 +564,14 @@ public class SubmapFrame extends Frame implements
         return mapPanel == currentPanel;
     }
 
-    public boolean isLayoutPanelShown()
+    public boolean isTablePanelShown()
     {
-        return layoutPanel == currentPanel;
+        return tablePanel == currentPanel;
     }
 
-    public boolean isTextPanelShown()
+    public boolean isCustomPanelShown()
     {
-        return textPanel == currentPanel;
+        return customPanel == currentPanel;
     }
 
     public void refreshMap()
@@ -609,7 +609,7 @@ public class SubmapFrame extends Frame implements
                 // No duplicate check is made here. getSelectedSubmapIds removes repeated ids
                 // later.
                 selectedSymbols .addElement(symbol);
-                selection.focusSymbolQuiet(symbol);
+                tree.showSymbolSelected(symbol);
             }
             currentPanel.add(reply);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -636,7 +636,7 @@ public class SubmapFrame extends Frame implements
                     System.out.println("remove symbol " + symbol.getName() + " from selection list");
                 }
                 selectedSymbols .removeElement(symbol);
-                selection.focusSymbol(symbol);
+                tree.showSymbolDeselected(symbol);
             }
             currentPanel.remove(reply);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -657,7 +657,7 @@ public class SubmapFrame extends Frame implements
         onReplyFailed(reply);
         if (isMapPanelShown())
         {
-            selection.clear();
+            tree.clear();
         }
     }
 
@@ -713,7 +713,7 @@ public class SubmapFrame extends Frame implements
         {
             model.sessionListener.removeListener(this, submapId);
             submapId = 0;
-            updateSubmapInfo((ContextRegistry)null);
+            updateSubmapInfo(null);
             setTitle(" ");
             currentPanel.clear();
             refreshSymbols();
@@ -741,9 +741,7 @@ public class SubmapFrame extends Frame implements
 
         if (path != null) {
 
-            int size = path.size();
-			StateAccessor sym = item;
-			if ((sym.getDepth() == sym.getOriginY())) {
+			if ((item.getDepth() == item.getOriginY())) {
 				sameLevels = true;
 			}
         }
@@ -753,8 +751,8 @@ public class SubmapFrame extends Frame implements
 			String symbol = item.getName();
 			if (symbol == null) symbol = "";
 			Object[] values = { symbol };
-			String submapEntry = Messages.getMessage(77, "The containing submap and child submap of symbol {0} are identical.");
-			MessageFormat mf = new MessageFormat(submapEntry);
+			String pattern = Messages.getMessage(77, "The containing submap and child submap of symbol {0} are identical.");
+			MessageFormat mf = new MessageFormat(pattern);
 			String msg = mf.format(values);
 			MessageDialog dialog = new MessageDialog(new Frame(), warningTitle, msg);
 			dialog.setVisible(true);
@@ -779,7 +777,7 @@ public class SubmapFrame extends Frame implements
                 jovw.createSubmap(id, null);
             } else {
                 changeSubmap(id, path);
-                selection.onSymbolChanged(item, true, src, path);
+                tree.onSymbolChanged(item, true, src, path);
                 setHighlighted(true);
                 updateSelectionView(true);
                 hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -817,8 +815,8 @@ public class SubmapFrame extends Frame implements
         contextSymbol = item;
 
         // The tree is emptied first so the new root becomes its only top row.
-        selection.refreshRows();
-        selection.insertSymbol(contextSymbol);
+        tree.refreshRows();
+        tree.insertSymbol(contextSymbol);
     }
 
     /**
@@ -837,7 +835,7 @@ public class SubmapFrame extends Frame implements
         {
             StateAccessor item = (StateAccessor)en.nextElement();
             if (highlight) {
-                selection.focusSymbolQuiet(item);
+                tree.showSymbolSelected(item);
             }
             p.add(item);
         }
@@ -857,7 +855,7 @@ public class SubmapFrame extends Frame implements
 
         contextSymbol = item;
         if (submapId > 0)
-            selection.selectSymbol(contextSymbol);
+            tree.selectSymbol(contextSymbol);
         else
             setTitle(" ");
 
@@ -888,7 +886,7 @@ public class SubmapFrame extends Frame implements
             // openSubmapPath moves contextSymbol down the path; the context is its root again.
             // The tree's cursor goes to the row the path ended on, for Parent.
             contextSymbol = rootSymbol;
-            selection.refreshFocus();
+            tree.refreshFocus();
         }
 
         updateSelectionView(true);
@@ -939,16 +937,16 @@ public class SubmapFrame extends Frame implements
 
             case 4:
 
-                int xmask = event.symbol.weight;
+                int changeMask = event.symbol.weight;
                 StatusRecord status = event.symbol.location;
                 VariantPayload v = status.payload;
                 // Bits in the change mask select which parts of the object changed. Only the two
                 // tested here affect the hidden count and the holding area.
-                boolean spis = ((xmask & 0x400) != 0);
-                boolean locs = ((xmask & 0x100) != 0);
+                boolean positionChanged = ((changeMask & 0x400) != 0);
+                boolean hiddenChanged = ((changeMask & 0x100) != 0);
                 if (status.isModeOne())
                 {
-                    if (locs)
+                    if (hiddenChanged)
                     {
                         // Each change of this kind moves hiddenCount by exactly one. It stays
                         // consistent only if it starts from the value computed by
@@ -961,21 +959,21 @@ public class SubmapFrame extends Frame implements
                         else
                         {
                             hiddenCount--;
-                            if (!spis && v.variant == 0)
+                            if (!positionChanged && v.variant == 0)
                                 addHoldingId(status.category);
                         }
                         if (hiddenCount > 0)
                         {
 /* format messages */
                             Object[] args = { new Integer(hiddenCount) };
-                            String submapEntry = Messages.getMessage(44, "[Hidden: {0}]");
-                            MessageFormat mf0 = new MessageFormat(submapEntry);
+                            String pattern = Messages.getMessage(44, "[Hidden: {0}]");
+                            MessageFormat mf0 = new MessageFormat(pattern);
                             hiddenText = mf0.format(args);
                         }
                         else hiddenText = "";
                         updateStatusLabel();
                     }
-                    if (spis && !status.enabled)
+                    if (positionChanged && !status.enabled)
                     {
                         if (v.variant == 0)
                         {
@@ -1037,22 +1035,22 @@ public class SubmapFrame extends Frame implements
                         if(contextSymbol == null)
                         {
 String msg = Messages.getMessage(58, nothingToDisplay);
-String moduleNameEntry = Messages.getMessage(2, "Informational");
-MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
+String title = Messages.getMessage(2, "Informational");
+MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
                             dialog.setVisible(true);
                             Jovw.instance.cleanup();
                             return;
                         }
                         // another top of context: the tree and the chooser show it
                         setRootSymbol(contextSymbol);
-                        toolbar.selectIndex(contextSymbol.getCount());
+                        contextChooser.selectIndex(contextSymbol.getCount());
                     }
 String msg = Messages.getMessage(43, "Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.");
-String moduleNameEntry = Messages.getMessage(2, "Informational");
-MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
+String title = Messages.getMessage(2, "Informational");
+MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
                     dialog.setVisible(true);
                     changeSubmap(contextSymbol.getOriginY(), null);
-                    selection.onSymbolChanged(contextSymbol, true, null, null);
+                    tree.onSymbolChanged(contextSymbol, true, null, null);
                     updateSelectionView(true);
 
                     hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -1075,8 +1073,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             {
                  /* format messages */
                 Object[] args = { new Integer(holdingCount) };
-                String submapEntry = Messages.getMessage(45, " HoldingArea({0})");
-                MessageFormat mf0 = new MessageFormat(submapEntry);
+                String pattern = Messages.getMessage(45, " HoldingArea({0})");
+                MessageFormat mf0 = new MessageFormat(pattern);
                 holdingAreaText = mf0.format(args);
             }
             else holdingAreaText = "";
@@ -1093,8 +1091,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         holdingIds.addElement(new Integer(id));
                  /* format messages */
         Object[] args = { new Integer(holdingCount) };
-        String submapEntry = Messages.getMessage(45, " HoldingArea({0})");
-        MessageFormat mf0 = new MessageFormat(submapEntry);
+        String pattern = Messages.getMessage(45, " HoldingArea({0})");
+        MessageFormat mf0 = new MessageFormat(pattern);
         holdingAreaText = mf0.format(args);
         updateStatusLabel();
     }
@@ -1123,8 +1121,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         {
                        /* format messages */
             Object[] args = { new Integer(holdingCount) };
-            String submapEntry = Messages.getMessage(46, " Holding Area ({0})");
-            MessageFormat mf0 = new MessageFormat(submapEntry);
+            String pattern = Messages.getMessage(46, " Holding Area ({0})");
+            MessageFormat mf0 = new MessageFormat(pattern);
             return mf0.format(args);
         }
         return "";
@@ -1151,8 +1149,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         if (hiddenCount > 0)
         {
             Object[] args = { new Integer(hiddenCount) };
-            String submapEntry = Messages.getMessage(44, "[Hidden: {0}]");
-            MessageFormat mf0 = new MessageFormat(submapEntry);
+            String pattern = Messages.getMessage(44, "[Hidden: {0}]");
+            MessageFormat mf0 = new MessageFormat(pattern);
             return mf0.format(args);
         }
         return "";
@@ -1171,8 +1169,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             text += Messages.getMessage(48, "[Meta-Conn]");
         }
 
-        // The auto-layout tag is left out while the layout panel is current.
-        if (node.isHidden() && currentPanel != layoutPanel) {
+        // The auto-layout tag is left out while the table panel is current.
+        if (node.isHidden() && currentPanel != tablePanel) {
             text += Messages.getMessage(49, "[Auto-Layout]");
         }
 
@@ -1254,7 +1252,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 		return elems;
 	}
 
-    private void selectFirstSymbol(int newsubmapId)
+    private void selectFirstSymbol(int sessionId)
     {
         contextSymbol = null;
 
@@ -1317,7 +1315,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         if (newsubmapId != submapId)
         {
             changeSubmap(newsubmapId, null);
-            selection.onSymbolChanged(getContextSymbol(), true, this, null);
+            tree.onSymbolChanged(getContextSymbol(), true, this, null);
             updateSelectionView(true);
             hub.updateMenuGreying2(this, getSelectedSubmapIds());
         }
@@ -1325,24 +1323,24 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 
     public void popHistory()
     {
-        int id = selection.getFocusRowIndex();
+        int id = tree.getFocusRowIndex();
 
         // A negative index means the focus row has no path, so nothing changes.
-        int index = selection.getParentRow(id);
+        int index = tree.getParentRow(id);
         if (index < 0) return;
 
-        changeSubmap(selection.getSymbolAt(index).getOriginY(),
-                     selection.getRowPath(index));
-        selection.collapseRowAt(index);
-        selection.expandRowFromClick(index);
+        changeSubmap(tree.getSymbolAt(index).getOriginY(),
+                     tree.getRowPath(index));
+        tree.collapseRowAt(index);
+        tree.expandRowFromClick(index);
         // The root row never collapses, so the focus is moved to it here.
-        selection.selectRowIfChanged(index);
+        tree.selectRowIfChanged(index);
         setHighlighted(true);
 
         if (!selectedSymbols.isEmpty())
         {
             updateSelectionView(true);
-        } else selection.clear();
+        } else tree.clear();
 
         hub.updateMenuGreying2(this, getSelectedSubmapIds());
     }
@@ -1361,13 +1359,13 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
     {
         // Compares by getCount(), not identity, because the tree may hold its own copy of the root
         // symbol. With no cursor in the tree there is no selected symbol, and so none below the root.
-        StateAccessor symbol = selection.getSelectedSymbol();
+        StateAccessor symbol = tree.getSelectedSymbol();
         return (symbol != null && symbol.getCount() != rootSymbol.getCount());
     }
 
-    public SymbolTreeController getSelection()
+    public SymbolTreeController getTree()
     {
-        return selection;
+        return tree;
     }
 
     public PresenterView getCurrentPanelView()
@@ -1444,7 +1442,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                     contextSymbol = new StateAccessor(items.items[j]);
                     rootSymbol = contextSymbol;
                     currentSubmapId = contextSymbol.getOriginY();
-                    selection.insertSymbol(rootSymbol);
+                    tree.insertSymbol(rootSymbol);
                 }
             }
         } else {
@@ -1469,7 +1467,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                     contextSymbol = new StateAccessor(items.items[j]);
                     newsubmapId = currentSubmapId;
                     currentSubmapId = contextSymbol.getOriginY();
-                    selection.addSymbolRow(contextSymbol);
+                    tree.addSymbolRow(contextSymbol);
                 }
             }
 
@@ -1488,7 +1486,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         // last match. It is then replaced by the tree's own row when the counts differ.
         if (isNew) {
             onRequest(contextSymbol);
-            StateAccessor rightSymbol = selection.selectFirstSymbolOf(contextSymbol);
+            StateAccessor rightSymbol = tree.selectFirstSymbolOf(contextSymbol);
 
             if (newsubmapId != 0) {
               this.submapId = newsubmapId;
@@ -1507,7 +1505,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             }
         } else {
             changeSubmap(currentSubmapId, null);
-            selection.onSymbolChanged(contextSymbol, true, this, null);
+            tree.onSymbolChanged(contextSymbol, true, this, null);
         }
 
       } else {
@@ -1547,7 +1545,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 item = new StateAccessor(items.items[i]);
                 // The root symbol has its row already.
                 if (item.getCount() != rootSymbol.getCount())
-                    selection.addSymbolRow(item);
+                    tree.addSymbolRow(item);
                 // Child submaps are loaded only for levels above the bottom one. The bottom level
                 // is the one being restored.
                 if ((current != bottomSubmapId) && (item.getOriginY() == 0)) {
@@ -1582,7 +1580,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 !Jovw.mapConnection.getNode(target.getDepth()).isSpecial()) {
                 target = Jovw.mapConnection.getItem(target.getEffectiveLevel());
             }
-            item = selection.onDataEventItem(target);
+            item = tree.focusSymbolRow(target);
             if (item != null) {
                 contextSymbol = item;
             }

@@ -299,7 +299,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // When no child rows came in, the parent row loses its expander, with row 0 excepted by
         // setRowState.
         if (!foundData) {
-            setRowExpandable(parentRow);
+            removeRowExpander(parentRow);
         }
         applyRowDefaults();
         grid.repaint();
@@ -628,7 +628,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // The cursor is made relative to the moved block. Offsets 0..fromCount mean the cursor
         // sits inside the block, and it is put back at the same offset from the new position.
         pos.row -= from;
-        boolean insideTree = (pos.row >= 0 && pos.row <= fromCount);
+        boolean cursorInBlock = (pos.row >= 0 && pos.row <= fromCount);
         if (from < to) {
             // Example: the block at from=2 with fromCount=3 covers rows 2..5. A target of 10
             // becomes 10-4=6, its index once the block is lifted out. A target of 4, inside the
@@ -643,12 +643,12 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         }
         // Focus is cleared before the move, so the cursor does not follow stale indexes while rows
         // shift.
-        if (insideTree) {
+        if (cursorInBlock) {
             focusRowAt(-1, false);
         }
 
         grid.moveRows(to, from, fromCount + 1);
-        if (insideTree) {
+        if (cursorInBlock) {
             focusRowAt((to + pos.row), false);
         }
         return to;
@@ -764,7 +764,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         int id = symbol.getId();
         if (id == 0 || !Jovw.mapConnection.isSelected(id)) {
-            // probeSymbol is set only for the duration of attachSymbol, so that case 7 of
+            // probeSymbol is set only for the duration of addSelected, so that case 7 of
             // onDataEvent ignores events raised meanwhile. The result may still be 0 when the
             // symbol cannot be attached.
             probeSymbol = symbol;
@@ -820,7 +820,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 selectionListener.onClear();
             }
             if (row != -1) {
-                setRowExpandable(row);
+                removeRowExpander(row);
             }
             return;
         }
@@ -839,7 +839,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
 
         if (row >= 0) {
             if (!hasExpandableChildren(id)) {  // and it has no expandable children
-                setRowExpandable(row);
+                removeRowExpander(row);
                 if (id > 0) {
                     Jovw.mapConnection.sessionListener.addListener(this, id);
                 }
@@ -901,7 +901,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 }
             }
         } else {    //not found
-            setRowExpandable(row);
+            removeRowExpander(row);
         }
         endWait();
     }
@@ -934,7 +934,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // rows that are still dirty.
         state.dirty = false;
         if (count == 0) {
-            setRowExpandable(row);
+            removeRowExpander(row);
         }
         if (focusBelow) {
             moveFocus(focus - count);
@@ -961,13 +961,13 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public void focusSymbol(StateAccessor symbol) {
+    public void showSymbolDeselected(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, false);
     }
 
     //----------------------------------------------------------------------------------
-    public void focusSymbolQuiet(StateAccessor symbol) {
+    public void showSymbolSelected(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         updateSymbolRows(symbol, true);
     }
@@ -1047,7 +1047,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     /**
      * This sets both flags false, so the row has no expander and is not expanded.
      */
-    public void setRowExpandable(int row) {
+    public void removeRowExpander(int row) {
         //----------------------------------------------------------------------------------
         setRowState(row, false, false);
     }
@@ -1275,7 +1275,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //----------------------------------------------------------------------------------
-    public StateAccessor onDataEventItem(StateAccessor symbol) {
+    public StateAccessor focusSymbolRow(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int parentId = symbol.getParentId();
         int count = grid.getRowCount();
@@ -1310,7 +1310,6 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     private int findRowInPath(ElementList path, int length, StateAccessor symbol, boolean expand) {
         //----------------------------------------------------------------------------------
         int found = -1;
-        int unused = -1;
         if (path != null) {
             int index = 0;
             int row = findFirstRowOfGroup(path.get(index).getTypeId());
@@ -1585,7 +1584,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 if (record.isModeOne() || record.isStrict()) {
                     if ((flags & 0x800) != 0) {
                         // Rows are added when owner is 1 and removed otherwise.
-                        updateCellCommand(record, record.owner == 1);
+                        addOrRemoveRows(record, record.owner == 1);
                     }
                     if ((flags & 0x10) != 0) {
                         refreshCellText(record);
@@ -1593,7 +1592,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                     if ((flags & 0x100) != 0) {
                         // The bit here works the other way round from "enabled": rows are added
                         // when the record is not enabled.
-                        updateCellCommand(record, !record.enabled);
+                        addOrRemoveRows(record, !record.enabled);
                     }
                     if ((flags & 0x200) != 0 || (flags & 0x20) != 0) {
                         refreshCellImage(record);
@@ -1770,7 +1769,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------------------------------
-    private void updateCellCommand(StatusRecord record, boolean add) {
+    private void addOrRemoveRows(StatusRecord record, boolean add) {
         //---------------------------------------------------------------------------------------------------------
         if (!add) {
             // Rows are removed bottom-up. If the focus row goes, the listener is first moved to
@@ -1810,8 +1809,6 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //---------------------------------------------------------------------------------------------------------
     public CellInfo[] snapshotRows() {
         //---------------------------------------------------------------------------------------------------------
-        Object unused = null;
-
         synchronized (grid) {
             int count = grid.getRowCount();
             CellInfo[] cells = new CellInfo[count];
@@ -1869,9 +1866,9 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         attributes.put("cellBackground", SystemColor.window);
         attributes.put("blankBackground", SystemColor.window);
         attributes.put("cellForeground", SystemColor.windowText);
-        // Style 0 is Font.PLAIN. These defaults are applied again after every insert.
-        attributes.put("cellFont", new Font("SansSerif", 0, 12));
-        attributes.put("font", new Font("SansSerif", 0, 12));
+        // These defaults are applied again after every insert.
+        attributes.put("cellFont", new Font("SansSerif", Font.PLAIN, 12));
+        attributes.put("font", new Font("SansSerif", Font.PLAIN, 12));
         grid.applyAttributes(attributes);
     }
 

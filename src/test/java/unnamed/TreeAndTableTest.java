@@ -77,7 +77,7 @@ public class TreeAndTableTest {
 
     @Test
     public void treeListsTheSubmapPathAndExpandsChildSubmaps() throws Exception {
-        SymbolTreeController tree = frame.getSelection();
+        SymbolTreeController tree = frame.getTree();
         Vector top = new Vector(Arrays.asList(new String[] {"0 demo-net", "1 backup", "1 gw1", "1 seg1", "1 seg2"}));
         assertEquals(top, rows(tree));
         // The expander of seg1 loads its child submap's symbols under it; a second click hides them.
@@ -98,14 +98,14 @@ public class TreeAndTableTest {
         SubmapFrame other = opened[0];
         expanded = new Vector(top);
         expanded.addAll(Arrays.asList(new String[] {"2 db1", "2 pc2", "2 web1"}));
-        assertEquals(expanded, rows(other.getSelection()));
-        assertEquals("seg2", other.getSelection().getSelectedSymbol().getName());
+        assertEquals(expanded, rows(other.getTree()));
+        assertEquals("seg2", other.getTree().getSelectedSymbol().getName());
         EventQueue.invokeAndWait(other::dispose);
     }
 
     @Test
     public void clickingATreeRowSelectsItsSymbolAndShowsItsSubmapUntilParent() throws Exception {
-        TreeGridView grid = frame.getSelection().grid;
+        TreeGridView grid = frame.getTree().grid;
         press(grid, 60, 4);
         assertEquals(Arrays.asList(new String[] {"seg2"}), names(frame.getSelectedSymbols()));
         assertEquals(1003, frame.getSubmapId());
@@ -117,16 +117,16 @@ public class TreeAndTableTest {
 
     @Test
     public void tableListsTheSymbolsAndFollowsMapChanges() throws Exception {
-        onEventThread(frame::showLayoutPanel);
-        TabularView table = frame.layoutPanel;
+        onEventThread(frame::showTablePanel);
+        TabularView table = frame.tablePanel;
         assertEquals(4, table.getIntProperty("rows"));
         assertEquals("backup Critical", tableRow(table, "backup"));
-        Object icon = frame.getSelection().grid.getCellProperty(1, 0, "cellImage");
+        Object icon = frame.getTree().grid.getCellProperty(1, 0, "cellImage");
         StandIns.server.command("status 10104 2");
         for (int i = 0; i < 50 && !"backup Normal".equals(tableRow(table, "backup")); i++)
             Thread.sleep(100);
         assertEquals("backup Normal", tableRow(table, "backup"));
-        assertTrue(icon != frame.getSelection().grid.getCellProperty(1, 0, "cellImage"));
+        assertTrue(icon != frame.getTree().grid.getCellProperty(1, 0, "cellImage"));
         StandIns.server.command("status 10104 4");
         for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(table, "backup")); i++)
             Thread.sleep(100);
@@ -135,12 +135,12 @@ public class TreeAndTableTest {
 
     @Test
     public void choosingAnotherContextShowsItsTreeMenusAndSubmap() throws Exception {
-        ContextChooser chooser = frame.toolbar;
+        ContextChooser chooser = frame.contextChooser;
         choose(chooser, "lab-net");
-        assertEquals(Arrays.asList(new String[] {"0 lab-net", "1 backup", "1 lab1", "1 lab2"}), rows(frame.getSelection()));
+        assertEquals(Arrays.asList(new String[] {"0 lab-net", "1 backup", "1 lab1", "1 lab2"}), rows(frame.getTree()));
         assertTrue(menus(frame).contains("Lab"));
         choose(chooser, "demo-net");
-        assertEquals("demo-net", frame.getSelection().getSymbolAt(0).getName());
+        assertEquals("demo-net", frame.getTree().getSymbolAt(0).getName());
         assertFalse(menus(frame).contains("Lab"));
 
         // Renaming another context keeps this window's context chosen.
@@ -160,8 +160,8 @@ public class TreeAndTableTest {
         SubmapViewer graph = clone.mapPanel;
         onEventThread(() -> graph.handleToolEvent(new ToolEvent(graph, 4, ((ElementBounds)graph.graphics.get(new Integer(10101))).getRenderer(), null)));
         assertEquals(1002, clone.getSubmapId());
-        choose(clone.toolbar, "lab-net");
-        choose(clone.toolbar, "demo-net");
+        choose(clone.contextChooser, "lab-net");
+        choose(clone.contextChooser, "demo-net");
         assertEquals(1002, clone.getSubmapId());
         assertTrue(clone.isNotRootSymbol());
         onEventThread(() -> clone.getHub().findCommand("goto_root").invoke(clone, null));
@@ -187,16 +187,16 @@ public class TreeAndTableTest {
         });
         changes.start();
         for (int i = 0; i < 200 || changes.isAlive(); i++) {
-            onEventThread(frame::showLayoutPanel);
+            onEventThread(frame::showTablePanel);
             onEventThread(frame::showMapPanel);
         }
-        onEventThread(frame::showLayoutPanel);
+        onEventThread(frame::showTablePanel);
         StandIns.server.command("status 10104 7");
-        for (int i = 0; i < 50 && !"backup Major".equals(tableRow(frame.layoutPanel, "backup")); i++)
+        for (int i = 0; i < 50 && !"backup Major".equals(tableRow(frame.tablePanel, "backup")); i++)
             Thread.sleep(100);
-        assertEquals("backup Major", tableRow(frame.layoutPanel, "backup"));
+        assertEquals("backup Major", tableRow(frame.tablePanel, "backup"));
         StandIns.server.command("status 10104 4");
-        for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(frame.layoutPanel, "backup")); i++)
+        for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(frame.tablePanel, "backup")); i++)
             Thread.sleep(100);
         onEventThread(frame::showMapPanel);
     }
@@ -214,7 +214,7 @@ public class TreeAndTableTest {
 
     @Test
     public void rightKeyOpensATreeRowAndLeftKeyClosesIt() throws Exception {
-        SymbolTreeController tree = frame.getSelection();
+        SymbolTreeController tree = frame.getTree();
         Vector top = rows(tree);
         int row = top.indexOf("1 seg1");
         onEventThread(() -> tree.grid.focusCell(row, 0));
