@@ -182,7 +182,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         grid.insertRow(symbol, 0, 0, true, null);
         // New rows always enter as row 0 at level 0, so the state read here belongs to the new
         // symbol.
-        RowState2 state = grid.getRowUserObject(0);
+        RowItem state = grid.getRowUserObject(0);
         int parentId = symbol.getParentId();
         int id = resolveSymbolType(symbol);
         if (parentId > 0) {
@@ -377,7 +377,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         int level = -1;
         for (int row = start; row < (start + count); row++) {
             int rowLevel = grid.getRowLevel(row);
-            RowState2 state = grid.getRowUserObject(row);
+            RowItem state = grid.getRowUserObject(row);
             // The level is taken from the first row of the range. Since findRowAfter starts at
             // row+1, sameLevel limits the search to direct children. For example, row 3 with 4
             // descendants searches rows 4..7 at the level of row 4. A count of 0 gives -1.
@@ -416,7 +416,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // The descending order lets callers remove or move rows one by one without invalidating
         // indexes later in the list. Returns null, not an empty vector, when nothing matches.
         for (int row = grid.getRowCount() - 1; row >= 0; row--) {
-            RowState2 state = grid.getRowUserObject(row);
+            RowItem state = grid.getRowUserObject(row);
             if (state != null && state.row != null && state.row.getTypeId() == typeId) {
                 if (rows == null) {
                     rows = new Vector<Integer>();
@@ -434,7 +434,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         Vector rows = null;
         int count = grid.getRowCount();
         for (int row = 0; row < count; row++) {
-            RowState2 state = grid.getRowUserObject(row);
+            RowItem state = grid.getRowUserObject(row);
             if (state != null && state.row != null && state.row.getTypeId() == typeId) {
                 if (rows == null) {
                     rows = new Vector<Integer>();
@@ -469,7 +469,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // The order is descending for the same reason as in findGroupRowsDesc. Returns null when
         // no row has the id.
         for (int row = grid.getRowCount() - 1; row >= 0; row--) {
-            RowState2 state = grid.getRowUserObject(row);
+            RowItem state = grid.getRowUserObject(row);
             if (state != null && state.row != null && state.row.getId() == id) {
                 if (rows == null) {
                     rows = new Vector<Integer>();
@@ -489,7 +489,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         int parentId = symbol.getParentId();
         int groupRow = findFirstRowOfGroup(symbol.getTypeId());
         for (int row = groupRow - 1; row >= 0; row--) {
-            RowState2 state = grid.getRowUserObject(row);
+            RowItem state = grid.getRowUserObject(row);
             if (state != null && state.row != null && state.row.getId() == parentId) {
                 if (grid.isDirectChild(row, groupRow)) {
                     found = row;
@@ -512,7 +512,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // Expansion adds rows, so the count is read again and the new descendants are skipped.
         int count = grid.getRowCount();
         for (int i = 0; i < count; i++) {
-            RowState2 state = grid.getRowUserObject(i);
+            RowItem state = grid.getRowUserObject(i);
             if (state.row.getId() == parentId) {
                 if (grid.canExpand(i)) {
                     if (!grid.isExpanded(i)) {
@@ -777,7 +777,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     private void releaseRow(int row) {
         //----------------------------------------------------------------------------------
-        RowState2 state = grid.getRowUserObject(row);
+        RowItem state = grid.getRowUserObject(row);
         if (state != null && state.row != null) {
             int id = state.row.getId();
             if (id > 0) {
@@ -863,7 +863,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     public void expandRowFromClick(int row) {
         //----------------------------------------------------------------------------------
-        RowState2 state = grid.getRowUserObject(row);
+        RowItem state = grid.getRowUserObject(row);
         // Rows with no state are ignored.
         if (state == null)
             return;
@@ -912,7 +912,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (row == 0)
             return;
         // The root row never collapses.
-        RowState2 state = grid.getRowUserObject(row);
+        RowItem state = grid.getRowUserObject(row);
 
         grid.getRowLevel(row);
         releaseRow(row);
@@ -945,7 +945,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     private void notifySelected(int row) {
         //----------------------------------------------------------------------------------
-        RowState2 state = grid.getRowUserObject(row);
+        RowItem state = grid.getRowUserObject(row);
         if (actionListener != null) {
             actionListener.onRequest(state.row);
         }
@@ -954,7 +954,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     private void notifyDeselected(int row) {
         //----------------------------------------------------------------------------------
-        RowState2 state = grid.getRowUserObject(row);
+        RowItem state = grid.getRowUserObject(row);
         if (actionListener != null) {
             actionListener.onRequestFailed(state.row);
         }
@@ -1019,7 +1019,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                         stop = true;
                     } else {
                         grid.toggleRow(row, true);
-                        RowState2 state = grid.getRowUserObject(row);
+                        RowItem state = grid.getRowUserObject(row);
                         symbol = state.row;
                         syncSymbol(symbol);
                     }
@@ -1072,7 +1072,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     private void onRowMouse(int row, MouseEvent event) {
         //----------------------------------------------------------------------------------
-        RowState2 state = grid.getRowUserObject(row);
+        RowItem state = grid.getRowUserObject(row);
 
         StateAccessor symbol = state.row;
         Integer level = grid.getRowLevel(row);
@@ -1210,7 +1210,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             }
             // A left click toggles every row except the root.
             if ((mouseEvent.getModifiers() & MouseEvent.BUTTON1_MASK) != 0) {
-                RowState2 rs = grid.getRowUserObject(row);
+                RowItem rs = grid.getRowUserObject(row);
                 if (row > 0) {
                     toggleRowExpansion(row);
                 }
@@ -1228,7 +1228,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     private void handleRowInput(int row, AWTEvent event) {
         //----------------------------------------------------------------------------------
-        RowState2 state = grid.getRowUserObject(row);
+        RowItem state = grid.getRowUserObject(row);
         if (state == null)
             return;
         if (event instanceof KeyEvent) {
@@ -1282,7 +1282,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // The first row showing the parent id is scrolled to and focused. Returns null when there
         // is none.
         for (int i = 0; i < count; i++) {
-            RowState2 state = grid.getRowUserObject(i);
+            RowItem state = grid.getRowUserObject(i);
             if (state.row.getId() == parentId) {
                 scrollToRowAt(i);
                 moveFocus(i);
@@ -1428,7 +1428,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         int row = getCursorRow();
         // This reads the grid's cursor row, which can differ from focusRow.
-        RowState2 state = grid.getRowUserObject(row);
+        RowItem state = grid.getRowUserObject(row);
         if (state != null) {
             return state.row;
         }
@@ -1451,7 +1451,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     public StateAccessor getSymbolAt(int row) {
         //----------------------------------------------------------------------------------
-        RowState2 state = grid.getRowUserObject(row);
+        RowItem state = grid.getRowUserObject(row);
         if (state != null) {
             return state.row;
         }
@@ -1818,15 +1818,15 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             for (int i = 0; i < count; i++) {
                 cells[i] = new CellInfo();
                 // The snapshot stores canExpand as "visible" and isExpanded as "selected". Each
-                // state is copied into a new RowState2, so the two grids do not share row objects.
+                // state is copied into a new RowItem, so the two grids do not share row objects.
                 cells[i].visible = grid.canExpand(i);
                 cells[i].image = (Image) grid.getCellProperty(i, 0, "cellImage");
                 cells[i].selected = grid.isExpanded(i);
                 Integer level = grid.getRowLevel(i);
                 cells[i].index = level;
                 cells[i].label = (String) grid.getCellProperty(i, 0, "cellString");
-                RowState2 state = grid.getRowUserObject(i);
-                RowState2 copy = new RowState2(state.row);
+                RowItem state = grid.getRowUserObject(i);
+                RowItem copy = new RowItem(state.row);
                 copy.dirty = state.dirty;
                 cells[i].userObject = copy;
             }
@@ -1886,7 +1886,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // row the positive id is dropped once, and a second time for the focus row. Any change to
         // how ids are registered has to be made in both places.
         for (int i = 0; i < count; i++) {
-            RowState2 state = grid.getRowUserObject(i);
+            RowItem state = grid.getRowUserObject(i);
             if (i == 0) {
                 int parentId = state.row.getParentId();
                 Jovw.mapConnection.sessionListener.removeListener(this, parentId);
@@ -1911,7 +1911,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // This re-registers exactly what releaseRowSymbols drops, for rows copied in from another
         // controller, so that a later refresh releases a balanced set.
         for (int i = 0; i < count; i++) {
-            RowState2 state = grid.getRowUserObject(i);
+            RowItem state = grid.getRowUserObject(i);
             if (i == 0) {
                 int parentId = state.row.getParentId();
                 Jovw.mapConnection.sessionListener.addListener(this, parentId);

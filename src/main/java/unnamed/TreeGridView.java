@@ -291,7 +291,7 @@ public class TreeGridView extends GridCanvas
 			{
 				if(currentRowLevelCheckInsert+1 == getRowLevel(l).intValue())
 				{
-					RowState2 rowstate = getRowUserObject(l);
+					RowItem rowstate = getRowUserObject(l);
 					StateAccessor pres = rowstate.row;
 
 					boolean isP1 = pres.isKindOne();
@@ -338,7 +338,7 @@ public class TreeGridView extends GridCanvas
 			int lineIndex = rowIndex;
 
 			retval = new ElementList(recurse);
-			RowState2 rowstate = getRowUserObject(lineIndex);
+			RowItem rowstate = getRowUserObject(lineIndex);
 			retval.insertAt(rowstate.row, 0);                                           
 			
 			int i = 0;
@@ -384,7 +384,7 @@ public class TreeGridView extends GridCanvas
 		// and rowUserObject.
 		changes.reset();
 		changes.put("row", lineIndex);
-		changes.put("rowUserObject", new RowState2(pres));
+		changes.put("rowUserObject", new RowItem(pres));
 		
 		applyAttributes(changes);
 	}
@@ -446,8 +446,8 @@ public class TreeGridView extends GridCanvas
 	}
 	
 	// helper functions
-	public RowState2 getRowUserObject(int row)
-	{ return (RowState2) getRowProperty(1, row, "rowUserObject"); }
+	public RowItem getRowUserObject(int row)
+	{ return (RowItem) getRowProperty(1, row, "rowUserObject"); }
 
 	public Integer getRowLevel(int row)
 	{ return (Integer) getRowProperty(1, row, "rowLevel"); }
