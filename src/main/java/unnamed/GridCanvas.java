@@ -14,16 +14,16 @@ import mlsoft.mct.MlGridPos;
 public class GridCanvas extends GridCore
 {
 
-	public static IconSet iconSet;
+	public static TreeAttributes treeAttributes;
 	/**
-	 * Static and synchronized, so every grid shares the one IconSet made by the first constructor.
+	 * Static and synchronized, so every grid shares the one attribute table made by the first constructor.
 	 */
-	static private synchronized void initIcons()
+	static private synchronized void initTreeAttributes()
 	{
-		if(iconSet != null)
+		if(treeAttributes != null)
 			return;
 		
-		iconSet = new IconSet();
+		treeAttributes = new TreeAttributes();
 	}
 
 	// constructor
@@ -31,11 +31,11 @@ public class GridCanvas extends GridCore
 	{
 		super();
 		
-		// create the shared icon set once.
-		initIcons();
+		// create the shared attribute table once.
+		initTreeAttributes();
 
 		// initialize the elements.
-		attributeTable = iconSet;
+		attributeTable = treeAttributes;
 		initDefaults();
 		iconsLoaded = false;
 		treeDrawBuffer = null;

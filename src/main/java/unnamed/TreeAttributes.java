@@ -3,8 +3,8 @@ package unnamed;
 /**
  * The tree grid's attribute table: the grid attributes and the row tree state.
  */
-public class IconSet extends AttributeRegistry {
-	public IconSet() {
+public class TreeAttributes extends AttributeRegistry {
+	public TreeAttributes() {
 		super();
 		register("rowExpands", 269, 3);
 		register("rowIsExpanded", 270, 3);
