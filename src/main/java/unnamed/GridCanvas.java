@@ -240,9 +240,9 @@ public class GridCanvas extends GridCore
 	public boolean expanded;
 
 	public boolean iconsLoaded;
-	public Image collapsedIcon;
-	public Image selectedIcon;
-	public Image expandedIcon;
+	public Image documentIcon;
+	public Image openFolderIcon;
+	public Image closedFolderIcon;
 	
 	public byte treeDrawBuffer[];
 	public int maxRowLevel;
@@ -626,7 +626,7 @@ public class GridCanvas extends GridCore
 		sb.addRow("  GWWWWWWWWWWGK ");
 		sb.addRow("  GGGGGGGGGGGGK ");
 		sb.addRow("   KKKKKKKKKKKK ");
-		collapsedIcon = sb.toImage(this);
+		documentIcon = sb.toImage(this);
 		
 		sb.reset();
 		sb.addRow("                ");
@@ -645,7 +645,7 @@ public class GridCanvas extends GridCore
 		sb.addRow(" GYYYYYYYYYYYYGK");	
 		sb.addRow("  GGGGGGGGGGGGKK");
 		sb.addRow("   KKKKKKKKKKKK ");		
-		expandedIcon = sb.toImage(this);
+		closedFolderIcon = sb.toImage(this);
 
 		sb.reset();		
 		sb.addRow("                ");	
@@ -664,7 +664,7 @@ public class GridCanvas extends GridCore
 		sb.addRow("  GYYYYYYYYYYKGK");
 		sb.addRow("   GGGGGGGGGGGKK");
 		sb.addRow("    KKKKKKKKKKK ");
-		selectedIcon = sb.toImage(this);
+		openFolderIcon = sb.toImage(this);
 
 		iconsLoaded = true;
 	}

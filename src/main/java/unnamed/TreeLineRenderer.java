@@ -159,11 +159,11 @@ public class TreeLineRenderer extends CellRenderer {
             canvas.loadIcons();
           }
           if (drs.expandable && drs.expanded) {
-            icon = canvas.selectedIcon;
+            icon = canvas.openFolderIcon;
           } else if (drs.expandable) {
-            icon = canvas.expandedIcon;
+            icon = canvas.closedFolderIcon;
           } else {
-            icon = canvas.collapsedIcon;
+            icon = canvas.documentIcon;
           }
           iw = 16;
           h = 16;
