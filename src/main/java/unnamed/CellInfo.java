@@ -6,10 +6,10 @@ import java.awt.Image;
  * Plain holder of per-cell display values, with no behavior.
  */
 public class CellInfo {
-	public boolean visible;
+	public boolean expandable;
 	public Image image;
-	public boolean selected;
-	public int index;
+	public boolean expanded;
+	public int level;
 	public String label;
 	public Object userObject;
 }

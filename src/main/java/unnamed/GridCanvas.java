@@ -725,12 +725,10 @@ public class GridCanvas extends GridCore
 
 	public synchronized void insertCellRow(int indentation, boolean isExpandable, boolean isExpanded, int row_index, Image img, String str)
 	{
-		// CellInfo carries the level in index, expandability in visible and expansion in selected.
-		// insertCellRows reads them the same way.
 		CellInfo cell = new CellInfo();
-		cell.index = indentation;
-		cell.visible = isExpandable;
-		cell.selected = isExpanded;
+		cell.level = indentation;
+		cell.expandable = isExpandable;
+		cell.expanded = isExpanded;
 		cell.image = img;
 		cell.label = str;
 		
@@ -775,13 +773,13 @@ public class GridCanvas extends GridCore
 			
 			RowState rowstate = (RowState) (row.getData()); 
 
-			int depth = cellinfo[i].index;
+			int depth = cellinfo[i].level;
 			if(depth < 0)
 				depth = 0;
 			
 			rowstate.level = depth;
-			rowstate.expandable = cellinfo[i].visible;
-			rowstate.expanded = cellinfo[i].selected;
+			rowstate.expandable = cellinfo[i].expandable;
+			rowstate.expanded = cellinfo[i].expanded;
 			rowstate.userData = cellinfo[i].userObject;
 			
 			changes.reset();

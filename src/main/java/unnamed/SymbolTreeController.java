@@ -1817,13 +1817,13 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             CellInfo[] cells = new CellInfo[count];
             for (int i = 0; i < count; i++) {
                 cells[i] = new CellInfo();
-                // The snapshot stores canExpand as "visible" and isExpanded as "selected". Each
-                // state is copied into a new RowItem, so the two grids do not share row objects.
-                cells[i].visible = grid.canExpand(i);
+                // Each row's state is copied into a new RowItem, so the two grids do not share row
+                // objects.
+                cells[i].expandable = grid.canExpand(i);
                 cells[i].image = (Image) grid.getCellProperty(i, 0, "cellImage");
-                cells[i].selected = grid.isExpanded(i);
+                cells[i].expanded = grid.isExpanded(i);
                 Integer level = grid.getRowLevel(i);
-                cells[i].index = level;
+                cells[i].level = level;
                 cells[i].label = (String) grid.getCellProperty(i, 0, "cellString");
                 RowItem state = grid.getRowUserObject(i);
                 RowItem copy = new RowItem(state.row);
