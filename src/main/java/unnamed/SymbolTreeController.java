@@ -697,7 +697,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (event != null && (event instanceof MouseEvent)) {
             MouseEvent mouseEvent = (MouseEvent) event;
             // These mouse events open the popup menu and skip the event handling below.
-            if (grid.isExpanderClick(mouseEvent)) {
+            if (grid.isPopupClick(mouseEvent)) {
                 onRowMouse(toggleEvent.row, mouseEvent);
                 return;
             }

@@ -29,10 +29,10 @@ public class TreeGridView extends GridCanvas
 		addCommandListener((PresenterListener) handler);
 	}
 
-	public TreeGridView(Collator collator2)
+	public TreeGridView(Collator collator)
 	{
 		super();
-		collator = collator2;
+		this.collator = collator;
 		handler = null;
 		expandOnClick = true;
 	}
@@ -56,7 +56,7 @@ public class TreeGridView extends GridCanvas
 
 				// Checked before the press filter, so a right press reaches the handler even when
 				// it is off every cell.
-				if(isExpanderClick(mevent))
+				if(isPopupClick(mevent))
 				{
 					if(null != handler)
 						handler.onMouseEvent(mevent);	// pass through to the handler.
@@ -143,7 +143,7 @@ public class TreeGridView extends GridCanvas
 	/**
 	 * True only for a single right-button press. The position is not checked.
 	 */
-	public boolean isExpanderClick(MouseEvent mevent)
+	public boolean isPopupClick(MouseEvent mevent)
 	{
 		boolean pressed = (mevent.getID() == MouseEvent.MOUSE_PRESSED);
 		boolean right_clk = (mevent.getModifiers() & InputEvent.BUTTON3_MASK) != 0;
@@ -173,7 +173,7 @@ public class TreeGridView extends GridCanvas
 				, pos.columnType, pos.column
 				, false);
 				
-			int indentation = getIconWidth()*getRowLevel(pos.row).intValue();
+			int indentation = getLevelIndent()*getRowLevel(pos.row).intValue();
 			
 			// leave out the indentation.
 			cellRect.setBounds(cellRect.x+indentation, cellRect.y, cellRect.width - indentation, cellRect.height);
@@ -265,7 +265,7 @@ public class TreeGridView extends GridCanvas
 	 * items come before the rest, and the new item goes before the first sibling in its group that
 	 * sorts at or after it.
 	 */
-	public int findInsertIndex(String cellString, boolean isPile, int insertIndex, int containerIndex)
+	public int findInsertIndex(String cellString, boolean isPile, int level, int containerIndex)
 	{
 		int l = containerIndex+1;	// insert after the container.
 		boolean expanded = isExpanded(containerIndex);
@@ -469,7 +469,7 @@ public class TreeGridView extends GridCanvas
 	}
 
 	// indentation per row level.
-	public int getIconWidth()
+	public int getLevelIndent()
 	{
 		// 18 pixels with the default indent of 9.
 		return 2*getIndent();
