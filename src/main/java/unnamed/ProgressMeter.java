@@ -22,7 +22,7 @@ public class ProgressMeter extends AttributeComponent
   public long						startTime;
 
 	// color of the bottom shadow
-	public Color						fillColor;
+	public Color						bottomShadowColor;
 
 	// value at which the meter is complete
 	public int							completeValue;
@@ -43,7 +43,7 @@ public class ProgressMeter extends AttributeComponent
 	public boolean						showTime;
 	
 	// color of the top shadow
-	public Color						shadowColor;
+	public Color						topShadowColor;
 	
 	// current progress value
 	public int							value;
@@ -67,14 +67,14 @@ public class ProgressMeter extends AttributeComponent
 		resetDefaults();
 		applyFont(new Font("Helvetica",Font.BOLD,12));
 		setForeground(new Color(0, 0, 180));
-		fillColor = new Color(225, 225, 225);
+		bottomShadowColor = new Color(225, 225, 225);
 		completeValue = 100;
 		meterStyle = 0;
 		numBoxes = 20;
 		shadowThickness = 1;
 		showPercentage = true;
 		showTime = false;
-		shadowColor = new Color(60, 60, 60);
+		topShadowColor = new Color(60, 60, 60);
 		value = 0;
 		startTime = System.currentTimeMillis()/1000;
 
@@ -110,8 +110,8 @@ public class ProgressMeter extends AttributeComponent
 		ImageUtil.drawShadowBorder(g, 0, 0, 
 			getBounds().width, getBounds().height, 
 			shadow, 
-			shadowColor, 
-			fillColor);
+			topShadowColor, 
+			bottomShadowColor);
 	}
 	
 	public void paintBoxes(Graphics g, Rectangle box)
@@ -160,8 +160,8 @@ public class ProgressMeter extends AttributeComponent
         next_x - x, 
         box.height, 
 				shadowThickness, 
-        shadowColor, 
-				fillColor);
+        topShadowColor, 
+				bottomShadowColor);
 
 			x = next_x;
 		}
@@ -366,7 +366,7 @@ public class ProgressMeter extends AttributeComponent
 			return v;
 		switch (id) {
 			case 4: // bottomShadowColor
-				return fillColor;
+				return bottomShadowColor;
 				
 			case 5: // completeValue
 				return new Integer(completeValue);
@@ -387,7 +387,7 @@ public class ProgressMeter extends AttributeComponent
 				return new Boolean(showTime);
 
 			case 11: // topShadowColor
-				return shadowColor;
+				return topShadowColor;
 
 			case 12: // value
 				return new Integer(value);
@@ -427,7 +427,7 @@ public class ProgressMeter extends AttributeComponent
 				
 				switch (cave.index) {
 					case 4:
-						setFillColor((Color) cave.value);
+						setBottomShadowColor((Color) cave.value);
 					cave.dirty = true;
 					break;
 				
@@ -462,7 +462,7 @@ public class ProgressMeter extends AttributeComponent
 					break;
 
 					case 11:
-						setShadowColor((Color) cave.value);
+						setTopShadowColor((Color) cave.value);
 					cave.dirty = true;
 					break;
 
@@ -482,22 +482,22 @@ public class ProgressMeter extends AttributeComponent
    * Restores attribute fields only. The font, foreground and startTime are left as they are.
    */
   public void resetDefaults() {
-		fillColor = new Color(225, 225, 225);
+		bottomShadowColor = new Color(225, 225, 225);
 		completeValue = 100;
 		meterStyle = 0;
 		numBoxes = 20;
 		shadowThickness = 1;
 		showPercentage = true;
     showTime = false;
-		shadowColor = new Color(60, 60, 60);
+		topShadowColor = new Color(60, 60, 60);
 		value = 0;
     
   }
   
-	public void setFillColor(Color color)
+	public void setBottomShadowColor(Color color)
 	{
 
-		fillColor = color;
+		bottomShadowColor = color;
 		requestRepaint();
 	}
 
@@ -554,9 +554,9 @@ public class ProgressMeter extends AttributeComponent
 		requestRepaint();
   }
   
-	public void setShadowColor(Color shadowColor)
+	public void setTopShadowColor(Color topShadowColor)
 	{
-		this.shadowColor = shadowColor;
+		this.topShadowColor = topShadowColor;
 		requestRepaint();
 	}
 	
