@@ -194,7 +194,7 @@ public class AttributeRegistry extends AttributeTable {
                 } else if (attribute.value instanceof String) {
                     // The lookup yields null for a name not in constants, leaving the attribute
                     // unresolved.
-                    AttributeValue att = (AttributeValue) (constants.lookup((String) attribute.value));
+                    AttributeValue att = constants.lookup((String) attribute.value);
                     if (att != null) {
                         attribute.value = new Integer(att.index);
                         attribute.resolved = true;

@@ -56,8 +56,7 @@ public class MeterAttributeTable extends AttributeTable
 					AttributeValue style;
 					style = meterStyles.lookup((String) cave.value);
 					if (style != null) {
-						Integer v = new Integer(style.index);
-						cave.value = v;
+						cave.value = new Integer(style.index);
 						cave.resolved = true;
 					}
 				}

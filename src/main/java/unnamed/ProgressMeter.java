@@ -117,7 +117,6 @@ public class ProgressMeter extends AttributeComponent
 	public void paintBoxes(Graphics g, Rectangle box)
 	{
     int shadow = shadowThickness;
-    int numBoxes = this.numBoxes;
 
 		//  We need to be able to allocate (shadow * numBoxes * 2) pixels
 		// for the box borders -- if we don't have that many, we can't draw...
@@ -332,8 +331,6 @@ public class ProgressMeter extends AttributeComponent
    */
   public String formatTime(int time) {
     StringBuffer guiStr;
-    String timeStr;
-    timeStr = new String();
     int totSeconds = time;
     int totMinutes = totSeconds/60;
     totSeconds = totSeconds - (totMinutes * 60);
