@@ -273,8 +273,6 @@ public class GridCanvas extends GridCore
 		if(gridRect == null)
 			return false;
 		
-		int indent = this.indent;
-
 		final RowState rowstate = (RowState)((getRow(1, pos.row)).getData());
 		
 		int indentation = (rowstate.level-1)*indent*2;
@@ -301,7 +299,7 @@ public class GridCanvas extends GridCore
 	 * Does nothing for a missing or non-expandable row, or when toggle is off and the state
 	 * already matches. The new state is stored before the event is sent, so listeners see it.
 	 */
-	public synchronized void setRowExpansion(int rowNum, AWTEvent suspect_event, boolean expanded, boolean toggle, boolean fireEvents)
+	public synchronized void setRowExpansion(int rowNum, AWTEvent userEvent, boolean expanded, boolean toggle, boolean fireEvents)
 	{
 		Row row = getRow(1, rowNum);
 
@@ -328,7 +326,7 @@ public class GridCanvas extends GridCore
 		applyAttributes(attr);		
 
 		if(fireEvents)
-			postCommand(toggleEventID, 1, rowNum, 4, 0, suspect_event, null);
+			postCommand(toggleEventID, 1, rowNum, 4, 0, userEvent, null);
 	}	
 	
 	/**
@@ -340,10 +338,10 @@ public class GridCanvas extends GridCore
 		if(getRowType(row) == 1 && getColumnType(column) == 1 && getColumnPos(1, column) == 0)
 		{
 			CellRenderer renderer = new TreeLineRenderer();
-			LabelStyle fontPreset = ((Cell)(columns.get(column))).getStyle();
-			if(fontPreset == null)
-				fontPreset = defaultStyle;
-			renderer.setStyle(fontPreset);
+			LabelStyle style = ((Cell)(columns.get(column))).getStyle();
+			if(style == null)
+				style = defaultStyle;
+			renderer.setStyle(style);
 			return renderer;
 		} else
 			return super.getRenderer(row, column);
@@ -362,11 +360,11 @@ public class GridCanvas extends GridCore
 	/**
 	 * These bits must match the ones setRowProperties tests: 8 level, 16 expandable, 32 expanded.
 	 */
-	public long getValueMask(int prefs, long userparam)
+	public long getValueMask(int index, long mask)
 	{
-		long retval = super.getValueMask(prefs, userparam);
+		long retval = super.getValueMask(index, mask);
 		
-		switch(prefs)
+		switch(index)
 		{
 			case 269: // expandable
 				retval |= 16;
@@ -386,15 +384,15 @@ public class GridCanvas extends GridCore
 	 * A non-null answer from the base class wins. The tree properties are read only when it has
 	 * none.
 	 */
-	public Object getRowProperty(Row row, int prefs)
+	public Object getRowProperty(Row row, int index)
 	{
-		Object val = super.getRowProperty(row, prefs);
+		Object val = super.getRowProperty(row, index);
 		if(null != val)
 			return val;
 		
 		RowState rowstate = (RowState) row.getData();
 		
-		switch(prefs)
+		switch(index)
 		{
 			case 269: // expandable
 				return new Boolean(rowstate.expandable);
@@ -412,41 +410,41 @@ public class GridCanvas extends GridCore
 	 * marks the icon column dirty. All three properties mark the layout dirty, so updateRowLayout
 	 * runs again.
 	 */
-	public boolean setRowProperties(Row row, long userparam)
+	public boolean setRowProperties(Row row, long mask)
 	{
-		boolean flag = super.setRowProperties(row, userparam);
+		boolean flag = super.setRowProperties(row, mask);
 		
 		if(row == null)
 		{
 			// the default row for this table which will be copied to new row objects.
 			RowState rowdelta = (RowState) defaultRow;
-			if((userparam & 8L) > 0L)
+			if((mask & 8L) > 0L)
 				rowdelta.level = level;
-			if((userparam & 16L) > 0L)
+			if((mask & 16L) > 0L)
 				rowdelta.expandable = expandable;
-			if((userparam & 32L) > 0L)
+			if((mask & 32L) > 0L)
 				rowdelta.expanded = expanded;
 			return false; // we modified the default.
 		}
 		
 		RowState rowstate = (RowState) row.getData();
-		if((userparam & 1L) > 0L && flag)
+		if((mask & ROW_HEIGHT) > 0L && flag)
 			this.dirty = true;
 		
-		if((userparam & 8L) > 0L)
+		if((mask & 8L) > 0L)
 		{
 			rowstate.level = level;
 			dirty = true;
 			layoutDirty = true;
 			flag = true;
 		}
-		if((userparam & 16L) > 0L)
+		if((mask & 16L) > 0L)
 		{
 			rowstate.expandable = expandable;
 			layoutDirty = true;
 			flag = true;
 		}
-		if((userparam & 32L) > 0L)
+		if((mask & 32L) > 0L)
 		{
 			rowstate.expanded = expanded;
 			layoutDirty = true;
@@ -459,12 +457,12 @@ public class GridCanvas extends GridCore
 	 * Runs before the base class, so the staging fields hold the new values when the map is
 	 * applied. An entry of the wrong type stages 0 or false.
 	 */
-	public synchronized void preSetValues(AttributeMap userparam)
+	public synchronized void preSetValues(AttributeMap map)
 	{
-		int attributeCount = userparam.size();
+		int attributeCount = map.size();
 		for(int i = 0; i < attributeCount; i++)
 		{
-			AttributeValue pair = userparam.get(i);
+			AttributeValue pair = map.get(i);
 
 			if(pair.dirty)
 				continue;
@@ -493,16 +491,16 @@ public class GridCanvas extends GridCore
 			}
 		}
 		
-		super.preSetValues(userparam);
+		super.preSetValues(map);
 	}
 	
 	/**
-	 * Only the first content column of content rows is touched. Bit 128 invalidates the row as
-	 * well, while 0x20000 invalidates only the cell.
+	 * Only the first content column of content rows is touched. CELL_CONTENT invalidates the row
+	 * as well, while CELL_FONT invalidates only the cell.
 	 */
-	public boolean resolveCell(Row row, Cell cell, CellRenderer renderer, long l)
+	public boolean resolveCell(Row row, Cell cell, CellRenderer renderer, long mask)
 	{
-		boolean flag = super.resolveCell(row, cell, renderer, l);
+		boolean flag = super.resolveCell(row, cell, renderer, mask);
 
 		// only the first content column.
 		if(cell.getIndex() != headingColumns)
@@ -511,7 +509,7 @@ public class GridCanvas extends GridCore
 		if(row.getIndex() < headingRows || row.getIndex() >= headingRows + contentRows)
 			return flag;	// is the row among the content rows?
 
-		if((l & 128L) > 0L)
+		if((mask & CELL_CONTENT) > 0L)
 		{
 			row.invalidate();
 			cell.invalidate();
@@ -519,7 +517,7 @@ public class GridCanvas extends GridCore
 			flag = true;
 		}
 
-		if((l & 0x20000L) > 0L)
+		if((mask & CELL_FONT) > 0L)
 		{
 			cell.invalidate();
 			((RowState)row.getData()).valid = false;
@@ -696,9 +694,9 @@ public class GridCanvas extends GridCore
 		commandListener = ListenerChain.add(commandListener, GridListener);
 	}
 
-	public void postCommand(int toggleType, int rowType, int rowNumber, int columnType, int columnNumber, AWTEvent suspect_event, Object userObj)
+	public void postCommand(int toggleType, int rowType, int rowNumber, int columnType, int columnNumber, AWTEvent userEvent, Object userObj)
 	{
-		RowToggleEvent evt = new RowToggleEvent(this, toggleType, rowType, rowNumber, columnType, columnNumber, suspect_event, userObj);
+		RowToggleEvent evt = new RowToggleEvent(this, toggleType, rowType, rowNumber, columnType, columnNumber, userEvent, userObj);
 		
 		// Handed to dispatchEvent, not placed on the event queue.
 		dispatchEvent(evt);
@@ -739,13 +737,12 @@ public class GridCanvas extends GridCore
 	}
 
 	/**
-	 * howMany is the first row index, not a count. The layout is frozen around the insert unless
+	 * The rows go in from start_row on. The layout is frozen around the insert unless
 	 * it already was. State is written straight into RowState, not through setRowProperties, so
 	 * layoutDirty is not set here.
 	 */
-	public synchronized void insertCellRows(CellInfo[] cellinfo, int howMany)
+	public synchronized void insertCellRows(CellInfo[] cellinfo, int start_row)
 	{	
-		int start_row = howMany;
 		int numRows = cellinfo.length;
 	
 		if(0 >= numRows)
@@ -814,7 +811,6 @@ public class GridCanvas extends GridCore
 			return 0;	// there are no child levels if this node can't expand.
 
 		int rowLevel = rowstate.level;
-		int scanCount = 0;
 		int limit = rowIndex+1;
 		
 		Row nextRow;
@@ -829,9 +825,7 @@ public class GridCanvas extends GridCore
 			++limit;
 		}
 		
-		scanCount = limit-rowIndex-1;
-		
-		return scanCount;
+		return limit-rowIndex-1;
 	}
 
 	public void toggleRow(int index, boolean fireEvent)
