@@ -86,8 +86,8 @@ public SymbolBrowserPanel (FindDialog owner, String name) {
     // Both grids re-fit whenever the owner dialog is resized.
     super.owner.addComponentListener (new ComponentAdapter() {
         public void componentResized (ComponentEvent event) {
-            getClassList (SymbolBrowserPanel.this).validateSize2();
-            getSubclassList (SymbolBrowserPanel.this).validateSize2();
+            getClassList (SymbolBrowserPanel.this).fitToPane();
+            getSubclassList (SymbolBrowserPanel.this).fitToPane();
         }
     });
 }

@@ -58,7 +58,7 @@ public class SymbolGrid extends Panel implements AdjustmentListener {
         activeIndex = -1;
         focusedItem = this.items.isEmpty() ? null : this.items.elementAt (0);
         offset = 0;
-        validateSize2();
+        fitToPane();
     }
 
     /**
@@ -101,7 +101,7 @@ public class SymbolGrid extends Panel implements AdjustmentListener {
     /**
      * Fits the grid to its pane, and the scrollbar to the grid's width and the width of the cells.
      */
-    public void validateSize2 () {
+    public void fitToPane () {
         Container parent = getParent();
         if (parent != null) {
             parent.doLayout();
