@@ -83,9 +83,9 @@ public class GridCanvas extends GridCore
 
 		// levels are assumed to be added depth-first and without gaps.
 
-		int children, parents, j, k;
-		children = 0;
-		parents = 0;
+		int offset, deepest, j, k;
+		offset = 0;
+		deepest = 0;
 		j = 0; // position within a row of the buffer.
 		k = 0; // length of one row of the buffer.
 		
@@ -100,8 +100,8 @@ public class GridCanvas extends GridCore
 		{
 			ris = (RowState)((getRow(1, row)).getData());
 
-			if(ris.level > parents)
-				parents = ris.level;
+			if(ris.level > deepest)
+				deepest = ris.level;
 			
 			// rowComparisonLevel is the level of the nearest collapsed expandable row above, or
 			// -1. A collapsed row nested inside it is skipped by the continue and never replaces
@@ -139,7 +139,7 @@ public class GridCanvas extends GridCore
 		layoutFrozen = false;
 		// -----------------------------------------
 		
-		maxRowLevel = parents;
+		maxRowLevel = deepest;
 		
 		if(contentRows == 0)
 		{
@@ -150,14 +150,14 @@ public class GridCanvas extends GridCore
 		}
 		
 		// note that column offset adds one blank space.
-		k = parents+1;
+		k = deepest+1;
 		// Example: deepest level 3 gives k = 4, so 10 rows need 40 bytes.
-		children = contentRows*k;
+		offset = contentRows*k;
 
 		// The buffer only grows. Bytes past the rows now in use keep their old values.
-		if(bufferSize < children)
+		if(bufferSize < offset)
 		{
-			bufferSize = children;
+			bufferSize = offset;
 			treeDrawBuffer = new byte[bufferSize];
 		}
 
@@ -166,7 +166,7 @@ public class GridCanvas extends GridCore
 		int parentLineIndex = -1;
 		// Offset of the last row's slot. The pass runs bottom up so each row can read the visible
 		// row below it.
-		children = (contentRows*k)-k; // perform operation once outside of the loop.
+		offset = (contentRows*k)-k; // perform operation once outside of the loop.
 
 		for(int row = (contentRows-1); row >= 0; --row)
 		{
@@ -177,7 +177,7 @@ public class GridCanvas extends GridCore
 			{
 				// Hidden rows keep their old bytes and leave parentLineIndex alone, so the next
 				// visible row compares against the visible row below.
-				children -= k;
+				offset -= k;
 				continue;
 			}
 			
@@ -185,9 +185,9 @@ public class GridCanvas extends GridCore
 			for(j = 0; j < (ris.level-1); ++j)
 			{
 				if(parentLineIndex != -1 && (str_buffer[parentLineIndex+j] == 'L' || str_buffer[parentLineIndex+j] == 'I' || str_buffer[parentLineIndex+j] == 'E'))
-					str_buffer[children+j] = 'I';
+					str_buffer[offset+j] = 'I';
 				else
-					str_buffer[children+j] = ' ';
+					str_buffer[offset+j] = ' ';
 			}
 			
 			if(ris.level > 0)
@@ -196,21 +196,21 @@ public class GridCanvas extends GridCore
 				// lands at column level (0 for level 0), and k = maxRowLevel+1 always leaves room
 				// for it.
 				if(parentLineIndex != -1 && (str_buffer[parentLineIndex+j] == 'L' || str_buffer[parentLineIndex+j] == 'I' || str_buffer[parentLineIndex+j] == 'E'))
-					str_buffer[children+j] = 'E';
+					str_buffer[offset+j] = 'E';
 				else
-					str_buffer[children+j] = 'L';
+					str_buffer[offset+j] = 'L';
 				++j;
 			}					
 			
-			str_buffer[children+(j++)] = 'O'; // the row's own node.
+			str_buffer[offset+(j++)] = 'O'; // the row's own node.
 			
 			// fill in blanks for the rest of the row.
 			for(; j < k; ++j) //column offset, leftover space.)
-				str_buffer[children+j] = ' ';
+				str_buffer[offset+j] = ' ';
 			
-			parentLineIndex = children;
+			parentLineIndex = offset;
 			
-			children -= k; // needs to decrement at the end.
+			offset -= k; // needs to decrement at the end.
 		}
 		
 		// parentLineIndex now marks the topmost visible row. Its 'L' and 'E' become '-' and 'P'.
