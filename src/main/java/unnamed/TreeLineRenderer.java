@@ -104,8 +104,8 @@ public class TreeLineRenderer extends CellRenderer {
 
     Graphics clipGraphics = pp.graphics;
     Rectangle clipRect = pp.clipRect;
-    Rectangle rect4 = pp.cellRect;
-    Rectangle rect3 = null;
+    Rectangle cellRect = pp.cellRect;
+    Rectangle area = null;
     GridCanvas canvas = (GridCanvas) pp.node;
 
     byte[] treeDrawBuf = canvas.treeDrawBuffer;
@@ -114,7 +114,7 @@ public class TreeLineRenderer extends CellRenderer {
     }
 
     RowState drs = (RowState) canvas.getRow(1, pp.row).getData();
-    rect3 = new Rectangle();
+    area = new Rectangle();
     clipGraphics.setColor(this.style.fillColor);
     clipGraphics.fillRect(clipRect.x, clipRect.y, clipRect.width, clipRect.height);
 
@@ -122,9 +122,9 @@ public class TreeLineRenderer extends CellRenderer {
 
     int indent = canvas.indent;
     int shift = indent * 2;
-    int y1 = rect4.y;
-    int y2 = rect4.y + rect4.height - 1;
-    int y3 = rect4.y + rect4.height / 2;
+    int y1 = cellRect.y;
+    int y2 = cellRect.y + cellRect.height - 1;
+    int y3 = cellRect.y + cellRect.height / 2;
 
     if ((y3 & 1) > 0) {
       y3++;
@@ -133,7 +133,7 @@ public class TreeLineRenderer extends CellRenderer {
 
     int treeDrawBufStart = (canvas.maxRowLevel + 1) * pp.row;
     for (int i = 0; i <= canvas.maxRowLevel; i++) {
-      int x1 = rect4.x + shift * i;
+      int x1 = cellRect.x + shift * i;
       if (x1 >= clipRect.x + clipRect.width) {
         continue;
       }
@@ -142,10 +142,10 @@ public class TreeLineRenderer extends CellRenderer {
       
       switch (treeDrawBuf[treeDrawBufStart + i]) {
       case 'O' :
-        rect3.x = x1;
-        rect3.y = rect4.y;
-        rect3.width = rect4.x + rect4.width - x1;
-        rect3.height = rect4.height;
+        area.x = x1;
+        area.y = cellRect.y;
+        area.width = cellRect.x + cellRect.width - x1;
+        area.height = cellRect.height;
 
         Image icon;
         int h;
@@ -169,7 +169,7 @@ public class TreeLineRenderer extends CellRenderer {
           h = 16;
         }
 
-        ImageUtil.drawIcon(clipGraphics, icon, canvas, iw, h, 6, rect3, clipRect);
+        ImageUtil.drawIcon(clipGraphics, icon, canvas, iw, h, 6, area, clipRect);
         break;
 
       case 'L':
@@ -207,13 +207,13 @@ public class TreeLineRenderer extends CellRenderer {
 
     boolean needsClip = false;
 
-    rect3.x = rect4.x + (drs.level - 1) * shift + indent - 5;
-    rect3.y = y3 - 5;
-    rect3.width = 11;
-    rect3.height = 11;
+    area.x = cellRect.x + (drs.level - 1) * shift + indent - 5;
+    area.y = y3 - 5;
+    area.width = 11;
+    area.height = 11;
 
     // visibility: 0 means invisible, 2 means partially visible (needs clipping)
-    int vis = ImageUtil.checkVisibility(rect3, clipRect);
+    int vis = ImageUtil.checkVisibility(area, clipRect);
 
     if ((drs.expandable) && (drs.level > 0) && (vis != 0)) {
       if (vis == 2) {
@@ -224,10 +224,10 @@ public class TreeLineRenderer extends CellRenderer {
 
       }
 
-      int x1 = rect3.x;
-      int x4 = rect3.x + rect3.width - 1;
-      y1 = rect3.y;
-      int y4 = rect3.y + rect3.height - 1;
+      int x1 = area.x;
+      int x4 = area.x + area.width - 1;
+      y1 = area.y;
+      int y4 = area.y + area.height - 1;
 
       clipGraphics.setColor(this.style.fillColor);
       clipGraphics.fillRect(x1, y1, 11, 11);
@@ -250,18 +250,18 @@ public class TreeLineRenderer extends CellRenderer {
 
     int bx = drs.level * shift + iw + 4;
 
-    rect3.x = rect4.x + bx;
-    rect3.y = rect4.y;
-    rect3.height = rect4.height;
-    rect3.width = 0;
+    area.x = cellRect.x + bx;
+    area.y = cellRect.y;
+    area.height = cellRect.height;
+    area.width = 0;
 
     if ((canvas.textSizing == 1) && (drs.valid)) {
-      rect3.width = drs.textWidth + (2 + 2);
-    } else if (rect4.width > bx) {
-      rect3.width = rect4.width - bx;
+      area.width = drs.textWidth + (2 + 2);
+    } else if (cellRect.width > bx) {
+      area.width = cellRect.width - bx;
     }
 
-    vis = ImageUtil.checkVisibility(rect3, clipRect);
+    vis = ImageUtil.checkVisibility(area, clipRect);
 
     if ((vis != 0) && (pp.selected == true)) {
       if ((vis == 2) && (needsClip == false)) {
@@ -273,7 +273,7 @@ public class TreeLineRenderer extends CellRenderer {
 
       clipGraphics.setColor(pp.selectedBackground);
 
-      clipGraphics.fillRect(rect3.x, rect3.y, rect3.width, rect3.height);
+      clipGraphics.fillRect(area.x, area.y, area.width, area.height);
     }
 
     if ((pp.gridStyle != 0) && (canvas.gridMode >= 2)) {
@@ -286,10 +286,10 @@ public class TreeLineRenderer extends CellRenderer {
 
       clipGraphics.setColor(canvas.gridColor);
 
-      int x1 = rect3.x;
-      int x4 = rect3.x + rect3.width - 1;
-      y1 = rect3.y;
-      int y4 = rect3.y + rect3.height - 1;
+      int x1 = area.x;
+      int x4 = area.x + area.width - 1;
+      y1 = area.y;
+      int y4 = area.y + area.height - 1;
 
       clipGraphics.drawLine(x1, y1, x4, y1);
 
@@ -325,7 +325,7 @@ public class TreeLineRenderer extends CellRenderer {
         clipGraphics.setColor(this.style.textColor);
       }
 
-      ImageUtil.drawText(clipGraphics, this.text, this.style.font, 6, rect3, clipRect);
+      ImageUtil.drawText(clipGraphics, this.text, this.style.font, 6, area, clipRect);
     }
 
     if (needsClip) {
