@@ -26,7 +26,7 @@ public class TreeGridView extends GridCanvas
 	public void setHandler(MapItemListener mapItemListener)
 	{
 		handler = mapItemListener;
-		addCommandListener((PresenterListener) handler);
+		addCommandListener(handler);
 	}
 
 	public TreeGridView(Collator collator)
@@ -402,7 +402,6 @@ public class TreeGridView extends GridCanvas
 		CollatedItem aobj[] = wrapCells(pres);
 
 		int newRowIndex = containerIndex_arg;
-		int startStateLevel = stateLevel;
 		
 		AttributeMap changes = new AttributeMap();
 		StateAccessor obj;
@@ -412,7 +411,7 @@ public class TreeGridView extends GridCanvas
 			for(int i = 0; i < pres.size(); i++)
 			{			
 				obj = aobj[i].item;	
-				insertRow(obj, startStateLevel, newRowIndex, false, changes);
+				insertRow(obj, stateLevel, newRowIndex, false, changes);
 		
 				if(null != handler)
 					handler.onItemClicked(obj);
