@@ -721,10 +721,10 @@ public class GridCanvas extends GridCore
 	}
 	//---------------------------------
 
-	public synchronized void insertCellRow(int indentation, boolean isExpandable, boolean isExpanded, int row_index, Image img, String str)
+	public synchronized void insertCellRow(int rowLevel, boolean isExpandable, boolean isExpanded, int row_index, Image img, String str)
 	{
 		CellInfo cell = new CellInfo();
-		cell.level = indentation;
+		cell.level = rowLevel;
 		cell.expandable = isExpandable;
 		cell.expanded = isExpanded;
 		cell.image = img;
