@@ -108,7 +108,7 @@ public class GridCanvas extends GridCore
 			// it. Example: levels 1 (collapsed), 2, 3, 1 hide the middle two rows.
 			if(rowComparisonLevel != -1 && ris.level > rowComparisonLevel)
 			{
-				if(ris.weight != 0)
+				if(ris.height != 0)
 				{
 					changes.reset();
 					changes.put("row", row);
@@ -124,9 +124,9 @@ public class GridCanvas extends GridCore
 					rowComparisonLevel = -1;
 			}
 				
-			// Only rows whose weight is 0 are set back to height 1. Visible rows are left
+			// Only rows whose height is 0 are set back to height 1. Visible rows are left
 			// untouched.
-			if(ris.weight == 0)
+			if(ris.height == 0)
 			{
 				changes.reset();
 				changes.put("row", row);
@@ -173,7 +173,7 @@ public class GridCanvas extends GridCore
 			ris = (RowState)((getRow(1, row)).getData());
 			
 			// rows without height are hidden; skip drawing the lines.
-			if(ris.weight == 0)
+			if(ris.height == 0)
 			{
 				// Hidden rows keep their old bytes and leave parentLineIndex alone, so the next
 				// visible row compares against the visible row below.

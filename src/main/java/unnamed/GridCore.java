@@ -265,7 +265,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	public boolean setRowProperties(Row row, long mask) {
 		RowState state = (RowState) ((row == null) ? defaultRow : row.getData());
 		if ((mask & ROW_HEIGHT) != 0)
-			state.weight = rowHeight;
+			state.height = rowHeight;
 		if ((mask & ROW_USER_OBJECT) != 0)
 			state.userData = rowUserObject;
 		return row != null && (mask & (ROW_HEIGHT | ROW_USER_OBJECT)) != 0;
@@ -287,7 +287,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	public Object getRowProperty(Row row, int index) {
 		RowState state = (RowState) row.getData();
 		if (index == 106)
-			return new Integer(state.weight);
+			return new Integer(state.height);
 		if (index == 112)
 			return state.userData;
 		return null;
@@ -637,7 +637,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		int row = cursorRow;
 		int step = (e.getKeyCode() == KeyEvent.VK_DOWN) ? 1 : (e.getKeyCode() == KeyEvent.VK_UP) ? -1 : 0;
 		for (int r = row + step; step != 0 && r >= 0 && r < contentRows; r += step) {
-			if (((RowState) getRow(1, r).getData()).weight > 0) {
+			if (((RowState) getRow(1, r).getData()).height > 0) {
 				row = r;
 				break;
 			}
@@ -656,7 +656,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 		} else {
 			topRow = 0;
 			for (int shown = 0; topRow < contentRows; topRow++)
-				if (((RowState) getRow(1, topRow).getData()).weight > 0 && shown++ == e.getValue())
+				if (((RowState) getRow(1, topRow).getData()).height > 0 && shown++ == e.getValue())
 					break;
 		}
 		repaint();
@@ -718,7 +718,7 @@ public class GridCore extends AttributeComponent implements AdjustmentListener {
 	}
 
 	private boolean isShown(int row) {
-		return ((RowState) ((Row) rows.elementAt(row)).getData()).weight > 0;
+		return ((RowState) ((Row) rows.elementAt(row)).getData()).height > 0;
 	}
 
 	/**

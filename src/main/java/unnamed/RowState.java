@@ -8,7 +8,7 @@ public class RowState {
 	public int level;
 	public boolean expandable;
 	public boolean expanded;
-	public int weight = 1;
+	public int height = 1;
 	public boolean valid;
 	public int textWidth;
 	public Object userData;
@@ -20,7 +20,7 @@ public class RowState {
 		level = copy.level;
 		expandable = copy.expandable;
 		expanded = copy.expanded;
-		weight = copy.weight;
+		height = copy.height;
 		userData = copy.userData;
 	}
 }

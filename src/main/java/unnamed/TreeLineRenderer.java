@@ -33,7 +33,7 @@ public class TreeLineRenderer extends CellRenderer {
     GridCanvas canvas = (GridCanvas) node;
     RowState rs = (RowState) row.getData();
 
-    if (rs.weight == 0) {
+    if (rs.height == 0) {
       return 0;
     }
     if (!rs.valid) {
