@@ -294,16 +294,16 @@ public class TreeGridView extends GridCanvas
 					RowItem rowstate = getRowUserObject(l);
 					StateAccessor pres = rowstate.row;
 
-					boolean isP1 = pres.isKindOne();
+					boolean siblingIsPile = pres.isKindOne();
 					
-					if(isPile && !isP1)
+					if(isPile && !siblingIsPile)
 					{
 						// kind-one items go before all others.
 						break;
 					}
 					
 					// A non-kind-one item passes every kind-one sibling without comparing.
-					if(isPile == isP1)
+					if(isPile == siblingIsPile)
 					{
 						String cellAtIndex = (String)getCellProperty(l, 0, "cellString");
 						if(CollationSort.compareStrings(cellString, cellAtIndex, collator) <= 0)	// insert before the first sibling that sorts at or after the new item.
@@ -435,9 +435,9 @@ public class TreeGridView extends GridCanvas
 	
 		String cellString = pres.getName();
 
-		boolean isP1 = pres.isKindOne();
+		boolean isPile = pres.isKindOne();
 
-		insertIndex = findInsertIndex(cellString, isP1, left_level, containerIndex);
+		insertIndex = findInsertIndex(cellString, isPile, left_level, containerIndex);
 		
 		insertRow(pres, left_level+1, insertIndex, expanded, attr);
 		
