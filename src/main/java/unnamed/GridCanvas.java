@@ -14,16 +14,16 @@ import mlsoft.mct.MlGridPos;
 public class GridCanvas extends GridCore
 {
 
-	public static IconSet iconSet;
+	public static TreeAttributes treeAttributes;
 	/**
-	 * Static and synchronized, so every grid shares the one IconSet made by the first constructor.
+	 * Static and synchronized, so every grid shares the one attribute table made by the first constructor.
 	 */
-	static private synchronized void initIcons()
+	static private synchronized void initTreeAttributes()
 	{
-		if(iconSet != null)
+		if(treeAttributes != null)
 			return;
 		
-		iconSet = new IconSet();
+		treeAttributes = new TreeAttributes();
 	}
 
 	// constructor
@@ -31,11 +31,11 @@ public class GridCanvas extends GridCore
 	{
 		super();
 		
-		// create the shared icon set once.
-		initIcons();
+		// create the shared attribute table once.
+		initTreeAttributes();
 
 		// initialize the elements.
-		attributeTable = iconSet;
+		attributeTable = treeAttributes;
 		initDefaults();
 		iconsLoaded = false;
 		treeDrawBuffer = null;
@@ -83,9 +83,9 @@ public class GridCanvas extends GridCore
 
 		// levels are assumed to be added depth-first and without gaps.
 
-		int children, parents, j, k;
-		children = 0;
-		parents = 0;
+		int offset, deepest, j, k;
+		offset = 0;
+		deepest = 0;
 		j = 0; // position within a row of the buffer.
 		k = 0; // length of one row of the buffer.
 		
@@ -100,15 +100,15 @@ public class GridCanvas extends GridCore
 		{
 			ris = (RowState)((getRow(1, row)).getData());
 
-			if(ris.level > parents)
-				parents = ris.level;
+			if(ris.level > deepest)
+				deepest = ris.level;
 			
 			// rowComparisonLevel is the level of the nearest collapsed expandable row above, or
 			// -1. A collapsed row nested inside it is skipped by the continue and never replaces
 			// it. Example: levels 1 (collapsed), 2, 3, 1 hide the middle two rows.
 			if(rowComparisonLevel != -1 && ris.level > rowComparisonLevel)
 			{
-				if(ris.weight != 0)
+				if(ris.height != 0)
 				{
 					changes.reset();
 					changes.put("row", row);
@@ -124,9 +124,9 @@ public class GridCanvas extends GridCore
 					rowComparisonLevel = -1;
 			}
 				
-			// Only rows whose weight is 0 are set back to height 1. Visible rows are left
+			// Only rows whose height is 0 are set back to height 1. Visible rows are left
 			// untouched.
-			if(ris.weight == 0)
+			if(ris.height == 0)
 			{
 				changes.reset();
 				changes.put("row", row);
@@ -139,7 +139,7 @@ public class GridCanvas extends GridCore
 		layoutFrozen = false;
 		// -----------------------------------------
 		
-		maxRowLevel = parents;
+		maxRowLevel = deepest;
 		
 		if(contentRows == 0)
 		{
@@ -150,14 +150,14 @@ public class GridCanvas extends GridCore
 		}
 		
 		// note that column offset adds one blank space.
-		k = parents+1;
+		k = deepest+1;
 		// Example: deepest level 3 gives k = 4, so 10 rows need 40 bytes.
-		children = contentRows*k;
+		offset = contentRows*k;
 
 		// The buffer only grows. Bytes past the rows now in use keep their old values.
-		if(bufferSize < children)
+		if(bufferSize < offset)
 		{
-			bufferSize = children;
+			bufferSize = offset;
 			treeDrawBuffer = new byte[bufferSize];
 		}
 
@@ -166,18 +166,18 @@ public class GridCanvas extends GridCore
 		int parentLineIndex = -1;
 		// Offset of the last row's slot. The pass runs bottom up so each row can read the visible
 		// row below it.
-		children = (contentRows*k)-k; // perform operation once outside of the loop.
+		offset = (contentRows*k)-k; // perform operation once outside of the loop.
 
 		for(int row = (contentRows-1); row >= 0; --row)
 		{
 			ris = (RowState)((getRow(1, row)).getData());
 			
 			// rows without height are hidden; skip drawing the lines.
-			if(ris.weight == 0)
+			if(ris.height == 0)
 			{
 				// Hidden rows keep their old bytes and leave parentLineIndex alone, so the next
 				// visible row compares against the visible row below.
-				children -= k;
+				offset -= k;
 				continue;
 			}
 			
@@ -185,9 +185,9 @@ public class GridCanvas extends GridCore
 			for(j = 0; j < (ris.level-1); ++j)
 			{
 				if(parentLineIndex != -1 && (str_buffer[parentLineIndex+j] == 'L' || str_buffer[parentLineIndex+j] == 'I' || str_buffer[parentLineIndex+j] == 'E'))
-					str_buffer[children+j] = 'I';
+					str_buffer[offset+j] = 'I';
 				else
-					str_buffer[children+j] = ' ';
+					str_buffer[offset+j] = ' ';
 			}
 			
 			if(ris.level > 0)
@@ -196,21 +196,21 @@ public class GridCanvas extends GridCore
 				// lands at column level (0 for level 0), and k = maxRowLevel+1 always leaves room
 				// for it.
 				if(parentLineIndex != -1 && (str_buffer[parentLineIndex+j] == 'L' || str_buffer[parentLineIndex+j] == 'I' || str_buffer[parentLineIndex+j] == 'E'))
-					str_buffer[children+j] = 'E';
+					str_buffer[offset+j] = 'E';
 				else
-					str_buffer[children+j] = 'L';
+					str_buffer[offset+j] = 'L';
 				++j;
 			}					
 			
-			str_buffer[children+(j++)] = 'O'; // the row's own node.
+			str_buffer[offset+(j++)] = 'O'; // the row's own node.
 			
 			// fill in blanks for the rest of the row.
 			for(; j < k; ++j) //column offset, leftover space.)
-				str_buffer[children+j] = ' ';
+				str_buffer[offset+j] = ' ';
 			
-			parentLineIndex = children;
+			parentLineIndex = offset;
 			
-			children -= k; // needs to decrement at the end.
+			offset -= k; // needs to decrement at the end.
 		}
 		
 		// parentLineIndex now marks the topmost visible row. Its 'L' and 'E' become '-' and 'P'.
@@ -240,9 +240,9 @@ public class GridCanvas extends GridCore
 	public boolean expanded;
 
 	public boolean iconsLoaded;
-	public Image collapsedIcon;
-	public Image selectedIcon;
-	public Image expandedIcon;
+	public Image documentIcon;
+	public Image openFolderIcon;
+	public Image closedFolderIcon;
 	
 	public byte treeDrawBuffer[];
 	public int maxRowLevel;
@@ -273,8 +273,6 @@ public class GridCanvas extends GridCore
 		if(gridRect == null)
 			return false;
 		
-		int indent = this.indent;
-
 		final RowState rowstate = (RowState)((getRow(1, pos.row)).getData());
 		
 		int indentation = (rowstate.level-1)*indent*2;
@@ -301,7 +299,7 @@ public class GridCanvas extends GridCore
 	 * Does nothing for a missing or non-expandable row, or when toggle is off and the state
 	 * already matches. The new state is stored before the event is sent, so listeners see it.
 	 */
-	public synchronized void setRowExpansion(int rowNum, AWTEvent suspect_event, boolean expanded, boolean toggle, boolean fireEvents)
+	public synchronized void setRowExpansion(int rowNum, AWTEvent userEvent, boolean expanded, boolean toggle, boolean fireEvents)
 	{
 		Row row = getRow(1, rowNum);
 
@@ -328,7 +326,7 @@ public class GridCanvas extends GridCore
 		applyAttributes(attr);		
 
 		if(fireEvents)
-			postCommand(toggleEventID, 1, rowNum, 4, 0, suspect_event, null);
+			postCommand(toggleEventID, 1, rowNum, 4, 0, userEvent, null);
 	}	
 	
 	/**
@@ -340,10 +338,10 @@ public class GridCanvas extends GridCore
 		if(getRowType(row) == 1 && getColumnType(column) == 1 && getColumnPos(1, column) == 0)
 		{
 			CellRenderer renderer = new TreeLineRenderer();
-			LabelStyle fontPreset = ((Cell)(columns.get(column))).getStyle();
-			if(fontPreset == null)
-				fontPreset = defaultStyle;
-			renderer.setStyle(fontPreset);
+			LabelStyle style = ((Cell)(columns.get(column))).getStyle();
+			if(style == null)
+				style = defaultStyle;
+			renderer.setStyle(style);
 			return renderer;
 		} else
 			return super.getRenderer(row, column);
@@ -362,11 +360,11 @@ public class GridCanvas extends GridCore
 	/**
 	 * These bits must match the ones setRowProperties tests: 8 level, 16 expandable, 32 expanded.
 	 */
-	public long getValueMask(int prefs, long userparam)
+	public long getValueMask(int index, long mask)
 	{
-		long retval = super.getValueMask(prefs, userparam);
+		long retval = super.getValueMask(index, mask);
 		
-		switch(prefs)
+		switch(index)
 		{
 			case 269: // expandable
 				retval |= 16;
@@ -386,15 +384,15 @@ public class GridCanvas extends GridCore
 	 * A non-null answer from the base class wins. The tree properties are read only when it has
 	 * none.
 	 */
-	public Object getRowProperty(Row row, int prefs)
+	public Object getRowProperty(Row row, int index)
 	{
-		Object val = super.getRowProperty(row, prefs);
+		Object val = super.getRowProperty(row, index);
 		if(null != val)
 			return val;
 		
 		RowState rowstate = (RowState) row.getData();
 		
-		switch(prefs)
+		switch(index)
 		{
 			case 269: // expandable
 				return new Boolean(rowstate.expandable);
@@ -412,41 +410,41 @@ public class GridCanvas extends GridCore
 	 * marks the icon column dirty. All three properties mark the layout dirty, so updateRowLayout
 	 * runs again.
 	 */
-	public boolean setRowProperties(Row row, long userparam)
+	public boolean setRowProperties(Row row, long mask)
 	{
-		boolean flag = super.setRowProperties(row, userparam);
+		boolean flag = super.setRowProperties(row, mask);
 		
 		if(row == null)
 		{
 			// the default row for this table which will be copied to new row objects.
 			RowState rowdelta = (RowState) defaultRow;
-			if((userparam & 8L) > 0L)
+			if((mask & 8L) > 0L)
 				rowdelta.level = level;
-			if((userparam & 16L) > 0L)
+			if((mask & 16L) > 0L)
 				rowdelta.expandable = expandable;
-			if((userparam & 32L) > 0L)
+			if((mask & 32L) > 0L)
 				rowdelta.expanded = expanded;
 			return false; // we modified the default.
 		}
 		
 		RowState rowstate = (RowState) row.getData();
-		if((userparam & 1L) > 0L && flag)
+		if((mask & ROW_HEIGHT) > 0L && flag)
 			this.dirty = true;
 		
-		if((userparam & 8L) > 0L)
+		if((mask & 8L) > 0L)
 		{
 			rowstate.level = level;
 			dirty = true;
 			layoutDirty = true;
 			flag = true;
 		}
-		if((userparam & 16L) > 0L)
+		if((mask & 16L) > 0L)
 		{
 			rowstate.expandable = expandable;
 			layoutDirty = true;
 			flag = true;
 		}
-		if((userparam & 32L) > 0L)
+		if((mask & 32L) > 0L)
 		{
 			rowstate.expanded = expanded;
 			layoutDirty = true;
@@ -459,12 +457,12 @@ public class GridCanvas extends GridCore
 	 * Runs before the base class, so the staging fields hold the new values when the map is
 	 * applied. An entry of the wrong type stages 0 or false.
 	 */
-	public synchronized void preSetValues(AttributeMap userparam)
+	public synchronized void preSetValues(AttributeMap map)
 	{
-		int attributeCount = userparam.size();
+		int attributeCount = map.size();
 		for(int i = 0; i < attributeCount; i++)
 		{
-			AttributeValue pair = userparam.get(i);
+			AttributeValue pair = map.get(i);
 
 			if(pair.dirty)
 				continue;
@@ -493,16 +491,16 @@ public class GridCanvas extends GridCore
 			}
 		}
 		
-		super.preSetValues(userparam);
+		super.preSetValues(map);
 	}
 	
 	/**
-	 * Only the first content column of content rows is touched. Bit 128 invalidates the row as
-	 * well, while 0x20000 invalidates only the cell.
+	 * Only the first content column of content rows is touched. CELL_CONTENT invalidates the row
+	 * as well, while CELL_FONT invalidates only the cell.
 	 */
-	public boolean resolveCell(Row row, Cell cell, CellRenderer renderer, long l)
+	public boolean resolveCell(Row row, Cell cell, CellRenderer renderer, long mask)
 	{
-		boolean flag = super.resolveCell(row, cell, renderer, l);
+		boolean flag = super.resolveCell(row, cell, renderer, mask);
 
 		// only the first content column.
 		if(cell.getIndex() != headingColumns)
@@ -511,7 +509,7 @@ public class GridCanvas extends GridCore
 		if(row.getIndex() < headingRows || row.getIndex() >= headingRows + contentRows)
 			return flag;	// is the row among the content rows?
 
-		if((l & 128L) > 0L)
+		if((mask & CELL_CONTENT) > 0L)
 		{
 			row.invalidate();
 			cell.invalidate();
@@ -519,7 +517,7 @@ public class GridCanvas extends GridCore
 			flag = true;
 		}
 
-		if((l & 0x20000L) > 0L)
+		if((mask & CELL_FONT) > 0L)
 		{
 			cell.invalidate();
 			((RowState)row.getData()).valid = false;
@@ -626,7 +624,7 @@ public class GridCanvas extends GridCore
 		sb.addRow("  GWWWWWWWWWWGK ");
 		sb.addRow("  GGGGGGGGGGGGK ");
 		sb.addRow("   KKKKKKKKKKKK ");
-		collapsedIcon = sb.toImage(this);
+		documentIcon = sb.toImage(this);
 		
 		sb.reset();
 		sb.addRow("                ");
@@ -645,7 +643,7 @@ public class GridCanvas extends GridCore
 		sb.addRow(" GYYYYYYYYYYYYGK");	
 		sb.addRow("  GGGGGGGGGGGGKK");
 		sb.addRow("   KKKKKKKKKKKK ");		
-		expandedIcon = sb.toImage(this);
+		closedFolderIcon = sb.toImage(this);
 
 		sb.reset();		
 		sb.addRow("                ");	
@@ -664,7 +662,7 @@ public class GridCanvas extends GridCore
 		sb.addRow("  GYYYYYYYYYYKGK");
 		sb.addRow("   GGGGGGGGGGGKK");
 		sb.addRow("    KKKKKKKKKKK ");
-		selectedIcon = sb.toImage(this);
+		openFolderIcon = sb.toImage(this);
 
 		iconsLoaded = true;
 	}
@@ -696,9 +694,9 @@ public class GridCanvas extends GridCore
 		commandListener = ListenerChain.add(commandListener, GridListener);
 	}
 
-	public void postCommand(int toggleType, int rowType, int rowNumber, int columnType, int columnNumber, AWTEvent suspect_event, Object userObj)
+	public void postCommand(int toggleType, int rowType, int rowNumber, int columnType, int columnNumber, AWTEvent userEvent, Object userObj)
 	{
-		RowToggleEvent evt = new RowToggleEvent(this, toggleType, rowType, rowNumber, columnType, columnNumber, suspect_event, userObj);
+		RowToggleEvent evt = new RowToggleEvent(this, toggleType, rowType, rowNumber, columnType, columnNumber, userEvent, userObj);
 		
 		// Handed to dispatchEvent, not placed on the event queue.
 		dispatchEvent(evt);
@@ -723,14 +721,12 @@ public class GridCanvas extends GridCore
 	}
 	//---------------------------------
 
-	public synchronized void insertCellRow(int indentation, boolean isExpandable, boolean isExpanded, int row_index, Image img, String str)
+	public synchronized void insertCellRow(int rowLevel, boolean isExpandable, boolean isExpanded, int row_index, Image img, String str)
 	{
-		// CellInfo carries the level in index, expandability in visible and expansion in selected.
-		// insertCellRows reads them the same way.
 		CellInfo cell = new CellInfo();
-		cell.index = indentation;
-		cell.visible = isExpandable;
-		cell.selected = isExpanded;
+		cell.level = rowLevel;
+		cell.expandable = isExpandable;
+		cell.expanded = isExpanded;
 		cell.image = img;
 		cell.label = str;
 		
@@ -741,13 +737,12 @@ public class GridCanvas extends GridCore
 	}
 
 	/**
-	 * howMany is the first row index, not a count. The layout is frozen around the insert unless
+	 * The rows go in from start_row on. The layout is frozen around the insert unless
 	 * it already was. State is written straight into RowState, not through setRowProperties, so
 	 * layoutDirty is not set here.
 	 */
-	public synchronized void insertCellRows(CellInfo[] cellinfo, int howMany)
+	public synchronized void insertCellRows(CellInfo[] cellinfo, int start_row)
 	{	
-		int start_row = howMany;
 		int numRows = cellinfo.length;
 	
 		if(0 >= numRows)
@@ -775,13 +770,13 @@ public class GridCanvas extends GridCore
 			
 			RowState rowstate = (RowState) (row.getData()); 
 
-			int depth = cellinfo[i].index;
+			int depth = cellinfo[i].level;
 			if(depth < 0)
 				depth = 0;
 			
 			rowstate.level = depth;
-			rowstate.expandable = cellinfo[i].visible;
-			rowstate.expanded = cellinfo[i].selected;
+			rowstate.expandable = cellinfo[i].expandable;
+			rowstate.expanded = cellinfo[i].expanded;
 			rowstate.userData = cellinfo[i].userObject;
 			
 			changes.reset();
@@ -816,7 +811,6 @@ public class GridCanvas extends GridCore
 			return 0;	// there are no child levels if this node can't expand.
 
 		int rowLevel = rowstate.level;
-		int scanCount = 0;
 		int limit = rowIndex+1;
 		
 		Row nextRow;
@@ -831,9 +825,7 @@ public class GridCanvas extends GridCore
 			++limit;
 		}
 		
-		scanCount = limit-rowIndex-1;
-		
-		return scanCount;
+		return limit-rowIndex-1;
 	}
 
 	public void toggleRow(int index, boolean fireEvent)

@@ -26,13 +26,13 @@ public class TreeGridView extends GridCanvas
 	public void setHandler(MapItemListener mapItemListener)
 	{
 		handler = mapItemListener;
-		addCommandListener((PresenterListener) handler);
+		addCommandListener(handler);
 	}
 
-	public TreeGridView(Collator collator2)
+	public TreeGridView(Collator collator)
 	{
 		super();
-		collator = collator2;
+		this.collator = collator;
 		handler = null;
 		expandOnClick = true;
 	}
@@ -56,7 +56,7 @@ public class TreeGridView extends GridCanvas
 
 				// Checked before the press filter, so a right press reaches the handler even when
 				// it is off every cell.
-				if(isExpanderClick(mevent))
+				if(isPopupClick(mevent))
 				{
 					if(null != handler)
 						handler.onMouseEvent(mevent);	// pass through to the handler.
@@ -143,7 +143,7 @@ public class TreeGridView extends GridCanvas
 	/**
 	 * True only for a single right-button press. The position is not checked.
 	 */
-	public boolean isExpanderClick(MouseEvent mevent)
+	public boolean isPopupClick(MouseEvent mevent)
 	{
 		boolean pressed = (mevent.getID() == MouseEvent.MOUSE_PRESSED);
 		boolean right_clk = (mevent.getModifiers() & InputEvent.BUTTON3_MASK) != 0;
@@ -173,7 +173,7 @@ public class TreeGridView extends GridCanvas
 				, pos.columnType, pos.column
 				, false);
 				
-			int indentation = getIconWidth()*getRowLevel(pos.row).intValue();
+			int indentation = getLevelIndent()*getRowLevel(pos.row).intValue();
 			
 			// leave out the indentation.
 			cellRect.setBounds(cellRect.x+indentation, cellRect.y, cellRect.width - indentation, cellRect.height);
@@ -265,7 +265,7 @@ public class TreeGridView extends GridCanvas
 	 * items come before the rest, and the new item goes before the first sibling in its group that
 	 * sorts at or after it.
 	 */
-	public int findInsertIndex(String cellString, boolean isPile, int insertIndex, int containerIndex)
+	public int findInsertIndex(String cellString, boolean isPile, int level, int containerIndex)
 	{
 		int l = containerIndex+1;	// insert after the container.
 		boolean expanded = isExpanded(containerIndex);
@@ -291,19 +291,19 @@ public class TreeGridView extends GridCanvas
 			{
 				if(currentRowLevelCheckInsert+1 == getRowLevel(l).intValue())
 				{
-					RowState2 rowstate = getRowUserObject(l);
+					RowItem rowstate = getRowUserObject(l);
 					StateAccessor pres = rowstate.row;
 
-					boolean isP1 = pres.isKindOne();
+					boolean siblingIsPile = pres.isKindOne();
 					
-					if(isPile && !isP1)
+					if(isPile && !siblingIsPile)
 					{
 						// kind-one items go before all others.
 						break;
 					}
 					
 					// A non-kind-one item passes every kind-one sibling without comparing.
-					if(isPile == isP1)
+					if(isPile == siblingIsPile)
 					{
 						String cellAtIndex = (String)getCellProperty(l, 0, "cellString");
 						if(CollationSort.compareStrings(cellString, cellAtIndex, collator) <= 0)	// insert before the first sibling that sorts at or after the new item.
@@ -338,7 +338,7 @@ public class TreeGridView extends GridCanvas
 			int lineIndex = rowIndex;
 
 			retval = new ElementList(recurse);
-			RowState2 rowstate = getRowUserObject(lineIndex);
+			RowItem rowstate = getRowUserObject(lineIndex);
 			retval.insertAt(rowstate.row, 0);                                           
 			
 			int i = 0;
@@ -384,7 +384,7 @@ public class TreeGridView extends GridCanvas
 		// and rowUserObject.
 		changes.reset();
 		changes.put("row", lineIndex);
-		changes.put("rowUserObject", new RowState2(pres));
+		changes.put("rowUserObject", new RowItem(pres));
 		
 		applyAttributes(changes);
 	}
@@ -402,7 +402,6 @@ public class TreeGridView extends GridCanvas
 		CollatedItem aobj[] = wrapCells(pres);
 
 		int newRowIndex = containerIndex_arg;
-		int startStateLevel = stateLevel;
 		
 		AttributeMap changes = new AttributeMap();
 		StateAccessor obj;
@@ -412,7 +411,7 @@ public class TreeGridView extends GridCanvas
 			for(int i = 0; i < pres.size(); i++)
 			{			
 				obj = aobj[i].item;	
-				insertRow(obj, startStateLevel, newRowIndex, false, changes);
+				insertRow(obj, stateLevel, newRowIndex, false, changes);
 		
 				if(null != handler)
 					handler.onItemClicked(obj);
@@ -436,9 +435,9 @@ public class TreeGridView extends GridCanvas
 	
 		String cellString = pres.getName();
 
-		boolean isP1 = pres.isKindOne();
+		boolean isPile = pres.isKindOne();
 
-		insertIndex = findInsertIndex(cellString, isP1, left_level, containerIndex);
+		insertIndex = findInsertIndex(cellString, isPile, left_level, containerIndex);
 		
 		insertRow(pres, left_level+1, insertIndex, expanded, attr);
 		
@@ -446,8 +445,8 @@ public class TreeGridView extends GridCanvas
 	}
 	
 	// helper functions
-	public RowState2 getRowUserObject(int row)
-	{ return (RowState2) getRowProperty(1, row, "rowUserObject"); }
+	public RowItem getRowUserObject(int row)
+	{ return (RowItem) getRowProperty(1, row, "rowUserObject"); }
 
 	public Integer getRowLevel(int row)
 	{ return (Integer) getRowProperty(1, row, "rowLevel"); }
@@ -469,7 +468,7 @@ public class TreeGridView extends GridCanvas
 	}
 
 	// indentation per row level.
-	public int getIconWidth()
+	public int getLevelIndent()
 	{
 		// 18 pixels with the default indent of 9.
 		return 2*getIndent();
