@@ -44,10 +44,6 @@ public class MsgChannel {
 	return minorVersion;
     }
 
-    public int getRangeStart() {
-	return majorVersion;
-    }
-
     public int receiveInt() {
 	try {
 	    return input.readInt();

@@ -72,7 +72,7 @@ public class RecordMessage extends Value {
         //-----------------------
         // Version 6 fields
         //-----------------------    
-        if (version >= 6 && msgChannel.getRangeStart() >= 6) {
+        if (version >= 6 && msgChannel.getMajorVersion() >= 6) {
           
             title = (new StringValue2(msgChannel)).getValue();
             owner = (new StringValue2(msgChannel)).getValue();
@@ -136,7 +136,7 @@ public class RecordMessage extends Value {
         //-----------------------
         // Version 6 fields
         //-----------------------    
-        if (version >= 6 && msgChannel.getRangeStart() >= 6) {
+        if (version >= 6 && msgChannel.getMajorVersion() >= 6) {
            
             (new StringValue2(title)).write(msgChannel);
             (new StringValue2(owner)).write(msgChannel);

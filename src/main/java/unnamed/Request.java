@@ -14,7 +14,7 @@ public class Request extends ValueList {
 
     public Request(int opCode) {
 	super();
-	setProtocolVersion(290816);
+	setMessageId(290816);
 	type = opCode;
 	status = 0;
 	sending = false;

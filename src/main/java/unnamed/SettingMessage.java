@@ -97,7 +97,7 @@ public class SettingMessage extends Value {
             precision = msgChannel.receiveInt();
         }
         
-        if (Header.getCurrentVersion() >= 5 && msgChannel.getRangeStart() >= 5) {
+        if (Header.getCurrentVersion() >= 5 && msgChannel.getMajorVersion() >= 5) {
           
             extraVersion = msgChannel.receiveInt();
             extraFlags = msgChannel.receiveInt();
@@ -161,7 +161,7 @@ public class SettingMessage extends Value {
         }
 
         if (Header.getCurrentVersion() >= 5
-                && msgChannel.getRangeStart() >= 5) {
+                && msgChannel.getMajorVersion() >= 5) {
           
             msgChannel.sendInt(extraVersion);
             msgChannel.sendInt(extraFlags);

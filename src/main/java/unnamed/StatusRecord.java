@@ -162,7 +162,7 @@ public class StatusRecord extends Value {
 	    strict = (msgChannel.receiveInt() != 0);
 	}
 	
-	if (version >= 4 && msgChannel.getRangeStart() >= 4) {
+	if (version >= 4 && msgChannel.getMajorVersion() >= 4) {
 	    //read: string, string, optional[intArray]
 	    hostName = (new StringValue2(msgChannel)).getValue();
 	    ownerName = (new StringValue2(msgChannel)).getValue();
@@ -180,7 +180,7 @@ public class StatusRecord extends Value {
 	    }	
 	}
 	
-	if (version >= 5 && msgChannel.getRangeStart() >= 5) {
+	if (version >= 5 && msgChannel.getMajorVersion() >= 5) {
 	    
 	    //<name ref="tagText"/>
 	    //<name ref="tagUrl"/>
@@ -280,7 +280,7 @@ public class StatusRecord extends Value {
 		msgChannel.sendInt(0);
 	    }	
 	}
-	if (version >= 4 && msgChannel.getRangeStart() >= 4) {
+	if (version >= 4 && msgChannel.getMajorVersion() >= 4) {
 	    //write: string, string, optional[intArray]
 	    (new StringValue2(hostName)).write(msgChannel);
 	    (new StringValue2(ownerName)).write(msgChannel);
@@ -301,7 +301,7 @@ public class StatusRecord extends Value {
 	    }
 	}
 	
-	if (version >= 5 && msgChannel.getRangeStart() >= 5) {
+	if (version >= 5 && msgChannel.getMajorVersion() >= 5) {
 	    
 	    //<name ref="tagText"/>
 	    //<name ref="tagUrl"/>

@@ -17,10 +17,6 @@ public class ValueList {
 	values = new Vector();
     }
 
-    public void setProtocolVersion(int id) {
-	messageId = id;
-    }
-
     public void setMessageId(int id) {
 	messageId = id;
     }
