@@ -35,22 +35,22 @@ public class MapEventAdapter
     }
 
     /**
-     * SessionEventHandler overrides the submap, object, link and item update callbacks from here
-     * through onLinksUpdated.
+     * SessionEventHandler overrides the symbol and submap callbacks from here
+     * through onSymbolsChanged.
      */
-    public void onSubmapsCreated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
+    public void onSymbolsDeleted(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
     {
     }
 
-    public void onObjectsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
     {
     }
 
-    public void onSubmapsUpdated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
+    public void onSymbolsCreated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
     {
     }
 
-    public void onConnectionsChanged(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
     {
     }
 
@@ -58,11 +58,11 @@ public class MapEventAdapter
     {
     }
 
-    public void onObjectsUpdated(ItemRecord itemrecord, KeyRangeListMessage keyrangelist, int i)
+    public void onSubmapsChanged(ItemRecord itemrecord, KeyRangeListMessage keyrangelist, int i)
     {
     }
 
-    public void onLinksUpdated(ItemRecord itemrecord, ItemListMessage itemlist, int i)
+    public void onSymbolsChanged(ItemRecord itemrecord, ItemListMessage itemlist, int i)
     {
     }
 

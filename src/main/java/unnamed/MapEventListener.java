@@ -27,20 +27,20 @@ public interface MapEventListener
      * The message carries count items. SessionEventHandler looks each one up by its severity as
      * registry id and batches ids when count is above 1.
      */
-    public abstract void onSubmapsCreated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i);
+    public abstract void onSymbolsDeleted(ItemRecord itemrecord, StatusArrayMessage stasarr, int i);
 
     /**
      * SessionEventHandler drops each record's sequence from the registry before notifying its
      * listeners.
      */
-    public abstract void onObjectsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i);
+    public abstract void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i);
 
-    public abstract void onSubmapsUpdated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i);
+    public abstract void onSymbolsCreated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i);
 
     /**
      * SessionEventHandler notifies only submap tree listeners for this callback.
      */
-    public abstract void onConnectionsChanged(ItemRecord itemrecord, RecordArrayMessage rectarr, int i);
+    public abstract void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage rectarr, int i);
 
     public abstract void onItemUpdated(ItemRecord itemrecord, StatusRecord item, int i);
 
@@ -48,9 +48,9 @@ public interface MapEventListener
      * Each range carries flags and a record. SessionEventHandler may refetch the record's address
      * before applying it.
      */
-    public abstract void onObjectsUpdated(ItemRecord itemrecord, KeyRangeListMessage keyrangelist, int i);
+    public abstract void onSubmapsChanged(ItemRecord itemrecord, KeyRangeListMessage keyrangelist, int i);
 
-    public abstract void onLinksUpdated(ItemRecord itemrecord, ItemListMessage itemlist, int i);
+    public abstract void onSymbolsChanged(ItemRecord itemrecord, ItemListMessage itemlist, int i);
 
     /**
      * The remaining callbacks have no handling in SessionEventHandler; the adapter's empty bodies

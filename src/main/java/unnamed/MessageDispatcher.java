@@ -131,7 +131,7 @@ public class MessageDispatcher extends Thread {
         StatusArrayMessage statuses = (StatusArrayMessage) response.readNextObject();
         int code = response.readInt();
         if ((this.eventMask & 16384L) != 0L)
-            this.listener.onSubmapsCreated(item, statuses, code);
+            this.listener.onSymbolsDeleted(item, statuses, code);
         return 0;
     }
 
@@ -140,7 +140,7 @@ public class MessageDispatcher extends Thread {
         StatusArrayMessage statuses = (StatusArrayMessage) response.readNextObject();
         int code = response.readInt();
         if ((this.eventMask & 131072L) != 0L)
-            this.listener.onSubmapsUpdated(item, statuses, code);
+            this.listener.onSymbolsCreated(item, statuses, code);
         return 0;
     }
 
@@ -158,7 +158,7 @@ public class MessageDispatcher extends Thread {
         RecordArrayMessage records = (RecordArrayMessage) response.readNextObject();
         int code = response.readInt();
         if ((this.eventMask & 524288L) != 0L)
-            this.listener.onConnectionsChanged(item, records, code);
+            this.listener.onSubmapsCreated(item, records, code);
         return 0;
     }
 
@@ -167,7 +167,7 @@ public class MessageDispatcher extends Thread {
         RecordArrayMessage records = (RecordArrayMessage) response.readNextObject();
         int code = response.readInt();
         if ((this.eventMask & 65536L) != 0L)
-            this.listener.onObjectsDeleted(item, records, code);
+            this.listener.onSubmapsDeleted(item, records, code);
         return 0;
     }
 
@@ -178,7 +178,7 @@ public class MessageDispatcher extends Thread {
         // 4294967296L is 1L << 32. Bits from 32 upward exist only in a long, so the L suffix and
         // the long mask are required.
         if ((this.eventMask & 4294967296L) != 0L)
-            this.listener.onObjectsUpdated(item, ranges, code);
+            this.listener.onSubmapsChanged(item, ranges, code);
         return 0;
     }
 
@@ -187,7 +187,7 @@ public class MessageDispatcher extends Thread {
         ItemListMessage items = (ItemListMessage) response.readNextObject();
         int code = response.readInt();
         if ((this.eventMask & 8589934592L) != 0L)
-            this.listener.onLinksUpdated(item, items, code);
+            this.listener.onSymbolsChanged(item, items, code);
         return 0;
     }
 

@@ -345,7 +345,7 @@ public class SessionEventHandler extends MapEventAdapter
         return node;
     }
 
-    public void onObjectsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 6);
         int[] id = new int[rectarr.count];
@@ -366,7 +366,7 @@ public class SessionEventHandler extends MapEventAdapter
         ContextRegistry.setValueForIds(id, 0);
     }
 
-    public void onSubmapsCreated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
+    public void onSymbolsDeleted(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 1);
         SubmapBatcher submapbatcher = null;
@@ -396,7 +396,7 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher.flush();
     }
 
-    public void onConnectionsChanged(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
     {
         int buffer[] = new int[rectarr.count];
         int buffer2[] = new int[rectarr.count];
@@ -419,7 +419,7 @@ public class SessionEventHandler extends MapEventAdapter
 
     }
 
-    public void onSubmapsUpdated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
+    public void onSymbolsCreated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 2);
         SubmapBatcher submapbatcher = null;
@@ -476,7 +476,7 @@ public class SessionEventHandler extends MapEventAdapter
         }
     }
 
-    public void onObjectsUpdated(ItemRecord itemrecord, KeyRangeListMessage keyrangelist, int i)
+    public void onSubmapsChanged(ItemRecord itemrecord, KeyRangeListMessage keyrangelist, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 5);
         SubmapBatcher submapbatcher = null;
@@ -504,7 +504,7 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher.flush();
     }
 
-    public void onLinksUpdated(ItemRecord itemrecord, ItemListMessage itemlist, int i)
+    public void onSymbolsChanged(ItemRecord itemrecord, ItemListMessage itemlist, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 4);
         SubmapBatcher submapbatcher = null;

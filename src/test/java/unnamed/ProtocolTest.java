@@ -295,7 +295,7 @@ public class ProtocolTest {
 	events.connect("localhost", server.getLocalPort());
 	peer = accept();
 	session.setMapFlags(1L << 17, new MapEventAdapter() {
-		public void onSubmapsUpdated(ItemRecord item, StatusArrayMessage symbols, int code) {
+		public void onSymbolsCreated(ItemRecord item, StatusArrayMessage symbols, int code) {
 		    synchronized (seen) {
 			seen[0] = symbols;
 			seen.notifyAll();

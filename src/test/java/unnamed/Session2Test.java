@@ -158,7 +158,7 @@ public class Session2Test {
     public void pushedEventReachesTheListener() throws Exception {
         final ArrayBlockingQueue changed = new ArrayBlockingQueue(1);
         session.setMapFlags(1L << 33, new MapEventAdapter() {
-            public void onLinksUpdated(ItemRecord item, ItemListMessage items, int code) {
+            public void onSymbolsChanged(ItemRecord item, ItemListMessage items, int code) {
                 changed.add(items);
             }
         });
