@@ -97,7 +97,7 @@ public class MessageDispatcher extends Thread {
      * Any non-zero flag counts as enabled. Every handler below follows the same rule: read the
      * full payload first, then call the listener only if its eventMask bit is set, and return 0.
      */
-    private int handleEnabled(ValueResponse response) {
+    private int handleSessionEnded(ValueResponse response) {
         boolean enabled;
         if (response.readFlag() == 0)
             enabled = false;
@@ -108,7 +108,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleBoundsChange(ValueResponse response) {
+    private int handleSessionResumed(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         FieldArrayRecord fields = (FieldArrayRecord) response.readNextObject();
         int code = response.readInt();
@@ -117,7 +117,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleResize(ValueResponse response) {
+    private int handleMapEvent(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         int first = response.readInt();
         int second = response.readInt();
@@ -126,7 +126,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleColorChange(ValueResponse response) {
+    private int handleSymbolsDeleted(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusArrayMessage statuses = (StatusArrayMessage) response.readNextObject();
         int code = response.readInt();
@@ -135,7 +135,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleColorReset(ValueResponse response) {
+    private int handleSymbolsCreated(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusArrayMessage statuses = (StatusArrayMessage) response.readNextObject();
         int code = response.readInt();
@@ -144,7 +144,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleImageChange(ValueResponse response) {
+    private int handleItemUpdated(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusRecord status = (StatusRecord) response.readNextObject();
         int code = response.readInt();
@@ -153,7 +153,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleFontReset(ValueResponse response) {
+    private int handleSubmapsCreated(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         RecordArrayMessage records = (RecordArrayMessage) response.readNextObject();
         int code = response.readInt();
@@ -162,7 +162,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleFontChange(ValueResponse response) {
+    private int handleSubmapsDeleted(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         RecordArrayMessage records = (RecordArrayMessage) response.readNextObject();
         int code = response.readInt();
@@ -171,7 +171,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleSpanChange(ValueResponse response) {
+    private int handleSubmapsChanged(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         KeyRangeListMessage ranges = (KeyRangeListMessage) response.readNextObject();
         int code = response.readInt();
@@ -182,7 +182,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleRegionChange(ValueResponse response) {
+    private int handleSymbolsChanged(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         ItemListMessage items = (ItemListMessage) response.readNextObject();
         int code = response.readInt();
@@ -191,14 +191,14 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleWidgetRemoved(ValueResponse response) {
+    private int handleMapOpened(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         if ((this.eventMask & 4L) != 0L)
             this.listener.onMapOpened(item);
         return 0;
     }
 
-    private int handleMarginChange(ValueResponse response) {
+    private int handleViewActivated(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         FieldArrayRecord fields = (FieldArrayRecord) response.readNextObject();
         if ((this.eventMask & 32L) != 0L)
@@ -206,7 +206,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleMarginReset(ValueResponse response) {
+    private int handleViewDeactivated(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         FieldArrayRecord fields = (FieldArrayRecord) response.readNextObject();
         if ((this.eventMask & 64L) != 0L)
@@ -214,7 +214,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleBorderChange(ValueResponse response) {
+    private int handleLocationChanged(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         HeaderRecord header = (HeaderRecord) response.readNextObject();
         FieldArrayRecord fields = (FieldArrayRecord) response.readNextObject();
@@ -223,7 +223,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleBorderReset(ValueResponse response) {
+    private int handleLocationReset(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         HeaderRecord header = (HeaderRecord) response.readNextObject();
         FieldArrayRecord fields = (FieldArrayRecord) response.readNextObject();
@@ -232,7 +232,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleAlignmentChange(ValueResponse response) {
+    private int handleObjectMoved(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         RecordMessage record = (RecordMessage) response.readNextObject();
         FieldArrayRecord oldFields = (FieldArrayRecord) response.readNextObject();
@@ -242,7 +242,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleImageBoundsChange(ValueResponse response) {
+    private int handleItemMoved(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusRecord status = (StatusRecord) response.readNextObject();
         FieldArrayRecord oldFields = (FieldArrayRecord) response.readNextObject();
@@ -252,7 +252,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleFullBorderChange(ValueResponse response) {
+    private int handleObjectResized(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         RecordMessage record = (RecordMessage) response.readNextObject();
         HeaderRecord oldHeader = (HeaderRecord) response.readNextObject();
@@ -264,7 +264,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleFullImageBorderChange(ValueResponse response) {
+    private int handleItemResized(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusRecord status = (StatusRecord) response.readNextObject();
         HeaderRecord oldHeader = (HeaderRecord) response.readNextObject();
@@ -276,7 +276,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleImageAssign(ValueResponse response) {
+    private int handleItemSelected(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusRecord status = (StatusRecord) response.readNextObject();
         // 274877906944L is 1L << 38.
@@ -285,7 +285,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleUserDataChange(ValueResponse response) {
+    private int handleGroupChanged(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         RectListMessage rects = (RectListMessage) response.readNextObject();
         if ((this.eventMask & 8192L) != 0L)
@@ -293,7 +293,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleOptionChange(ValueResponse response) {
+    private int handleStatusChanged(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusListMessage statuses = (StatusListMessage) response.readNextObject();
         if ((this.eventMask & 32768L) != 0L)
@@ -301,7 +301,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleOptionReset(ValueResponse response) {
+    private int handleStatusCleared(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusListMessage statuses = (StatusListMessage) response.readNextObject();
         if ((this.eventMask & 262144L) != 0L)
@@ -309,7 +309,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleOptionAdd(ValueResponse response) {
+    private int handleStatusUpdated(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusListMessage statuses = (StatusListMessage) response.readNextObject();
         if ((this.eventMask & 2097152L) != 0L)
@@ -317,7 +317,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleOptionRemove(ValueResponse response) {
+    private int handleStatusRemoved(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusListMessage statuses = (StatusListMessage) response.readNextObject();
         if ((this.eventMask & 4194304L) != 0L)
@@ -325,7 +325,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleColorAssign(ValueResponse response) {
+    private int handleSubmapSelected(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusArrayMessage statuses = (StatusArrayMessage) response.readNextObject();
         if ((this.eventMask & 8388608L) != 0L)
@@ -333,7 +333,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleColorClear(ValueResponse response) {
+    private int handleSubmapDeselected(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusArrayMessage statuses = (StatusArrayMessage) response.readNextObject();
         if ((this.eventMask & 16777216L) != 0L)
@@ -341,7 +341,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleColorAdd(ValueResponse response) {
+    private int handleSubmapRefreshed(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusArrayMessage statuses = (StatusArrayMessage) response.readNextObject();
         if ((this.eventMask & 33554432L) != 0L)
@@ -349,7 +349,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleOptionSet(ValueResponse response) {
+    private int handleStatusFlagged(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusListMessage statuses = (StatusListMessage) response.readNextObject();
         if ((this.eventMask & 67108864L) != 0L)
@@ -357,7 +357,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleOptionUnset(ValueResponse response) {
+    private int handleStatusHidden(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusListMessage statuses = (StatusListMessage) response.readNextObject();
         if ((this.eventMask & 134217728L) != 0L)
@@ -365,7 +365,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleOptionToggle(ValueResponse response) {
+    private int handleStatusShown(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusListMessage statuses = (StatusListMessage) response.readNextObject();
         if ((this.eventMask & 268435456L) != 0L)
@@ -373,7 +373,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleImageAlignment(ValueResponse response) {
+    private int handleItemLinked(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         StatusRecord status = (StatusRecord) response.readNextObject();
         RecordMessage record = (RecordMessage) response.readNextObject();
@@ -382,7 +382,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleAlignmentAssign(ValueResponse response) {
+    private int handleObjectAdded(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         RecordMessage record = (RecordMessage) response.readNextObject();
         if ((this.eventMask & 1073741824L) != 0L)
@@ -390,7 +390,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleAlignmentClear(ValueResponse response) {
+    private int handleObjectRemoved(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         RecordMessage record = (RecordMessage) response.readNextObject();
         // 2147483648L is 1L << 31, already past the int range.
@@ -429,7 +429,7 @@ public class MessageDispatcher extends Thread {
         return 0;
     }
 
-    private int handleWidgetCleared(ValueResponse response) {
+    private int handleViewClosed(ValueResponse response) {
         ItemRecord item = (ItemRecord) response.readObject();
         if ((this.eventMask & 549755813888L) != 0L)
             this.listener.onViewClosed(item);
@@ -442,103 +442,103 @@ public class MessageDispatcher extends Thread {
         // run() discards the returned value.
         switch (response.getValue()) {
             case 1:
-                result = this.handleEnabled(response);
+                result = this.handleSessionEnded(response);
                 break;
             case 2:
-                result = this.handleWidgetRemoved(response);
+                result = this.handleMapOpened(response);
                 break;
             case 3:
-                result = this.handleBoundsChange(response);
+                result = this.handleSessionResumed(response);
                 break;
             case 4:
-                result = this.handleResize(response);
+                result = this.handleMapEvent(response);
                 break;
             case 5:
-                result = this.handleMarginChange(response);
+                result = this.handleViewActivated(response);
                 break;
             case 6:
-                result = this.handleMarginReset(response);
+                result = this.handleViewDeactivated(response);
                 break;
             case 7:
-                result = this.handleBorderChange(response);
+                result = this.handleLocationChanged(response);
                 break;
             case 8:
-                result = this.handleBorderReset(response);
+                result = this.handleLocationReset(response);
                 break;
             case 9:
-                result = this.handleAlignmentChange(response);
+                result = this.handleObjectMoved(response);
                 break;
             case 10:
-                result = this.handleImageBoundsChange(response);
+                result = this.handleItemMoved(response);
                 break;
             case 11:
-                result = this.handleFullBorderChange(response);
+                result = this.handleObjectResized(response);
                 break;
             case 12:
-                result = this.handleFullImageBorderChange(response);
+                result = this.handleItemResized(response);
                 break;
             case 13:
-                result = this.handleUserDataChange(response);
+                result = this.handleGroupChanged(response);
                 break;
             case 14:
-                result = this.handleColorChange(response);
+                result = this.handleSymbolsDeleted(response);
                 break;
             case 15:
-                result = this.handleOptionChange(response);
+                result = this.handleStatusChanged(response);
                 break;
             case 16:
-                result = this.handleFontChange(response);
+                result = this.handleSubmapsDeleted(response);
                 break;
             case 17:
-                result = this.handleColorReset(response);
+                result = this.handleSymbolsCreated(response);
                 break;
             case 18:
-                result = this.handleOptionReset(response);
+                result = this.handleStatusCleared(response);
                 break;
             case 19:
-                result = this.handleFontReset(response);
+                result = this.handleSubmapsCreated(response);
                 break;
             case 20:
-                result = this.handleImageChange(response);
+                result = this.handleItemUpdated(response);
                 break;
             case 21:
-                result = this.handleOptionAdd(response);
+                result = this.handleStatusUpdated(response);
                 break;
             case 22:
-                result = this.handleOptionRemove(response);
+                result = this.handleStatusRemoved(response);
                 break;
             case 23:
-                result = this.handleColorAssign(response);
+                result = this.handleSubmapSelected(response);
                 break;
             case 24:
-                result = this.handleColorClear(response);
+                result = this.handleSubmapDeselected(response);
                 break;
             case 25:
-                result = this.handleColorAdd(response);
+                result = this.handleSubmapRefreshed(response);
                 break;
             case 26:
-                result = this.handleOptionSet(response);
+                result = this.handleStatusFlagged(response);
                 break;
             case 27:
-                result = this.handleOptionUnset(response);
+                result = this.handleStatusHidden(response);
                 break;
             case 28:
-                result = this.handleOptionToggle(response);
+                result = this.handleStatusShown(response);
                 break;
             case 29:
-                result = this.handleImageAlignment(response);
+                result = this.handleItemLinked(response);
                 break;
             case 30:
-                result = this.handleAlignmentAssign(response);
+                result = this.handleObjectAdded(response);
                 break;
             case 31:
-                result = this.handleAlignmentClear(response);
+                result = this.handleObjectRemoved(response);
                 break;
             case 32:
-                result = this.handleSpanChange(response);
+                result = this.handleSubmapsChanged(response);
                 break;
             case 33:
-                result = this.handleRegionChange(response);
+                result = this.handleSymbolsChanged(response);
                 break;
             case 34:
             case 35:
@@ -547,10 +547,10 @@ public class MessageDispatcher extends Thread {
                 result = this.handleValueChange(response);
                 break;
             case 38:
-                result = this.handleImageAssign(response);
+                result = this.handleItemSelected(response);
                 break;
             case 39:
-                result = this.handleWidgetCleared(response);
+                result = this.handleViewClosed(response);
                 break;
             // 10001 and 10004 ignore eventMask and are filtered only by sourceNames and
             // targetNames.
