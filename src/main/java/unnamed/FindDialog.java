@@ -932,8 +932,8 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
             if (elementList != null) {
 
-                currentFrame.onDisconnect();
-                currentFrame.onReply(elementList);
+                currentFrame.onSelectionCleared();
+                currentFrame.onSymbolsSelected(elementList);
 
             }
 

@@ -54,7 +54,7 @@ public class SelectInteractor extends ViewInteractor {
       // A plain press replaces the frame's whole selection, as a plain click in its tree or table
       // does.
       if (owner.selectionHandler != null)
-        owner.selectionHandler.onDisconnect();
+        owner.selectionHandler.onSelectionCleared();
       return super.startDragOrSelect(event); // just get on with business
     }
   }

@@ -28,7 +28,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 public class SubmapFrame extends Frame implements
-        RowActionListener, ValueListener, ProtocolListener,
+        RowActionListener, ValueListener, SymbolSelectionListener,
         ComponentListener
 {
     public Jovw jovw;
@@ -148,18 +148,18 @@ public class SubmapFrame extends Frame implements
 
         selection = new SymbolTreeController(this, this.jovw);
         selection.setSelectionListener((RowActionListener)this);
-        selection.setActionListener((ProtocolListener)this);
+        selection.setActionListener(this);
 
         mapPanel = new SubmapViewer(this);
         mapPanel.setListener((RowActionListener)this);
-        mapPanel.setSelectionHandler((ProtocolListener)this);
+        mapPanel.setSelectionHandler(this);
         mapPanel.setVisible(false);
 
         currentPanel = (PresenterView)mapPanel;
 
         layoutPanel = new TabularView();
         layoutPanel.setActionListener((RowActionListener)this);
-        layoutPanel.setSelectionListener((ProtocolListener)this);
+        layoutPanel.setSelectionListener(this);
         layoutPanel.setVisible(false);
 
         contentPanel = new Panel();
@@ -584,14 +584,14 @@ public class SubmapFrame extends Frame implements
         }
     }
 
-    public void onRequest(StateAccessor request)
+    public void onSymbolSelected(StateAccessor request)
     {
         ElementList reply = new ElementList(1);
         reply.add(request);
-        onReply(reply);
+        onSymbolsSelected(reply);
     }
     
-    public void onReply(ElementList reply)
+    public void onSymbolsSelected(ElementList reply)
     {
         // A null or empty reply changes nothing. Null entries are skipped for the selection list
         // but still passed to the panel with the reply.
@@ -616,14 +616,14 @@ public class SubmapFrame extends Frame implements
         }
     }
 
-   public void onRequestFailed(StateAccessor request)
+   public void onSymbolDeselected(StateAccessor request)
     {
         ElementList reply = new ElementList(1);
         reply.add(request);
-        onReplyFailed(reply);
+        onSymbolsDeselected(reply);
     }
     
-    public void onReplyFailed(ElementList reply)
+    public void onSymbolsDeselected(ElementList reply)
     {
         int nsymbols = (reply == null) ? 0 : reply.size();
         if (nsymbols > 0)
@@ -643,18 +643,18 @@ public class SubmapFrame extends Frame implements
         }
     }
 
-    public void onDisconnect()
+    public void onSelectionCleared()
     {
         int nsymbols = selectedSymbols.size();
         ElementList reply = new ElementList(nsymbols);
-        // Copies the selection into a separate list first, because onReplyFailed removes each
+        // Copies the selection into a separate list first, because onSymbolsDeselected removes each
         // symbol from selectedSymbols. Removing from the Vector while walking it by index would
         // skip every other element.
         for (int i=0; i<nsymbols; i++)
         {
             reply.add((StateAccessor)selectedSymbols.elementAt(i));
         }
-        onReplyFailed(reply);
+        onSymbolsDeselected(reply);
         if (isMapPanelShown())
         {
             selection.clear();
@@ -692,7 +692,7 @@ public class SubmapFrame extends Frame implements
                 hiddenSymbols.add(element);
             }
         }
-        onReply(hiddenSymbols);
+        onSymbolsSelected(hiddenSymbols);
     }
 
     public void clearHighlight()
@@ -1487,7 +1487,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         // current id when no level matched. The context symbol steps back to the one above the
         // last match. It is then replaced by the tree's own row when the counts differ.
         if (isNew) {
-            onRequest(contextSymbol);
+            onSymbolSelected(contextSymbol);
             StateAccessor rightSymbol = selection.selectFirstSymbolOf(contextSymbol);
 
             if (newsubmapId != 0) {

@@ -15,7 +15,7 @@ import java.util.Vector;
  * The graph view of a submap. Each symbol is an ElementBounds around an ImageLabelPainter, each
  * connection a LinkEdge with a LinkLineRenderer, in a LinkedGrapher placed by the submap's layout
  * and shown through an IlvManagerView in a ScrollableViewPanel with a SelectInteractor. Selection
- * changes go to the frame's ProtocolListener; the frame's own selection comes back through add
+ * changes go to the frame's SymbolSelectionListener; the frame's own selection comes back through add
  * and remove.
  */
 public class SubmapViewer implements PresenterView, ValueListener, GraphEventListener
@@ -31,7 +31,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     public IlvManagerView view;
     public ScrollableViewPanel panel;
     public RowActionListener listener;
-    public ProtocolListener selectionHandler;
+    public SymbolSelectionListener selectionHandler;
     public ElementList currentList;
     public LayoutBase layout;
     public PannerWindow panner;
@@ -71,7 +71,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         this.listener = listener;
     }
 
-    public void setSelectionHandler(ProtocolListener handler)
+    public void setSelectionHandler(SymbolSelectionListener handler)
     {
         selectionHandler = handler;
     }
@@ -429,7 +429,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
             if (listener != null)
                 listener.onRowAction(symbol, false, this, makeFilter(symbol));
             if (selectionHandler != null)
-                selectionHandler.onDisconnect();
+                selectionHandler.onSelectionCleared();
         }
     }
 
@@ -448,9 +448,9 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
             editSelected = new ElementList();
             editDeselected = new ElementList();
             if (deselected.size() > 0)
-                selectionHandler.onReplyFailed(deselected);
+                selectionHandler.onSymbolsDeselected(deselected);
             if (selected.size() > 0)
-                selectionHandler.onReply(selected);
+                selectionHandler.onSymbolsSelected(selected);
         }
     }
 
@@ -463,9 +463,9 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         if (editDepth > 0) {
             (selected ? editSelected : editDeselected).add(symbol);
         } else if (selected) {
-            selectionHandler.onRequest(symbol);
+            selectionHandler.onSymbolSelected(symbol);
         } else {
-            selectionHandler.onRequestFailed(symbol);
+            selectionHandler.onSymbolDeselected(symbol);
         }
     }
 }

@@ -28,7 +28,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //=============================================================================================
     public TreeGridView grid;
     public RowActionListener selectionListener;
-    public ProtocolListener actionListener;
+    public SymbolSelectionListener actionListener;
 
     /**
      * This row is tracked apart from the grid's cursor and may be -1.
@@ -85,7 +85,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------
-    public void setActionListener(ProtocolListener listener) {
+    public void setActionListener(SymbolSelectionListener listener) {
         //---------------------------------------------------------------------------------
         this.actionListener = listener;
     }
@@ -947,7 +947,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         RowState2 state = grid.getRowUserObject(row);
         if (actionListener != null) {
-            actionListener.onRequest(state.row);
+            actionListener.onSymbolSelected(state.row);
         }
     }
 
@@ -956,7 +956,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         RowState2 state = grid.getRowUserObject(row);
         if (actionListener != null) {
-            actionListener.onRequestFailed(state.row);
+            actionListener.onSymbolDeselected(state.row);
         }
     }
 
@@ -1215,9 +1215,9 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                     toggleRowExpansion(row);
                 }
                 if (actionListener != null) {
-                    // onDisconnect runs before the row is reported, and the symbol is selected
+                    // onSelectionCleared runs before the row is reported, and the symbol is selected
                     // only after that.
-                    actionListener.onDisconnect();
+                    actionListener.onSelectionCleared();
                     notifySelected(row);
                 }
                 selectSymbolAt(rs.row, row);
@@ -1255,7 +1255,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 return;
             }
             if (actionListener != null) {
-                actionListener.onDisconnect();
+                actionListener.onSelectionCleared();
             }
             selectSymbolAt(state.row, row);
         }

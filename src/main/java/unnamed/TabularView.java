@@ -28,7 +28,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     public int rowCount;
     public ContextRegistry dataModel;
     public RowActionListener actionListener;
-    public ProtocolListener selectionListener;
+    public SymbolSelectionListener selectionListener;
     /**
      * Stays -1 until the first populated insert, then holds 2 to 5.
      */
@@ -87,7 +87,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         this.actionListener = rowActionListener;
     }
 
-    public void setSelectionListener(final ProtocolListener selectionListener) {
+    public void setSelectionListener(final SymbolSelectionListener selectionListener) {
         this.selectionListener = selectionListener;
     }
 
@@ -904,9 +904,9 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     // Without Ctrl the previous selection is dropped first, so Ctrl-click adds to
                     // it.
                     if (!inputEvent.isControlDown()) {
-                        this.selectionListener.onDisconnect();
+                        this.selectionListener.onSelectionCleared();
                     }
-                    this.selectionListener.onRequest(rowEntry.item);
+                    this.selectionListener.onSymbolSelected(rowEntry.item);
                     break;
                 }
                 break;
@@ -937,7 +937,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     this.actionListener.onRowAction(rowEntry.item, false, this, filter);
                 }
                 if (this.selectionListener != null) {
-                    this.selectionListener.onDisconnect();
+                    this.selectionListener.onSelectionCleared();
                     break;
                 }
                 break;
@@ -956,7 +956,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             case 5005: {
                 final CollationSortKey rowEntry = this.getRowEntry(uiEvent.row);
                 if (rowEntry != null && rowEntry.item != null && this.selectionListener != null) {
-                    this.selectionListener.onRequestFailed(rowEntry.item);
+                    this.selectionListener.onSymbolDeselected(rowEntry.item);
                     break;
                 }
                 break;

@@ -74,8 +74,8 @@ public class AttributesDialogTest {
         StateAccessor backup = (StateAccessor)Jovw.mapConnection.getAttributes(frame.getSubmapId()).get(new Integer(10104));
         ElementList selection = new ElementList(1);
         selection.add(backup);
-        frame.onDisconnect();
-        frame.onReply(selection);
+        frame.onSelectionCleared();
+        frame.onSymbolsSelected(selection);
         chooseObjectProperties();
         AttributesDialog dialog = (AttributesDialog)shownWindow(AttributesDialog.class);
         assertNotNull(dialog);
@@ -122,7 +122,7 @@ public class AttributesDialogTest {
 
     @Test
     public void noSelectionGivesTheMessage() {
-        frame.onDisconnect();
+        frame.onSelectionCleared();
         chooseObjectProperties();
         MessageDialog message = (MessageDialog)shownWindow(MessageDialog.class);
         assertNotNull(message);

@@ -214,7 +214,7 @@ public class MenusAndDialogsTest {
         press(dialog, dialog.selectButton);
         assertEquals(1, frame.getSelectedSymbols().size());
         assertEquals(10102, ((StateAccessor)frame.getSelectedSymbols().elementAt(0)).getCount());
-        frame.onDisconnect(); // the selection emptied again for the other tests
+        frame.onSelectionCleared(); // the selection emptied again for the other tests
         dialog.dispose();
     }
 
@@ -244,8 +244,8 @@ public class MenusAndDialogsTest {
         FindDialog dialog = new FindDialog(6);
         ((SymbolLabelPanel)dialog.finder).labelField.setText("seg?");
         assertEquals("seg1 [ demo-net ]|seg2 [ demo-net ]", apply(dialog));
-        frame.onDisconnect(); // the selection seg2 alone
-        frame.onRequest(((ImageLabelPainter)((ElementBounds)frame.mapPanel.graphics.get(new Integer(10102))).getRenderer()).getSettings());
+        frame.onSelectionCleared(); // the selection seg2 alone
+        frame.onSymbolSelected(((ImageLabelPainter)((ElementBounds)frame.mapPanel.graphics.get(new Integer(10102))).getRenderer()).getSettings());
         EventQueue.invokeAndWait(() -> Jovw.instance.cloneSubmap(frame));
         SubmapFrame clone = (SubmapFrame)Jovw.instance.getWindows().lastElement();
         assertTrue(highlighted(clone, 10101));
@@ -256,7 +256,7 @@ public class MenusAndDialogsTest {
         EventQueue.invokeAndWait(() -> frame.getHub().findCommand("select_highlighted").invoke(frame, null));
         assertEquals(0, clone.getSelectedSymbols().size());
         assertEquals(1, frame.getSelectedSymbols().size());
-        frame.onDisconnect();
+        frame.onSelectionCleared();
         EventQueue.invokeAndWait(() -> Jovw.instance.removeWindow(clone));
         dialog.dispose();
     }

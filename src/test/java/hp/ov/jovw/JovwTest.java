@@ -84,7 +84,7 @@ public class JovwTest {
         StateAccessor seg1 = (StateAccessor)Jovw.mapConnection.getAttributes(1001).get(new Integer(10101));
         ElementList picked = new ElementList(1);
         picked.add(seg1);
-        frame.onReply(picked);
+        frame.onSymbolsSelected(picked);
         frame.onRowAction(seg1, false, frame.mapPanel, null);
         assertEquals(1002, frame.getSubmapId());
         assertEquals("seg1", frame.getTitle());
