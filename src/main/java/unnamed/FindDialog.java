@@ -128,7 +128,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
     public Label messageLabel;
     public Panel buttonPanel;
-    public Session2 mapSession = null;
+    public MapSession mapSession = null;
     
     public FindPanelBase finder;
     public TextArea resultText;

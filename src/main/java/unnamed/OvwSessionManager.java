@@ -8,9 +8,9 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The map as the applet sees it: the Session2 link to the map server, the map handle, the event
+ * The map as the applet sees it: the MapSession link to the map server, the map handle, the event
  * handler, and the cache of loaded submaps (one ContextRegistry per submap, holding its symbols as
- * StateAccessors). Each query is one Session2 request; the ids are symbol, submap or object ids
+ * StateAccessors). Each query is one MapSession request; the ids are symbol, submap or object ids
  * as the method names them.
  */
 public class OvwSessionManager {
@@ -21,7 +21,7 @@ public class OvwSessionManager {
      */
     public static final long EVENT_MASK = 0x3001B401AL;
 
-    public Session2 session;
+    public MapSession session;
     public SessionEventHandler sessionListener;
     public ItemRecord mapRecord;
     public String sessionAddress;
@@ -33,7 +33,7 @@ public class OvwSessionManager {
      */
     public int connect(Jovw applet, String mapServer, String mapName, int ovwdbPort) {
         sessionAddress = mapServer + ":0";
-        session = new Session2(Session.getJavaConverter());
+        session = new MapSession(Session.getJavaConverter());
         try {
             session.connect("jovw", sessionAddress, ovwdbPort);
             mapRecord = session.getRootFrame();
@@ -47,7 +47,7 @@ public class OvwSessionManager {
         return 0;
     }
 
-    public Session2 getSession() {
+    public MapSession getSession() {
         return session;
     }
 

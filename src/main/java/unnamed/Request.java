@@ -36,7 +36,7 @@ public class Request extends ValueList {
 
     /**
      * Marks itself sending and registers as the channel's listener. It then sends the value list,
-     * the opcode and the static flags word, which stays -1 until Session2.connect sets it.
+     * the opcode and the static flags word, which stays -1 until MapSession.connect sets it.
      */
     public int write(MsgChannel s) {
 	sending = true;

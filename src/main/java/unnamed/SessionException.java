@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Unchecked, although Session2 declares it on its methods. errorCode selects the message. detail
- * carries the host or server string that Session2 attaches, and toString leaves it out.
+ * Unchecked, although MapSession declares it on its methods. errorCode selects the message. detail
+ * carries the host or server string that MapSession attaches, and toString leaves it out.
  */
 public class SessionException extends RuntimeException {
 
@@ -43,7 +43,7 @@ public class SessionException extends RuntimeException {
 	case 1:
             return LocalizedStrings.getMessage(13, "Application not found");
 
-	// Session2 raises 2 on connect while already connected, 4 or 15 when dialing fails, 5 when not
+	// MapSession raises 2 on connect while already connected, 4 or 15 when dialing fails, 5 when not
 	// connected and 6 when an exchange fails.
 	case 2:
             return LocalizedStrings.getMessage(14, "OVw API already initialized");
@@ -98,7 +98,7 @@ public class SessionException extends RuntimeException {
             return LocalizedStrings.getMessage(29, "Permission denied");
 
 
-	// For the database link, Session2 raises 20 on a second open, 22 when not open and 23 when an
+	// For the database link, MapSession raises 20 on a second open, 22 when not open and 23 when an
 	// exchange fails. It raises 21 or 25 when the connect fails, and 25 also on a security
 	// refusal.
 	case 20:

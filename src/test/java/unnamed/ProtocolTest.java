@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * The wire protocol across a real loopback socket: the framing streams, the value list and the
- * record classes on both ends, the event link, and the errors Session2 reports.
+ * record classes on both ends, the event link, and the errors MapSession reports.
  */
 public class ProtocolTest {
     ServerSocket server;
@@ -288,7 +288,7 @@ public class ProtocolTest {
 	EventSource events = new EventSource();
 	MessageDispatcher dispatcher = new MessageDispatcher(events);
 	dispatcher.start();
-	Session2 session = new Session2();
+	MapSession session = new MapSession();
 	session.connection = events;
 	session.listener = dispatcher;
 	session.connected = true;
@@ -351,7 +351,7 @@ public class ProtocolTest {
      */
     @Test
     public void unknownTypeCodeFailsTheDatabaseRequest() throws Exception {
-	Session2 session = new Session2();
+	MapSession session = new MapSession();
 	session.dbConnection = new NetConnection();
 	session.dbConnection.connect("localhost", server.getLocalPort());
 	session.dbConnected = true;

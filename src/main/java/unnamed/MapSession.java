@@ -8,7 +8,7 @@ import java.net.UnknownHostException;
  * and dbConnected flags gate every request. A failed exchange clears its flag, so later calls fail
  * with code 5 or 22 instead of writing to a dropped link.
  */
-public class Session2 {
+public class MapSession {
 
     public NetConnection dbConnection;
     public EventSource connection;
@@ -26,12 +26,12 @@ public class Session2 {
         return javaVersion;
     }
 
-    public Session2() {
+    public MapSession() {
     	connected = false;
     	dbConnected = false;
     }
     
-    public Session2(String encoding) {
+    public MapSession(String encoding) {
     	this();
     	// The encoding is applied through a static call on StringValue2, not stored in this
     	// session.

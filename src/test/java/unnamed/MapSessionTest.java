@@ -13,16 +13,16 @@ import org.junit.Test;
 
 import stubs.MapServer;
 
-/** Session2 against the map-server stand-in serving the demo map, both links on free ports. */
-public class Session2Test {
+/** MapSession against the map-server stand-in serving the demo map, both links on free ports. */
+public class MapSessionTest {
     static MapServer server;
-    static Session2 session;
+    static MapSession session;
     static ItemRecord map;
 
     @BeforeClass
     public static void connect() throws Exception {
         server = new MapServer("stubs/map/demo.map", "localhost", 0, 0);
-        session = new Session2(null);
+        session = new MapSession(null);
         session.connect("jovw", "localhost:" + (server.eventSocket.getLocalPort() - 3700),
                         server.dbSocket.getLocalPort());
         map = session.getRootFrame();
