@@ -102,7 +102,7 @@ public class AttributeSearchPanel extends FindPanelBase
 
                 ItemRecord sessionInfo = Jovw.mapConnection.getRecord();
 
-                entries = populate(dialog.mapSession.getRelatedObject(sessionInfo, fields, true),
+                entries = populate(dialog.mapSession.findByAttributes(sessionInfo, fields, true),
 					dialog);
 
             } catch (SessionException se) {

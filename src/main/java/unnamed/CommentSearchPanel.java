@@ -58,7 +58,7 @@ public class CommentSearchPanel extends FindPanelBase
 
             ItemRecord sessionInfo = Jovw.mapConnection.getRecord();
 
-            entries = populate(dialog.mapSession.getObjectByString(sessionInfo, 
+            entries = populate(dialog.mapSession.findByComment(sessionInfo, 
 				commentField.getText()), dialog);
 
         } catch (SessionException se) {

@@ -311,7 +311,7 @@ public class MapSession {
      * Reply layout for the map queries: an error code, then the result value. A null result means
      * failure, and that error code is thrown.
      */
-    public ItemRecord getRootFrame() throws SessionException {
+    public ItemRecord getMapRecord() throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(230);
     	exchangeOnConnection(r);
@@ -323,7 +323,7 @@ public class MapSession {
     	return h;
     }
 
-    public RecordMessage getChildObject(ItemRecord o, int i) throws SessionException {
+    public RecordMessage getSubmap(ItemRecord o, int i) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(305);
     	r.addValue(o);
@@ -367,7 +367,7 @@ public class MapSession {
     	return p2;
     }
 
-    public StatusRecord getObjectAt(ItemRecord o, int p) throws SessionException {
+    public StatusRecord getSymbol(ItemRecord o, int p) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(310);
     	r.addValue(o);
@@ -397,7 +397,7 @@ public class MapSession {
     	return s;
     }
 
-    public StatusArrayMessage getSymbolByIndex(ItemRecord o, int t) throws SessionException {
+    public StatusArrayMessage getSymbols(ItemRecord o, int t) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(315);
     	r.addValue(o);
@@ -499,9 +499,9 @@ public class MapSession {
 
     /**
      * Every database request leads with an unsigned 0 before its own arguments. Here zero or less
-     * is failure, while setDbValue fails only below zero.
+     * is failure, while getEnumValue fails only below zero.
      */
-    public int getDbVersion(String name) throws SessionException {
+    public int getObjectId(String name) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2150);
         r.addUnsignedInt(0);
@@ -515,7 +515,7 @@ public class MapSession {
         return n;
     }
 
-    public FieldValueRecord getDbRecord(int i, int j) throws SessionException {
+    public FieldValueRecord getFieldValue(int i, int j) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2065);
         r.addUnsignedInt(0);
@@ -530,7 +530,7 @@ public class MapSession {
         return p;
     }
 
-    public FieldArrayRecord getDbField(int i) throws SessionException {
+    public FieldArrayRecord getFieldValues(int i) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2105);
         r.addUnsignedInt(0);
@@ -544,7 +544,7 @@ public class MapSession {
         return f;
     }
 
-    public FieldArrayRecord getDbFieldCount(int i) throws SessionException {
+    public FieldArrayRecord getCapabilityValues(int i) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2095);
         r.addUnsignedInt(0);
@@ -558,7 +558,7 @@ public class MapSession {
         return n;
     }
 
-    public AttributeArrayRecord getDbFieldType(int i) throws SessionException {
+    public AttributeArrayRecord getFieldTable(int i) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2030);
         r.addUnsignedInt(0);
@@ -572,7 +572,7 @@ public class MapSession {
         return a;
     }
 
-    public int getDbIndex(String field) throws SessionException {
+    public int getFieldId(String field) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2035);
         r.addUnsignedInt(0);
@@ -586,7 +586,7 @@ public class MapSession {
         return i;
     }
 
-    public NameListMessage getDbRow(int i) throws SessionException {
+    public NameListMessage getEnumNames(int i) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2045);
         r.addUnsignedInt(0);
@@ -600,7 +600,7 @@ public class MapSession {
         return b;
     }
 
-    public int setDbValue(int i, String v) throws SessionException {
+    public int getEnumValue(int i, String v) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2050);
         r.addUnsignedInt(0);
@@ -615,7 +615,7 @@ public class MapSession {
         return n;
     }
 
-    public String getDbString(int i, int j) throws SessionException {
+    public String getFieldText(int i, int j) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2080);
         r.addUnsignedInt(0);
@@ -658,7 +658,7 @@ public class MapSession {
         return s;
     }
 
-    public HeaderRecord getObjectSymbol(ItemRecord o, int p) throws SessionException {
+    public HeaderRecord getObject(ItemRecord o, int p) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(290);
     	r.addValue(o);
@@ -672,7 +672,7 @@ public class MapSession {
     	return h;
     }
 
-    public StringListMessage getMapInfo() throws SessionException {
+    public StringListMessage getSymbolTypes() throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(345);
     	exchangeOnConnection(r);
@@ -684,7 +684,7 @@ public class MapSession {
     	return l;
     }
 
-    public EntryListMessage getRelatedObject(ItemRecord o, FieldArrayRecord n, boolean r) throws SessionException {
+    public EntryListMessage findByAttributes(ItemRecord o, FieldArrayRecord n, boolean r) throws SessionException {
     	checkConnected(true, 5);
     	Request r2 = new Request(700);
     	r2.addValue(o);
@@ -699,7 +699,7 @@ public class MapSession {
     	return q;
     }
 
-    public EntryListMessage getObjectByString(ItemRecord o, String s) throws SessionException {
+    public EntryListMessage findByComment(ItemRecord o, String s) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(705);
     	r.addValue(o);
@@ -713,7 +713,7 @@ public class MapSession {
     	return q;
     }
 
-    public EntryListMessage getSubmapByName(ItemRecord o, String n, boolean r) throws SessionException {
+    public EntryListMessage findBySelectionName(ItemRecord o, String n, boolean r) throws SessionException {
     	checkConnected(true, 5);
     	Request r2 = new Request(710);
     	r2.addValue(o);
@@ -728,7 +728,7 @@ public class MapSession {
     	return q;
     }
 
-    public EntryListMessage getSubmapByIndex(ItemRecord o, int i) throws SessionException {
+    public EntryListMessage findByStatus(ItemRecord o, int i) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(720);
     	r.addValue(o);
@@ -742,7 +742,7 @@ public class MapSession {
     	return q;
     }
 
-    public EntryListMessage getSymbolByLabel(ItemRecord o, String s) throws SessionException {
+    public EntryListMessage findBySymbolType(ItemRecord o, String s) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(725);
     	r.addValue(o);
@@ -756,7 +756,7 @@ public class MapSession {
     	return q;
     }
 
-    public EntryListMessage getNodeByName(ItemRecord o, String s) throws SessionException {
+    public EntryListMessage findBySymbolLabel(ItemRecord o, String s) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(715);
     	r.addValue(o);

@@ -36,7 +36,7 @@ public class OvwSessionManager {
         session = new MapSession(Session.getJavaConverter());
         try {
             session.connect("jovw", sessionAddress, ovwdbPort);
-            mapRecord = session.getRootFrame();
+            mapRecord = session.getMapRecord();
             sessionListener = new SessionEventHandler();
             session.setMapFlags(EVENT_MASK, sessionListener);
         } catch (SessionException e) {
@@ -103,8 +103,8 @@ public class OvwSessionManager {
         ContextRegistry node = ContextRegistry.findById(submapId);
         if (node == null && submapId > 0) {
             try {
-                RecordMessage record = session.getChildObject(mapRecord, submapId);
-                StatusArrayMessage symbols = session.getSymbolByIndex(mapRecord, submapId);
+                RecordMessage record = session.getSubmap(mapRecord, submapId);
+                StatusArrayMessage symbols = session.getSymbols(mapRecord, submapId);
                 node = new ContextRegistry(record);
                 for (int i = 0; i < symbols.count; i++) {
                     node.addNode(new StateAccessor(symbols.items[i]));
@@ -145,7 +145,7 @@ public class OvwSessionManager {
         int id = symbol.getOriginY();
         if (id == 0) {
             try {
-                symbol.setTarget(session.getObjectAt(mapRecord, symbol.getCount()));
+                symbol.setTarget(session.getSymbol(mapRecord, symbol.getCount()));
             } catch (SessionException e) {
                 return 0;
             }
@@ -162,7 +162,7 @@ public class OvwSessionManager {
      */
     public RecordMessage fetchObjectInfo(int submapId) {
         try {
-            return session.getChildObject(mapRecord, submapId);
+            return session.getSubmap(mapRecord, submapId);
         } catch (SessionException e) {
             ContextRegistry node = ContextRegistry.findById(submapId);
             return (node == null) ? null : node.source;
@@ -182,14 +182,14 @@ public class OvwSessionManager {
             if (item != null)
                 return item;
         }
-        return new StateAccessor(session.getObjectAt(mapRecord, symbolId));
+        return new StateAccessor(session.getSymbol(mapRecord, symbolId));
     }
 
     /**
      * The symbols that stand for an object, on whatever submaps they are.
      */
     public StatusArrayMessage getRelatedList(int objectId) throws SessionException {
-        return session.getSymbolByIndex(mapRecord, objectId);
+        return session.getSymbols(mapRecord, objectId);
     }
 
     /**
@@ -197,7 +197,7 @@ public class OvwSessionManager {
      */
     public int lookupObjectId(String selectionName) {
         try {
-            return session.getDbVersion(selectionName);
+            return session.getObjectId(selectionName);
         } catch (SessionException e) {
             return 0;
         }
@@ -228,7 +228,7 @@ public class OvwSessionManager {
         if (objectId <= 0)
             return false;
         try {
-            session.getObjectSymbol(mapRecord, objectId);
+            session.getObject(mapRecord, objectId);
             return true;
         } catch (SessionException e) {
             return false;
@@ -240,7 +240,7 @@ public class OvwSessionManager {
      */
     public int lookupTypeId(String fieldName) {
         try {
-            return session.getDbIndex(fieldName);
+            return session.getFieldId(fieldName);
         } catch (SessionException e) {
             return 0;
         }
@@ -252,7 +252,7 @@ public class OvwSessionManager {
     public SymbolRecord getMatch(int objectId, int fieldId) {
         SymbolRecord record = new SymbolRecord();
         try {
-            record.value = session.getDbString(objectId, fieldId);
+            record.value = session.getFieldText(objectId, fieldId);
         } catch (SessionException e) {
         }
         return record;
@@ -292,7 +292,7 @@ public class OvwSessionManager {
      */
     public FieldArrayRecord getDetail(int objectId) {
         try {
-            return session.getDbField(objectId);
+            return session.getFieldValues(objectId);
         } catch (SessionException e) {
             return null;
         }
@@ -303,7 +303,7 @@ public class OvwSessionManager {
      */
     public FieldArrayRecord getExtendedDetail(int objectId) {
         try {
-            return session.getDbFieldCount(objectId);
+            return session.getCapabilityValues(objectId);
         } catch (SessionException e) {
             return null;
         }
@@ -314,14 +314,14 @@ public class OvwSessionManager {
      */
     public AttributeArrayRecord getTable(int tableId) {
         try {
-            return session.getDbFieldType(tableId);
+            return session.getFieldTable(tableId);
         } catch (SessionException e) {
             return null;
         }
     }
 
     public String[] getEnumNames(int fieldId) throws SessionException {
-        return session.getDbRow(fieldId).names;
+        return session.getEnumNames(fieldId).names;
     }
 
     /**
@@ -329,7 +329,7 @@ public class OvwSessionManager {
      */
     public int resolveEnumValue(int fieldId, String name) {
         try {
-            return session.setDbValue(fieldId, name);
+            return session.getEnumValue(fieldId, name);
         } catch (SessionException e) {
             return -1;
         }

@@ -93,7 +93,7 @@ public class SelectionNameSearch extends FindPanelBase
 
             ItemRecord sessionInfo = Jovw.mapConnection.getRecord();
 
-            entryList = dialog.mapSession.getSubmapByName(sessionInfo, nameField.getText(), 
+            entryList = dialog.mapSession.findBySelectionName(sessionInfo, nameField.getText(), 
 				exact);
 
             entries = populate(entryList, dialog);

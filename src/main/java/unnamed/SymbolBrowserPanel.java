@@ -30,7 +30,7 @@ public SymbolBrowserPanel (FindDialog owner, String name) {
     // constructed; later panels reuse them without asking the session again.
     if (!initialized) {
 
-        symbolTypeData = owner.mapSession.getMapInfo();
+        symbolTypeData = owner.mapSession.getSymbolTypes();
         extractedTypes = extractSymbolTypes (symbolTypeData, false);
         if (extractedTypes == null) {
             if (Assert.enabled) {
@@ -365,7 +365,7 @@ public void search (FindDialog owner) {
         ItemRecord searchItem;
         searchItem = Jovw.mapConnection.getRecord();
 
-        results = populate (owner.mapSession.getSymbolByLabel (searchItem
+        results = populate (owner.mapSession.findBySymbolType (searchItem
             , className + ":" + symbolType), owner);
 
     } catch (SessionException ex) {

@@ -49,7 +49,7 @@ public void search (FindDialog owner) {
         ItemRecord searchItem;
        searchItem = Jovw.mapConnection.getRecord();
 
-        results = populate (owner.mapSession.getNodeByName (searchItem
+        results = populate (owner.mapSession.findBySymbolLabel (searchItem
             , labelField.getText()), owner);
 
     } catch (SessionException ex) {

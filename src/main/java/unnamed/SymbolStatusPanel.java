@@ -65,7 +65,7 @@ public class SymbolStatusPanel extends FindPanelBase
 
             ItemRecord sessionInfo = Jovw.mapConnection.getRecord();
 
-            entries = populate(dialog.mapSession.getSubmapByIndex(sessionInfo, 
+            entries = populate(dialog.mapSession.findByStatus(sessionInfo, 
 				statusList.getSelectedIndex()), dialog);
 
         } catch (SessionException se) {

@@ -25,7 +25,7 @@ public class MapSessionTest {
         session = new MapSession(null);
         session.connect("jovw", "localhost:" + (server.eventSocket.getLocalPort() - 3700),
                         server.dbSocket.getLocalPort());
-        map = session.getRootFrame();
+        map = session.getMapRecord();
     }
 
     @AfterClass
@@ -45,12 +45,12 @@ public class MapSessionTest {
 
     @Test
     public void readsSubmapsSymbolsAndObjects() {
-        RecordMessage submap = session.getChildObject(map, 1002);
+        RecordMessage submap = session.getSubmap(map, 1002);
         assertEquals("seg1", submap.name);
         assertEquals(5, submap.timeout);
         assertEquals(2, submap.mode);
 
-        StatusArrayMessage onSubmap = session.getSymbolByIndex(map, 1002);
+        StatusArrayMessage onSubmap = session.getSymbols(map, 1002);
         assertEquals(7, onSubmap.count);
         StatusRecord ws1 = onSubmap.items[1];
         assertEquals(10202, ws1.category);
@@ -65,42 +65,42 @@ public class MapSessionTest {
         assertEquals(10203, link.highLimit);
         assertEquals(1, link.minValue);
 
-        StatusArrayMessage ofObject = session.getSymbolByIndex(map, 3);
+        StatusArrayMessage ofObject = session.getSymbols(map, 3);
         assertEquals(2, ofObject.count);
         assertEquals(1002, ofObject.items[1].severity);
-        assertEquals(1001, session.getObjectAt(map, 10001).origin.top);
-        assertEquals(1001, session.getObjectSymbol(map, 1).top);
+        assertEquals(1001, session.getSymbol(map, 10001).origin.top);
+        assertEquals(1001, session.getObject(map, 1).top);
         assertEquals(3, session.getSymbolByName(map, 1002, 0, "hub1/*").count);
 
-        String[] types = session.getMapInfo().names;
+        String[] types = session.getSymbolTypes().names;
         assertEquals("Computer:PC", types[0]);
         assertEquals(8, types.length);
     }
 
     @Test
     public void findsByEachCriterion() {
-        EntryListMessage byName = session.getSubmapByName(map, "gw1", true);
+        EntryListMessage byName = session.findBySelectionName(map, "gw1", true);
         assertEquals(2, byName.count);
         assertEquals(0, byName.entries[0].change.type);
         assertEquals(3, byName.entries[0].change.pair.first);
         assertEquals(1, byName.entries[0].change.pair.second);
         assertEquals("demo-net", byName.entries[0].title);
         assertEquals(5, byName.entries[1].change.pair.second);
-        assertEquals(0, session.getSubmapByName(map, "demo-net", true).entries[0].change.pair.second);
-        assertEquals(3, session.getSubmapByName(map, "^lab", false).count);
-        assertEquals(4, session.getSubmapByName(map, "lab", false).count);
-        assertEquals(0, session.getSubmapByName(map, "lab*", true).count);
+        assertEquals(0, session.findBySelectionName(map, "demo-net", true).entries[0].change.pair.second);
+        assertEquals(3, session.findBySelectionName(map, "^lab", false).count);
+        assertEquals(4, session.findBySelectionName(map, "lab", false).count);
+        assertEquals(0, session.findBySelectionName(map, "lab*", true).count);
 
-        EntryListMessage byLabel = session.getNodeByName(map, "ws?");
+        EntryListMessage byLabel = session.findBySymbolLabel(map, "ws?");
         assertEquals(1, byLabel.count);
         assertEquals(1, byLabel.entries[0].change.type);
         assertEquals(8, byLabel.entries[0].change.value.type);
         assertEquals(10202, byLabel.entries[0].change.value.value);
         assertEquals("ws1", byLabel.entries[0].name);
 
-        assertEquals(4, session.getSubmapByIndex(map, 4).count);
-        assertEquals(4, session.getSymbolByLabel(map, "Computer:Server").count);
-        assertEquals(2, session.getObjectByString(map, "disk").count);
+        assertEquals(4, session.findByStatus(map, 4).count);
+        assertEquals(4, session.findBySymbolType(map, "Computer:Server").count);
+        assertEquals(2, session.findByComment(map, "disk").count);
 
         FieldArrayRecord router = new FieldArrayRecord();
         router.count = 2;
@@ -111,37 +111,37 @@ public class MapSessionTest {
         router.entries[1].id = 2;
         router.entries[1].value.kind = 3;
         router.entries[1].value.stringValue = "db*";
-        assertEquals(0, session.getRelatedObject(map, router, true).count);
-        assertEquals(3, session.getRelatedObject(map, router, false).count);
+        assertEquals(0, session.findByAttributes(map, router, true).count);
+        assertEquals(3, session.findByAttributes(map, router, false).count);
     }
 
     @Test
     public void readsTheObjectDatabase() {
-        assertEquals(2, session.getDbIndex("IP Hostname"));
-        assertEquals(11, session.getDbVersion("db1"));
-        AttributeArrayRecord capabilities = session.getDbFieldType(4);
+        assertEquals(2, session.getFieldId("IP Hostname"));
+        assertEquals(11, session.getObjectId("db1"));
+        AttributeArrayRecord capabilities = session.getFieldTable(4);
         assertEquals(5, capabilities.count);
         assertEquals("isRouter", capabilities.attributes[2].name);
-        assertEquals("Marginal", session.getDbRow(5).names[2]);
-        assertEquals(3, session.setDbValue(5, "Critical"));
-        assertEquals("gw1.demo.lan", session.getDbString(3, 2));
-        assertEquals("Critical", session.getDbString(11, 5));
-        assertTrue(session.getDbRecord(3, 12).boolValue);
-        FieldArrayRecord fields = session.getDbField(3);
+        assertEquals("Marginal", session.getEnumNames(5).names[2]);
+        assertEquals(3, session.getEnumValue(5, "Critical"));
+        assertEquals("gw1.demo.lan", session.getFieldText(3, 2));
+        assertEquals("Critical", session.getFieldText(11, 5));
+        assertTrue(session.getFieldValue(3, 12).boolValue);
+        FieldArrayRecord fields = session.getFieldValues(3);
         assertEquals(9, fields.count);
-        assertEquals(session.getDbFieldCount(3).count, fields.count);
+        assertEquals(session.getCapabilityValues(3).count, fields.count);
         assertEquals("10.1.0.1", session.getDbName(3));
         assertEquals("Backup server, disk failing", session.getDbDescription(4));
     }
 
     @Test
     public void errorRepliesThrowTheServersCode() {
-        assertErrorCode(141, () -> session.getObjectAt(map, 99999));
-        assertErrorCode(102, () -> session.getChildObject(map, 1999));
-        assertErrorCode(80, () -> session.getSymbolByIndex(map, 999));
-        assertErrorCode(11, () -> session.getDbVersion("nobody"));
-        assertErrorCode(69, () -> session.getDbString(9, 2));
-        assertErrorCode(62, () -> session.getDbIndex("No Such Field"));
+        assertErrorCode(141, () -> session.getSymbol(map, 99999));
+        assertErrorCode(102, () -> session.getSubmap(map, 1999));
+        assertErrorCode(80, () -> session.getSymbols(map, 999));
+        assertErrorCode(11, () -> session.getObjectId("nobody"));
+        assertErrorCode(69, () -> session.getFieldText(9, 2));
+        assertErrorCode(62, () -> session.getFieldId("No Such Field"));
         assertErrorCode(80, () -> session.getObjectStatus(map, 998));
     }
 
@@ -163,7 +163,7 @@ public class MapSessionTest {
             }
         });
         // A reply on the event link means the server has taken the registration sent before it.
-        session.getRootFrame();
+        session.getMapRecord();
         server.command("label 10303 \"pc2 spare\"");
         ItemListMessage items = (ItemListMessage) changed.poll(10, TimeUnit.SECONDS);
         assertEquals(1, items.count);

@@ -325,7 +325,7 @@ public class ProtocolTest {
 	    };
 	mapServer.start();
 
-	same(map(), session.getRootFrame());
+	same(map(), session.getMapRecord());
 	synchronized (seen) {
 	    if (seen[0] == null)
 		seen.wait(5000);
@@ -333,7 +333,7 @@ public class ProtocolTest {
 	same(samples()[1], seen[0]);
 
 	try {
-	    session.getRootFrame();
+	    session.getMapRecord();
 	    fail("a dropped link must fail the request");
 	} catch (SessionException e) {
 	    assertEquals(6, e.getErrorCode());
@@ -370,7 +370,7 @@ public class ProtocolTest {
 	reply.write(peer);
 
 	try {
-	    session.getDbIndex("Selection Name");
+	    session.getFieldId("Selection Name");
 	    fail("an unknown type code must fail the request");
 	} catch (SessionException e) {
 	    assertEquals(23, e.getErrorCode());
