@@ -86,7 +86,6 @@ public class MapSession {
 
     // Sends the request and waits for its answer; a failure on either step drops the connection.
     private synchronized void exchangeOnConnection(Request r) throws SessionException {
-    	int i = 0;
     	if((connection != null) && r.write(connection) >= 0) {
             if((connection != null) && r.writeTo(connection) >= 0) {
 		return;
@@ -104,7 +103,6 @@ public class MapSession {
      * link down and throws code 23.
      */
     private synchronized void exchangeOnDbConnection(Request r) throws SessionException {
-    	int i = 0;
     	if((dbConnection != null) && r.write(dbConnection) >= 0) {
 	    if((dbConnection != null) && r.writeTo(dbConnection) >= 0) {
                  return;
@@ -120,8 +118,7 @@ public class MapSession {
      * negative write result drops the link and throws code 6.
      */
     private synchronized void verifyConnection(Request r) throws SessionException {
-    	int i = 0;
-    	if((connection == null) || (i = r.write(connection)) < 0) {
+    	if((connection == null) || r.write(connection) < 0) {
             connected = false;
             shutdownConnection(true);
             throw new SessionException(6);
@@ -191,25 +188,25 @@ public class MapSession {
         int i = r.nextInt();
         hostName = (String)(r.nextValue());
         int defaultFlags = 0;
-        int serverVersion = Header.getCurrentVersion();
-        int serverCapability = Header.getDefaultVersion();
-        int clientVersion = connection.getMajorVersion();
-        int clientCapability = connection.getMinorVersion();
-        // The flags word is present only when both serverVersion and clientVersion are 6 or more.
-        if((serverVersion >= 6) && (clientVersion >= 6)) {
+        int ownVersion = Header.getCurrentVersion();
+        int ownCapability = Header.getDefaultVersion();
+        int peerVersion = connection.getMajorVersion();
+        int peerCapability = connection.getMinorVersion();
+        // The flags word is present only when both ownVersion and peerVersion are 6 or more.
+        if((ownVersion >= 6) && (peerVersion >= 6)) {
             defaultFlags = r.nextInt();
         }
         String alternateName = null;
         // An alternate name follows only when each side's version exceeds 6, or equals 6 with a
         // capability above 0. Example: server 6 with capability 1 and client 6 with capability 0
         // sends none.
-        if(((serverVersion > 6) || ((serverVersion == 6) && (serverCapability > 0)))
-           && ((clientVersion > 6) || ((clientVersion == 6) && (clientCapability > 0)))) {
+        if(((ownVersion > 6) || ((ownVersion == 6) && (ownCapability > 0)))
+           && ((peerVersion > 6) || ((peerVersion == 6) && (peerCapability > 0)))) {
             alternateName = (String)(r.nextValue());
         }
     	// Request.defaultFlags is static, so this changes the flags word sent by every later
     	// request, from any session.
-    	if((serverVersion >= 6) && (clientVersion >= 6)) {
+    	if((ownVersion >= 6) && (peerVersion >= 6)) {
             Request.setDefaultFlags(defaultFlags);
     	}
     	// The status is checked only after the whole reply is read. A negative value closes the
@@ -273,7 +270,7 @@ public class MapSession {
     	// A remaining failure also tears down the event link and the dispatcher, so the event link
     	// does not outlive a failed database open.
     	if(se != null) {
-            connected = false;;
+            connected = false;
             dbConnected = false;
             stopListener();
             closeConnection(true);
@@ -289,7 +286,7 @@ public class MapSession {
      */
     public synchronized void disconnect() {
     	if(connected) {
-    	    connected = false;;
+    	    connected = false;
     	    shutdownConnection(false);
             closeConnection(true);
     	    disconnectDb();
