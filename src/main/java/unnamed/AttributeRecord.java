@@ -13,7 +13,7 @@ public class AttributeRecord extends Value {
 
   public AttributeRecord(MsgChannel mc) {
     title = mc.receiveInt();
-    StringValue2 nameValue = new StringValue2(mc);
+    TextValue nameValue = new TextValue(mc);
     name = nameValue.getValue();
     minimum = mc.receiveInt();
     maximum = mc.receiveInt();
@@ -21,7 +21,7 @@ public class AttributeRecord extends Value {
 
   public void write(MsgChannel mc) {
     mc.sendInt(title);
-    StringValue2 nameValue = new StringValue2(name);
+    TextValue nameValue = new TextValue(name);
     nameValue.write(mc);
     mc.sendInt(minimum);
     mc.sendInt(maximum);

@@ -18,15 +18,15 @@ public class EntryMessage extends Value
 
   public EntryMessage(MsgChannel paramMsgChannel)
   {
-    this.name = new StringValue2(paramMsgChannel).getValue();
-    this.title = new StringValue2(paramMsgChannel).getValue();
+    this.name = new TextValue(paramMsgChannel).getValue();
+    this.title = new TextValue(paramMsgChannel).getValue();
     this.change = new ChangeMessage(paramMsgChannel);
   }
 
   public void write(MsgChannel paramMsgChannel)
   {
-    new StringValue2(this.name).write(paramMsgChannel);
-    new StringValue2(this.title).write(paramMsgChannel);
+    new TextValue(this.name).write(paramMsgChannel);
+    new TextValue(this.title).write(paramMsgChannel);
     this.change.write(paramMsgChannel);
   }
 }

@@ -60,7 +60,7 @@ public class FieldValueRecord extends Value {
 
 	  switch (kind)  {
 	  case 3:
-	    item.stringValue = (new StringValue2(mc)).getValue();
+	    item.stringValue = (new TextValue(mc)).getValue();
 	    break;
       
 	  case 1:
@@ -85,7 +85,7 @@ public class FieldValueRecord extends Value {
       // receive the scalar value for this kind
       switch (kind) {
       case 3:
-	stringValue = (new StringValue2(mc)).getValue();
+	stringValue = (new TextValue(mc)).getValue();
 	break;
       
       case 1:
@@ -126,7 +126,7 @@ public class FieldValueRecord extends Value {
 
 	switch(kind) {
 	case 3:
-	  StringValue2 stringValue = new StringValue2(item.stringValue);
+	  TextValue stringValue = new TextValue(item.stringValue);
 	  stringValue.write(mc);
 	  break;
 
@@ -149,7 +149,7 @@ public class FieldValueRecord extends Value {
       // send non-array value
       switch(kind) {
       case 3:
-	StringValue2 stringValue = new StringValue2(this.stringValue);
+	TextValue stringValue = new TextValue(this.stringValue);
 	// send the string
 	stringValue.write(mc);
 	break;

@@ -14,7 +14,7 @@ public class ItemRecord extends Value {
 
   public ItemRecord(MsgChannel mc) {
 
-    name = (new StringValue2(mc)).getValue();
+    name = (new TextValue(mc)).getValue();
     firstValue = mc.receiveInt();
     secondValue = mc.receiveInt();
     thirdValue = mc.receiveInt();
@@ -22,9 +22,9 @@ public class ItemRecord extends Value {
   }
 
   public void write(MsgChannel mc) {
-    StringValue2 stringValue;
+    TextValue stringValue;
 
-    stringValue = new StringValue2(name);
+    stringValue = new TextValue(name);
     stringValue.write(mc);
     mc.sendInt(firstValue);
     mc.sendInt(secondValue);

@@ -33,9 +33,9 @@ public class MapSession {
     
     public MapSession(String encoding) {
     	this();
-    	// The encoding is applied through a static call on StringValue2, not stored in this
+    	// The encoding is applied through a static call on TextValue, not stored in this
     	// session.
-    	StringValue2.setEncoding(encoding);
+    	TextValue.setEncoding(encoding);
     }
     
     /**

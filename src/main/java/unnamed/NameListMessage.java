@@ -19,13 +19,13 @@ public class NameListMessage extends Value
     this.count = paramMsgChannel.receiveInt();
     this.names = new String[this.count];
     for (int i = 0; i < this.count; i++)
-      this.names[i] = new StringValue2(paramMsgChannel).getValue();
+      this.names[i] = new TextValue(paramMsgChannel).getValue();
   }
 
   public void write(MsgChannel paramMsgChannel)
   {
     paramMsgChannel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      new StringValue2(this.names[i]).write(paramMsgChannel);
+      new TextValue(this.names[i]).write(paramMsgChannel);
   }
 }

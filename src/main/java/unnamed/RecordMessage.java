@@ -49,9 +49,9 @@ public class RecordMessage extends Value {
         int version = Header.getCurrentVersion();
         
         sequence = msgChannel.receiveInt();
-        name = (new StringValue2(msgChannel)).getValue();
+        name = (new TextValue(msgChannel)).getValue();
         flags = msgChannel.receiveInt();
-        description = (new StringValue2(msgChannel)).getValue();
+        description = (new TextValue(msgChannel)).getValue();
         priority = msgChannel.receiveInt();
         timeout = msgChannel.receiveInt();
         retries = msgChannel.receiveInt();
@@ -65,7 +65,7 @@ public class RecordMessage extends Value {
             enabled = false;
         }
         
-        label = (new StringValue2(msgChannel)).getValue();
+        label = (new TextValue(msgChannel)).getValue();
         address = new StringArrayRecord(msgChannel);
         mode = msgChannel.receiveInt();
 
@@ -74,8 +74,8 @@ public class RecordMessage extends Value {
         //-----------------------    
         if (version >= 6 && msgChannel.getMajorVersion() >= 6) {
           
-            title = (new StringValue2(msgChannel)).getValue();
-            owner = (new StringValue2(msgChannel)).getValue();
+            title = (new TextValue(msgChannel)).getValue();
+            owner = (new TextValue(msgChannel)).getValue();
             rangeStart = msgChannel.receiveInt();
             rangeEnd = msgChannel.receiveInt();
             maxCount = msgChannel.receiveInt();
@@ -104,9 +104,9 @@ public class RecordMessage extends Value {
         int version = Header.getCurrentVersion();
 
         msgChannel.sendInt(sequence);
-        (new StringValue2(name)).write(msgChannel);
+        (new TextValue(name)).write(msgChannel);
         msgChannel.sendInt(flags);
-        (new StringValue2(description)).write(msgChannel);
+        (new TextValue(description)).write(msgChannel);
         msgChannel.sendInt(priority);
         msgChannel.sendInt(timeout);
         msgChannel.sendInt(retries);
@@ -120,7 +120,7 @@ public class RecordMessage extends Value {
             msgChannel.sendInt(0);
         }
        
-        (new StringValue2(label)).write(msgChannel);
+        (new TextValue(label)).write(msgChannel);
 
         if (address == null) {
             
@@ -138,8 +138,8 @@ public class RecordMessage extends Value {
         //-----------------------    
         if (version >= 6 && msgChannel.getMajorVersion() >= 6) {
            
-            (new StringValue2(title)).write(msgChannel);
-            (new StringValue2(owner)).write(msgChannel);
+            (new TextValue(title)).write(msgChannel);
+            (new TextValue(owner)).write(msgChannel);
             msgChannel.sendInt(rangeStart);
             msgChannel.sendInt(rangeEnd);
             msgChannel.sendInt(maxCount);

@@ -55,12 +55,12 @@ public class SettingMessage extends Value {
         kind = msgChannel.receiveInt();
         hasValue = msgChannel.receiveInt();
         type = msgChannel.receiveInt();
-        name = (new StringValue2(msgChannel)).getValue();
+        name = (new TextValue(msgChannel)).getValue();
         minValue = msgChannel.receiveInt();
         maxValue = msgChannel.receiveInt();
-        label = (new StringValue2(msgChannel)).getValue();
+        label = (new TextValue(msgChannel)).getValue();
         group = msgChannel.receiveInt();        
-        unit = (new StringValue2(msgChannel)).getValue();
+        unit = (new TextValue(msgChannel)).getValue();
         rank = msgChannel.receiveInt();        
         weight = msgChannel.receiveInt();        
         
@@ -101,7 +101,7 @@ public class SettingMessage extends Value {
           
             extraVersion = msgChannel.receiveInt();
             extraFlags = msgChannel.receiveInt();
-            extraNote = (new StringValue2(msgChannel)).getValue();
+            extraNote = (new TextValue(msgChannel)).getValue();
         }  
     }
     
@@ -117,12 +117,12 @@ public class SettingMessage extends Value {
         msgChannel.sendInt(kind);
         msgChannel.sendInt(hasValue);
         msgChannel.sendInt(type);
-        (new StringValue2(name)).write(msgChannel);
+        (new TextValue(name)).write(msgChannel);
         msgChannel.sendInt(minValue);
         msgChannel.sendInt(maxValue);
-        (new StringValue2(label)).write(msgChannel);
+        (new TextValue(label)).write(msgChannel);
         msgChannel.sendInt(group);
-        (new StringValue2(unit)).write(msgChannel);
+        (new TextValue(unit)).write(msgChannel);
         msgChannel.sendInt(rank);
         msgChannel.sendInt(weight);
         
@@ -165,7 +165,7 @@ public class SettingMessage extends Value {
           
             msgChannel.sendInt(extraVersion);
             msgChannel.sendInt(extraFlags);
-            (new StringValue2(extraNote)).write(msgChannel);
+            (new TextValue(extraNote)).write(msgChannel);
         } 
 
     }

@@ -141,12 +141,12 @@ public class StatusRecord extends Value {
 	category = msgChannel.receiveInt();
 	severity = msgChannel.receiveInt();
 	origin = new HeaderRecord(msgChannel);
-	label = (new StringValue2(msgChannel)).getValue();
+	label = (new TextValue(msgChannel)).getValue();
 	minValue = msgChannel.receiveInt();
 	maxValue = msgChannel.receiveInt();
 	step = msgChannel.receiveInt();
 	enabled = (msgChannel.receiveInt() != 0);
-	description = (new StringValue2(msgChannel)).getValue();
+	description = (new TextValue(msgChannel)).getValue();
 	mode = msgChannel.receiveInt();
 	owner = msgChannel.receiveInt();
 	address = new StringArrayRecord(msgChannel);
@@ -164,8 +164,8 @@ public class StatusRecord extends Value {
 	
 	if (version >= 4 && msgChannel.getMajorVersion() >= 4) {
 	    //read: string, string, optional[intArray]
-	    hostName = (new StringValue2(msgChannel)).getValue();
-	    ownerName = (new StringValue2(msgChannel)).getValue();
+	    hostName = (new TextValue(msgChannel)).getValue();
+	    ownerName = (new TextValue(msgChannel)).getValue();
 	    
 	    if ((msgChannel.receiveInt()) != 0) {
 		
@@ -187,8 +187,8 @@ public class StatusRecord extends Value {
 	    //<name ref="hidden"/>
 	    //<name ref="locked"/>
 	    //<name ref="readonly"/>
-	    tagText = (new StringValue2(msgChannel)).getValue();
-	    tagUrl = (new StringValue2(msgChannel)).getValue();
+	    tagText = (new TextValue(msgChannel)).getValue();
+	    tagUrl = (new TextValue(msgChannel)).getValue();
 	    hidden = (msgChannel.receiveInt() != 0);
 	    locked = (msgChannel.receiveInt() != 0);
 	    readonly = (msgChannel.receiveInt() != 0);
@@ -202,12 +202,12 @@ public class StatusRecord extends Value {
 	    //<name ref="path"/>
 	    //<name ref="template"/>
 	    //<name ref="revision"/>
-	    comment = (new StringValue2(msgChannel)).getValue();
-	    author = (new StringValue2(msgChannel)).getValue();
-	    created = (new StringValue2(msgChannel)).getValue();
-	    modified = (new StringValue2(msgChannel)).getValue();
-	    path = (new StringValue2(msgChannel)).getValue();
-	    template = (new StringValue2(msgChannel)).getValue();
+	    comment = (new TextValue(msgChannel)).getValue();
+	    author = (new TextValue(msgChannel)).getValue();
+	    created = (new TextValue(msgChannel)).getValue();
+	    modified = (new TextValue(msgChannel)).getValue();
+	    path = (new TextValue(msgChannel)).getValue();
+	    template = (new TextValue(msgChannel)).getValue();
 	    revision = msgChannel.receiveInt();	    
 	}
     }
@@ -249,7 +249,7 @@ public class StatusRecord extends Value {
 	
 	origin.write(msgChannel);
 	
-	(new StringValue2(label)).write(msgChannel);
+	(new TextValue(label)).write(msgChannel);
 	msgChannel.sendInt(minValue);
 	msgChannel.sendInt(maxValue);
 	msgChannel.sendInt(step);
@@ -257,7 +257,7 @@ public class StatusRecord extends Value {
 	if (enabled)msgChannel.sendInt(1);
 	else msgChannel.sendInt(0);
 	
-	(new StringValue2(description)).write(msgChannel);
+	(new TextValue(description)).write(msgChannel);
 	
 	msgChannel.sendInt(mode);	
 	msgChannel.sendInt(owner);
@@ -282,8 +282,8 @@ public class StatusRecord extends Value {
 	}
 	if (version >= 4 && msgChannel.getMajorVersion() >= 4) {
 	    //write: string, string, optional[intArray]
-	    (new StringValue2(hostName)).write(msgChannel);
-	    (new StringValue2(ownerName)).write(msgChannel);
+	    (new TextValue(hostName)).write(msgChannel);
+	    (new TextValue(ownerName)).write(msgChannel);
 	    
 	    if (codes != null) {
 		
@@ -308,8 +308,8 @@ public class StatusRecord extends Value {
 	    //<name ref="hidden"/>
 	    //<name ref="locked"/>
 	    //<name ref="readonly"/>
-	    (new StringValue2(tagText)).write(msgChannel);
-	    (new StringValue2(tagUrl)).write(msgChannel);
+	    (new TextValue(tagText)).write(msgChannel);
+	    (new TextValue(tagUrl)).write(msgChannel);
 	    if (hidden) msgChannel.sendInt(1); else msgChannel.sendInt(0);
 	    if (locked) msgChannel.sendInt(1); else msgChannel.sendInt(0);
 	    if (readonly) msgChannel.sendInt(1); else msgChannel.sendInt(0);
@@ -324,12 +324,12 @@ public class StatusRecord extends Value {
 	    //<name ref="path"/>
 	    //<name ref="template"/>
 	    //<name ref="revision"/>
-	    (new StringValue2(comment)).write(msgChannel);
-	    (new StringValue2(author)).write(msgChannel);
-	    (new StringValue2(created)).write(msgChannel);
-	    (new StringValue2(modified)).write(msgChannel);
-	    (new StringValue2(path)).write(msgChannel);
-	    (new StringValue2(template)).write(msgChannel);
+	    (new TextValue(comment)).write(msgChannel);
+	    (new TextValue(author)).write(msgChannel);
+	    (new TextValue(created)).write(msgChannel);
+	    (new TextValue(modified)).write(msgChannel);
+	    (new TextValue(path)).write(msgChannel);
+	    (new TextValue(template)).write(msgChannel);
 	    msgChannel.sendInt(revision);
 	}
     }

@@ -15,7 +15,7 @@ public class StringArrayRecord extends Value {
     int size = mc.receiveInt();
     values = new String[size];
     for (int i = 0; i < size; i++) {
-      StringValue2 value = new StringValue2(mc);
+      TextValue value = new TextValue(mc);
       values[i] = value.getValue();
     }
   }
@@ -26,7 +26,7 @@ public class StringArrayRecord extends Value {
     if (values != null) {
       mc.sendInt(values.length);
       for (int i = 0; i < values.length; i++) {
-        StringValue2 value = new StringValue2(values[i]);
+        TextValue value = new TextValue(values[i]);
         value.write(mc);
       }
     } else {

@@ -19,7 +19,7 @@ public abstract class Value {
 	switch (code) {
 	case 0: return null;
 	case 1: case 2: return new IntValue(mc.receiveInt(), code);
-	case 3: return new StringValue2(mc);
+	case 3: return new TextValue(mc);
 	case 4: return new StringArrayRecord(mc);
 	case 6: return new FieldArrayRecord(mc);
 	case 7: return new FieldRecord(mc);

@@ -22,7 +22,7 @@ public class ValueList {
     }
 
     public void addString(String s) {
-	values.addElement(new StringValue2(s));
+	values.addElement(new TextValue(s));
     }
 
     public void addInt(int i) {
@@ -88,8 +88,8 @@ public class ValueList {
 	if (cursor >= values.size())
 	    return null;
 	Object v = values.elementAt(cursor++);
-	if (v instanceof StringValue2)
-	    return ((StringValue2) v).getValue();
+	if (v instanceof TextValue)
+	    return ((TextValue) v).getValue();
 	return v;
     }
 

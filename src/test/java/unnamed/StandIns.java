@@ -26,7 +26,7 @@ public class StandIns {
     static String encoding; // the wire encoding, which the applet's session sets for the whole VM
 
     public static void startServers() throws Exception {
-        encoding = StringValue2.encoding;
+        encoding = TextValue.encoding;
         server = new MapServer("stubs/map/demo.map", "localhost", 3700, 0);
         web = new WebServer("localhost", 0, new File("stubs/www"));
     }
@@ -81,7 +81,7 @@ public class StandIns {
         server.close();
         web.stop();
         shown.clear();
-        StringValue2.setEncoding(encoding);
+        TextValue.setEncoding(encoding);
     }
 
     public static void stop() throws Exception {

@@ -7,7 +7,7 @@ import java.nio.charset.StandardCharsets;
  * The wire string (type 3): its byte length, -1 for null, then the bytes in the encoding set for
  * all sessions, UTF-8 when none or an unknown one is set.
  */
-public class StringValue2 extends Value {
+public class TextValue extends Value {
     public static String encoding = null;
     public String value;
 
@@ -23,11 +23,11 @@ public class StringValue2 extends Value {
 	}
     }
 
-    public StringValue2(String s) {
+    public TextValue(String s) {
 	value = s;
     }
 
-    public StringValue2(MsgChannel mc) {
+    public TextValue(MsgChannel mc) {
 	int n = mc.receiveInt();
 	if (n >= 0)
 	    value = new String(mc.receiveBytes(n), charset());
