@@ -10,7 +10,7 @@ public class GroupRecord extends Value
 	}
 	
 	public int count;
-	public ItemRecord2 [] items;
+	public GroupItem [] items;
 	
 	public GroupRecord ()
 	{
@@ -23,12 +23,12 @@ public class GroupRecord extends Value
 			throw new IllegalArgumentException ("negative item count: " + count);
 		// Starts with at most 64 slots and doubles as items arrive, so a huge count read from the
 		// channel is not allocated up front.
-		ItemRecord2 [] buf = new ItemRecord2 [Math.min (count, 64)];
+		GroupItem [] buf = new GroupItem [Math.min (count, 64)];
 		for (int i=0; i<count; i++)
 		{
 			if (i == buf.length)
 				buf = Arrays.copyOf (buf, (int)Math.min ((long)count, 2L * buf.length));
-			buf [i] = new ItemRecord2 (channel);
+			buf [i] = new GroupItem (channel);
 		}
 		items = buf;
 	}

@@ -350,7 +350,7 @@ public class MapSession {
     	return p2;
     }
 
-    public TripleListMessage getObjectByFilter(ItemRecord o, IntArrayPacket2 f) throws SessionException {
+    public TripleListMessage getObjectByFilter(ItemRecord o, IntArrayFilter f) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(675);
     	r.addValue(o);

@@ -204,7 +204,7 @@ public class ProtocolTest {
 
 	GroupRecord group = new GroupRecord();
 	group.count = 2;
-	group.items = new ItemRecord2[] {new ItemRecord2(), new ItemRecord2()};
+	group.items = new GroupItem[] {new GroupItem(), new GroupItem()};
 	group.items[0].kind = 1;
 	group.items[0].detail = fields().entries[1].value;
 	group.items[1].detail = null;

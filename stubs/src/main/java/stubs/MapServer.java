@@ -24,7 +24,7 @@
  * 340 is 315 limited to the symbols whose label matches the name (its other int has no use the
  * client shows). 670 answers a triple (symbol, object, submap) for every
  * symbol of the listed objects. 2095 and 2105 give all field values of an object, 2155 its IP
- * Address, 2165 its Comment. 675 can't be read: its IntArrayPacket2 has no reading form.
+ * Address, 2165 its Comment. 675 can't be read: its IntArrayFilter has no reading form.
  * Errors: 80 object, 102 submap, 141 symbol, 62 field, 69 no value, 11 name not found,
  * 12 no such table, 7 unknown request.
  * Map changes are typed on standard input, one a line, applied to the map and then pushed to the

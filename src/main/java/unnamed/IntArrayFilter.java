@@ -1,6 +1,6 @@
 package unnamed;
 
-public class IntArrayPacket2 extends Value
+public class IntArrayFilter extends Value
 {
 	
 	public int count;

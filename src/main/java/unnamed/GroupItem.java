@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ItemRecord2 extends Value
+public class GroupItem extends Value
 {
 	public int getType ()
 	{
@@ -9,12 +9,12 @@ public class ItemRecord2 extends Value
 	public int kind;
 	public FieldValueRecord detail;
 
-	public ItemRecord2 ()
+	public GroupItem ()
 	{
 		detail = new FieldValueRecord ();
 	}
 
-	public ItemRecord2 (MsgChannel channel)
+	public GroupItem (MsgChannel channel)
 	{
 		kind = channel.receiveInt ();
 		// A positive int flag comes before the detail; with zero or a negative flag, detail stays
