@@ -172,11 +172,11 @@ public class ContextChooser implements ValueListener, ItemListener
     private StateAccessor contextFor(StatusRecord f)
     {
         StateAccessor i = null;
-        // The severity field is used as the registry id and the category field as the entry id
+        // The submapId field is used as the registry id and the symbolId field as the entry id
         // within it.
-        ContextRegistry d = ContextRegistry.findById(f.severity);
+        ContextRegistry d = ContextRegistry.findById(f.submapId);
         if (d != null)
-            i = d.getNode(f.category);
+            i = d.getNode(f.symbolId);
         return i;
     }
 
@@ -186,7 +186,7 @@ public class ContextChooser implements ValueListener, ItemListener
      */
     private int indexOfEvent(StatusRecord f)
     {
-        return indexOfContext(f.category);
+        return indexOfContext(f.symbolId);
     }
 
 
@@ -195,7 +195,7 @@ public class ContextChooser implements ValueListener, ItemListener
      */
     private void removeContext(StatusRecord f)
     {
-        int idx = indexOfContext(f.category);
+        int idx = indexOfContext(f.symbolId);
         if (idx < 0) {
             return;
         }

@@ -615,13 +615,13 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
         // A null submap ends the loop at once and adds nothing.
         for (int i = 0; (submap != null) && (i < submap.count); i = i + 1) {
 
-            objectId = (submap.items [i]).severity;
+            objectId = (submap.items [i]).submapId;
             object = Jovw.mapConnection.getNode(objectId);
 
             if ((state != 0) && 
 				(state == object.getState())) {
 
-                addObjectEntry(new Integer((submap.items [i]).severity), 
+                addObjectEntry(new Integer((submap.items [i]).submapId), 
 					new StateAccessor(submap.items [i]));
 
             }

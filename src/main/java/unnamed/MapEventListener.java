@@ -24,7 +24,7 @@ public interface MapEventListener
     public abstract void onMapEvent(ItemRecord itemrecord, int i, int j);
 
     /**
-     * The message carries count items. SessionEventHandler looks each one up by its severity as
+     * The message carries count items. SessionEventHandler looks each one up by its submapId as
      * registry id and batches ids when count is above 1.
      */
     public abstract void onSymbolsDeleted(ItemRecord itemrecord, StatusArrayMessage stasarr, int i);

@@ -220,7 +220,7 @@ public class OvwSessionManager {
         }
         if (symbols.count == 0)
             return 0;
-        ContextRegistry node = getNode(symbols.items[0].severity);
+        ContextRegistry node = getNode(symbols.items[0].submapId);
         return (node == null) ? 0 : node.getState();
     }
 

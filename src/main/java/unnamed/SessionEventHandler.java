@@ -333,15 +333,15 @@ public class SessionEventHandler extends MapEventAdapter
     }
 
     /**
-     * The item's severity is used as the registry id and category (the symbol id) as the node key. Returns null if
+     * The item's submapId is used as the registry id and symbolId as the node key. Returns null if
      * either lookup fails.
      */
     private StateAccessor findItem(StatusRecord item)
     {
         StateAccessor node = null;
-        ContextRegistry registry = ContextRegistry.findById(item.severity);
+        ContextRegistry registry = ContextRegistry.findById(item.submapId);
         if(registry != null)
-            node = registry.getNode(item.category);
+            node = registry.getNode(item.symbolId);
         return node;
     }
 
@@ -378,7 +378,7 @@ public class SessionEventHandler extends MapEventAdapter
             mapchangeevent.layer = findItem(stasarr.items[j]);
             if(mapchangeevent.layer != null)
             {
-                int k = stasarr.items[j].severity;
+                int k = stasarr.items[j].submapId;
                 ContextRegistry contextregistry = ContextRegistry.findById(k);
                 if(contextregistry != null)
                 {
@@ -427,10 +427,10 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < stasarr.count; j++)
         {
-            ContextRegistry contextregistry = ContextRegistry.findById(stasarr.items[j].severity);
+            ContextRegistry contextregistry = ContextRegistry.findById(stasarr.items[j].submapId);
             if(contextregistry != null)
             {
-                int k = stasarr.items[j].severity;
+                int k = stasarr.items[j].submapId;
                 if(submapbatcher != null)
                     submapbatcher.add(k, true);
                 mapchangeevent.layer = new StateAccessor(stasarr.items[j]);
@@ -515,7 +515,7 @@ public class SessionEventHandler extends MapEventAdapter
             mapchangeevent.layer = findItem(itemlist.items[j].location);
             if(mapchangeevent.layer != null)
             {
-                int k = itemlist.items[j].location.severity;
+                int k = itemlist.items[j].location.submapId;
                 if(submapbatcher != null)
                     submapbatcher.add(k, true);
                 mapchangeevent.symbol = itemlist.items[j];
@@ -536,7 +536,7 @@ public class SessionEventHandler extends MapEventAdapter
         if(mapchangeevent.layer != null)
         {
             mapchangeevent.layer.setTarget(item);
-            notifyListeners(mapchangeevent, item.severity);
+            notifyListeners(mapchangeevent, item.submapId);
         }
     }
 

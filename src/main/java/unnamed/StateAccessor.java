@@ -18,20 +18,20 @@ public class StateAccessor {
 
     /** The symbol id, the key in a ContextRegistry. */
     public int getCount() {
-	return target.category;
+	return target.symbolId;
     }
 
     public int getTypeId() {
-	return target.category;
+	return target.symbolId;
     }
 
     /** The id of the submap that holds the symbol. */
     public int getDepth() {
-	return target.severity;
+	return target.submapId;
     }
 
     public int getParentId() {
-	return target.severity;
+	return target.submapId;
     }
 
     /** The id of the child submap. */
@@ -58,11 +58,11 @@ public class StateAccessor {
 
     /** The status, an index into StatusRecord.LEVEL_NAMES and LEVEL_COLORS. */
     public int getGroup() {
-	return target.minValue;
+	return target.status;
     }
 
     public int getIconIndex() {
-	return target.minValue;
+	return target.status;
     }
 
     /** The symbol type, "Class:Subclass". */
@@ -142,7 +142,7 @@ public class StateAccessor {
     }
 
     public int getColorIndex() {
-	return target.minValue;
+	return target.status;
     }
 
     /**

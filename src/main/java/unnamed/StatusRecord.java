@@ -46,11 +46,11 @@ public class StatusRecord extends Value {
 	6 = warning
 	7 = major */
 
-    public int category;
-    public int severity;
+    public int symbolId;
+    public int submapId;
     public HeaderRecord origin;
     public String label;
-    public int minValue;
+    public int status;
     public int maxValue;
     public int step;
     public boolean enabled;
@@ -138,11 +138,11 @@ public class StatusRecord extends Value {
      
 	int version = Header.getCurrentVersion();
  
-	category = msgChannel.receiveInt();
-	severity = msgChannel.receiveInt();
+	symbolId = msgChannel.receiveInt();
+	submapId = msgChannel.receiveInt();
 	origin = new HeaderRecord(msgChannel);
 	label = (new TextValue(msgChannel)).getValue();
-	minValue = msgChannel.receiveInt();
+	status = msgChannel.receiveInt();
 	maxValue = msgChannel.receiveInt();
 	step = msgChannel.receiveInt();
 	enabled = (msgChannel.receiveInt() != 0);
@@ -244,13 +244,13 @@ public class StatusRecord extends Value {
 	
 	int version = Header.getCurrentVersion();
 	
-	msgChannel.sendInt(category);
-	msgChannel.sendInt(severity);
+	msgChannel.sendInt(symbolId);
+	msgChannel.sendInt(submapId);
 	
 	origin.write(msgChannel);
 	
 	(new TextValue(label)).write(msgChannel);
-	msgChannel.sendInt(minValue);
+	msgChannel.sendInt(status);
 	msgChannel.sendInt(maxValue);
 	msgChannel.sendInt(step);
 	

@@ -956,13 +956,13 @@ public class SubmapFrame extends Frame implements
                         if (status.enabled)
                         {
                             hiddenCount++;
-                            removeHoldingId(status.category);
+                            removeHoldingId(status.symbolId);
                         }
                         else
                         {
                             hiddenCount--;
                             if (!spis && v.variant == 0)
-                                addHoldingId(status.category);
+                                addHoldingId(status.symbolId);
                         }
                         if (hiddenCount > 0)
                         {
@@ -979,12 +979,12 @@ public class SubmapFrame extends Frame implements
                     {
                         if (v.variant == 0)
                         {
-                            addHoldingId(status.category);
+                            addHoldingId(status.symbolId);
                             // This break leaves the whole switch, so the removeHoldingId below
                             // runs only for a nonzero variant.
                             break;
                         }
-                        removeHoldingId(status.category);
+                        removeHoldingId(status.symbolId);
                     }
                 }
 
@@ -1439,7 +1439,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             // child submap becomes the first level to descend into.
             for(int j=0; j<items.count; j++)
             {
-                if (items.items[j].severity == currentSubmapId)
+                if (items.items[j].submapId == currentSubmapId)
                 {
                     contextSymbol = new StateAccessor(items.items[j]);
                     rootSymbol = contextSymbol;
@@ -1463,7 +1463,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             items = model.getRelatedList(current.intValue());
             for(int j=0; j<items.count; j++)
             {
-                if (items.items[j].severity == currentSubmapId)
+                if (items.items[j].submapId == currentSubmapId)
                 {
                     prevSymbol = contextSymbol;
                     contextSymbol = new StateAccessor(items.items[j]);
@@ -1556,7 +1556,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 
                 if (current == bottomSubmapId) {
                     if (changeMessage.type == 0) {
-                        node = Jovw.mapConnection.getNode(items.items[i].severity);
+                        node = Jovw.mapConnection.getNode(items.items[i].submapId);
                         if (changeMessage.pair.second == node.getState()) {
                             target = item;
                             submapId = target.getDepth();

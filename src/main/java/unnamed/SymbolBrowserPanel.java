@@ -219,7 +219,7 @@ private Vector buildSymbolTree (Vector startNodes, Vector startNames,
 
         StatusRecord record = new StatusRecord();
         record.label = (String)startNames.elementAt (i);
-		record.minValue = 1;
+		record.status = 1;
 		record.owner = 0;
 		record.step = 0;
 		record.enabled = false;
@@ -247,7 +247,7 @@ private Vector buildSymbolTree (Vector startNodes, Vector startNames,
 
             StatusRecord childRecord = new StatusRecord();
             childRecord.label = (String)extractedNames.elementAt (j);
-		    childRecord.minValue = 1;
+		    childRecord.status = 1;
 		    childRecord.owner = 0;
 		    childRecord.step = 0;
 		    childRecord.enabled = false;

@@ -1728,7 +1728,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     private void refreshCellText(StatusRecord record) {
         //---------------------------------------------------------------------------------------------------------
         // Moves each row to its sorted place under its parent and updates its text
-        Vector rows = findGroupRowsDesc(record.category);
+        Vector rows = findGroupRowsDesc(record.symbolId);
         if (rows != null && rows.size() != 0) {
             AttributeMap attributes = new AttributeMap();
             int size = rows.size();
@@ -1756,14 +1756,14 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //---------------------------------------------------------------------------------------------------------
     private void refreshCellImage(StatusRecord record) {
         //---------------------------------------------------------------------------------------------------------
-        Vector rows = findGroupRows(record.category);
+        Vector rows = findGroupRows(record.symbolId);
         if (rows != null && rows.size() != 0) {
             AttributeMap attributes = new AttributeMap();
             int size = rows.size();
             for (int i = 0; i < size; i++) {
                 attributes.reset();
                 attributes.put("row", ((Integer) rows.elementAt(i)).intValue());
-                attributes.put("cellImage", ImageCache.createIcon(record.description, record.minValue, record.isStrict()));
+                attributes.put("cellImage", ImageCache.createIcon(record.description, record.status, record.isStrict()));
                 grid.applyAttributes(attributes);
             }
         }
@@ -1775,7 +1775,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (!add) {
             // Rows are removed bottom-up. If the focus row goes, the listener is first moved to
             // the frame's root symbol.
-            Vector rows = findGroupRowsDesc(record.category);
+            Vector rows = findGroupRowsDesc(record.symbolId);
             if (rows != null && rows.size() > 0) {
                 synchronized (grid) {
                     int size = rows.size();
@@ -1784,8 +1784,8 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                         if (row == focusRow) {
                             SubmapFrame frame = jovw.findWindow(getComponent());
                             selectionListener.onRowAction(frame.getRootSymbol(), false, null, null);
-                            if (record.severity > 0) {
-                                Jovw.mapConnection.sessionListener.removeListener(this, record.severity);
+                            if (record.submapId > 0) {
+                                Jovw.mapConnection.sessionListener.removeListener(this, record.submapId);
                             }
                         }
                         // removeRow also clears the cursor when it sits on this row, and it fixes
@@ -1795,11 +1795,11 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 }
             }
         } else {
-            // When adding, the record's severity picks the context and its category picks the
+            // When adding, the record's submapId picks the context and its symbolId picks the
             // node.
-            ContextRegistry context = ContextRegistry.findById(record.severity);
+            ContextRegistry context = ContextRegistry.findById(record.submapId);
             if (context != null) {
-                StateAccessor symbol = context.getNode(record.category);
+                StateAccessor symbol = context.getNode(record.symbolId);
                 if (symbol != null) {
                     addSymbolChildren(symbol);
                 }

@@ -654,7 +654,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
 
     private boolean updateTitleCell(final StatusRecord statusRecord) {
         boolean b = false;
-        final int rowIndex = this.findRowIndex(statusRecord.category);
+        final int rowIndex = this.findRowIndex(statusRecord.symbolId);
         if (rowIndex >= 0) {
             this.updateCell(rowIndex, 2, orEmpty(statusRecord.label));
             b = true;
@@ -701,11 +701,11 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
 
     private boolean updateColorCell(final StatusRecord statusRecord) {
         boolean b = false;
-        final int rowIndex = this.findRowIndex(statusRecord.category);
+        final int rowIndex = this.findRowIndex(statusRecord.symbolId);
         if (rowIndex >= 0) {
-            // minValue indexes both LEVEL_NAMES and LEVEL_COLORS.
-            this.updateCell(rowIndex, 3, StatusRecord.LEVEL_NAMES[statusRecord.minValue]);
-            this.setRowColors(rowIndex, statusRecord.isModeOne(), statusRecord.minValue);
+            // status indexes both LEVEL_NAMES and LEVEL_COLORS.
+            this.updateCell(rowIndex, 3, StatusRecord.LEVEL_NAMES[statusRecord.status]);
+            this.setRowColors(rowIndex, statusRecord.isModeOne(), statusRecord.status);
             b = true;
         }
         return b;
@@ -713,7 +713,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
 
     private boolean updateFontCell(final StatusRecord statusRecord) {
         boolean b = false;
-        final int rowIndex = this.findRowIndex(statusRecord.category);
+        final int rowIndex = this.findRowIndex(statusRecord.symbolId);
         if (rowIndex >= 0) {
             this.updateCell(rowIndex, 4, statusRecord.description);
             b = true;
@@ -723,21 +723,21 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
 
     /**
      * When enabled is set, the row is deleted. Otherwise the node is looked up in the registry
-     * found by severity and inserted if it passes the filter.
+     * found by submapId and inserted if it passes the filter.
      */
     private void updateSymbolRow(final StatusRecord statusRecord) {
         if (statusRecord.enabled) {
-            final int rowIndex = this.findRowIndex(statusRecord.category);
+            final int rowIndex = this.findRowIndex(statusRecord.symbolId);
             if (rowIndex >= 0) {
                 this.removeRows(1, rowIndex, 1);
                 --this.rowCount;
             }
         } else {
             final ContextRegistry owner;
-            if ((owner = ContextRegistry.findById(statusRecord.severity)) != null) {
+            if ((owner = ContextRegistry.findById(statusRecord.submapId)) != null) {
                 final StateAccessor item;
-                if ((item = owner.getNode(statusRecord.category)) != null && this.passesFilter(item)
-                    && this.findRowIndex(statusRecord.category) < 0) {
+                if ((item = owner.getNode(statusRecord.symbolId)) != null && this.passesFilter(item)
+                    && this.findRowIndex(statusRecord.symbolId) < 0) {
                     this.insertRow(new CollationSortKey(item, false, false, -1, this.collator));
                 }
             }
@@ -804,7 +804,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     // imageChanged is set only after a successful row lookup, so the row index
                     // here is expected to be valid.
                     if (imageChanged) {
-                        final int rowIndex = this.findRowIndex(record.category);
+                        final int rowIndex = this.findRowIndex(record.symbolId);
                         final StateAccessor item = this.getRowEntry(rowIndex).item;
                         this.setSymbolImage(rowIndex, item.getLabel(), item.getGroup(), item.isVisible());
                     }

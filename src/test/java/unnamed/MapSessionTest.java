@@ -53,8 +53,8 @@ public class MapSessionTest {
         StatusArrayMessage onSubmap = session.getSymbols(map, 1002);
         assertEquals(7, onSubmap.count);
         StatusRecord ws1 = onSubmap.items[1];
-        assertEquals(10202, ws1.category);
-        assertEquals(1002, ws1.severity);
+        assertEquals(10202, ws1.symbolId);
+        assertEquals(1002, ws1.submapId);
         assertEquals(8, ws1.origin.left);
         assertEquals("Computer:Workstation", ws1.description);
         assertEquals(1, ws1.mode);
@@ -63,11 +63,11 @@ public class MapSessionTest {
         assertEquals(2, link.mode);
         assertEquals(10201, link.lowLimit);
         assertEquals(10203, link.highLimit);
-        assertEquals(1, link.minValue);
+        assertEquals(1, link.status);
 
         StatusArrayMessage ofObject = session.getSymbols(map, 3);
         assertEquals(2, ofObject.count);
-        assertEquals(1002, ofObject.items[1].severity);
+        assertEquals(1002, ofObject.items[1].submapId);
         assertEquals(1001, session.getSymbol(map, 10001).origin.top);
         assertEquals(1001, session.getObject(map, 1).top);
         assertEquals(3, session.getSymbolByName(map, 1002, 0, "hub1/*").count);
@@ -167,7 +167,7 @@ public class MapSessionTest {
         server.command("label 10303 \"pc2 spare\"");
         ItemListMessage items = (ItemListMessage) changed.poll(10, TimeUnit.SECONDS);
         assertEquals(1, items.count);
-        assertEquals(10303, items.items[0].location.category);
+        assertEquals(10303, items.items[0].location.symbolId);
         assertEquals("pc2 spare", items.items[0].location.label);
         assertEquals(0x10, items.items[0].weight);
     }

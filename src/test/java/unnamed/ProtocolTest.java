@@ -108,13 +108,13 @@ public class ProtocolTest {
 
     private static StatusRecord symbol(int id, int mode) {
 	StatusRecord s = new StatusRecord();
-	s.category = id;
-	s.severity = 500;
+	s.symbolId = id;
+	s.submapId = 500;
 	s.origin.left = 70;
 	s.origin.top = 501;
 	s.origin.extension = fields();
 	s.label = "router " + id;
-	s.minValue = 4;
+	s.status = 4;
 	s.enabled = true;
 	s.description = "Connector:Router";
 	s.mode = mode;

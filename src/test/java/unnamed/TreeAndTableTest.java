@@ -228,8 +228,8 @@ public class TreeAndTableTest {
 
     static StateAccessor symbol(int type, int parent, int id, String label) {
         StatusRecord record = new StatusRecord();
-        record.category = type;
-        record.severity = parent;
+        record.symbolId = type;
+        record.submapId = parent;
         record.origin.top = id;
         record.label = label;
         return new StateAccessor(record);

@@ -6,9 +6,9 @@
  *   event link     localhost port 3700+N: session (2), event registration (6, no reply), map,
  *                  submap, symbol and object requests, find requests, and the pushed events
  *   database link  localhost port OvwdbPort: login (2000) and the object-database requests 2030-2165
- * Ids: objects 1-999, submaps 1000-9999, symbols 10000 and up. A symbol is a StatusRecord (category
- * symbol id, severity its submap, origin.left the object, origin.top the object's child submap,
- * label, minValue the status, description "Class:Subclass"; an icon has mode 1 and its position in
+ * Ids: objects 1-999, submaps 1000-9999, symbols 10000 and up. A symbol is a StatusRecord (symbolId,
+ * submapId its submap, origin.left the object, origin.top the object's child submap,
+ * label, status, description "Class:Subclass"; an icon has mode 1 and its position in
  * payload valueB/valueC, variant 1; a connection has mode 2 and the symbol ids of its ends in
  * lowLimit/highLimit). A submap is a RecordMessage (sequence id, name, timeout the parent object,
  * mode the layout: 0 none, 1 bus, 2 star, 3 ring, 4 rowcol; enabled when laid out). The map handle
@@ -270,13 +270,13 @@ public class MapServer {
     /** symbol ID SUBMAP OBJECT TYPE LABEL STATUS X Y, or connection ... STATUS FROM TO. */
     public StatusRecord addSymbol(Vector w) {
         StatusRecord s = new StatusRecord();
-        s.category = number(w, 1);
-        s.severity = number(w, 2);
+        s.symbolId = number(w, 1);
+        s.submapId = number(w, 2);
         s.origin.tag = s.origin.left = number(w, 3);
         s.origin.top = childOf(s.origin.left);
         s.description = (String) w.elementAt(4);
         s.label = (String) w.elementAt(5);
-        s.minValue = number(w, 6);
+        s.status = number(w, 6);
         if (w.elementAt(0).equals("connection")) {
             s.mode = 2;
             s.lowLimit = number(w, 7);
@@ -287,7 +287,7 @@ public class MapServer {
             s.payload.valueB = number(w, 7);
             s.payload.valueC = number(w, 8);
         }
-        symbols.put(s.category, s);
+        symbols.put(s.symbolId, s);
         return s;
     }
 
@@ -406,7 +406,7 @@ public class MapServer {
         Vector v = new Vector();
         for (Enumeration e = sorted(symbols).elements(); e.hasMoreElements(); ) {
             StatusRecord s = (StatusRecord) e.nextElement();
-            if ((submaps.get(id) != null && s.severity == id) || (objects.get(id) != null && s.origin.left == id))
+            if ((submaps.get(id) != null && s.submapId == id) || (objects.get(id) != null && s.origin.left == id))
                 v.addElement(s);
         }
         return v;
@@ -433,7 +433,7 @@ public class MapServer {
 
     /** A find result for a symbol: by object (type 0) or by symbol (type 1). */
     public EntryMessage entry(StatusRecord s, boolean byObject) {
-        RecordMessage m = (RecordMessage) submaps.get(s.severity);
+        RecordMessage m = (RecordMessage) submaps.get(s.submapId);
         EntryMessage e = new EntryMessage();
         e.title = m.name;
         e.change.type = byObject ? 0 : 1;
@@ -444,7 +444,7 @@ public class MapServer {
         } else {
             e.name = s.label;
             e.change.value.type = s.origin.left;
-            e.change.value.value = s.category;
+            e.change.value.value = s.symbolId;
         }
         return e;
     }
@@ -488,7 +488,7 @@ public class MapServer {
             } else if (how == 715) {
                 hit = matches((String) arg, s.label);
             } else if (how == 720) {
-                hit = ((IntValue) arg).value == s.minValue;
+                hit = ((IntValue) arg).value == s.status;
             } else {
                 hit = arg.equals(s.description);
             }
@@ -559,9 +559,9 @@ public class MapServer {
                 for (int j = 0; v != null && j < v.size(); j++) {
                     StatusRecord s = (StatusRecord) v.elementAt(j);
                     TripleMessage t = new TripleMessage();
-                    t.id = s.category;
+                    t.id = s.symbolId;
                     t.low = s.origin.left;
-                    t.high = s.severity;
+                    t.high = s.submapId;
                     triples.addElement(t);
                 }
             }
@@ -619,7 +619,7 @@ public class MapServer {
         case 590:
             v = symbolsOf(id);
             r.addInt(objects.get(id) == null ? 80 : 0);
-            r.addInt(objects.get(id) == null ? -1 : (v.size() == 0 ? 0 : ((StatusRecord) v.elementAt(0)).minValue));
+            r.addInt(objects.get(id) == null ? -1 : (v.size() == 0 ? 0 : ((StatusRecord) v.elementAt(0)).status));
             return r;
         case 2150:
         case 2035:
@@ -750,7 +750,7 @@ public class MapServer {
                     Vector v = symbolsOf(m.sequence);
                     submaps.remove(m.sequence);
                     for (int i = 0; i < v.size(); i++)
-                        symbols.remove(((StatusRecord) v.elementAt(i)).category);
+                        symbols.remove(((StatusRecord) v.elementAt(i)).symbolId);
                     refresh();
                     announce(16, recordArray(m), 0);
                 }
@@ -768,7 +768,7 @@ public class MapServer {
                 if (s == null)
                     return "no symbol " + w.elementAt(1);
                 if (c.equals("remove")) {
-                    symbols.remove(s.category);
+                    symbols.remove(s.symbolId);
                     announce(14, statusArray(new Vector(Collections.singleton(s))), 0);
                 } else if (c.equals("move")) {
                     s.payload.variant = 1;
@@ -781,7 +781,7 @@ public class MapServer {
                     l.items = new ItemRecordMessage[] {new ItemRecordMessage()};
                     l.items[0].location = s;
                     if (c.equals("status"))
-                        s.minValue = number(w, 2);
+                        s.status = number(w, 2);
                     else
                         s.label = (String) w.elementAt(2);
                     l.items[0].weight = l.items[0].priority = c.equals("status") ? 0x20 : 0x10;
