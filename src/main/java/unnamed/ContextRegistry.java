@@ -213,7 +213,7 @@ public class ContextRegistry
 
     public int getId()
     {
-        return source.sequence;
+        return source.submapId;
     }
 
 
@@ -255,7 +255,7 @@ public class ContextRegistry
      */
     public int getState()
     {
-        return source.timeout;
+        return source.parentObjectId;
     }
 
 

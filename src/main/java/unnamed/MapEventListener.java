@@ -30,7 +30,7 @@ public interface MapEventListener
     public abstract void onSymbolsDeleted(ItemRecord itemrecord, StatusArrayMessage stasarr, int i);
 
     /**
-     * SessionEventHandler drops each record's sequence from the registry before notifying its
+     * SessionEventHandler drops each record's submapId from the registry before notifying its
      * listeners.
      */
     public abstract void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i);

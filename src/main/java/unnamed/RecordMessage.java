@@ -7,12 +7,12 @@ package unnamed;
 //--------------------------------------
 public class RecordMessage extends Value {
 
-    public int sequence;
+    public int submapId;
     public String name;
     public int flags;
     public String description;
     public int priority;
-    public int timeout;
+    public int parentObjectId;
     public int retries;
     public boolean enabled;
     public String label;
@@ -48,12 +48,12 @@ public class RecordMessage extends Value {
      
         int version = Header.getCurrentVersion();
         
-        sequence = msgChannel.receiveInt();
+        submapId = msgChannel.receiveInt();
         name = (new TextValue(msgChannel)).getValue();
         flags = msgChannel.receiveInt();
         description = (new TextValue(msgChannel)).getValue();
         priority = msgChannel.receiveInt();
-        timeout = msgChannel.receiveInt();
+        parentObjectId = msgChannel.receiveInt();
         retries = msgChannel.receiveInt();
         
         if (msgChannel.receiveInt() == 1) {
@@ -103,12 +103,12 @@ public class RecordMessage extends Value {
 
         int version = Header.getCurrentVersion();
 
-        msgChannel.sendInt(sequence);
+        msgChannel.sendInt(submapId);
         (new TextValue(name)).write(msgChannel);
         msgChannel.sendInt(flags);
         (new TextValue(description)).write(msgChannel);
         msgChannel.sendInt(priority);
-        msgChannel.sendInt(timeout);
+        msgChannel.sendInt(parentObjectId);
         msgChannel.sendInt(retries);
         
         if (enabled) {

@@ -351,7 +351,7 @@ public class SessionEventHandler extends MapEventAdapter
         int[] id = new int[rectarr.count];
         for(int j = 0; j < rectarr.count; j++)
         {
-            int k = rectarr.records[j].sequence;
+            int k = rectarr.records[j].submapId;
             id[j] = k;
         }
 
@@ -359,8 +359,8 @@ public class SessionEventHandler extends MapEventAdapter
         // gone.
         for(int l = 0; l < rectarr.count; l++)
         {
-            ContextRegistry.removeById(rectarr.records[l].sequence);
-            notifyListeners(mapchangeevent, rectarr.records[l].sequence);
+            ContextRegistry.removeById(rectarr.records[l].submapId);
+            notifyListeners(mapchangeevent, rectarr.records[l].submapId);
         }
 
         ContextRegistry.setValueForIds(id, 0);
@@ -400,16 +400,16 @@ public class SessionEventHandler extends MapEventAdapter
     {
         int buffer[] = new int[rectarr.count];
         int buffer2[] = new int[rectarr.count];
-        int timeouts[] = new int[rectarr.count];
-        int sequences[] = new int[rectarr.count];
+        int parentObjectIds[] = new int[rectarr.count];
+        int submapIds[] = new int[rectarr.count];
         for(int j = 0; j < rectarr.count; j++)
         {
-            timeouts[j] = rectarr.records[j].timeout;
-            sequences[j] = rectarr.records[j].sequence;
+            parentObjectIds[j] = rectarr.records[j].parentObjectId;
+            submapIds[j] = rectarr.records[j].submapId;
         }
 
         // Each collected node is sent to the submap tree under its depth as the id.
-        Vector vec = ContextRegistry.remapAndCollect(timeouts, sequences);
+        Vector vec = ContextRegistry.remapAndCollect(parentObjectIds, submapIds);
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 7);
         for(int k = 0; k < vec.size(); k++)
         {
@@ -465,12 +465,12 @@ public class SessionEventHandler extends MapEventAdapter
             // given the freshly fetched address.
             if(ContextRegistry.join(ContextRegistry.toVector(recordmessage.address)).equals(previousContext))
             {
-                RecordMessage fetched = Jovw.mapConnection.fetchObjectInfo(recordmessage.sequence);
+                RecordMessage fetched = Jovw.mapConnection.fetchObjectInfo(recordmessage.submapId);
                 recordmessage.address = fetched.address;
                 if(Assert.enabled)
                 {
                     String serverContext = ContextRegistry.join(ContextRegistry.toVector(fetched.address));
-                    System.out.println((new StringBuffer()).append("## Workaround in place: Notify.updateContextInfoForSubmap(").append(recordmessage.sequence).append(", prevCtxt='").append(previousContext).append("' serverCtxt='").append(serverContext).append("')").toString());
+                    System.out.println((new StringBuffer()).append("## Workaround in place: Notify.updateContextInfoForSubmap(").append(recordmessage.submapId).append(", prevCtxt='").append(previousContext).append("' serverCtxt='").append(serverContext).append("')").toString());
                 }
             }
         }
@@ -486,7 +486,7 @@ public class SessionEventHandler extends MapEventAdapter
         {
             int k = keyrangelist.ranges[j].start;
             RecordMessage recordmessage = keyrangelist.ranges[j].key;
-            int l = recordmessage.sequence;
+            int l = recordmessage.submapId;
             ContextRegistry contextregistry = ContextRegistry.findById(l);
             if(contextregistry != null)
             {

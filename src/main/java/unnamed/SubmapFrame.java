@@ -1004,20 +1004,20 @@ public class SubmapFrame extends Frame implements
 
                 if ((mask & 4) != 0)
                 {
-                    transientText = computeTransientText(ContextRegistry.findById(message.sequence));
+                    transientText = computeTransientText(ContextRegistry.findById(message.submapId));
                     updateStatusLabel();
                 }
 
                 if ((mask & 0x40) != 0)
                 {
-                    transientText = computeTransientText(ContextRegistry.findById(message.sequence));
+                    transientText = computeTransientText(ContextRegistry.findById(message.submapId));
                     updateStatusLabel();
                 }
 
                 // Symbols and menus are rebuilt only when the change concerns the submap this
                 // frame shows.
                 if (((mask & 0x10) != 0 || (mask & 0x20) != 0) &&
-                     message.sequence == getSubmapId())
+                     message.submapId == getSubmapId())
                 {
                     refreshSymbols();
                     hub.updateMenuGreying2(this, getSelectedSubmapIds());

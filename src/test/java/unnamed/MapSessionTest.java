@@ -47,7 +47,7 @@ public class MapSessionTest {
     public void readsSubmapsSymbolsAndObjects() {
         RecordMessage submap = session.getSubmap(map, 1002);
         assertEquals("seg1", submap.name);
-        assertEquals(5, submap.timeout);
+        assertEquals(5, submap.parentObjectId);
         assertEquals(2, submap.mode);
 
         StatusArrayMessage onSubmap = session.getSymbols(map, 1002);

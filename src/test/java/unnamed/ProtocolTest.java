@@ -149,11 +149,11 @@ public class ProtocolTest {
 	submaps.count = 1;
 	submaps.ranges = new KeyRangeMessage[] {new KeyRangeMessage()};
 	RecordMessage submap = submaps.ranges[0].key;
-	submap.sequence = 501;
+	submap.submapId = 501;
 	submap.name = "Internet";
 	submap.enabled = true;
 	submap.address = strings("ctx");
-	submap.timeout = 70;
+	submap.parentObjectId = 70;
 	submap.title = "v6 title";
 	submap.active = true;
 	submaps.ranges[0].start = 0x30;

@@ -10,7 +10,7 @@
  * submapId its submap, origin.left the object, origin.top the object's child submap,
  * label, status, description "Class:Subclass"; an icon has mode 1 and its position in
  * payload valueB/valueC, variant 1; a connection has mode 2 and the symbol ids of its ends in
- * lowLimit/highLimit). A submap is a RecordMessage (sequence id, name, timeout the parent object,
+ * lowLimit/highLimit). A submap is a RecordMessage (submapId, name, parentObjectId the parent object,
  * mode the layout: 0 none, 1 bus, 2 star, 3 ring, 4 rowcol; enabled when laid out). The map handle
  * is an ItemRecord: the map name, firstValue the root submap. An object is a HeaderRecord (tag and
  * left its id, top its child submap, extension its field values).
@@ -252,9 +252,9 @@ public class MapServer {
     /** submap ID NAME PARENT LAYOUT; the first submap is the root. */
     public RecordMessage addSubmap(Vector w) {
         RecordMessage m = new RecordMessage();
-        m.sequence = number(w, 1);
+        m.submapId = number(w, 1);
         m.name = m.title = (String) w.elementAt(2);
-        m.timeout = number(w, 3);
+        m.parentObjectId = number(w, 3);
         m.mode = Math.max(0, index(LAYOUTS, (String) w.elementAt(4)));
         m.enabled = m.mode != 0;
         m.address = new StringArrayRecord();
@@ -262,8 +262,8 @@ public class MapServer {
         for (int i = 5; i < w.size(); i++)
             m.address.values[i - 5] = (String) w.elementAt(i);
         if (map.firstValue == 0)
-            map.firstValue = m.sequence;
-        submaps.put(m.sequence, m);
+            map.firstValue = m.submapId;
+        submaps.put(m.submapId, m);
         return m;
     }
 
@@ -314,8 +314,8 @@ public class MapServer {
     public int childOf(int objectId) {
         for (Enumeration e = submaps.elements(); e.hasMoreElements(); ) {
             RecordMessage m = (RecordMessage) e.nextElement();
-            if (objectId != 0 && m.timeout == objectId)
-                return m.sequence;
+            if (objectId != 0 && m.parentObjectId == objectId)
+                return m.submapId;
         }
         return 0;
     }
@@ -440,7 +440,7 @@ public class MapServer {
         if (byObject) {
             e.name = selectionName(s.origin.left);
             e.change.pair.first = s.origin.left;
-            e.change.pair.second = m.timeout;
+            e.change.pair.second = m.parentObjectId;
         } else {
             e.name = s.label;
             e.change.value.type = s.origin.left;
@@ -736,7 +736,7 @@ public class MapServer {
                 }
             } else if (c.equals("removesubmap") || c.equals("rename")) {
                 RecordMessage m = (RecordMessage) submaps.get(number(w, 1));
-                if (m == null || m.sequence == map.firstValue)
+                if (m == null || m.submapId == map.firstValue)
                     return "no submap " + w.elementAt(1) + " to change";
                 if (c.equals("rename")) {
                     m.name = m.title = (String) w.elementAt(2);
@@ -747,8 +747,8 @@ public class MapServer {
                     l.ranges[0].start = l.ranges[0].end = 1;
                     announce(32, l, 0);
                 } else {
-                    Vector v = symbolsOf(m.sequence);
-                    submaps.remove(m.sequence);
+                    Vector v = symbolsOf(m.submapId);
+                    submaps.remove(m.submapId);
                     for (int i = 0; i < v.size(); i++)
                         symbols.remove(((StatusRecord) v.elementAt(i)).symbolId);
                     refresh();
