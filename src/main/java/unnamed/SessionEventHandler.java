@@ -398,8 +398,6 @@ public class SessionEventHandler extends MapEventAdapter
 
     public void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
     {
-        int buffer[] = new int[rectarr.count];
-        int buffer2[] = new int[rectarr.count];
         int parentObjectIds[] = new int[rectarr.count];
         int submapIds[] = new int[rectarr.count];
         for(int j = 0; j < rectarr.count; j++)
@@ -490,7 +488,7 @@ public class SessionEventHandler extends MapEventAdapter
             ContextRegistry contextregistry = ContextRegistry.findById(l);
             if(contextregistry != null)
             {
-                // Must run before applyRecord so the registry takes the fetched address.
+                // Must run before setSource so the registry takes the fetched address.
                 applyContextWorkaround(contextregistry, recordmessage, k);
                 if(submapbatcher != null)
                     submapbatcher.add(l, true);
