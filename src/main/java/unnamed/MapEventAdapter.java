@@ -42,7 +42,7 @@ public class MapEventAdapter
     {
     }
 
-    public void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage submaps, int i)
     {
     }
 
@@ -50,7 +50,7 @@ public class MapEventAdapter
     {
     }
 
-    public void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage submaps, int i)
     {
     }
 

@@ -33,14 +33,14 @@ public interface MapEventListener
      * SessionEventHandler drops each record's submapId from the registry before notifying its
      * listeners.
      */
-    public abstract void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i);
+    public abstract void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage submaps, int i);
 
     public abstract void onSymbolsCreated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i);
 
     /**
      * SessionEventHandler notifies only submap tree listeners for this callback.
      */
-    public abstract void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage rectarr, int i);
+    public abstract void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage submaps, int i);
 
     public abstract void onItemUpdated(ItemRecord itemrecord, StatusRecord item, int i);
 

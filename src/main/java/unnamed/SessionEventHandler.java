@@ -345,22 +345,22 @@ public class SessionEventHandler extends MapEventAdapter
         return node;
     }
 
-    public void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage submaps, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 6);
-        int[] id = new int[rectarr.count];
-        for(int j = 0; j < rectarr.count; j++)
+        int[] id = new int[submaps.count];
+        for(int j = 0; j < submaps.count; j++)
         {
-            int k = rectarr.records[j].submapId;
+            int k = submaps.records[j].submapId;
             id[j] = k;
         }
 
         // The registry entry is removed before listeners are notified, so they see the id already
         // gone.
-        for(int l = 0; l < rectarr.count; l++)
+        for(int l = 0; l < submaps.count; l++)
         {
-            ContextRegistry.removeById(rectarr.records[l].submapId);
-            notifyListeners(mapchangeevent, rectarr.records[l].submapId);
+            ContextRegistry.removeById(submaps.records[l].submapId);
+            notifyListeners(mapchangeevent, submaps.records[l].submapId);
         }
 
         ContextRegistry.setValueForIds(id, 0);
@@ -396,14 +396,14 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher.flush();
     }
 
-    public void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage submaps, int i)
     {
-        int parentObjectIds[] = new int[rectarr.count];
-        int submapIds[] = new int[rectarr.count];
-        for(int j = 0; j < rectarr.count; j++)
+        int parentObjectIds[] = new int[submaps.count];
+        int submapIds[] = new int[submaps.count];
+        for(int j = 0; j < submaps.count; j++)
         {
-            parentObjectIds[j] = rectarr.records[j].parentObjectId;
-            submapIds[j] = rectarr.records[j].submapId;
+            parentObjectIds[j] = submaps.records[j].parentObjectId;
+            submapIds[j] = submaps.records[j].submapId;
         }
 
         // Each collected node is sent to the submap tree under its depth as the id.
