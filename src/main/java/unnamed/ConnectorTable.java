@@ -6,7 +6,7 @@ import java.util.Hashtable;
  * Backed by Hashtable, so a null key or value throws NullPointerException.
  */
 public class ConnectorTable extends Hashtable {
-    public final void putEntry(Object obj, SessionState nt) {
+    public final void putEntry(Object obj, FrameMenuInfo nt) {
         put(obj, nt);
     }
 
@@ -14,8 +14,8 @@ public class ConnectorTable extends Hashtable {
         remove(obj);
     }
 
-    public final SessionState getEntry(Object obj) {
+    public final FrameMenuInfo getEntry(Object obj) {
         // A value stored by put with another type fails the cast here.
-        return (SessionState) get(obj);
+        return (FrameMenuInfo) get(obj);
     }
 }

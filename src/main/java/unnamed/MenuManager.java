@@ -134,7 +134,7 @@ public class MenuManager implements ActionListener
 	public void updateMenusAndToolbars2(SubmapFrame window, Vector elements)
 	{
 		boolean trace = false;
-		SessionState frameData = getFrameMenuInfo(window);
+		FrameMenuInfo frameData = getFrameMenuInfo(window);
 		String layout = ContextRegistry.join(elements);
 		if (trace) System.out.println(">> updateMenusAndToolbars("+layout+")");
 		if (frameData == null)
@@ -851,25 +851,25 @@ parse_loop:		for (;;)
 	}
 
 	/**
-	 * Returns null only for a null window. Otherwise an empty SessionState is created and stored
+	 * Returns null only for a null window. Otherwise an empty FrameMenuInfo is created and stored
 	 * on first lookup, so the null checks in callers only catch a missing window. The table is
 	 * static and shared by all instances.
 	 */
-	private SessionState getFrameMenuInfo (SubmapFrame window)
+	private FrameMenuInfo getFrameMenuInfo (SubmapFrame window)
 	{
-		SessionState menuInfo = null;
+		FrameMenuInfo menuInfo = null;
 		if (window != null)
 		{
 			if (menuInfoCache == null)
 			{
 				menuInfoCache = new ConnectorTable ();
 			}
-			menuInfo = (SessionState)menuInfoCache.getEntry (window);
+			menuInfo = menuInfoCache.getEntry (window);
 
 		
 			if (null == menuInfo)
 			{
-				menuInfo = new SessionState ();
+				menuInfo = new FrameMenuInfo ();
 				menuInfoCache.putEntry (window, menuInfo);
 			}
 		}
@@ -906,22 +906,22 @@ parse_loop:		for (;;)
 	 * the descriptor.
 	 */
 	public void installToolbar
-		(SubmapFrame win, SessionState info, ResourceEntry desc)
+		(SubmapFrame win, FrameMenuInfo info, ResourceEntry desc)
 	{
-		// Each call puts a new panel in place of the window's panel. info.info keeps it for
+		// Each call puts a new panel in place of the window's panel. info.toolBar keeps it for
 		// greying and for mapping button events back to entries.
 		ToolBarPanel toolbar = new ToolBarPanel (win);
 		MenuEntry toolbarTemplate = desc.target;
 		if (toolbarTemplate != null)
 			populateToolbar (toolbar, toolbarTemplate, win);
 
-		info.info = toolbar;
+		info.toolBar = toolbar;
 		win.setSubmapPanel (toolbar);
 	}
 
 	public void updateToolbar2
 		(SubmapFrame window, Vector elements, 
-		 SessionState frameData, ResourceEntry desc)
+		 FrameMenuInfo frameData, ResourceEntry desc)
 	{
 		boolean trace = false;
 
@@ -955,7 +955,7 @@ parse_loop:		for (;;)
 	}
 
 	private void clearContextMenus
-		(SubmapFrame w, Vector elems, SessionState info, ResourceEntry desc)
+		(SubmapFrame w, Vector elems, FrameMenuInfo info, ResourceEntry desc)
 	{
 		if (info != null)
 		{
@@ -965,7 +965,7 @@ parse_loop:		for (;;)
 	}
 
 	private void storeMenuSignature
-		(SubmapFrame w, Vector elems, SessionState i, ResourceEntry desc)
+		(SubmapFrame w, Vector elems, FrameMenuInfo i, ResourceEntry desc)
 	{
 		boolean trace = false;
 
@@ -976,7 +976,7 @@ parse_loop:		for (;;)
 	}
 
 	private void updateMenuBar
-		(SubmapFrame w, Vector elems, SessionState info, ResourceEntry desc)
+		(SubmapFrame w, Vector elems, FrameMenuInfo info, ResourceEntry desc)
 	{
 		boolean trace = false;
 
@@ -985,7 +985,7 @@ parse_loop:		for (;;)
 			AppMenuBar menuBar = null;
 			MenuBar current = w.getMenuBar ();
 			// An existing AppMenuBar is reused and edited in place. setMenuBar runs only when the
-			// bar differs from the one recorded in info.model.
+			// bar differs from the one recorded in info.menuBar.
 			if (current != null && current instanceof AppMenuBar)
 			{
 				menuBar = (AppMenuBar)current;
@@ -996,17 +996,17 @@ parse_loop:		for (;;)
 			}
 
 			syncMenuBarItems (menuBar, w, info, desc);
-			if (info.model != menuBar)
+			if (info.menuBar != menuBar)
 			{
 				w.setMenuBar (menuBar);
-				info.model = menuBar;
+				info.menuBar = menuBar;
 			}
 		}
 	}
 
 	private void syncMenuBarItems
 		(AppMenuBar barItems, SubmapFrame win, 
-		 SessionState frameData, ResourceEntry desc)
+		 FrameMenuInfo frameData, ResourceEntry desc)
 	{
 		MenuEntry root = desc.source;
 		boolean trace = false;
@@ -1609,7 +1609,7 @@ parse_loop:		for (;;)
 
 		PopupMenu menu;
 
-		SessionState info = getFrameMenuInfo (window);
+		FrameMenuInfo info = getFrameMenuInfo (window);
 
 		if (info == null)
 		{
@@ -1737,7 +1737,7 @@ parse_loop:		for (;;)
 			  window = Jovw.instance.findWindowByMenuBar (tmpFrame);
 		}
 
-		SessionState info = getFrameMenuInfo (window);
+		FrameMenuInfo info = getFrameMenuInfo (window);
 		if (info == null)
 		{
 			if (trace)
@@ -1748,10 +1748,10 @@ parse_loop:		for (;;)
 
 		// The registries are tried in this order: menu bar, toolbar, then popups. For a popup item
 		// with no window found, currentFrame from makePopup2 is used.
-		item = (MenuEntry)info.model.menus.lookup (target);
+		item = (MenuEntry)info.menuBar.menus.lookup (target);
 
 		if (item == null)
-			item = (MenuEntry)info.info.model.lookup (target);
+			item = (MenuEntry)info.toolBar.model.lookup (target);
 
 		if (item == null)
 		{
@@ -2261,21 +2261,21 @@ parse_loop:		for (;;)
 		if (trace)
 			System.out.println ("!! updateMenuGreying("+elementCount+")");
 
-		SessionState info = getFrameMenuInfo (window);
+		FrameMenuInfo info = getFrameMenuInfo (window);
 		if (info != null)
 		{
 			// Rule evaluation is bracketed by activate and deactivate. Popup items are not greyed
 			// here; only the menu bar and toolbar registries are passed.
 			SelectionRule.activate ();
-			if (info.model != null)
+			if (info.menuBar != null)
 			{
-				greyMenuItems (window, elements, info.model.menus);
+				greyMenuItems (window, elements, info.menuBar.menus);
 				if (trace)
 					timer.mark ("updateMenuGreying - after menu bar ");
 			}
-			if (info.info != null)
+			if (info.toolBar != null)
 			{
-				greyMenuItems (window, elements, info.info.model);
+				greyMenuItems (window, elements, info.toolBar.model);
 				if (trace)
 					timer.mark ("updateMenuGreying - after tool bar ");
 			}
