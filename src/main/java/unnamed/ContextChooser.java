@@ -311,13 +311,13 @@ public class ContextChooser implements ValueListener, ItemListener
 
         switch (h.getType()) {
         case 1: // context removed
-            e = h.layer;
+            e = h.node;
             if (SubmapFrame.isSymbolSelectable(e, true)) {
                 removeContext(e.target);
             }
             break;
         case 2: // context added
-            e = h.layer;
+            e = h.node;
             if (SubmapFrame.isSymbolSelectable(e, true)) {
                 addContext(e);
             }

@@ -7,7 +7,7 @@ public class MapChangeEvent extends EventObject
   public int type;
   public ItemRecordMessage symbol;
   public KeyRangeMessage submap;
-  public StateAccessor layer;
+  public StateAccessor node;
   public int index;
 
   public MapChangeEvent(Object paramObject, int paramInt)

@@ -375,8 +375,8 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < stasarr.count; j++)
         {
-            mapchangeevent.layer = findItem(stasarr.items[j]);
-            if(mapchangeevent.layer != null)
+            mapchangeevent.node = findItem(stasarr.items[j]);
+            if(mapchangeevent.node != null)
             {
                 int k = stasarr.items[j].submapId;
                 ContextRegistry contextregistry = ContextRegistry.findById(k);
@@ -386,7 +386,7 @@ public class SessionEventHandler extends MapEventAdapter
                     // type-1 event.
                     if(submapbatcher != null)
                         submapbatcher.add(k, true);
-                    contextregistry.removeNode(mapchangeevent.layer);
+                    contextregistry.removeNode(mapchangeevent.node);
                     notifyListeners(mapchangeevent, k);
                 }
             }
@@ -411,8 +411,8 @@ public class SessionEventHandler extends MapEventAdapter
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 7);
         for(int k = 0; k < vec.size(); k++)
         {
-            mapchangeevent.layer = (StateAccessor)vec.elementAt(k);
-            notifySubmapTree(mapchangeevent, mapchangeevent.layer.getDepth());
+            mapchangeevent.node = (StateAccessor)vec.elementAt(k);
+            notifySubmapTree(mapchangeevent, mapchangeevent.node.getDepth());
         }
 
     }
@@ -431,18 +431,18 @@ public class SessionEventHandler extends MapEventAdapter
                 int k = stasarr.items[j].submapId;
                 if(submapbatcher != null)
                     submapbatcher.add(k, true);
-                mapchangeevent.layer = new StateAccessor(stasarr.items[j]);
+                mapchangeevent.node = new StateAccessor(stasarr.items[j]);
                 StateAccessor componentrecord = null;
                 // An existing node with the same count is swapped without notifying. Only nodes
                 // new to the registry trigger notifyListeners.
-                if((componentrecord = contextregistry.getNode(mapchangeevent.layer.getCount())) != null)
+                if((componentrecord = contextregistry.getNode(mapchangeevent.node.getCount())) != null)
                 {
                     contextregistry.removeNode(componentrecord);
-                    contextregistry.addNode(mapchangeevent.layer);
+                    contextregistry.addNode(mapchangeevent.node);
                 } 
                 else
                 {
-                    contextregistry.addNode(mapchangeevent.layer);
+                    contextregistry.addNode(mapchangeevent.node);
                     notifyListeners(mapchangeevent, k);
                 }
             }
@@ -510,15 +510,15 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < itemlist.count; j++)
         {
-            mapchangeevent.layer = findItem(itemlist.items[j].location);
-            if(mapchangeevent.layer != null)
+            mapchangeevent.node = findItem(itemlist.items[j].location);
+            if(mapchangeevent.node != null)
             {
                 int k = itemlist.items[j].location.submapId;
                 if(submapbatcher != null)
                     submapbatcher.add(k, true);
                 mapchangeevent.symbol = itemlist.items[j];
                 // The node is updated before listeners are notified, so they read the new record.
-                mapchangeevent.layer.setTarget(itemlist.items[j].location);
+                mapchangeevent.node.setTarget(itemlist.items[j].location);
                 notifyListeners(mapchangeevent, k);
             }
         }
@@ -530,10 +530,10 @@ public class SessionEventHandler extends MapEventAdapter
     public void onItemUpdated(ItemRecord itemrecord, StatusRecord item, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 3);
-        mapchangeevent.layer = findItem(item);
-        if(mapchangeevent.layer != null)
+        mapchangeevent.node = findItem(item);
+        if(mapchangeevent.node != null)
         {
-            mapchangeevent.layer.setTarget(item);
+            mapchangeevent.node.setTarget(item);
             notifyListeners(mapchangeevent, item.submapId);
         }
     }

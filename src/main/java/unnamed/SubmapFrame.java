@@ -901,7 +901,7 @@ public class SubmapFrame extends Frame implements
         {
             case 1:
 
-                StateAccessor symbol = event.layer;
+                StateAccessor symbol = event.node;
 
                 if (contextSymbol.getCount() == symbol.getCount())
                 {
@@ -917,7 +917,7 @@ public class SubmapFrame extends Frame implements
 
             case 2:
 
-                symbol = event.layer;
+                symbol = event.node;
 
                 if (symbol.isKindOne() && !symbol.isEnabled() && symbol.isIdle())
                 {
@@ -928,7 +928,7 @@ public class SubmapFrame extends Frame implements
 
             case 3:
 
-                symbol = event.layer;
+                symbol = event.node;
 
                 if (symbol.isKindOne() && !symbol.isEnabled() && !symbol.isIdle())
                 {

@@ -1543,7 +1543,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //---------------------------------------------------------------------------------------------------------
         switch (event.getType()) {
             case 1: {
-                StateAccessor symbol = event.layer;
+                StateAccessor symbol = event.node;
                 if (isExpandableSymbol(symbol)) {
                     synchronized (grid) {
                         // The rows are removed from the bottom up, so indexes still to be visited,
@@ -1564,7 +1564,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 break;
             }
             case 2: {
-                StateAccessor symbol = event.layer;
+                StateAccessor symbol = event.node;
                 Vector rows = findGroupRows(symbol.getTypeId());
                 if (rows != null && !rows.isEmpty()) {
                     break;
@@ -1627,7 +1627,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 // changed and is shown expanded. The other rows are shown collapsed but
                 // expandable.
                 if (!expanding && !inserting && !probing) {
-                    StateAccessor symbol = event.layer;
+                    StateAccessor symbol = event.node;
                     Vector rows = findGroupRows(symbol.getTypeId());
                     if (rows == null || rows.isEmpty()) {
                         break;

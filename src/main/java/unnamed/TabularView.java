@@ -753,14 +753,14 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         switch (mapChangeEvent.getType()) {
             case 2: {
                 // The existence check keeps a repeated event from adding a second row.
-                if (this.passesFilter(mapChangeEvent.layer) && this.findRowIndex(mapChangeEvent.layer.getCount()) < 0) {
-                    this.insertRow(new CollationSortKey(mapChangeEvent.layer, false, false, -1, this.collator));
+                if (this.passesFilter(mapChangeEvent.node) && this.findRowIndex(mapChangeEvent.node.getCount()) < 0) {
+                    this.insertRow(new CollationSortKey(mapChangeEvent.node, false, false, -1, this.collator));
                     break;
                 }
                 break;
             }
             case 1: {
-                final StateAccessor layer = mapChangeEvent.layer;
+                final StateAccessor layer = mapChangeEvent.node;
                 if (this.passesFilter(layer)) {
                     final int rowIndex = this.findRowIndex(layer.getCount());
                     if (rowIndex >= 0) {

@@ -91,7 +91,7 @@ public class OvwSessionManagerTest {
         model.getNode(1003);
         model.sessionListener.addListener(new ValueListener() {
             public void onDataEvent(MapChangeEvent event) {
-                events.add(new Object[] {new Integer(event.getType()), new Integer(event.layer.getGroup())});
+                events.add(new Object[] {new Integer(event.getType()), new Integer(event.node.getGroup())});
             }
         }, 1003);
         StandIns.server.command("status 10302 7");
