@@ -13,16 +13,14 @@ public class AttributeRecord extends Value {
 
   public AttributeRecord(MsgChannel mc) {
     title = mc.receiveInt();
-    TextValue nameValue = new TextValue(mc);
-    name = nameValue.getValue();
+    name = new TextValue(mc).getValue();
     minimum = mc.receiveInt();
     maximum = mc.receiveInt();
   }
 
   public void write(MsgChannel mc) {
     mc.sendInt(title);
-    TextValue nameValue = new TextValue(name);
-    nameValue.write(mc);
+    new TextValue(name).write(mc);
     mc.sendInt(minimum);
     mc.sendInt(maximum);
   }

@@ -126,8 +126,7 @@ public class FieldValueRecord extends Value {
 
 	switch(kind) {
 	case 3:
-	  TextValue stringValue = new TextValue(item.stringValue);
-	  stringValue.write(mc);
+	  new TextValue(item.stringValue).write(mc);
 	  break;
 
 	case 1:
@@ -149,9 +148,8 @@ public class FieldValueRecord extends Value {
       // send non-array value
       switch(kind) {
       case 3:
-	TextValue stringValue = new TextValue(this.stringValue);
 	// send the string
-	stringValue.write(mc);
+	new TextValue(stringValue).write(mc);
 	break;
 
 	// send int

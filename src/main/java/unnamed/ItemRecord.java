@@ -22,10 +22,7 @@ public class ItemRecord extends Value {
   }
 
   public void write(MsgChannel mc) {
-    TextValue stringValue;
-
-    stringValue = new TextValue(name);
-    stringValue.write(mc);
+    new TextValue(name).write(mc);
     mc.sendInt(firstValue);
     mc.sendInt(secondValue);
     mc.sendInt(thirdValue);

@@ -15,8 +15,7 @@ public class StringArrayRecord extends Value {
     int size = mc.receiveInt();
     values = new String[size];
     for (int i = 0; i < size; i++) {
-      TextValue value = new TextValue(mc);
-      values[i] = value.getValue();
+      values[i] = new TextValue(mc).getValue();
     }
   }
 
@@ -26,8 +25,7 @@ public class StringArrayRecord extends Value {
     if (values != null) {
       mc.sendInt(values.length);
       for (int i = 0; i < values.length; i++) {
-        TextValue value = new TextValue(values[i]);
-        value.write(mc);
+        new TextValue(values[i]).write(mc);
       }
     } else {
       mc.sendInt(0);
