@@ -182,7 +182,7 @@ public class Session {
  		try {
  			// The absolute infoProg path keeps only the protocol, host and port of the code base.
  			URL sessionUrl = new URL(applet.getCodeBase(), infoProg);
- 			stream = (InputStream)sessionUrl.openStream();
+ 			stream = sessionUrl.openStream();
 		 } catch (Exception e) {
  			System.out.println("Cannot get session info " + e.toString());
  			throw new NoSessionException();
