@@ -87,7 +87,7 @@ public class MapSession {
     // Sends the request and waits for its answer; a failure on either step drops the connection.
     private synchronized void exchangeOnConnection(Request r) throws SessionException {
     	if((connection != null) && r.write(connection) >= 0) {
-            if((connection != null) && r.writeTo(connection) >= 0) {
+            if((connection != null) && r.readReply(connection) >= 0) {
 		return;
             }
 	}
@@ -104,7 +104,7 @@ public class MapSession {
      */
     private synchronized void exchangeOnDbConnection(Request r) throws SessionException {
     	if((dbConnection != null) && r.write(dbConnection) >= 0) {
-	    if((dbConnection != null) && r.writeTo(dbConnection) >= 0) {
+	    if((dbConnection != null) && r.readReply(dbConnection) >= 0) {
                  return;
             }
 	}

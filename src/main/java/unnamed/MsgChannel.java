@@ -8,7 +8,7 @@ import java.net.Socket;
 /**
  * Base of the links to the server: a socket with its data streams and the request waiting for a
  * reply. Ints are 4 bytes big-endian. An I/O failure sets failed instead of throwing, because the
- * records read and write themselves in constructors without try; Request.write and writeTo then
+ * records read and write themselves in constructors without try; Request.write and readReply then
  * report it to MapSession.
  */
 public class MsgChannel {

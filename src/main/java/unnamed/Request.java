@@ -28,7 +28,7 @@ public class Request extends ValueList {
 	Request.defaultFlags = flags;
     }
 
-    public int writeTo(MsgChannel s) throws SessionException {
+    public int readReply(MsgChannel s) throws SessionException {
 	s.handle(this);
 	sending = false;
 	return s.failed ? -1 : 0;

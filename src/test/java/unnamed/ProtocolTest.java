@@ -269,7 +269,7 @@ public class ProtocolTest {
 	peer.flush();
 	reply.write(peer);
 
-	assertEquals(0, r.writeTo(client));
+	assertEquals(0, r.readReply(client));
 	assertFalse(r.isSending());
 	assertEquals(0, r.firstInt());
 	for (int i = 0; i < samples.length; i++)
