@@ -164,7 +164,7 @@ public class ContextRegistry
                 e = (StateAccessor)e3.nextElement();
                 for (int i = 0; i < ids.length; i++) {
                     if (e.getOriginX() == ids[i]) {
-                        e.target.origin.top = coords[i];
+                        e.target.origin.childSubmapId = coords[i];
                         v.addElement(e);
                     }
                 }
@@ -188,7 +188,7 @@ public class ContextRegistry
                 e = (StateAccessor)e3.nextElement();
                 for (int i = 0; i < ids.length; i++) {
                     if (e.getOriginY() == ids[i]) {
-                        e.target.origin.top = value;
+                        e.target.origin.childSubmapId = value;
                     }
                 }
             }

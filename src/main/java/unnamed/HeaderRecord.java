@@ -6,7 +6,7 @@ public class HeaderRecord extends Value
 	{
 		return 14;
 	}
-	public int tag, left, top, width, height, flags;
+	public int tag, objectId, childSubmapId, width, height, flags;
 	public FieldArrayRecord extension;
 
 	public HeaderRecord ()
@@ -17,8 +17,8 @@ public class HeaderRecord extends Value
 	public HeaderRecord (MsgChannel channel)
 	{
 		tag = channel.receiveInt ();
-		left = channel.receiveInt ();
-		top = channel.receiveInt ();
+		objectId = channel.receiveInt ();
+		childSubmapId = channel.receiveInt ();
 		width = channel.receiveInt ();
 		height = channel.receiveInt ();
 		flags = channel.receiveInt ();
@@ -31,8 +31,8 @@ public class HeaderRecord extends Value
 	public void write (MsgChannel channel)
 	{
 		channel.sendInt (tag);
-		channel.sendInt (left);
-		channel.sendInt (top);
+		channel.sendInt (objectId);
+		channel.sendInt (childSubmapId);
 		channel.sendInt (width);
 		channel.sendInt (height);
 		channel.sendInt (flags);

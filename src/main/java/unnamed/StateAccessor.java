@@ -36,20 +36,20 @@ public class StateAccessor {
 
     /** The id of the child submap. */
     public int getOriginY() {
-	return target.origin.top;
+	return target.origin.childSubmapId;
     }
 
     public int getId() {
-	return target.origin.top;
+	return target.origin.childSubmapId;
     }
 
     /** The object id. */
     public int getOriginX() {
-	return target.origin.left;
+	return target.origin.objectId;
     }
 
     public int getLevel() {
-	return target.origin.left;
+	return target.origin.objectId;
     }
 
     public String getName() {

@@ -55,7 +55,7 @@ public class MapSessionTest {
         StatusRecord ws1 = onSubmap.items[1];
         assertEquals(10202, ws1.symbolId);
         assertEquals(1002, ws1.submapId);
-        assertEquals(8, ws1.origin.left);
+        assertEquals(8, ws1.origin.objectId);
         assertEquals("Computer:Workstation", ws1.description);
         assertEquals(1, ws1.mode);
         assertEquals(100, ws1.payload.valueB);
@@ -68,8 +68,8 @@ public class MapSessionTest {
         StatusArrayMessage ofObject = session.getSymbols(map, 3);
         assertEquals(2, ofObject.count);
         assertEquals(1002, ofObject.items[1].submapId);
-        assertEquals(1001, session.getSymbol(map, 10001).origin.top);
-        assertEquals(1001, session.getObject(map, 1).top);
+        assertEquals(1001, session.getSymbol(map, 10001).origin.childSubmapId);
+        assertEquals(1001, session.getObject(map, 1).childSubmapId);
         assertEquals(3, session.getSymbolByName(map, 1002, 0, "hub1/*").count);
 
         String[] types = session.getSymbolTypes().names;

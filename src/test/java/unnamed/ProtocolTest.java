@@ -110,8 +110,8 @@ public class ProtocolTest {
 	StatusRecord s = new StatusRecord();
 	s.symbolId = id;
 	s.submapId = 500;
-	s.origin.left = 70;
-	s.origin.top = 501;
+	s.origin.objectId = 70;
+	s.origin.childSubmapId = 501;
 	s.origin.extension = fields();
 	s.label = "router " + id;
 	s.status = 4;

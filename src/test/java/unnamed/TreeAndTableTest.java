@@ -230,7 +230,7 @@ public class TreeAndTableTest {
         StatusRecord record = new StatusRecord();
         record.symbolId = type;
         record.submapId = parent;
-        record.origin.top = id;
+        record.origin.childSubmapId = id;
         record.label = label;
         return new StateAccessor(record);
     }

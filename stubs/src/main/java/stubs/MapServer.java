@@ -7,13 +7,13 @@
  *                  submap, symbol and object requests, find requests, and the pushed events
  *   database link  localhost port OvwdbPort: login (2000) and the object-database requests 2030-2165
  * Ids: objects 1-999, submaps 1000-9999, symbols 10000 and up. A symbol is a StatusRecord (symbolId,
- * submapId its submap, origin.left the object, origin.top the object's child submap,
+ * submapId its submap, origin.objectId the object, origin.childSubmapId the object's child submap,
  * label, status, description "Class:Subclass"; an icon has mode 1 and its position in
  * payload valueB/valueC, variant 1; a connection has mode 2 and the symbol ids of its ends in
  * lowLimit/highLimit). A submap is a RecordMessage (submapId, name, parentObjectId the parent object,
  * mode the layout: 0 none, 1 bus, 2 star, 3 ring, 4 rowcol; enabled when laid out). The map handle
  * is an ItemRecord: the map name, firstValue the root submap. An object is a HeaderRecord (tag and
- * left its id, top its child submap, extension its field values).
+ * objectId its id, childSubmapId its child submap, extension its field values).
  * Find answers: one EntryMessage per symbol found, named by the object's Selection Name (for 700,
  * 705 and 710: change type 0, pair = object id and the parent object of the symbol's submap) or by
  * the symbol's label (715, 720, 725: change type 1, value = object id and symbol id), titled with
@@ -272,8 +272,8 @@ public class MapServer {
         StatusRecord s = new StatusRecord();
         s.symbolId = number(w, 1);
         s.submapId = number(w, 2);
-        s.origin.tag = s.origin.left = number(w, 3);
-        s.origin.top = childOf(s.origin.left);
+        s.origin.tag = s.origin.objectId = number(w, 3);
+        s.origin.childSubmapId = childOf(s.origin.objectId);
         s.description = (String) w.elementAt(4);
         s.label = (String) w.elementAt(5);
         s.status = number(w, 6);
@@ -295,7 +295,7 @@ public class MapServer {
     public void refresh() {
         for (Enumeration e = symbols.elements(); e.hasMoreElements(); ) {
             StatusRecord s = (StatusRecord) e.nextElement();
-            s.origin.top = childOf(s.origin.left);
+            s.origin.childSubmapId = childOf(s.origin.objectId);
         }
     }
 
@@ -406,7 +406,7 @@ public class MapServer {
         Vector v = new Vector();
         for (Enumeration e = sorted(symbols).elements(); e.hasMoreElements(); ) {
             StatusRecord s = (StatusRecord) e.nextElement();
-            if ((submaps.get(id) != null && s.submapId == id) || (objects.get(id) != null && s.origin.left == id))
+            if ((submaps.get(id) != null && s.submapId == id) || (objects.get(id) != null && s.origin.objectId == id))
                 v.addElement(s);
         }
         return v;
@@ -438,12 +438,12 @@ public class MapServer {
         e.title = m.name;
         e.change.type = byObject ? 0 : 1;
         if (byObject) {
-            e.name = selectionName(s.origin.left);
-            e.change.pair.first = s.origin.left;
+            e.name = selectionName(s.origin.objectId);
+            e.change.pair.first = s.origin.objectId;
             e.change.pair.second = m.parentObjectId;
         } else {
             e.name = s.label;
-            e.change.value.type = s.origin.left;
+            e.change.value.type = s.origin.objectId;
             e.change.value.value = s.symbolId;
         }
         return e;
@@ -467,7 +467,7 @@ public class MapServer {
         Vector found = new Vector();
         for (Enumeration e = sorted(symbols).elements(); e.hasMoreElements(); ) {
             StatusRecord s = (StatusRecord) e.nextElement();
-            int o = s.origin.left;
+            int o = s.origin.objectId;
             boolean hit;
             if (how == 700) {
                 FieldArrayRecord given = (FieldArrayRecord) arg;
@@ -560,7 +560,7 @@ public class MapServer {
                     StatusRecord s = (StatusRecord) v.elementAt(j);
                     TripleMessage t = new TripleMessage();
                     t.id = s.symbolId;
-                    t.low = s.origin.left;
+                    t.low = s.origin.objectId;
                     t.high = s.submapId;
                     triples.addElement(t);
                 }
@@ -577,7 +577,7 @@ public class MapServer {
             Vector v = new Vector();
             for (Enumeration e = sorted(symbols).elements(); e.hasMoreElements(); ) {
                 StatusRecord s = (StatusRecord) e.nextElement();
-                String n = selectionName(s.origin.left);
+                String n = selectionName(s.origin.objectId);
                 if (exact ? name.equals(n) : contains(name, n))
                     v.addElement(entry(s, true).change);
             }
@@ -599,8 +599,8 @@ public class MapServer {
             if (objects.get(id) == null)
                 return result(r, 80, null);
             HeaderRecord h = new HeaderRecord();
-            h.tag = h.left = id;
-            h.top = childOf(id);
+            h.tag = h.objectId = id;
+            h.childSubmapId = childOf(id);
             h.extension = fieldArray(id);
             return result(r, 0, h);
         case 315:
