@@ -327,8 +327,8 @@ public class ContextChooser implements ValueListener, ItemListener
             /*  the event may carry a label flag (0x10) and an enabled flag      */
             /*  (0x100); each set flag is handled in turn.                       */
 
-            StatusRecord f = h.symbol.location;
-            int i = h.symbol.weight;
+            StatusRecord f = h.symbol.record;
+            int i = h.symbol.changeMask;
             // Both flags may be set in one event; the rename is handled before the update.
             boolean isLabel = ((i & 0x10) != 0),
                     isEnabled = ((i & 0x100) != 0);

@@ -424,12 +424,12 @@ public class ImageLabelPainter implements Shape, Resizable {
     }
 
     /**
-     * Acts only on kind 1 with bit 512 set in weight. It reloads device and overlay from the
+     * Acts only on kind 1 with bit 512 set in changeMask. It reloads device and overlay from the
      * label.
      */
     public void applyResize(ItemRecordMessage message) {
-        int col = message.weight;
-        switch (message.location.mode) {
+        int col = message.changeMask;
+        switch (message.record.mode) {
             case 1:
                 if ((col & 512) != 0) {
                     // label has the form "class:shape"

@@ -2,8 +2,8 @@ package unnamed;
 
 public class ItemRecordMessage extends Value
 {
-  public StatusRecord location;
-  public int weight;
+  public StatusRecord record;
+  public int changeMask;
   public int priority;
 
   public int getType()
@@ -13,20 +13,20 @@ public class ItemRecordMessage extends Value
 
   public ItemRecordMessage()
   {
-    this.location = new StatusRecord();
+    this.record = new StatusRecord();
   }
 
   public ItemRecordMessage(MsgChannel paramMsgChannel)
   {
-    this.location = new StatusRecord(paramMsgChannel);
-    this.weight = paramMsgChannel.receiveInt();
+    this.record = new StatusRecord(paramMsgChannel);
+    this.changeMask = paramMsgChannel.receiveInt();
     this.priority = paramMsgChannel.receiveInt();
   }
 
   public void write(MsgChannel paramMsgChannel)
   {
-    this.location.write(paramMsgChannel);
-    paramMsgChannel.sendInt(this.weight);
+    this.record.write(paramMsgChannel);
+    paramMsgChannel.sendInt(this.changeMask);
     paramMsgChannel.sendInt(this.priority);
   }
 }

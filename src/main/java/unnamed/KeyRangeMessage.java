@@ -3,7 +3,7 @@ package unnamed;
 public class KeyRangeMessage extends Value
 {
   public RecordMessage key;
-  public int start;
+  public int changeMask;
   public int end;
 
   public int getType()
@@ -19,14 +19,14 @@ public class KeyRangeMessage extends Value
   public KeyRangeMessage(MsgChannel paramMsgChannel)
   {
     this.key = new RecordMessage(paramMsgChannel);
-    this.start = paramMsgChannel.receiveInt();
+    this.changeMask = paramMsgChannel.receiveInt();
     this.end = paramMsgChannel.receiveInt();
   }
 
   public void write(MsgChannel paramMsgChannel)
   {
     this.key.write(paramMsgChannel);
-    paramMsgChannel.sendInt(this.start);
+    paramMsgChannel.sendInt(this.changeMask);
     paramMsgChannel.sendInt(this.end);
   }
 }

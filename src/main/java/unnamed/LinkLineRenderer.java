@@ -761,9 +761,9 @@ public class LinkLineRenderer implements Drawable, Resizable
 
 	public void applyResize( ItemRecordMessage message )
 	{
-		int mask = message.weight;
+		int mask = message.changeMask;
 		// 0x200: style changed
-		if ( message.location.isModeTwo() &&
+		if ( message.record.isModeTwo() &&
 			 ( mask & 0x200 ) != 0 )
 		{
 			parseStyle( host.getStyle() );	// update the style params

@@ -482,7 +482,7 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < keyrangelist.count; j++)
         {
-            int k = keyrangelist.ranges[j].start;
+            int k = keyrangelist.ranges[j].changeMask;
             RecordMessage recordmessage = keyrangelist.ranges[j].key;
             int l = recordmessage.submapId;
             ContextRegistry contextregistry = ContextRegistry.findById(l);
@@ -510,15 +510,15 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < itemlist.count; j++)
         {
-            mapchangeevent.node = findItem(itemlist.items[j].location);
+            mapchangeevent.node = findItem(itemlist.items[j].record);
             if(mapchangeevent.node != null)
             {
-                int k = itemlist.items[j].location.submapId;
+                int k = itemlist.items[j].record.submapId;
                 if(submapbatcher != null)
                     submapbatcher.add(k, true);
                 mapchangeevent.symbol = itemlist.items[j];
                 // The node is updated before listeners are notified, so they read the new record.
-                mapchangeevent.node.setTarget(itemlist.items[j].location);
+                mapchangeevent.node.setTarget(itemlist.items[j].record);
                 notifyListeners(mapchangeevent, k);
             }
         }

@@ -939,8 +939,8 @@ public class SubmapFrame extends Frame implements
 
             case 4:
 
-                int xmask = event.symbol.weight;
-                StatusRecord status = event.symbol.location;
+                int xmask = event.symbol.changeMask;
+                StatusRecord status = event.symbol.record;
                 VariantPayload v = status.payload;
                 // Bits in the change mask select which parts of the object changed. Only the two
                 // tested here affect the hidden count and the holding area.
@@ -992,7 +992,7 @@ public class SubmapFrame extends Frame implements
 
             case 5:
 
-                int mask = event.submap.start;
+                int mask = event.submap.changeMask;
 		RecordMessage message = event.submap.key;
 
                 if ((mask & 1) != 0)

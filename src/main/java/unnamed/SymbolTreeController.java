@@ -1578,8 +1578,8 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 break;
             }
             case 4: {
-                StatusRecord record = event.symbol.location;
-                int flags = event.symbol.weight;
+                StatusRecord record = event.symbol.record;
+                int flags = event.symbol.changeMask;
                 // Each flag bit is tested on its own, so one event can add or remove rows and also
                 // update their text and icon.
                 if (record.isModeOne() || record.isStrict()) {

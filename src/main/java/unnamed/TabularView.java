@@ -774,9 +774,9 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 }
             }
             case 4: {
-                final StatusRecord record = mapChangeEvent.symbol.location;
+                final StatusRecord record = mapChangeEvent.symbol.record;
                 if (this.passesSymbolFilter(record)) {
-                    final int flags = mapChangeEvent.symbol.weight;
+                    final int flags = mapChangeEvent.symbol.changeMask;
                     boolean imageChanged = false;
                     boolean resort = false;
                     // Each flag bit updates one part of the row. A full resort runs only when the

@@ -167,8 +167,8 @@ public class MapSessionTest {
         server.command("label 10303 \"pc2 spare\"");
         ItemListMessage items = (ItemListMessage) changed.poll(10, TimeUnit.SECONDS);
         assertEquals(1, items.count);
-        assertEquals(10303, items.items[0].location.symbolId);
-        assertEquals("pc2 spare", items.items[0].location.label);
-        assertEquals(0x10, items.items[0].weight);
+        assertEquals(10303, items.items[0].record.symbolId);
+        assertEquals("pc2 spare", items.items[0].record.label);
+        assertEquals(0x10, items.items[0].changeMask);
     }
 }

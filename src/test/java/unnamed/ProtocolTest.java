@@ -156,7 +156,7 @@ public class ProtocolTest {
 	submap.parentObjectId = 70;
 	submap.title = "v6 title";
 	submap.active = true;
-	submaps.ranges[0].start = 0x30;
+	submaps.ranges[0].changeMask = 0x30;
 	submaps.ranges[0].end = 0x30;
 
 	EntryListMessage found = new EntryListMessage();

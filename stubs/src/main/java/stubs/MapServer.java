@@ -744,7 +744,7 @@ public class MapServer {
                     l.count = 1;
                     l.ranges = new KeyRangeMessage[] {new KeyRangeMessage()};
                     l.ranges[0].key = m;
-                    l.ranges[0].start = l.ranges[0].end = 1;
+                    l.ranges[0].changeMask = l.ranges[0].end = 1;
                     announce(32, l, 0);
                 } else {
                     Vector v = symbolsOf(m.submapId);
@@ -779,12 +779,12 @@ public class MapServer {
                     ItemListMessage l = new ItemListMessage();
                     l.count = 1;
                     l.items = new ItemRecordMessage[] {new ItemRecordMessage()};
-                    l.items[0].location = s;
+                    l.items[0].record = s;
                     if (c.equals("status"))
                         s.status = number(w, 2);
                     else
                         s.label = (String) w.elementAt(2);
-                    l.items[0].weight = l.items[0].priority = c.equals("status") ? 0x20 : 0x10;
+                    l.items[0].changeMask = l.items[0].priority = c.equals("status") ? 0x20 : 0x10;
                     announce(33, l, 0);
                 }
             }
