@@ -410,21 +410,21 @@ public class MessageDispatcher extends Thread {
         ItemRecord item = (ItemRecord) response.readObject();
         int key = response.readInt();
         // Type 34 carries an index list, 35 an int, and 36 or 37 a string.
-        if (response.getValue() == 34) {
+        if (response.getEventType() == 34) {
             indexList = (IndexListRecord) response.readNextObject();
-        } else if (response.getValue() == 35) {
+        } else if (response.getEventType() == 35) {
             flag = response.readInt();
         } else {
             text = (String) response.readNextObject();
         }
         // Type N reaches its callback only when bit 1L << N is set, as in every other handler.
-        if (response.getValue() == 34 && (this.eventMask & 17179869184L) != 0L)
+        if (response.getEventType() == 34 && (this.eventMask & 17179869184L) != 0L)
             this.listener.onAttributeChanged(item, key, indexList);
-        else if (response.getValue() == 35 && (this.eventMask & 34359738368L) != 0L)
+        else if (response.getEventType() == 35 && (this.eventMask & 34359738368L) != 0L)
             this.listener.onFlagChanged(item, key, flag);
-        else if (response.getValue() == 36 && (this.eventMask & 68719476736L) != 0L)
+        else if (response.getEventType() == 36 && (this.eventMask & 68719476736L) != 0L)
             this.listener.onLabelChanged(item, key, text);
-        else if (response.getValue() == 37 && (this.eventMask & 137438953472L) != 0L)
+        else if (response.getEventType() == 37 && (this.eventMask & 137438953472L) != 0L)
             this.listener.onNoteChanged(item, key, text);
         return 0;
     }
@@ -440,7 +440,7 @@ public class MessageDispatcher extends Thread {
     private int dispatch(ValueResponse response) {
         int result = 0;
         // run() discards the returned value.
-        switch (response.getValue()) {
+        switch (response.getEventType()) {
             case 1:
                 result = this.handleSessionEnded(response);
                 break;

@@ -2,22 +2,22 @@ package unnamed;
 
 public class ValueResponse extends ValueList
 {
-  public int value;
+  public int eventType;
 
   public ValueResponse()
   {
     setMessageId(356352);
   }
 
-  public int getValue()
+  public int getEventType()
   {
-    return this.value;
+    return this.eventType;
   }
 
   public int read(MsgChannel paramMsgChannel)
   {
     super.read(paramMsgChannel);
-    this.value = paramMsgChannel.receiveInt();
+    this.eventType = paramMsgChannel.receiveInt();
     return 0;
   }
 }

@@ -420,7 +420,7 @@ public class ProtocolTest {
     /** A value-change event of the given type, 34 to 37, for the root map and key 4. */
     private static ValueResponse change(int type) {
 	ValueResponse r = new ValueResponse();
-	r.value = type;
+	r.eventType = type;
 	r.addValue(map());
 	r.addInt(4);
 	if (type == 34) {
