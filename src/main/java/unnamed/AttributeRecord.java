@@ -13,16 +13,14 @@ public class AttributeRecord extends Value {
 
   public AttributeRecord(MsgChannel mc) {
     title = mc.receiveInt();
-    StringValue2 nameValue = new StringValue2(mc);
-    name = nameValue.getValue();
+    name = new TextValue(mc).getValue();
     minimum = mc.receiveInt();
     maximum = mc.receiveInt();
   }
 
   public void write(MsgChannel mc) {
     mc.sendInt(title);
-    StringValue2 nameValue = new StringValue2(name);
-    nameValue.write(mc);
+    new TextValue(name).write(mc);
     mc.sendInt(minimum);
     mc.sendInt(maximum);
   }

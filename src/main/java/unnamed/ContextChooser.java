@@ -172,11 +172,11 @@ public class ContextChooser implements ValueListener, ItemListener
     private StateAccessor contextFor(StatusRecord f)
     {
         StateAccessor i = null;
-        // The severity field is used as the registry id and the category field as the entry id
+        // The submapId field is used as the registry id and the symbolId field as the entry id
         // within it.
-        ContextRegistry d = ContextRegistry.findById(f.severity);
+        ContextRegistry d = ContextRegistry.findById(f.submapId);
         if (d != null)
-            i = d.getNode(f.category);
+            i = d.getNode(f.symbolId);
         return i;
     }
 
@@ -186,7 +186,7 @@ public class ContextChooser implements ValueListener, ItemListener
      */
     private int indexOfEvent(StatusRecord f)
     {
-        return indexOfContext(f.category);
+        return indexOfContext(f.symbolId);
     }
 
 
@@ -195,7 +195,7 @@ public class ContextChooser implements ValueListener, ItemListener
      */
     private void removeContext(StatusRecord f)
     {
-        int idx = indexOfContext(f.category);
+        int idx = indexOfContext(f.symbolId);
         if (idx < 0) {
             return;
         }
@@ -311,13 +311,13 @@ public class ContextChooser implements ValueListener, ItemListener
 
         switch (h.getType()) {
         case 1: // context removed
-            e = h.layer;
+            e = h.node;
             if (SubmapFrame.isSymbolSelectable(e, true)) {
                 removeContext(e.target);
             }
             break;
         case 2: // context added
-            e = h.layer;
+            e = h.node;
             if (SubmapFrame.isSymbolSelectable(e, true)) {
                 addContext(e);
             }
@@ -327,8 +327,8 @@ public class ContextChooser implements ValueListener, ItemListener
             /*  the event may carry a label flag (0x10) and an enabled flag      */
             /*  (0x100); each set flag is handled in turn.                       */
 
-            StatusRecord f = h.symbol.location;
-            int i = h.symbol.weight;
+            StatusRecord f = h.symbol.record;
+            int i = h.symbol.changeMask;
             // Both flags may be set in one event; the rename is handled before the update.
             boolean isLabel = ((i & 0x10) != 0),
                     isEnabled = ((i & 0x100) != 0);

@@ -60,7 +60,7 @@ public class FieldValueRecord extends Value {
 
 	  switch (kind)  {
 	  case 3:
-	    item.stringValue = (new StringValue2(mc)).getValue();
+	    item.stringValue = (new TextValue(mc)).getValue();
 	    break;
       
 	  case 1:
@@ -85,7 +85,7 @@ public class FieldValueRecord extends Value {
       // receive the scalar value for this kind
       switch (kind) {
       case 3:
-	stringValue = (new StringValue2(mc)).getValue();
+	stringValue = (new TextValue(mc)).getValue();
 	break;
       
       case 1:
@@ -126,8 +126,7 @@ public class FieldValueRecord extends Value {
 
 	switch(kind) {
 	case 3:
-	  StringValue2 stringValue = new StringValue2(item.stringValue);
-	  stringValue.write(mc);
+	  new TextValue(item.stringValue).write(mc);
 	  break;
 
 	case 1:
@@ -149,9 +148,8 @@ public class FieldValueRecord extends Value {
       // send non-array value
       switch(kind) {
       case 3:
-	StringValue2 stringValue = new StringValue2(this.stringValue);
 	// send the string
-	stringValue.write(mc);
+	new TextValue(stringValue).write(mc);
 	break;
 
 	// send int

@@ -7,12 +7,12 @@ package unnamed;
 //--------------------------------------
 public class RecordMessage extends Value {
 
-    public int sequence;
+    public int submapId;
     public String name;
     public int flags;
     public String description;
     public int priority;
-    public int timeout;
+    public int parentObjectId;
     public int retries;
     public boolean enabled;
     public String label;
@@ -48,12 +48,12 @@ public class RecordMessage extends Value {
      
         int version = Header.getCurrentVersion();
         
-        sequence = msgChannel.receiveInt();
-        name = (new StringValue2(msgChannel)).getValue();
+        submapId = msgChannel.receiveInt();
+        name = (new TextValue(msgChannel)).getValue();
         flags = msgChannel.receiveInt();
-        description = (new StringValue2(msgChannel)).getValue();
+        description = (new TextValue(msgChannel)).getValue();
         priority = msgChannel.receiveInt();
-        timeout = msgChannel.receiveInt();
+        parentObjectId = msgChannel.receiveInt();
         retries = msgChannel.receiveInt();
         
         if (msgChannel.receiveInt() == 1) {
@@ -65,17 +65,17 @@ public class RecordMessage extends Value {
             enabled = false;
         }
         
-        label = (new StringValue2(msgChannel)).getValue();
+        label = (new TextValue(msgChannel)).getValue();
         address = new StringArrayRecord(msgChannel);
         mode = msgChannel.receiveInt();
 
         //-----------------------
         // Version 6 fields
         //-----------------------    
-        if (version >= 6 && msgChannel.getRangeStart() >= 6) {
+        if (version >= 6 && msgChannel.getMajorVersion() >= 6) {
           
-            title = (new StringValue2(msgChannel)).getValue();
-            owner = (new StringValue2(msgChannel)).getValue();
+            title = (new TextValue(msgChannel)).getValue();
+            owner = (new TextValue(msgChannel)).getValue();
             rangeStart = msgChannel.receiveInt();
             rangeEnd = msgChannel.receiveInt();
             maxCount = msgChannel.receiveInt();
@@ -103,12 +103,12 @@ public class RecordMessage extends Value {
 
         int version = Header.getCurrentVersion();
 
-        msgChannel.sendInt(sequence);
-        (new StringValue2(name)).write(msgChannel);
+        msgChannel.sendInt(submapId);
+        (new TextValue(name)).write(msgChannel);
         msgChannel.sendInt(flags);
-        (new StringValue2(description)).write(msgChannel);
+        (new TextValue(description)).write(msgChannel);
         msgChannel.sendInt(priority);
-        msgChannel.sendInt(timeout);
+        msgChannel.sendInt(parentObjectId);
         msgChannel.sendInt(retries);
         
         if (enabled) {
@@ -120,7 +120,7 @@ public class RecordMessage extends Value {
             msgChannel.sendInt(0);
         }
        
-        (new StringValue2(label)).write(msgChannel);
+        (new TextValue(label)).write(msgChannel);
 
         if (address == null) {
             
@@ -136,10 +136,10 @@ public class RecordMessage extends Value {
         //-----------------------
         // Version 6 fields
         //-----------------------    
-        if (version >= 6 && msgChannel.getRangeStart() >= 6) {
+        if (version >= 6 && msgChannel.getMajorVersion() >= 6) {
            
-            (new StringValue2(title)).write(msgChannel);
-            (new StringValue2(owner)).write(msgChannel);
+            (new TextValue(title)).write(msgChannel);
+            (new TextValue(owner)).write(msgChannel);
             msgChannel.sendInt(rangeStart);
             msgChannel.sendInt(rangeEnd);
             msgChannel.sendInt(maxCount);

@@ -14,7 +14,7 @@ public class Request extends ValueList {
 
     public Request(int opCode) {
 	super();
-	setProtocolVersion(290816);
+	setMessageId(290816);
 	type = opCode;
 	status = 0;
 	sending = false;
@@ -28,7 +28,7 @@ public class Request extends ValueList {
 	Request.defaultFlags = flags;
     }
 
-    public int writeTo(MsgChannel s) throws SessionException {
+    public int readReply(MsgChannel s) throws SessionException {
 	s.handle(this);
 	sending = false;
 	return s.failed ? -1 : 0;
@@ -36,7 +36,7 @@ public class Request extends ValueList {
 
     /**
      * Marks itself sending and registers as the channel's listener. It then sends the value list,
-     * the opcode and the static flags word, which stays -1 until Session2.connect sets it.
+     * the opcode and the static flags word, which stays -1 until MapSession.connect sets it.
      */
     public int write(MsgChannel s) {
 	sending = true;

@@ -333,40 +333,40 @@ public class SessionEventHandler extends MapEventAdapter
     }
 
     /**
-     * The item's severity is used as the registry id and category (the symbol id) as the node key. Returns null if
+     * The item's submapId is used as the registry id and symbolId as the node key. Returns null if
      * either lookup fails.
      */
     private StateAccessor findItem(StatusRecord item)
     {
         StateAccessor node = null;
-        ContextRegistry registry = ContextRegistry.findById(item.severity);
+        ContextRegistry registry = ContextRegistry.findById(item.submapId);
         if(registry != null)
-            node = registry.getNode(item.category);
+            node = registry.getNode(item.symbolId);
         return node;
     }
 
-    public void onObjectsDeleted(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsDeleted(ItemRecord itemrecord, RecordArrayMessage submaps, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 6);
-        int[] id = new int[rectarr.count];
-        for(int j = 0; j < rectarr.count; j++)
+        int[] id = new int[submaps.count];
+        for(int j = 0; j < submaps.count; j++)
         {
-            int k = rectarr.records[j].sequence;
+            int k = submaps.records[j].submapId;
             id[j] = k;
         }
 
         // The registry entry is removed before listeners are notified, so they see the id already
         // gone.
-        for(int l = 0; l < rectarr.count; l++)
+        for(int l = 0; l < submaps.count; l++)
         {
-            ContextRegistry.removeById(rectarr.records[l].sequence);
-            notifyListeners(mapchangeevent, rectarr.records[l].sequence);
+            ContextRegistry.removeById(submaps.records[l].submapId);
+            notifyListeners(mapchangeevent, submaps.records[l].submapId);
         }
 
         ContextRegistry.setValueForIds(id, 0);
     }
 
-    public void onSubmapsCreated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
+    public void onSymbolsDeleted(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 1);
         SubmapBatcher submapbatcher = null;
@@ -375,10 +375,10 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < stasarr.count; j++)
         {
-            mapchangeevent.layer = findItem(stasarr.items[j]);
-            if(mapchangeevent.layer != null)
+            mapchangeevent.node = findItem(stasarr.items[j]);
+            if(mapchangeevent.node != null)
             {
-                int k = stasarr.items[j].severity;
+                int k = stasarr.items[j].submapId;
                 ContextRegistry contextregistry = ContextRegistry.findById(k);
                 if(contextregistry != null)
                 {
@@ -386,7 +386,7 @@ public class SessionEventHandler extends MapEventAdapter
                     // type-1 event.
                     if(submapbatcher != null)
                         submapbatcher.add(k, true);
-                    contextregistry.removeNode(mapchangeevent.layer);
+                    contextregistry.removeNode(mapchangeevent.node);
                     notifyListeners(mapchangeevent, k);
                 }
             }
@@ -396,30 +396,28 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher.flush();
     }
 
-    public void onConnectionsChanged(ItemRecord itemrecord, RecordArrayMessage rectarr, int i)
+    public void onSubmapsCreated(ItemRecord itemrecord, RecordArrayMessage submaps, int i)
     {
-        int buffer[] = new int[rectarr.count];
-        int buffer2[] = new int[rectarr.count];
-        int timeouts[] = new int[rectarr.count];
-        int sequences[] = new int[rectarr.count];
-        for(int j = 0; j < rectarr.count; j++)
+        int parentObjectIds[] = new int[submaps.count];
+        int submapIds[] = new int[submaps.count];
+        for(int j = 0; j < submaps.count; j++)
         {
-            timeouts[j] = rectarr.records[j].timeout;
-            sequences[j] = rectarr.records[j].sequence;
+            parentObjectIds[j] = submaps.records[j].parentObjectId;
+            submapIds[j] = submaps.records[j].submapId;
         }
 
         // Each collected node is sent to the submap tree under its depth as the id.
-        Vector vec = ContextRegistry.remapAndCollect(timeouts, sequences);
+        Vector vec = ContextRegistry.remapAndCollect(parentObjectIds, submapIds);
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 7);
         for(int k = 0; k < vec.size(); k++)
         {
-            mapchangeevent.layer = (StateAccessor)vec.elementAt(k);
-            notifySubmapTree(mapchangeevent, mapchangeevent.layer.getDepth());
+            mapchangeevent.node = (StateAccessor)vec.elementAt(k);
+            notifySubmapTree(mapchangeevent, mapchangeevent.node.getDepth());
         }
 
     }
 
-    public void onSubmapsUpdated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
+    public void onSymbolsCreated(ItemRecord itemrecord, StatusArrayMessage stasarr, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 2);
         SubmapBatcher submapbatcher = null;
@@ -427,24 +425,24 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < stasarr.count; j++)
         {
-            ContextRegistry contextregistry = ContextRegistry.findById(stasarr.items[j].severity);
+            ContextRegistry contextregistry = ContextRegistry.findById(stasarr.items[j].submapId);
             if(contextregistry != null)
             {
-                int k = stasarr.items[j].severity;
+                int k = stasarr.items[j].submapId;
                 if(submapbatcher != null)
                     submapbatcher.add(k, true);
-                mapchangeevent.layer = new StateAccessor(stasarr.items[j]);
+                mapchangeevent.node = new StateAccessor(stasarr.items[j]);
                 StateAccessor componentrecord = null;
                 // An existing node with the same count is swapped without notifying. Only nodes
                 // new to the registry trigger notifyListeners.
-                if((componentrecord = contextregistry.getNode(mapchangeevent.layer.getCount())) != null)
+                if((componentrecord = contextregistry.getNode(mapchangeevent.node.getCount())) != null)
                 {
                     contextregistry.removeNode(componentrecord);
-                    contextregistry.addNode(mapchangeevent.layer);
+                    contextregistry.addNode(mapchangeevent.node);
                 } 
                 else
                 {
-                    contextregistry.addNode(mapchangeevent.layer);
+                    contextregistry.addNode(mapchangeevent.node);
                     notifyListeners(mapchangeevent, k);
                 }
             }
@@ -465,18 +463,18 @@ public class SessionEventHandler extends MapEventAdapter
             // given the freshly fetched address.
             if(ContextRegistry.join(ContextRegistry.toVector(recordmessage.address)).equals(previousContext))
             {
-                RecordMessage fetched = Jovw.mapConnection.fetchObjectInfo(recordmessage.sequence);
+                RecordMessage fetched = Jovw.mapConnection.fetchObjectInfo(recordmessage.submapId);
                 recordmessage.address = fetched.address;
                 if(Assert.enabled)
                 {
                     String serverContext = ContextRegistry.join(ContextRegistry.toVector(fetched.address));
-                    System.out.println((new StringBuffer()).append("## Workaround in place: Notify.updateContextInfoForSubmap(").append(recordmessage.sequence).append(", prevCtxt='").append(previousContext).append("' serverCtxt='").append(serverContext).append("')").toString());
+                    System.out.println((new StringBuffer()).append("## Workaround in place: Notify.updateContextInfoForSubmap(").append(recordmessage.submapId).append(", prevCtxt='").append(previousContext).append("' serverCtxt='").append(serverContext).append("')").toString());
                 }
             }
         }
     }
 
-    public void onObjectsUpdated(ItemRecord itemrecord, KeyRangeListMessage keyrangelist, int i)
+    public void onSubmapsChanged(ItemRecord itemrecord, KeyRangeListMessage keyrangelist, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 5);
         SubmapBatcher submapbatcher = null;
@@ -484,13 +482,13 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < keyrangelist.count; j++)
         {
-            int k = keyrangelist.ranges[j].start;
+            int k = keyrangelist.ranges[j].changeMask;
             RecordMessage recordmessage = keyrangelist.ranges[j].key;
-            int l = recordmessage.sequence;
+            int l = recordmessage.submapId;
             ContextRegistry contextregistry = ContextRegistry.findById(l);
             if(contextregistry != null)
             {
-                // Must run before applyRecord so the registry takes the fetched address.
+                // Must run before setSource so the registry takes the fetched address.
                 applyContextWorkaround(contextregistry, recordmessage, k);
                 if(submapbatcher != null)
                     submapbatcher.add(l, true);
@@ -504,7 +502,7 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher.flush();
     }
 
-    public void onLinksUpdated(ItemRecord itemrecord, ItemListMessage itemlist, int i)
+    public void onSymbolsChanged(ItemRecord itemrecord, ItemListMessage itemlist, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 4);
         SubmapBatcher submapbatcher = null;
@@ -512,15 +510,15 @@ public class SessionEventHandler extends MapEventAdapter
             submapbatcher = new SubmapBatcher();
         for(int j = 0; j < itemlist.count; j++)
         {
-            mapchangeevent.layer = findItem(itemlist.items[j].location);
-            if(mapchangeevent.layer != null)
+            mapchangeevent.node = findItem(itemlist.items[j].record);
+            if(mapchangeevent.node != null)
             {
-                int k = itemlist.items[j].location.severity;
+                int k = itemlist.items[j].record.submapId;
                 if(submapbatcher != null)
                     submapbatcher.add(k, true);
                 mapchangeevent.symbol = itemlist.items[j];
                 // The node is updated before listeners are notified, so they read the new record.
-                mapchangeevent.layer.setTarget(itemlist.items[j].location);
+                mapchangeevent.node.setTarget(itemlist.items[j].record);
                 notifyListeners(mapchangeevent, k);
             }
         }
@@ -532,11 +530,11 @@ public class SessionEventHandler extends MapEventAdapter
     public void onItemUpdated(ItemRecord itemrecord, StatusRecord item, int i)
     {
         MapChangeEvent mapchangeevent = new MapChangeEvent(this, 3);
-        mapchangeevent.layer = findItem(item);
-        if(mapchangeevent.layer != null)
+        mapchangeevent.node = findItem(item);
+        if(mapchangeevent.node != null)
         {
-            mapchangeevent.layer.setTarget(item);
-            notifyListeners(mapchangeevent, item.severity);
+            mapchangeevent.node.setTarget(item);
+            notifyListeners(mapchangeevent, item.submapId);
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.Stack;
 import java.util.Vector;
 
 public class SubmapFrame extends Frame implements
-        RowActionListener, ValueListener, ProtocolListener,
+        RowActionListener, ValueListener, SymbolSelectionListener,
         ComponentListener
 {
     public Jovw jovw;
@@ -584,14 +584,14 @@ public class SubmapFrame extends Frame implements
         }
     }
 
-    public void onRequest(StateAccessor request)
+    public void onSymbolSelected(StateAccessor request)
     {
         ElementList reply = new ElementList(1);
         reply.add(request);
-        onReply(reply);
+        onSymbolsSelected(reply);
     }
     
-    public void onReply(ElementList reply)
+    public void onSymbolsSelected(ElementList reply)
     {
         // A null or empty reply changes nothing. Null entries are skipped for the selection list
         // but still passed to the panel with the reply.
@@ -616,14 +616,14 @@ public class SubmapFrame extends Frame implements
         }
     }
 
-   public void onRequestFailed(StateAccessor request)
+   public void onSymbolDeselected(StateAccessor request)
     {
         ElementList reply = new ElementList(1);
         reply.add(request);
-        onReplyFailed(reply);
+        onSymbolsDeselected(reply);
     }
     
-    public void onReplyFailed(ElementList reply)
+    public void onSymbolsDeselected(ElementList reply)
     {
         int nsymbols = (reply == null) ? 0 : reply.size();
         if (nsymbols > 0)
@@ -643,18 +643,18 @@ public class SubmapFrame extends Frame implements
         }
     }
 
-    public void onDisconnect()
+    public void onSelectionCleared()
     {
         int nsymbols = selectedSymbols.size();
         ElementList reply = new ElementList(nsymbols);
-        // Copies the selection into a separate list first, because onReplyFailed removes each
+        // Copies the selection into a separate list first, because onSymbolsDeselected removes each
         // symbol from selectedSymbols. Removing from the Vector while walking it by index would
         // skip every other element.
         for (int i=0; i<nsymbols; i++)
         {
             reply.add((StateAccessor)selectedSymbols.elementAt(i));
         }
-        onReplyFailed(reply);
+        onSymbolsDeselected(reply);
         if (isMapPanelShown())
         {
             tree.clear();
@@ -692,7 +692,7 @@ public class SubmapFrame extends Frame implements
                 hiddenSymbols.add(element);
             }
         }
-        onReply(hiddenSymbols);
+        onSymbolsSelected(hiddenSymbols);
     }
 
     public void clearHighlight()
@@ -899,7 +899,7 @@ public class SubmapFrame extends Frame implements
         {
             case 1:
 
-                StateAccessor symbol = event.layer;
+                StateAccessor symbol = event.node;
 
                 if (contextSymbol.getCount() == symbol.getCount())
                 {
@@ -915,7 +915,7 @@ public class SubmapFrame extends Frame implements
 
             case 2:
 
-                symbol = event.layer;
+                symbol = event.node;
 
                 if (symbol.isKindOne() && !symbol.isEnabled() && symbol.isIdle())
                 {
@@ -926,7 +926,7 @@ public class SubmapFrame extends Frame implements
 
             case 3:
 
-                symbol = event.layer;
+                symbol = event.node;
 
                 if (symbol.isKindOne() && !symbol.isEnabled() && !symbol.isIdle())
                 {
@@ -937,8 +937,8 @@ public class SubmapFrame extends Frame implements
 
             case 4:
 
-                int changeMask = event.symbol.weight;
-                StatusRecord status = event.symbol.location;
+                int changeMask = event.symbol.changeMask;
+                StatusRecord status = event.symbol.record;
                 VariantPayload v = status.payload;
                 // Bits in the change mask select which parts of the object changed. Only the two
                 // tested here affect the hidden count and the holding area.
@@ -954,13 +954,13 @@ public class SubmapFrame extends Frame implements
                         if (status.enabled)
                         {
                             hiddenCount++;
-                            removeHoldingId(status.category);
+                            removeHoldingId(status.symbolId);
                         }
                         else
                         {
                             hiddenCount--;
                             if (!positionChanged && v.variant == 0)
-                                addHoldingId(status.category);
+                                addHoldingId(status.symbolId);
                         }
                         if (hiddenCount > 0)
                         {
@@ -977,12 +977,12 @@ public class SubmapFrame extends Frame implements
                     {
                         if (v.variant == 0)
                         {
-                            addHoldingId(status.category);
+                            addHoldingId(status.symbolId);
                             // This break leaves the whole switch, so the removeHoldingId below
                             // runs only for a nonzero variant.
                             break;
                         }
-                        removeHoldingId(status.category);
+                        removeHoldingId(status.symbolId);
                     }
                 }
 
@@ -990,7 +990,7 @@ public class SubmapFrame extends Frame implements
 
             case 5:
 
-                int mask = event.submap.start;
+                int mask = event.submap.changeMask;
 		RecordMessage message = event.submap.key;
 
                 if ((mask & 1) != 0)
@@ -1002,20 +1002,20 @@ public class SubmapFrame extends Frame implements
 
                 if ((mask & 4) != 0)
                 {
-                    transientText = computeTransientText(ContextRegistry.findById(message.sequence));
+                    transientText = computeTransientText(ContextRegistry.findById(message.submapId));
                     updateStatusLabel();
                 }
 
                 if ((mask & 0x40) != 0)
                 {
-                    transientText = computeTransientText(ContextRegistry.findById(message.sequence));
+                    transientText = computeTransientText(ContextRegistry.findById(message.submapId));
                     updateStatusLabel();
                 }
 
                 // Symbols and menus are rebuilt only when the change concerns the submap this
                 // frame shows.
                 if (((mask & 0x10) != 0 || (mask & 0x20) != 0) &&
-                     message.sequence == getSubmapId())
+                     message.submapId == getSubmapId())
                 {
                     refreshSymbols();
                     hub.updateMenuGreying2(this, getSelectedSubmapIds());
@@ -1437,7 +1437,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
             // child submap becomes the first level to descend into.
             for(int j=0; j<items.count; j++)
             {
-                if (items.items[j].severity == currentSubmapId)
+                if (items.items[j].submapId == currentSubmapId)
                 {
                     contextSymbol = new StateAccessor(items.items[j]);
                     rootSymbol = contextSymbol;
@@ -1461,7 +1461,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
             items = model.getRelatedList(current.intValue());
             for(int j=0; j<items.count; j++)
             {
-                if (items.items[j].severity == currentSubmapId)
+                if (items.items[j].submapId == currentSubmapId)
                 {
                     prevSymbol = contextSymbol;
                     contextSymbol = new StateAccessor(items.items[j]);
@@ -1485,7 +1485,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         // current id when no level matched. The context symbol steps back to the one above the
         // last match. It is then replaced by the tree's own row when the counts differ.
         if (isNew) {
-            onRequest(contextSymbol);
+            onSymbolSelected(contextSymbol);
             StateAccessor rightSymbol = tree.selectFirstSymbolOf(contextSymbol);
 
             if (newsubmapId != 0) {
@@ -1554,7 +1554,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
                 
                 if (current == bottomSubmapId) {
                     if (changeMessage.type == 0) {
-                        node = Jovw.mapConnection.getNode(items.items[i].severity);
+                        node = Jovw.mapConnection.getNode(items.items[i].submapId);
                         if (changeMessage.pair.second == node.getState()) {
                             target = item;
                             submapId = target.getDepth();

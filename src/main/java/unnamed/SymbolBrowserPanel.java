@@ -30,7 +30,7 @@ public SymbolBrowserPanel (FindDialog owner, String name) {
     // constructed; later panels reuse them without asking the session again.
     if (!initialized) {
 
-        symbolTypeData = owner.mapSession.getMapInfo();
+        symbolTypeData = owner.mapSession.getSymbolTypes();
         extractedTypes = extractSymbolTypes (symbolTypeData, false);
         if (extractedTypes == null) {
             if (Assert.enabled) {
@@ -219,7 +219,7 @@ private Vector buildSymbolTree (Vector startNodes, Vector startNames,
 
         StatusRecord record = new StatusRecord();
         record.label = (String)startNames.elementAt (i);
-		record.minValue = 1;
+		record.status = 1;
 		record.owner = 0;
 		record.step = 0;
 		record.enabled = false;
@@ -247,7 +247,7 @@ private Vector buildSymbolTree (Vector startNodes, Vector startNames,
 
             StatusRecord childRecord = new StatusRecord();
             childRecord.label = (String)extractedNames.elementAt (j);
-		    childRecord.minValue = 1;
+		    childRecord.status = 1;
 		    childRecord.owner = 0;
 		    childRecord.step = 0;
 		    childRecord.enabled = false;
@@ -365,7 +365,7 @@ public void search (FindDialog owner) {
         ItemRecord searchItem;
         searchItem = Jovw.mapConnection.getRecord();
 
-        results = populate (owner.mapSession.getSymbolByLabel (searchItem
+        results = populate (owner.mapSession.findBySymbolType (searchItem
             , className + ":" + symbolType), owner);
 
     } catch (SessionException ex) {

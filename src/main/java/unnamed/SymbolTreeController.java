@@ -28,7 +28,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //=============================================================================================
     public TreeGridView grid;
     public RowActionListener selectionListener;
-    public ProtocolListener actionListener;
+    public SymbolSelectionListener actionListener;
 
     /**
      * This row is tracked apart from the grid's cursor and may be -1.
@@ -85,7 +85,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     }
 
     //---------------------------------------------------------------------------------
-    public void setActionListener(ProtocolListener listener) {
+    public void setActionListener(SymbolSelectionListener listener) {
         //---------------------------------------------------------------------------------
         this.actionListener = listener;
     }
@@ -947,7 +947,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         RowItem state = grid.getRowUserObject(row);
         if (actionListener != null) {
-            actionListener.onRequest(state.row);
+            actionListener.onSymbolSelected(state.row);
         }
     }
 
@@ -956,7 +956,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         RowItem state = grid.getRowUserObject(row);
         if (actionListener != null) {
-            actionListener.onRequestFailed(state.row);
+            actionListener.onSymbolDeselected(state.row);
         }
     }
 
@@ -1215,9 +1215,9 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                     toggleRowExpansion(row);
                 }
                 if (actionListener != null) {
-                    // onDisconnect runs before the row is reported, and the symbol is selected
+                    // onSelectionCleared runs before the row is reported, and the symbol is selected
                     // only after that.
-                    actionListener.onDisconnect();
+                    actionListener.onSelectionCleared();
                     notifySelected(row);
                 }
                 selectSymbolAt(rs.row, row);
@@ -1255,7 +1255,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 return;
             }
             if (actionListener != null) {
-                actionListener.onDisconnect();
+                actionListener.onSelectionCleared();
             }
             selectSymbolAt(state.row, row);
         }
@@ -1542,7 +1542,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //---------------------------------------------------------------------------------------------------------
         switch (event.getType()) {
             case 1: {
-                StateAccessor symbol = event.layer;
+                StateAccessor symbol = event.node;
                 if (isExpandableSymbol(symbol)) {
                     synchronized (grid) {
                         // The rows are removed from the bottom up, so indexes still to be visited,
@@ -1563,7 +1563,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 break;
             }
             case 2: {
-                StateAccessor symbol = event.layer;
+                StateAccessor symbol = event.node;
                 Vector rows = findGroupRows(symbol.getTypeId());
                 if (rows != null && !rows.isEmpty()) {
                     break;
@@ -1577,8 +1577,8 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 break;
             }
             case 4: {
-                StatusRecord record = event.symbol.location;
-                int flags = event.symbol.weight;
+                StatusRecord record = event.symbol.record;
+                int flags = event.symbol.changeMask;
                 // Each flag bit is tested on its own, so one event can add or remove rows and also
                 // update their text and icon.
                 if (record.isModeOne() || record.isStrict()) {
@@ -1626,7 +1626,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 // changed and is shown expanded. The other rows are shown collapsed but
                 // expandable.
                 if (!expanding && !inserting && !probing) {
-                    StateAccessor symbol = event.layer;
+                    StateAccessor symbol = event.node;
                     Vector rows = findGroupRows(symbol.getTypeId());
                     if (rows == null || rows.isEmpty()) {
                         break;
@@ -1727,7 +1727,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     private void refreshCellText(StatusRecord record) {
         //---------------------------------------------------------------------------------------------------------
         // Moves each row to its sorted place under its parent and updates its text
-        Vector rows = findGroupRowsDesc(record.category);
+        Vector rows = findGroupRowsDesc(record.symbolId);
         if (rows != null && rows.size() != 0) {
             AttributeMap attributes = new AttributeMap();
             int size = rows.size();
@@ -1755,14 +1755,14 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //---------------------------------------------------------------------------------------------------------
     private void refreshCellImage(StatusRecord record) {
         //---------------------------------------------------------------------------------------------------------
-        Vector rows = findGroupRows(record.category);
+        Vector rows = findGroupRows(record.symbolId);
         if (rows != null && rows.size() != 0) {
             AttributeMap attributes = new AttributeMap();
             int size = rows.size();
             for (int i = 0; i < size; i++) {
                 attributes.reset();
                 attributes.put("row", ((Integer) rows.elementAt(i)).intValue());
-                attributes.put("cellImage", ImageCache.createIcon(record.description, record.minValue, record.isStrict()));
+                attributes.put("cellImage", ImageCache.createIcon(record.description, record.status, record.isStrict()));
                 grid.applyAttributes(attributes);
             }
         }
@@ -1774,7 +1774,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (!add) {
             // Rows are removed bottom-up. If the focus row goes, the listener is first moved to
             // the frame's root symbol.
-            Vector rows = findGroupRowsDesc(record.category);
+            Vector rows = findGroupRowsDesc(record.symbolId);
             if (rows != null && rows.size() > 0) {
                 synchronized (grid) {
                     int size = rows.size();
@@ -1783,8 +1783,8 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                         if (row == focusRow) {
                             SubmapFrame frame = jovw.findWindow(getComponent());
                             selectionListener.onRowAction(frame.getRootSymbol(), false, null, null);
-                            if (record.severity > 0) {
-                                Jovw.mapConnection.sessionListener.removeListener(this, record.severity);
+                            if (record.submapId > 0) {
+                                Jovw.mapConnection.sessionListener.removeListener(this, record.submapId);
                             }
                         }
                         // removeRow also clears the cursor when it sits on this row, and it fixes
@@ -1794,11 +1794,11 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 }
             }
         } else {
-            // When adding, the record's severity picks the context and its category picks the
+            // When adding, the record's submapId picks the context and its symbolId picks the
             // node.
-            ContextRegistry context = ContextRegistry.findById(record.severity);
+            ContextRegistry context = ContextRegistry.findById(record.submapId);
             if (context != null) {
-                StateAccessor symbol = context.getNode(record.category);
+                StateAccessor symbol = context.getNode(record.symbolId);
                 if (symbol != null) {
                     addSymbolChildren(symbol);
                 }

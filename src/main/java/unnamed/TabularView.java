@@ -27,7 +27,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     public int rowCount;
     public ContextRegistry dataModel;
     public RowActionListener actionListener;
-    public ProtocolListener selectionListener;
+    public SymbolSelectionListener selectionListener;
     /**
      * Stays -1 until the first populated insert, then holds 2 to 5.
      */
@@ -85,7 +85,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         this.actionListener = rowActionListener;
     }
 
-    public void setSelectionListener(final ProtocolListener selectionListener) {
+    public void setSelectionListener(final SymbolSelectionListener selectionListener) {
         this.selectionListener = selectionListener;
     }
 
@@ -650,7 +650,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
 
     private boolean updateTitleCell(final StatusRecord statusRecord) {
         boolean b = false;
-        final int rowIndex = this.findRowIndex(statusRecord.category);
+        final int rowIndex = this.findRowIndex(statusRecord.symbolId);
         if (rowIndex >= 0) {
             this.updateCell(rowIndex, 2, orEmpty(statusRecord.label));
             b = true;
@@ -697,11 +697,11 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
 
     private boolean updateColorCell(final StatusRecord statusRecord) {
         boolean b = false;
-        final int rowIndex = this.findRowIndex(statusRecord.category);
+        final int rowIndex = this.findRowIndex(statusRecord.symbolId);
         if (rowIndex >= 0) {
-            // minValue indexes both LEVEL_NAMES and LEVEL_COLORS.
-            this.updateCell(rowIndex, 3, StatusRecord.LEVEL_NAMES[statusRecord.minValue]);
-            this.setRowColors(rowIndex, statusRecord.isModeOne(), statusRecord.minValue);
+            // status indexes both LEVEL_NAMES and LEVEL_COLORS.
+            this.updateCell(rowIndex, 3, StatusRecord.LEVEL_NAMES[statusRecord.status]);
+            this.setRowColors(rowIndex, statusRecord.isModeOne(), statusRecord.status);
             b = true;
         }
         return b;
@@ -709,7 +709,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
 
     private boolean updateTypeCells(final StatusRecord statusRecord) {
         boolean b = false;
-        final int rowIndex = this.findRowIndex(statusRecord.category);
+        final int rowIndex = this.findRowIndex(statusRecord.symbolId);
         if (rowIndex >= 0) {
             this.updateCell(rowIndex, 4, statusRecord.description);
             b = true;
@@ -719,21 +719,21 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
 
     /**
      * When enabled is set, the row is deleted. Otherwise the node is looked up in the registry
-     * found by severity and inserted if it passes the filter.
+     * found by submapId and inserted if it passes the filter.
      */
     private void updateSymbolRow(final StatusRecord statusRecord) {
         if (statusRecord.enabled) {
-            final int rowIndex = this.findRowIndex(statusRecord.category);
+            final int rowIndex = this.findRowIndex(statusRecord.symbolId);
             if (rowIndex >= 0) {
                 this.removeRows(1, rowIndex, 1);
                 --this.rowCount;
             }
         } else {
             final ContextRegistry owner;
-            if ((owner = ContextRegistry.findById(statusRecord.severity)) != null) {
+            if ((owner = ContextRegistry.findById(statusRecord.submapId)) != null) {
                 final StateAccessor item;
-                if ((item = owner.getNode(statusRecord.category)) != null && this.passesFilter(item)
-                    && this.findRowIndex(statusRecord.category) < 0) {
+                if ((item = owner.getNode(statusRecord.symbolId)) != null && this.passesFilter(item)
+                    && this.findRowIndex(statusRecord.symbolId) < 0) {
                     this.insertRow(new CollationSortKey(item, false, false, -1, this.collator));
                 }
             }
@@ -749,14 +749,14 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         switch (mapChangeEvent.getType()) {
             case 2: {
                 // The existence check keeps a repeated event from adding a second row.
-                if (this.passesFilter(mapChangeEvent.layer) && this.findRowIndex(mapChangeEvent.layer.getCount()) < 0) {
-                    this.insertRow(new CollationSortKey(mapChangeEvent.layer, false, false, -1, this.collator));
+                if (this.passesFilter(mapChangeEvent.node) && this.findRowIndex(mapChangeEvent.node.getCount()) < 0) {
+                    this.insertRow(new CollationSortKey(mapChangeEvent.node, false, false, -1, this.collator));
                     break;
                 }
                 break;
             }
             case 1: {
-                final StateAccessor layer = mapChangeEvent.layer;
+                final StateAccessor layer = mapChangeEvent.node;
                 if (this.passesFilter(layer)) {
                     final int rowIndex = this.findRowIndex(layer.getCount());
                     if (rowIndex >= 0) {
@@ -770,9 +770,9 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 }
             }
             case 4: {
-                final StatusRecord record = mapChangeEvent.symbol.location;
+                final StatusRecord record = mapChangeEvent.symbol.record;
                 if (this.passesSymbolFilter(record)) {
-                    final int flags = mapChangeEvent.symbol.weight;
+                    final int flags = mapChangeEvent.symbol.changeMask;
                     boolean imageChanged = false;
                     boolean resort = false;
                     // Each flag bit updates one part of the row. A full resort runs only when the
@@ -800,7 +800,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     // imageChanged is set only after a successful row lookup, so the row index
                     // here is expected to be valid.
                     if (imageChanged) {
-                        final int rowIndex = this.findRowIndex(record.category);
+                        final int rowIndex = this.findRowIndex(record.symbolId);
                         final StateAccessor item = this.getRowEntry(rowIndex).item;
                         this.setSymbolImage(rowIndex, item.getLabel(), item.getGroup(), item.isVisible());
                     }
@@ -899,9 +899,9 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     // Without Ctrl the previous selection is dropped first, so Ctrl-click adds to
                     // it.
                     if (!mouseEvent.isControlDown()) {
-                        this.selectionListener.onDisconnect();
+                        this.selectionListener.onSelectionCleared();
                     }
-                    this.selectionListener.onRequest(rowEntry.item);
+                    this.selectionListener.onSymbolSelected(rowEntry.item);
                     break;
                 }
                 break;
@@ -931,7 +931,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     this.actionListener.onRowAction(rowEntry.item, false, this, filter);
                 }
                 if (this.selectionListener != null) {
-                    this.selectionListener.onDisconnect();
+                    this.selectionListener.onSelectionCleared();
                     break;
                 }
                 break;
@@ -950,7 +950,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             case 5005: {
                 final CollationSortKey rowEntry = this.getRowEntry(uiEvent.row);
                 if (rowEntry != null && rowEntry.item != null && this.selectionListener != null) {
-                    this.selectionListener.onRequestFailed(rowEntry.item);
+                    this.selectionListener.onSymbolDeselected(rowEntry.item);
                     break;
                 }
                 break;

@@ -17,16 +17,12 @@ public class ValueList {
 	values = new Vector();
     }
 
-    public void setProtocolVersion(int id) {
-	messageId = id;
-    }
-
     public void setMessageId(int id) {
 	messageId = id;
     }
 
     public void addString(String s) {
-	values.addElement(new StringValue2(s));
+	values.addElement(new TextValue(s));
     }
 
     public void addInt(int i) {
@@ -92,8 +88,8 @@ public class ValueList {
 	if (cursor >= values.size())
 	    return null;
 	Object v = values.elementAt(cursor++);
-	if (v instanceof StringValue2)
-	    return ((StringValue2) v).getValue();
+	if (v instanceof TextValue)
+	    return ((TextValue) v).getValue();
 	return v;
     }
 

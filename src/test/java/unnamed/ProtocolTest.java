@@ -20,7 +20,7 @@ import org.junit.Test;
 
 /**
  * The wire protocol across a real loopback socket: the framing streams, the value list and the
- * record classes on both ends, the event link, and the errors Session2 reports.
+ * record classes on both ends, the event link, and the errors MapSession reports.
  */
 public class ProtocolTest {
     ServerSocket server;
@@ -108,13 +108,13 @@ public class ProtocolTest {
 
     private static StatusRecord symbol(int id, int mode) {
 	StatusRecord s = new StatusRecord();
-	s.category = id;
-	s.severity = 500;
-	s.origin.left = 70;
-	s.origin.top = 501;
+	s.symbolId = id;
+	s.submapId = 500;
+	s.origin.objectId = 70;
+	s.origin.childSubmapId = 501;
 	s.origin.extension = fields();
 	s.label = "router " + id;
-	s.minValue = 4;
+	s.status = 4;
 	s.enabled = true;
 	s.description = "Connector:Router";
 	s.mode = mode;
@@ -149,14 +149,14 @@ public class ProtocolTest {
 	submaps.count = 1;
 	submaps.ranges = new KeyRangeMessage[] {new KeyRangeMessage()};
 	RecordMessage submap = submaps.ranges[0].key;
-	submap.sequence = 501;
+	submap.submapId = 501;
 	submap.name = "Internet";
 	submap.enabled = true;
 	submap.address = strings("ctx");
-	submap.timeout = 70;
+	submap.parentObjectId = 70;
 	submap.title = "v6 title";
 	submap.active = true;
-	submaps.ranges[0].start = 0x30;
+	submaps.ranges[0].changeMask = 0x30;
 	submaps.ranges[0].end = 0x30;
 
 	EntryListMessage found = new EntryListMessage();
@@ -204,7 +204,7 @@ public class ProtocolTest {
 
 	GroupRecord group = new GroupRecord();
 	group.count = 2;
-	group.items = new ItemRecord2[] {new ItemRecord2(), new ItemRecord2()};
+	group.items = new GroupItem[] {new GroupItem(), new GroupItem()};
 	group.items[0].kind = 1;
 	group.items[0].detail = fields().entries[1].value;
 	group.items[1].detail = null;
@@ -269,7 +269,7 @@ public class ProtocolTest {
 	peer.flush();
 	reply.write(peer);
 
-	assertEquals(0, r.writeTo(client));
+	assertEquals(0, r.readReply(client));
 	assertFalse(r.isSending());
 	assertEquals(0, r.firstInt());
 	for (int i = 0; i < samples.length; i++)
@@ -288,14 +288,14 @@ public class ProtocolTest {
 	EventSource events = new EventSource();
 	MessageDispatcher dispatcher = new MessageDispatcher(events);
 	dispatcher.start();
-	Session2 session = new Session2();
+	MapSession session = new MapSession();
 	session.connection = events;
 	session.listener = dispatcher;
 	session.connected = true;
 	events.connect("localhost", server.getLocalPort());
 	peer = accept();
 	session.setMapFlags(1L << 17, new MapEventAdapter() {
-		public void onSubmapsUpdated(ItemRecord item, StatusArrayMessage symbols, int code) {
+		public void onSymbolsCreated(ItemRecord item, StatusArrayMessage symbols, int code) {
 		    synchronized (seen) {
 			seen[0] = symbols;
 			seen.notifyAll();
@@ -325,7 +325,7 @@ public class ProtocolTest {
 	    };
 	mapServer.start();
 
-	same(map(), session.getRootFrame());
+	same(map(), session.getMapRecord());
 	synchronized (seen) {
 	    if (seen[0] == null)
 		seen.wait(5000);
@@ -333,7 +333,7 @@ public class ProtocolTest {
 	same(samples()[1], seen[0]);
 
 	try {
-	    session.getRootFrame();
+	    session.getMapRecord();
 	    fail("a dropped link must fail the request");
 	} catch (SessionException e) {
 	    assertEquals(6, e.getErrorCode());
@@ -351,7 +351,7 @@ public class ProtocolTest {
      */
     @Test
     public void unknownTypeCodeFailsTheDatabaseRequest() throws Exception {
-	Session2 session = new Session2();
+	MapSession session = new MapSession();
 	session.dbConnection = new NetConnection();
 	session.dbConnection.connect("localhost", server.getLocalPort());
 	session.dbConnected = true;
@@ -370,7 +370,7 @@ public class ProtocolTest {
 	reply.write(peer);
 
 	try {
-	    session.getDbIndex("Selection Name");
+	    session.getFieldId("Selection Name");
 	    fail("an unknown type code must fail the request");
 	} catch (SessionException e) {
 	    assertEquals(23, e.getErrorCode());
@@ -420,7 +420,7 @@ public class ProtocolTest {
     /** A value-change event of the given type, 34 to 37, for the root map and key 4. */
     private static ValueResponse change(int type) {
 	ValueResponse r = new ValueResponse();
-	r.value = type;
+	r.eventType = type;
 	r.addValue(map());
 	r.addInt(4);
 	if (type == 34) {

@@ -228,9 +228,9 @@ public class TreeAndTableTest {
 
     static StateAccessor symbol(int type, int parent, int id, String label) {
         StatusRecord record = new StatusRecord();
-        record.category = type;
-        record.severity = parent;
-        record.origin.top = id;
+        record.symbolId = type;
+        record.submapId = parent;
+        record.origin.childSubmapId = id;
         record.label = label;
         return new StateAccessor(record);
     }

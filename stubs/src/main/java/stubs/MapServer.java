@@ -6,14 +6,14 @@
  *   event link     localhost port 3700+N: session (2), event registration (6, no reply), map,
  *                  submap, symbol and object requests, find requests, and the pushed events
  *   database link  localhost port OvwdbPort: login (2000) and the object-database requests 2030-2165
- * Ids: objects 1-999, submaps 1000-9999, symbols 10000 and up. A symbol is a StatusRecord (category
- * symbol id, severity its submap, origin.left the object, origin.top the object's child submap,
- * label, minValue the status, description "Class:Subclass"; an icon has mode 1 and its position in
+ * Ids: objects 1-999, submaps 1000-9999, symbols 10000 and up. A symbol is a StatusRecord (symbolId,
+ * submapId its submap, origin.objectId the object, origin.childSubmapId the object's child submap,
+ * label, status, description "Class:Subclass"; an icon has mode 1 and its position in
  * payload valueB/valueC, variant 1; a connection has mode 2 and the symbol ids of its ends in
- * lowLimit/highLimit). A submap is a RecordMessage (sequence id, name, timeout the parent object,
+ * lowLimit/highLimit). A submap is a RecordMessage (submapId, name, parentObjectId the parent object,
  * mode the layout: 0 none, 1 bus, 2 star, 3 ring, 4 rowcol; enabled when laid out). The map handle
  * is an ItemRecord: the map name, firstValue the root submap. An object is a HeaderRecord (tag and
- * left its id, top its child submap, extension its field values).
+ * objectId its id, childSubmapId its child submap, extension its field values).
  * Find answers: one EntryMessage per symbol found, named by the object's Selection Name (for 700,
  * 705 and 710: change type 0, pair = object id and the parent object of the symbol's submap) or by
  * the symbol's label (715, 720, 725: change type 1, value = object id and symbol id), titled with
@@ -24,7 +24,7 @@
  * 340 is 315 limited to the symbols whose label matches the name (its other int has no use the
  * client shows). 670 answers a triple (symbol, object, submap) for every
  * symbol of the listed objects. 2095 and 2105 give all field values of an object, 2155 its IP
- * Address, 2165 its Comment. 675 can't be read: its IntArrayPacket2 has no reading form.
+ * Address, 2165 its Comment. 675 can't be read: its IntArrayFilter has no reading form.
  * Errors: 80 object, 102 submap, 141 symbol, 62 field, 69 no value, 11 name not found,
  * 12 no such table, 7 unknown request.
  * Map changes are typed on standard input, one a line, applied to the map and then pushed to the
@@ -252,9 +252,9 @@ public class MapServer {
     /** submap ID NAME PARENT LAYOUT; the first submap is the root. */
     public RecordMessage addSubmap(Vector w) {
         RecordMessage m = new RecordMessage();
-        m.sequence = number(w, 1);
+        m.submapId = number(w, 1);
         m.name = m.title = (String) w.elementAt(2);
-        m.timeout = number(w, 3);
+        m.parentObjectId = number(w, 3);
         m.mode = Math.max(0, index(LAYOUTS, (String) w.elementAt(4)));
         m.enabled = m.mode != 0;
         m.address = new StringArrayRecord();
@@ -262,21 +262,21 @@ public class MapServer {
         for (int i = 5; i < w.size(); i++)
             m.address.values[i - 5] = (String) w.elementAt(i);
         if (map.firstValue == 0)
-            map.firstValue = m.sequence;
-        submaps.put(m.sequence, m);
+            map.firstValue = m.submapId;
+        submaps.put(m.submapId, m);
         return m;
     }
 
     /** symbol ID SUBMAP OBJECT TYPE LABEL STATUS X Y, or connection ... STATUS FROM TO. */
     public StatusRecord addSymbol(Vector w) {
         StatusRecord s = new StatusRecord();
-        s.category = number(w, 1);
-        s.severity = number(w, 2);
-        s.origin.tag = s.origin.left = number(w, 3);
-        s.origin.top = childOf(s.origin.left);
+        s.symbolId = number(w, 1);
+        s.submapId = number(w, 2);
+        s.origin.tag = s.origin.objectId = number(w, 3);
+        s.origin.childSubmapId = childOf(s.origin.objectId);
         s.description = (String) w.elementAt(4);
         s.label = (String) w.elementAt(5);
-        s.minValue = number(w, 6);
+        s.status = number(w, 6);
         if (w.elementAt(0).equals("connection")) {
             s.mode = 2;
             s.lowLimit = number(w, 7);
@@ -287,7 +287,7 @@ public class MapServer {
             s.payload.valueB = number(w, 7);
             s.payload.valueC = number(w, 8);
         }
-        symbols.put(s.category, s);
+        symbols.put(s.symbolId, s);
         return s;
     }
 
@@ -295,7 +295,7 @@ public class MapServer {
     public void refresh() {
         for (Enumeration e = symbols.elements(); e.hasMoreElements(); ) {
             StatusRecord s = (StatusRecord) e.nextElement();
-            s.origin.top = childOf(s.origin.left);
+            s.origin.childSubmapId = childOf(s.origin.objectId);
         }
     }
 
@@ -314,8 +314,8 @@ public class MapServer {
     public int childOf(int objectId) {
         for (Enumeration e = submaps.elements(); e.hasMoreElements(); ) {
             RecordMessage m = (RecordMessage) e.nextElement();
-            if (objectId != 0 && m.timeout == objectId)
-                return m.sequence;
+            if (objectId != 0 && m.parentObjectId == objectId)
+                return m.submapId;
         }
         return 0;
     }
@@ -406,7 +406,7 @@ public class MapServer {
         Vector v = new Vector();
         for (Enumeration e = sorted(symbols).elements(); e.hasMoreElements(); ) {
             StatusRecord s = (StatusRecord) e.nextElement();
-            if ((submaps.get(id) != null && s.severity == id) || (objects.get(id) != null && s.origin.left == id))
+            if ((submaps.get(id) != null && s.submapId == id) || (objects.get(id) != null && s.origin.objectId == id))
                 v.addElement(s);
         }
         return v;
@@ -433,18 +433,18 @@ public class MapServer {
 
     /** A find result for a symbol: by object (type 0) or by symbol (type 1). */
     public EntryMessage entry(StatusRecord s, boolean byObject) {
-        RecordMessage m = (RecordMessage) submaps.get(s.severity);
+        RecordMessage m = (RecordMessage) submaps.get(s.submapId);
         EntryMessage e = new EntryMessage();
         e.title = m.name;
         e.change.type = byObject ? 0 : 1;
         if (byObject) {
-            e.name = selectionName(s.origin.left);
-            e.change.pair.first = s.origin.left;
-            e.change.pair.second = m.timeout;
+            e.name = selectionName(s.origin.objectId);
+            e.change.pair.first = s.origin.objectId;
+            e.change.pair.second = m.parentObjectId;
         } else {
             e.name = s.label;
-            e.change.value.type = s.origin.left;
-            e.change.value.value = s.category;
+            e.change.value.type = s.origin.objectId;
+            e.change.value.value = s.symbolId;
         }
         return e;
     }
@@ -467,7 +467,7 @@ public class MapServer {
         Vector found = new Vector();
         for (Enumeration e = sorted(symbols).elements(); e.hasMoreElements(); ) {
             StatusRecord s = (StatusRecord) e.nextElement();
-            int o = s.origin.left;
+            int o = s.origin.objectId;
             boolean hit;
             if (how == 700) {
                 FieldArrayRecord given = (FieldArrayRecord) arg;
@@ -488,7 +488,7 @@ public class MapServer {
             } else if (how == 715) {
                 hit = matches((String) arg, s.label);
             } else if (how == 720) {
-                hit = ((IntValue) arg).value == s.minValue;
+                hit = ((IntValue) arg).value == s.status;
             } else {
                 hit = arg.equals(s.description);
             }
@@ -559,9 +559,9 @@ public class MapServer {
                 for (int j = 0; v != null && j < v.size(); j++) {
                     StatusRecord s = (StatusRecord) v.elementAt(j);
                     TripleMessage t = new TripleMessage();
-                    t.id = s.category;
-                    t.low = s.origin.left;
-                    t.high = s.severity;
+                    t.id = s.symbolId;
+                    t.low = s.origin.objectId;
+                    t.high = s.submapId;
                     triples.addElement(t);
                 }
             }
@@ -577,7 +577,7 @@ public class MapServer {
             Vector v = new Vector();
             for (Enumeration e = sorted(symbols).elements(); e.hasMoreElements(); ) {
                 StatusRecord s = (StatusRecord) e.nextElement();
-                String n = selectionName(s.origin.left);
+                String n = selectionName(s.origin.objectId);
                 if (exact ? name.equals(n) : contains(name, n))
                     v.addElement(entry(s, true).change);
             }
@@ -599,8 +599,8 @@ public class MapServer {
             if (objects.get(id) == null)
                 return result(r, 80, null);
             HeaderRecord h = new HeaderRecord();
-            h.tag = h.left = id;
-            h.top = childOf(id);
+            h.tag = h.objectId = id;
+            h.childSubmapId = childOf(id);
             h.extension = fieldArray(id);
             return result(r, 0, h);
         case 315:
@@ -619,7 +619,7 @@ public class MapServer {
         case 590:
             v = symbolsOf(id);
             r.addInt(objects.get(id) == null ? 80 : 0);
-            r.addInt(objects.get(id) == null ? -1 : (v.size() == 0 ? 0 : ((StatusRecord) v.elementAt(0)).minValue));
+            r.addInt(objects.get(id) == null ? -1 : (v.size() == 0 ? 0 : ((StatusRecord) v.elementAt(0)).status));
             return r;
         case 2150:
         case 2035:
@@ -736,7 +736,7 @@ public class MapServer {
                 }
             } else if (c.equals("removesubmap") || c.equals("rename")) {
                 RecordMessage m = (RecordMessage) submaps.get(number(w, 1));
-                if (m == null || m.sequence == map.firstValue)
+                if (m == null || m.submapId == map.firstValue)
                     return "no submap " + w.elementAt(1) + " to change";
                 if (c.equals("rename")) {
                     m.name = m.title = (String) w.elementAt(2);
@@ -744,13 +744,13 @@ public class MapServer {
                     l.count = 1;
                     l.ranges = new KeyRangeMessage[] {new KeyRangeMessage()};
                     l.ranges[0].key = m;
-                    l.ranges[0].start = l.ranges[0].end = 1;
+                    l.ranges[0].changeMask = l.ranges[0].end = 1;
                     announce(32, l, 0);
                 } else {
-                    Vector v = symbolsOf(m.sequence);
-                    submaps.remove(m.sequence);
+                    Vector v = symbolsOf(m.submapId);
+                    submaps.remove(m.submapId);
                     for (int i = 0; i < v.size(); i++)
-                        symbols.remove(((StatusRecord) v.elementAt(i)).category);
+                        symbols.remove(((StatusRecord) v.elementAt(i)).symbolId);
                     refresh();
                     announce(16, recordArray(m), 0);
                 }
@@ -768,7 +768,7 @@ public class MapServer {
                 if (s == null)
                     return "no symbol " + w.elementAt(1);
                 if (c.equals("remove")) {
-                    symbols.remove(s.category);
+                    symbols.remove(s.symbolId);
                     announce(14, statusArray(new Vector(Collections.singleton(s))), 0);
                 } else if (c.equals("move")) {
                     s.payload.variant = 1;
@@ -779,12 +779,12 @@ public class MapServer {
                     ItemListMessage l = new ItemListMessage();
                     l.count = 1;
                     l.items = new ItemRecordMessage[] {new ItemRecordMessage()};
-                    l.items[0].location = s;
+                    l.items[0].record = s;
                     if (c.equals("status"))
-                        s.minValue = number(w, 2);
+                        s.status = number(w, 2);
                     else
                         s.label = (String) w.elementAt(2);
-                    l.items[0].weight = l.items[0].priority = c.equals("status") ? 0x20 : 0x10;
+                    l.items[0].changeMask = l.items[0].priority = c.equals("status") ? 0x20 : 0x10;
                     announce(33, l, 0);
                 }
             }

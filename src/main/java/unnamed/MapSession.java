@@ -8,7 +8,7 @@ import java.net.UnknownHostException;
  * and dbConnected flags gate every request. A failed exchange clears its flag, so later calls fail
  * with code 5 or 22 instead of writing to a dropped link.
  */
-public class Session2 {
+public class MapSession {
 
     public NetConnection dbConnection;
     public EventSource connection;
@@ -26,16 +26,16 @@ public class Session2 {
         return javaVersion;
     }
 
-    public Session2() {
+    public MapSession() {
     	connected = false;
     	dbConnected = false;
     }
     
-    public Session2(String encoding) {
+    public MapSession(String encoding) {
     	this();
-    	// The encoding is applied through a static call on StringValue2, not stored in this
+    	// The encoding is applied through a static call on TextValue, not stored in this
     	// session.
-    	StringValue2.setEncoding(encoding);
+    	TextValue.setEncoding(encoding);
     }
     
     /**
@@ -86,9 +86,8 @@ public class Session2 {
 
     // Sends the request and waits for its answer; a failure on either step drops the connection.
     private synchronized void exchangeOnConnection(Request r) throws SessionException {
-    	int i = 0;
     	if((connection != null) && r.write(connection) >= 0) {
-            if((connection != null) && r.writeTo(connection) >= 0) {
+            if((connection != null) && r.readReply(connection) >= 0) {
 		return;
             }
 	}
@@ -104,9 +103,8 @@ public class Session2 {
      * link down and throws code 23.
      */
     private synchronized void exchangeOnDbConnection(Request r) throws SessionException {
-    	int i = 0;
     	if((dbConnection != null) && r.write(dbConnection) >= 0) {
-	    if((dbConnection != null) && r.writeTo(dbConnection) >= 0) {
+	    if((dbConnection != null) && r.readReply(dbConnection) >= 0) {
                  return;
             }
 	}
@@ -120,8 +118,7 @@ public class Session2 {
      * negative write result drops the link and throws code 6.
      */
     private synchronized void verifyConnection(Request r) throws SessionException {
-    	int i = 0;
-    	if((connection == null) || (i = r.write(connection)) < 0) {
+    	if((connection == null) || r.write(connection) < 0) {
             connected = false;
             shutdownConnection(true);
             throw new SessionException(6);
@@ -191,25 +188,25 @@ public class Session2 {
         int i = r.nextInt();
         hostName = (String)(r.nextValue());
         int defaultFlags = 0;
-        int serverVersion = Header.getCurrentVersion();
-        int serverCapability = Header.getDefaultVersion();
-        int clientVersion = connection.getMajorVersion();
-        int clientCapability = connection.getMinorVersion();
-        // The flags word is present only when both serverVersion and clientVersion are 6 or more.
-        if((serverVersion >= 6) && (clientVersion >= 6)) {
+        int ownVersion = Header.getCurrentVersion();
+        int ownCapability = Header.getDefaultVersion();
+        int peerVersion = connection.getMajorVersion();
+        int peerCapability = connection.getMinorVersion();
+        // The flags word is present only when both ownVersion and peerVersion are 6 or more.
+        if((ownVersion >= 6) && (peerVersion >= 6)) {
             defaultFlags = r.nextInt();
         }
         String alternateName = null;
         // An alternate name follows only when each side's version exceeds 6, or equals 6 with a
         // capability above 0. Example: server 6 with capability 1 and client 6 with capability 0
         // sends none.
-        if(((serverVersion > 6) || ((serverVersion == 6) && (serverCapability > 0)))
-           && ((clientVersion > 6) || ((clientVersion == 6) && (clientCapability > 0)))) {
+        if(((ownVersion > 6) || ((ownVersion == 6) && (ownCapability > 0)))
+           && ((peerVersion > 6) || ((peerVersion == 6) && (peerCapability > 0)))) {
             alternateName = (String)(r.nextValue());
         }
     	// Request.defaultFlags is static, so this changes the flags word sent by every later
     	// request, from any session.
-    	if((serverVersion >= 6) && (clientVersion >= 6)) {
+    	if((ownVersion >= 6) && (peerVersion >= 6)) {
             Request.setDefaultFlags(defaultFlags);
     	}
     	// The status is checked only after the whole reply is read. A negative value closes the
@@ -273,7 +270,7 @@ public class Session2 {
     	// A remaining failure also tears down the event link and the dispatcher, so the event link
     	// does not outlive a failed database open.
     	if(se != null) {
-            connected = false;;
+            connected = false;
             dbConnected = false;
             stopListener();
             closeConnection(true);
@@ -289,7 +286,7 @@ public class Session2 {
      */
     public synchronized void disconnect() {
     	if(connected) {
-    	    connected = false;;
+    	    connected = false;
     	    shutdownConnection(false);
             closeConnection(true);
     	    disconnectDb();
@@ -311,7 +308,7 @@ public class Session2 {
      * Reply layout for the map queries: an error code, then the result value. A null result means
      * failure, and that error code is thrown.
      */
-    public ItemRecord getRootFrame() throws SessionException {
+    public ItemRecord getMapRecord() throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(230);
     	exchangeOnConnection(r);
@@ -323,7 +320,7 @@ public class Session2 {
     	return h;
     }
 
-    public RecordMessage getChildObject(ItemRecord o, int i) throws SessionException {
+    public RecordMessage getSubmap(ItemRecord o, int i) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(305);
     	r.addValue(o);
@@ -353,7 +350,7 @@ public class Session2 {
     	return p2;
     }
 
-    public TripleListMessage getObjectByFilter(ItemRecord o, IntArrayPacket2 f) throws SessionException {
+    public TripleListMessage getObjectByFilter(ItemRecord o, IntArrayFilter f) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(675);
     	r.addValue(o);
@@ -367,7 +364,7 @@ public class Session2 {
     	return p2;
     }
 
-    public StatusRecord getObjectAt(ItemRecord o, int p) throws SessionException {
+    public StatusRecord getSymbol(ItemRecord o, int p) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(310);
     	r.addValue(o);
@@ -397,7 +394,7 @@ public class Session2 {
     	return s;
     }
 
-    public StatusArrayMessage getSymbolByIndex(ItemRecord o, int t) throws SessionException {
+    public StatusArrayMessage getSymbols(ItemRecord o, int t) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(315);
     	r.addValue(o);
@@ -499,9 +496,9 @@ public class Session2 {
 
     /**
      * Every database request leads with an unsigned 0 before its own arguments. Here zero or less
-     * is failure, while setDbValue fails only below zero.
+     * is failure, while getEnumValue fails only below zero.
      */
-    public int getDbVersion(String name) throws SessionException {
+    public int getObjectId(String name) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2150);
         r.addUnsignedInt(0);
@@ -515,7 +512,7 @@ public class Session2 {
         return n;
     }
 
-    public FieldValueRecord getDbRecord(int i, int j) throws SessionException {
+    public FieldValueRecord getFieldValue(int i, int j) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2065);
         r.addUnsignedInt(0);
@@ -530,7 +527,7 @@ public class Session2 {
         return p;
     }
 
-    public FieldArrayRecord getDbField(int i) throws SessionException {
+    public FieldArrayRecord getFieldValues(int i) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2105);
         r.addUnsignedInt(0);
@@ -544,7 +541,7 @@ public class Session2 {
         return f;
     }
 
-    public FieldArrayRecord getDbFieldCount(int i) throws SessionException {
+    public FieldArrayRecord getCapabilityValues(int i) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2095);
         r.addUnsignedInt(0);
@@ -558,7 +555,7 @@ public class Session2 {
         return n;
     }
 
-    public AttributeArrayRecord getDbFieldType(int i) throws SessionException {
+    public AttributeArrayRecord getFieldTable(int i) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2030);
         r.addUnsignedInt(0);
@@ -572,7 +569,7 @@ public class Session2 {
         return a;
     }
 
-    public int getDbIndex(String field) throws SessionException {
+    public int getFieldId(String field) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2035);
         r.addUnsignedInt(0);
@@ -586,7 +583,7 @@ public class Session2 {
         return i;
     }
 
-    public NameListMessage getDbRow(int i) throws SessionException {
+    public NameListMessage getEnumNames(int i) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2045);
         r.addUnsignedInt(0);
@@ -600,7 +597,7 @@ public class Session2 {
         return b;
     }
 
-    public int setDbValue(int i, String v) throws SessionException {
+    public int getEnumValue(int i, String v) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2050);
         r.addUnsignedInt(0);
@@ -615,7 +612,7 @@ public class Session2 {
         return n;
     }
 
-    public String getDbString(int i, int j) throws SessionException {
+    public String getFieldText(int i, int j) throws SessionException {
         checkDbConnected(true, 22);
         Request r = new Request(2080);
         r.addUnsignedInt(0);
@@ -658,7 +655,7 @@ public class Session2 {
         return s;
     }
 
-    public HeaderRecord getObjectSymbol(ItemRecord o, int p) throws SessionException {
+    public HeaderRecord getObject(ItemRecord o, int p) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(290);
     	r.addValue(o);
@@ -672,7 +669,7 @@ public class Session2 {
     	return h;
     }
 
-    public StringListMessage getMapInfo() throws SessionException {
+    public StringListMessage getSymbolTypes() throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(345);
     	exchangeOnConnection(r);
@@ -684,7 +681,7 @@ public class Session2 {
     	return l;
     }
 
-    public EntryListMessage getRelatedObject(ItemRecord o, FieldArrayRecord n, boolean r) throws SessionException {
+    public EntryListMessage findByAttributes(ItemRecord o, FieldArrayRecord n, boolean r) throws SessionException {
     	checkConnected(true, 5);
     	Request r2 = new Request(700);
     	r2.addValue(o);
@@ -699,7 +696,7 @@ public class Session2 {
     	return q;
     }
 
-    public EntryListMessage getObjectByString(ItemRecord o, String s) throws SessionException {
+    public EntryListMessage findByComment(ItemRecord o, String s) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(705);
     	r.addValue(o);
@@ -713,7 +710,7 @@ public class Session2 {
     	return q;
     }
 
-    public EntryListMessage getSubmapByName(ItemRecord o, String n, boolean r) throws SessionException {
+    public EntryListMessage findBySelectionName(ItemRecord o, String n, boolean r) throws SessionException {
     	checkConnected(true, 5);
     	Request r2 = new Request(710);
     	r2.addValue(o);
@@ -728,7 +725,7 @@ public class Session2 {
     	return q;
     }
 
-    public EntryListMessage getSubmapByIndex(ItemRecord o, int i) throws SessionException {
+    public EntryListMessage findByStatus(ItemRecord o, int i) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(720);
     	r.addValue(o);
@@ -742,7 +739,7 @@ public class Session2 {
     	return q;
     }
 
-    public EntryListMessage getSymbolByLabel(ItemRecord o, String s) throws SessionException {
+    public EntryListMessage findBySymbolType(ItemRecord o, String s) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(725);
     	r.addValue(o);
@@ -756,7 +753,7 @@ public class Session2 {
     	return q;
     }
 
-    public EntryListMessage getNodeByName(ItemRecord o, String s) throws SessionException {
+    public EntryListMessage findBySymbolLabel(ItemRecord o, String s) throws SessionException {
     	checkConnected(true, 5);
     	Request r = new Request(715);
     	r.addValue(o);
