@@ -191,7 +191,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         case 3:
             return new CircularLayout();
         case 4:
-            return new GridLayout2();
+            return new RowColumnLayout();
         default:
             return new ShapeLayout();
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class ZigZagLink extends GridLayout2
+public class ZigZagLink extends RowColumnLayout
 {
   public Polyline path;
 

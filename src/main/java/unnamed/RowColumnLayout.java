@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public class GridLayout2 extends LayoutBase
+public class RowColumnLayout extends LayoutBase
 {
   public int rows;
   public int cellSize;
@@ -11,7 +11,7 @@ public class GridLayout2 extends LayoutBase
   public int padding = 0;
   public boolean snake = false;
 
-  public GridLayout2()
+  public RowColumnLayout()
   {
     super.laidOut = true;
     this.padding = 25;
