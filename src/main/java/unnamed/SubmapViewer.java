@@ -185,7 +185,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     {
         switch ((node == null) ? 0 : node.getType()) {
         case 1:
-            return new ZigZagLink();
+            return new BusLayout();
         case 2:
             return new RadialLayout();
         case 3:

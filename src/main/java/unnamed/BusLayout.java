@@ -1,10 +1,10 @@
 package unnamed;
 
-public class ZigZagLink extends RowColumnLayout
+public class BusLayout extends RowColumnLayout
 {
   public Polyline path;
 
-  public ZigZagLink()
+  public BusLayout()
   {
     FloatPoint[] arrayOfFloatPoint = new FloatPoint[2];
     arrayOfFloatPoint[0] = new FloatPoint(0.0F, 0.0F);
