@@ -7,5 +7,5 @@ import java.util.EventListener;
  */
 public interface ManagerListener extends EventListener
 {
-    public void managerChanged(ByEvent bye);
+    public void managerChanged(ManagerEvent ev);
 }

@@ -7,12 +7,12 @@ public final class Notifier
 {
   public Manager model;
   public Vector listeners = new Vector(2, 2);
-  public ByEvent context;
+  public ManagerEvent context;
 
   public Notifier(Manager paramManager)
   {
     this.model = paramManager;
-    this.context = new ByEvent(paramManager);
+    this.context = new ManagerEvent(paramManager);
   }
 
   public final void notifyListeners()

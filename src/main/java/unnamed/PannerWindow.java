@@ -299,7 +299,7 @@ public class PannerWindow extends BaseDialog
 		updateView (false);
 	}
 
-	public void managerChanged (ByEvent ev)
+	public void managerChanged (ManagerEvent ev)
 	{
 		updateView (true);
 	}

@@ -404,7 +404,7 @@ public class RubberBandInteractor extends ManagerViewInteractor
 				onResize ();
 		}
 
-		public void managerChanged (ByEvent ev)
+		public void managerChanged (ManagerEvent ev)
 		{
 			onResize ();
 		}

@@ -50,7 +50,7 @@ public class ScrollableViewPanel extends Panel
             panel.updateScrollBars();
         }
 
-        public void managerChanged(ByEvent bye)
+        public void managerChanged(ManagerEvent ev)
         {
             panel.updateScrollBars();
         }

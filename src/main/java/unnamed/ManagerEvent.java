@@ -6,7 +6,7 @@ import java.util.EventObject;
  * An event whose source is a manager.
  */
 
-public final class ByEvent
+public final class ManagerEvent
     extends EventObject
 {
 
@@ -14,7 +14,7 @@ public final class ByEvent
      * Creates a custom event.
      * @param manager The source manager.
      */
-    public ByEvent(Manager manager) {
+    public ManagerEvent(Manager manager) {
     	
         // The manager becomes the event source, which getSource returns.
         super(manager);
