@@ -1278,7 +1278,7 @@ public class Manager implements GrapherObjectListener,
 	endRedraws();
     }
 
-    synchronized public void applyVisitor(EventHandler visitor, Object arg, 
+    synchronized public void applyVisitor(GraphicVisitor visitor, Object arg, 
 					   FloatRect boundingBox, Transformer transform) {
 	// Layers are queried with the rectangle in manager coordinates and in view coordinates. The
 	// selection layer is not visited.
@@ -1291,7 +1291,7 @@ public class Manager implements GrapherObjectListener,
 				      
     }
 
-    synchronized public void onObjectPropertyChanged(AbstractGraphic object, EventHandler visitor, Object arg, 
+    synchronized public void onObjectPropertyChanged(AbstractGraphic object, GraphicVisitor visitor, Object arg, 
 				       boolean invalidate) {
 	if (invalidate)
 	    initRedraws();

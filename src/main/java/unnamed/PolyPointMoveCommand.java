@@ -8,7 +8,7 @@ import ilog.views.IlvPolyPointsEdition;
 **/
 final
 public class PolyPointMoveCommand
-  implements EventHandler
+  implements GraphicVisitor
 {
   public Transformer node;
   public FloatPoint point;

@@ -6,7 +6,7 @@ import ilog.views.IlvPolyPointsEdition;
  * The graphic must implement EditableShape and the edition object must be an IlvPolyPointsEdition,
  * otherwise the casts throw ClassCastException.
  */
-public final class PolyPointRemover implements EventHandler {
+public final class PolyPointRemover implements GraphicVisitor {
     public Transformer view;
 
     public PolyPointRemover(final Transformer view) {

@@ -9,7 +9,7 @@ import ilog.views.IlvPolyPointsEdition;
 **/
 final 
 public class PolyPointSyncCommand
-  implements EventHandler
+  implements GraphicVisitor
 {
   public Transformer node;
 

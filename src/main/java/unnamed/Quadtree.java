@@ -529,7 +529,7 @@ public final class Quadtree implements Serializable {
      * Visits this node's items in array order, then the subtrees in the order lowerLeft,
      * lowerRight, upperLeft, upperRight.
      */
-    public void visitAll(EventHandler visitor, Object arg) {
+    public void visitAll(GraphicVisitor visitor, Object arg) {
         for (int i = 0; i < itemCount; i++) {
             visitor.visit(items[i], arg);
         }
@@ -556,7 +556,7 @@ public final class Quadtree implements Serializable {
     /**
      * Filters on isSelectable only.
      */
-    public void visitVisible(EventHandler visitor, Object arg) {
+    public void visitVisible(GraphicVisitor visitor, Object arg) {
         for (int i = 0; i < itemCount; i++) {
             AbstractGraphic v = items[i];
             if (v.isSelectable()) {
@@ -583,7 +583,7 @@ public final class Quadtree implements Serializable {
 
 
 
-    public void visitRegion(FloatRect region, FloatRect auxRegion, EventHandler visitor,
+    public void visitRegion(FloatRect region, FloatRect auxRegion, GraphicVisitor visitor,
                             Object arg, Transformer xform) {
         // If the node lies wholly within region, every item in its subtree is visited without a
         // per-item test.
@@ -620,7 +620,7 @@ public final class Quadtree implements Serializable {
 
 
 
-    public void visitRegionVisible(FloatRect region, FloatRect auxRegion, EventHandler visitor,
+    public void visitRegionVisible(FloatRect region, FloatRect auxRegion, GraphicVisitor visitor,
                                    Object arg, Transformer xform) {
         if (region.containsRect(bounds)) {
             visitVisible(visitor, arg);
@@ -655,7 +655,7 @@ public final class Quadtree implements Serializable {
 
 
 
-    public void visitRegionHits(FloatRect region, FloatRect auxRegion, EventHandler visitor,
+    public void visitRegionHits(FloatRect region, FloatRect auxRegion, GraphicVisitor visitor,
                                 Object arg, Transformer xform) {
         if (region.containsRect(bounds)) {
             visitAll(visitor, arg);
@@ -690,7 +690,7 @@ public final class Quadtree implements Serializable {
 
 
 
-    public void visitRegionHitsVisible(FloatRect region, FloatRect auxRegion, EventHandler visitor,
+    public void visitRegionHitsVisible(FloatRect region, FloatRect auxRegion, GraphicVisitor visitor,
                                        Object arg, Transformer xform) {
         if (region.containsRect(bounds)) {
             visitVisible(visitor, arg);

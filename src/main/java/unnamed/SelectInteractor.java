@@ -159,7 +159,7 @@ public class SelectInteractor extends ViewInteractor {
 	  if (owner != null) {
 	    owner.beginEditing();
 	  }
-	  mgr.applyVisitor(new EventHandler() {
+	  mgr.applyVisitor(new GraphicVisitor() {
 	      public void visit(AbstractGraphic obj, Object arg) {
 		if (obj instanceof ElementBounds) {
 		  ((Manager)arg).selectObject(obj, true, true);

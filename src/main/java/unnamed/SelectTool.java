@@ -29,7 +29,7 @@ public final class SelectTool extends RectangleTool {
         // zoomed selection rect
         getViewTransform().transformRect(r);
         
-        getManagerObject().applyVisitor(new EventHandler() {
+        getManagerObject().applyVisitor(new GraphicVisitor() {
             public void visit(AbstractGraphic obj, Object arg) {
               // arg is this tool, passed as the visitor argument below.
               ManagerViewInteractor t = (SelectTool) arg;

@@ -197,7 +197,7 @@ public class SpatialIndex implements Serializable {
 		checkBounds(element);
 	}
 
-	public final void forEach(EventHandler proc,
+	public final void forEach(GraphicVisitor proc,
 			Object parm) {
 		Enumerator enumerator = new GraphicVectorEnumerator(objects);
 		while (enumerator.hasMore()) {
@@ -206,7 +206,7 @@ public class SpatialIndex implements Serializable {
 	}
 
 	public final void forEachOverflow(
-			EventHandler proc, Object parm) {
+			GraphicVisitor proc, Object parm) {
 		if (overflowList != null) {
 			Enumerator enumerator = new GraphicVectorEnumerator(overflowList);
 			while (enumerator.hasMore()) {
@@ -215,7 +215,7 @@ public class SpatialIndex implements Serializable {
 		}
 	}
 
-	public final void forEachVisible(EventHandler proc, Object parm) {
+	public final void forEachVisible(GraphicVisitor proc, Object parm) {
 		Enumerator enumerator = new GraphicVectorEnumerator(objects);
 		while (enumerator.hasMore()) {
 			AbstractGraphic element = enumerator.next();
@@ -226,7 +226,7 @@ public class SpatialIndex implements Serializable {
 	}
 
 	public final void forEachIntersecting(FloatRect aPoint,
-			FloatRect delta, EventHandler proc,
+			FloatRect delta, GraphicVisitor proc,
 			Object parm, Transformer transformer) {
 		if (!indexed) {
 			Enumerator enumerator = new GraphicVectorEnumerator(objects);
@@ -255,7 +255,7 @@ public class SpatialIndex implements Serializable {
 	}
 
 	public final void forEachContained(FloatRect aPoint,
-			FloatRect delta, EventHandler proc,
+			FloatRect delta, GraphicVisitor proc,
 			Object parm, Transformer transformer) {
 		if (!indexed) {
 			Enumerator enumerator = new GraphicVectorEnumerator(objects);
@@ -294,7 +294,7 @@ public class SpatialIndex implements Serializable {
 			if (indexed) {
 				quadTree.expandToContents(bounds);
 			} else {
-				forEachVisible(new EventHandler() {
+				forEachVisible(new GraphicVisitor() {
 					public void visit(AbstractGraphic element, Object parm) {
 						FloatRect bounds = (FloatRect) parm;
 						if (element.isVisible()) {
@@ -329,7 +329,7 @@ public class SpatialIndex implements Serializable {
 		if (overflowList != null) {
 			FloatRect overflowBounds = new FloatRect();
 
-			forEachOverflow(new EventHandler() {
+			forEachOverflow(new GraphicVisitor() {
 				FloatRect resultBounds;
 
 				Transformer localTransformer;
