@@ -64,7 +64,7 @@ public class CircularLayout extends LayoutBase {
 		    yc += (int)(Math.sin(rad) * radius);
 		    rad += inc;
 		}
-		el.handleClick((int)xc, (int)yc);
+		el.placeAt((int)xc, (int)yc);
 	    }
 	}
     }

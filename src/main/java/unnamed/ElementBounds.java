@@ -30,7 +30,7 @@ public class ElementBounds extends AbstractGraphic {
     /**
      * An element can be selected only inside a LinkedGrapher.
      */
-    private boolean hasFocusState() {
+    private boolean isSelected() {
         GrapherObjectListener parent = getContainer();
         boolean hasSelection = false;
         if (parent instanceof LinkedGrapher) {
@@ -40,7 +40,7 @@ public class ElementBounds extends AbstractGraphic {
     }
 
     public void draw(Graphics g, Transformer transform) {
-        this.renderer.paint(g, toRectangle(getLayoutBounds(transform)), hasFocusState());
+        this.renderer.paint(g, toRectangle(getLayoutBounds(transform)), isSelected());
     }
 
     // Makes the rectangle a square between 8 and 100 units, centred on the original rectangle.
@@ -89,15 +89,15 @@ public class ElementBounds extends AbstractGraphic {
 
     public boolean containsPoint(FloatPoint viewPt, FloatPoint logPt, Transformer transform) {
         // Point coordinates are truncated to int.
-        return this.renderer.contains(toRectangle(getLayoutBounds(transform)), hasFocusState(), (int) logPt.x, (int) logPt.y);
+        return this.renderer.contains(toRectangle(getLayoutBounds(transform)), isSelected(), (int) logPt.x, (int) logPt.y);
     }
 
     public boolean isInside(FloatRect bounds, FloatRect rubberBox, Transformer transform) {
-        return this.renderer.intersects(toRectangle(getLayoutBounds(transform)), hasFocusState(), toRectangle(rubberBox));
+        return this.renderer.intersects(toRectangle(getLayoutBounds(transform)), isSelected(), toRectangle(rubberBox));
     }
 
     public boolean intersects(FloatRect bounds, FloatRect testRect, Transformer transform) {
-        return this.renderer.overlaps(toRectangle(getLayoutBounds(transform)), hasFocusState(), toRectangle(testRect));
+        return this.renderer.overlaps(toRectangle(getLayoutBounds(transform)), isSelected(), toRectangle(testRect));
     }
 
     public void applyTransform(Transformer transform) {
@@ -109,7 +109,7 @@ public class ElementBounds extends AbstractGraphic {
         return this.renderer;
     }
 
-    public void handleClick(int x, int y) {
+    public void placeAt(int x, int y) {
         getContainer().onObjectMoved(this, x, y, true);
     }
 

@@ -99,7 +99,7 @@ public class LinkEdge extends Link
 	/**
 	 * True only when the containing Manager has this link selected; false outside a Manager.
 	 */
-	private boolean isRouted()
+	private boolean isSelected()
 	{
 		GrapherObjectListener container = getContainer();
 		boolean selected = false;
@@ -120,7 +120,7 @@ public class LinkEdge extends Link
 
 		// Hit testing on a selected link uses the renderer's outline band, with the end points
 		// truncated to ints.
-		if ( isRouted() )
+		if ( isSelected() )
 		{
 			FloatPoint sourcePt = new FloatPoint();
 			FloatPoint targetPt = new FloatPoint();
@@ -193,7 +193,7 @@ public class LinkEdge extends Link
 		computeEndpoints( sourcePt, targetPt, ctm );
 		Point wa = new Point( (int)sourcePt.x, (int)sourcePt.y );
 		Point wb = new Point( (int)targetPt.x, (int)targetPt.y );
-		boolean selected = isRouted();
+		boolean selected = isSelected();
 
 		int size = 0;
 		// Without a marker the size stays 0, which adds no marker area to the bounds.
@@ -209,7 +209,7 @@ public class LinkEdge extends Link
 		if ( !isVisible() )
 			return;
 
-		boolean selected = isRouted();
+		boolean selected = isSelected();
 		FloatPoint sourcePt = new FloatPoint();
 		FloatPoint targetPt = new FloatPoint();
 		computeEndpoints( sourcePt, targetPt, ctm );

@@ -56,7 +56,7 @@ public class RadialLayout extends LayoutBase {
 		el = (ElementBounds)node;
 		xc = (int)(Math.cos(rad) * radius);
 		yc = (int)(Math.sin(rad) * radius);
-		el.handleClick((int)xc + radius, (int)yc + radius);
+		el.placeAt((int)xc + radius, (int)yc + radius);
 		rad += inc;
 	    }//end if 
 	} // end for all the nodes of arrangement

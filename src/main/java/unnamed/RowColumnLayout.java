@@ -45,7 +45,7 @@ public class RowColumnLayout extends LayoutBase
         ElementBounds localElementBounds = (ElementBounds)localAbstractGraphic;
         int i3 = (int)(i1 * 1.25F * this.cellSize) + this.offsetX;
         int i4 = (int)(n * 1.25F * this.cellSize) + this.offsetY;
-        localElementBounds.handleClick(i3, i4);
+        localElementBounds.placeAt(i3, i4);
         // snake mode walks rows alternately left-to-right and right-to-left
         if (this.snake)
         {

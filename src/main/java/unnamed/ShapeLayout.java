@@ -21,7 +21,7 @@ public class ShapeLayout extends LayoutBase
 	}
 
 	/**
-	 * Calls handleClick with each rectangle item's position less gap and tracks the largest x and
+	 * Calls placeAt with each rectangle item's position less gap and tracks the largest x and
 	 * y. A null list gives gap-sized bounds.
 	 */
 	public void arrange (SubmapViewer document)
@@ -57,7 +57,7 @@ public class ShapeLayout extends LayoutBase
 					if (item instanceof IntRect)
 					{
 						IntRect rect = (IntRect)item;
-						bd.handleClick (rect.x - gap, rect.y - gap);
+						bd.placeAt (rect.x - gap, rect.y - gap);
 						if (rect.x > maxRight)
 							maxRight = rect.x;
 						if (rect.y > maxBottom)
