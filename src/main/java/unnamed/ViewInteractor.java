@@ -110,7 +110,7 @@ public class ViewInteractor extends ManagerViewInteractor
   /**
    * Acts only on an object that is already selected, selectable and on a visible layer.
    */
-  public void selectObject(AbstractGraphic o) {
+  public void deselectObject(AbstractGraphic o) {
     if (getManagerObject().isSelected(o) &&
 	getManagerObject().isObjectSelectable(o) &&
         getManagerObject().isSelectable(o) &&
@@ -139,9 +139,9 @@ public class ViewInteractor extends ManagerViewInteractor
   }
 
   /**
-   * Despite the name, this is true when any selected object is movable.
+   * True when any selected object is movable.
    */
-  public boolean hasSelectableObject() {
+  public boolean hasMovableObject() {
     Enumerator e = getManagerObject().getSelectionEnumerator();
     while (e.hasMore()) {
       ReshapeSelectionBase rsb = (ReshapeSelectionBase)e.next();
@@ -208,7 +208,7 @@ public class ViewInteractor extends ManagerViewInteractor
         selectAdditional(g);
         getManagerObject().endRedraws();
       }
-      if(isSelectEnabled() && hasSelectableObject()) {
+      if(isSelectEnabled() && hasMovableObject()) {
         ManagerViewInteractor inter = createMoveInteractor();
         if (inter != null) {
           inter.setAutoScroll(isAutoScroll());
@@ -247,7 +247,7 @@ public class ViewInteractor extends ManagerViewInteractor
     if (g != null && getManagerObject().isObjectSelectable(g)) {
       getManagerObject().initRedraws();
       if (getManagerObject().isSelected(g))
-        selectObject(g);
+        deselectObject(g);
       else {
         if (!isCopyEnabled())
           getManagerObject().deselectAll(true);
@@ -268,7 +268,7 @@ public class ViewInteractor extends ManagerViewInteractor
    * Returns false for every event while rotation is disabled. Returns true only when a resizable
    * selection's interactor consumes the event.
    */
-  public boolean dispatchEvent2(AWTEvent e) {
+  public boolean dispatchToSelection(AWTEvent e) {
     if (!isRotateEnabled())
       return false;
 
@@ -324,7 +324,7 @@ public class ViewInteractor extends ManagerViewInteractor
   public void dispatchMouseEvent(MouseEvent e) {
     // Presses with the middle or right button, and other events, reach the manager only while no
     // handle is pressed. super is called in every case.
-    if (!dispatchEvent2(e)) {
+    if (!dispatchToSelection(e)) {
       if (e.getID() == MouseEvent.MOUSE_PRESSED &&
           !((e.getModifiers() & InputEvent.BUTTON2_MASK) != 0) &&
           !((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0)) {
@@ -340,7 +340,7 @@ public class ViewInteractor extends ManagerViewInteractor
   }
 
   public void dispatchMouseMotionEvent(MouseEvent e) {
-    if (!dispatchEvent2(e)) {
+    if (!dispatchToSelection(e)) {
       if (pressedObject == null)
         getManagerObject().dispatchEvent(e, getView());
     }
@@ -348,7 +348,7 @@ public class ViewInteractor extends ManagerViewInteractor
   }
 
   public void dispatchKeyEvent(KeyEvent e) {
-    if (!dispatchEvent2(e)) {
+    if (!dispatchToSelection(e)) {
       if (pressedObject == null)
         getManagerObject().dispatchEvent(e, getView());
     }
@@ -356,7 +356,7 @@ public class ViewInteractor extends ManagerViewInteractor
   }
 
   public void dispatchFocusEvent(FocusEvent e) {
-    if (!dispatchEvent2(e)) {
+    if (!dispatchToSelection(e)) {
       if (pressedObject == null)
         getManagerObject().dispatchEvent(e, getView());
     }
