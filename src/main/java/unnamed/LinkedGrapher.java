@@ -42,13 +42,13 @@ public class LinkedGrapher extends Manager {
 	super.removeObject(object, invalidate);
     }
 
-    public synchronized void moveToFront(AbstractGraphic object, boolean invalidate) {
-	super.moveToFront(object, invalidate);
+    public synchronized void beginObjectChange(AbstractGraphic object, boolean invalidate) {
+	super.beginObjectChange(object, invalidate);
 	moveLinks(object, true, invalidate);
     }
 
-    public synchronized void moveToBack(AbstractGraphic object, boolean invalidate) {
-	super.moveToBack(object, invalidate);
+    public synchronized void endObjectChange(AbstractGraphic object, boolean invalidate) {
+	super.endObjectChange(object, invalidate);
 	moveLinks(object, false, invalidate);
     }
 
@@ -59,7 +59,7 @@ public class LinkedGrapher extends Manager {
 	return op instanceof StyledElement ? (StyledElement)op : null;
     }
 
-    private void moveLinks(AbstractGraphic node, boolean front, boolean invalidate) {
+    private void moveLinks(AbstractGraphic node, boolean begin, boolean invalidate) {
 	StyledElement op = getNodeProperty(node);
 	if (op == null)
 	    return;
@@ -70,10 +70,10 @@ public class LinkedGrapher extends Manager {
 		// A link from the node to itself is in both lists; it is moved once.
 		if (i == 1 && link.getFrom() == node)
 		    continue;
-		if (front)
-		    super.moveToFront(link, invalidate);
+		if (begin)
+		    super.beginObjectChange(link, invalidate);
 		else
-		    super.moveToBack(link, invalidate);
+		    super.endObjectChange(link, invalidate);
 	    }
     }
 }

@@ -1153,36 +1153,36 @@ public class Manager implements GrapherObjectListener,
     /**
      * Prepares the object and its selection for a change:
      * invalidates their regions if requested and calls the
-     * layers' <code>index</code> on them.
+     * layers' <code>removeFromIndex</code> on them.
      * @param invalidate if <code>true</code>, adds the object's bounding box to the
      * invalid region of the views of the manager.
      */
-    public synchronized void moveToFront(AbstractGraphic object, boolean invalidate) {
+    public synchronized void beginObjectChange(AbstractGraphic object, boolean invalidate) {
 	SpatialIndex layer = (SpatialIndex)getLayer(object);
 
 	ReshapeSelectionBase selection = getSelection(object);
-	// Invalidating here covers the old position. The matching call in moveToBack invalidates the
+	// Invalidating here covers the old position. The matching call in endObjectChange invalidates the
 	// new position after the change.
 	if (invalidate) {
 	    if (selection != null)
 		invalidateObjectRegions(selection);
 	    invalidateObjectRegions(object);
 	}
-	// index and unindex must bracket every change of the object's geometry, for the object and for
+	// removeFromIndex and addToIndex must bracket every geometry change, for the object and for
 	// its selection.
-	layer.index(object);
+	layer.removeFromIndex(object);
 	if (selection != null)
-	    layers[layers.length - 1].index(selection);
+	    layers[layers.length - 1].removeFromIndex(selection);
     }
 
     /**
      * Completes a change of the object and its selection:
      * invalidates their regions if requested and calls the
-     * layers' <code>unindex</code> on them.
+     * layers' <code>addToIndex</code> on them.
      * @param invalidate If <code>true</code>, adds the object bounding
      * box to the invalid region of the views of the manager.
      */
-    public synchronized void moveToBack(AbstractGraphic object, boolean invalidate) {
+    public synchronized void endObjectChange(AbstractGraphic object, boolean invalidate) {
 	SpatialIndex layer = (SpatialIndex)getLayer(object);
 	ReshapeSelectionBase selection = getSelection(object);
 	if (invalidate) {
@@ -1190,9 +1190,9 @@ public class Manager implements GrapherObjectListener,
 		invalidateObjectRegions(selection);
 	    invalidateObjectRegions(object);
 	}
-	layer.unindex(object);
+	layer.addToIndex(object);
 	if (selection != null)
-	    layers[layers.length - 1].unindex(selection);	
+	    layers[layers.length - 1].addToIndex(selection);	
     }
 
     public synchronized void onObjectMoved(AbstractGraphic object, float x, 
@@ -1201,9 +1201,9 @@ public class Manager implements GrapherObjectListener,
 	// together at endRedraws.
 	if (invalidate)
 	    initRedraws();
-	moveToFront(object, invalidate);
+	beginObjectChange(object, invalidate);
 	object.moveTo(x, y);
-	moveToBack(object, invalidate);
+	endObjectChange(object, invalidate);
 	flushRedraws();
 	if (invalidate)
 	    endRedraws();
@@ -1213,10 +1213,10 @@ public class Manager implements GrapherObjectListener,
 				     boolean invalidate) {
 	if (invalidate)
 	    initRedraws();
-	moveToFront(object, invalidate);
+	beginObjectChange(object, invalidate);
 	object.moveTo(bbox.left, bbox.top);
 	object.resize(bbox.width, bbox.height);
-	moveToBack(object, invalidate);
+	endObjectChange(object, invalidate);
 	flushRedraws();
 	if (invalidate)
 	    endRedraws();
@@ -1251,7 +1251,7 @@ public class Manager implements GrapherObjectListener,
 	while (en.hasMore()) {
 	    robject = ((ReshapeSelectionBase)en.next()).getInner();
 	    if (isObjectMovable(robject)) {
-		moveToFront(robject, true);
+		beginObjectChange(robject, true);
 		// With a transform, the object's center is moved by dx, dy in view coordinates and mapped
 		// back. With a pure scale of 2 and dx 10, a center at 10,10 maps to 20,20, moves to 30,20
 		// and maps back to 15,10, so the object moves 5.
@@ -1271,7 +1271,7 @@ public class Manager implements GrapherObjectListener,
 		    robject.translate(x_ref, y_ref);
 		} else
 		    robject.translate(dx, dy);
-		moveToBack(robject, true);
+		endObjectChange(robject, true);
 	    }
 	}
 	flushRedraws();
@@ -1295,9 +1295,9 @@ public class Manager implements GrapherObjectListener,
 				       boolean invalidate) {
 	if (invalidate)
 	    initRedraws();
-	moveToFront(object, invalidate);
+	beginObjectChange(object, invalidate);
 	visitor.visit(object, arg);
-	moveToBack(object, invalidate);
+	endObjectChange(object, invalidate);
 	flushRedraws();
 	if (invalidate)
 	    endRedraws();

@@ -183,14 +183,14 @@ public class SpatialIndex implements Serializable {
 		}
 	}
 
-	public void unindex(AbstractGraphic element) {
+	public void addToIndex(AbstractGraphic element) {
 		if (indexed) {
 			quadTree.insert(element);
 		}
 		checkBounds(element);
 	}
 
-	public void index(AbstractGraphic element) {
+	public void removeFromIndex(AbstractGraphic element) {
 		if (indexed) {
 			quadTree.remove(element);
 		}
