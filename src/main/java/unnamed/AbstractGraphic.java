@@ -179,14 +179,14 @@ public abstract class AbstractGraphic implements Serializable {
     }
 
     /**
-     * Removes this graphic object from its container by calling the
-     * container's <code>onObjectRemoved</code> method, if there is a
+     * Redraws this graphic object by calling the
+     * container's <code>redrawObject</code> method, if there is a
      * container.
      */
-    public void remove() {
+    public void redraw() {
         // Does nothing without a container. This method does not clear the container field.
         if (container != null)
-            container.onObjectRemoved(this);
+            container.redrawObject(this);
     }
 
 /**

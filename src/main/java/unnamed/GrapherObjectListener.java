@@ -5,9 +5,9 @@ package unnamed;
  */
 public interface GrapherObjectListener {
     /**
-     * Despite the name, redraws the object's area.
+     * Redraws the object's area.
      */
-    public void onObjectRemoved(AbstractGraphic object);
+    public void redrawObject(AbstractGraphic object);
 
     public void onObjectMoved(AbstractGraphic object, float x, float y, boolean invalidate);
 }

@@ -35,9 +35,9 @@ public class ImageNode extends AbstractGraphic implements ImageObserver {
                                int x, int y,
                                int width, int height) {
         if (img == image) {
-            // Once the image is fully loaded, the node calls remove() on itself.
+            // Once the image is fully loaded, the node calls redraw() on itself.
             if ((infoflags & ImageObserver.ALLBITS) != 0)
-                remove();
+                redraw();
             // Returning false stops further updates once the image is complete or has failed.
             // Updates for any other image are declined.
             if ((infoflags & (ImageObserver.ALLBITS |

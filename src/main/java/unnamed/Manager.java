@@ -144,7 +144,7 @@ public class Manager implements GrapherObjectListener,
 	    objectListeners.fireChanged(object);
     }
 
-    public synchronized void onObjectRemoved(AbstractGraphic object) {
+    public synchronized void redrawObject(AbstractGraphic object) {
 	// The whole invalidation runs in one redraw sequence, so a lone call redraws at once, while a
 	// call made inside an outer sequence only adds to its regions.
 	initRedraws();
@@ -329,7 +329,7 @@ public class Manager implements GrapherObjectListener,
 	setLayer(object, layers[layerIndex]);
 	layers[layerIndex].add(object);
 	if (invalidate)
-	    onObjectRemoved(object);
+	    redrawObject(object);
 	// Registers the object name if it has one
 	String name = object.getName();
 	if (name != null)
@@ -1093,7 +1093,7 @@ public class Manager implements GrapherObjectListener,
 	    setSelection(object, selection);
 	    addObject(selection, layers.length - 1, false);
 	    if (invalidate)
-		onObjectRemoved(selection);
+		redrawObject(selection);
 	    fireObjectChanged(object);
 	} else {
 	    if (selection == null)
@@ -1104,7 +1104,7 @@ public class Manager implements GrapherObjectListener,
 	    deleteObject(selection);
 	    setSelection(object, null);
 	    if (invalidate)
-		onObjectRemoved(selection);
+		redrawObject(selection);
 	    fireObjectChanged(object);
 	}
     }
