@@ -46,7 +46,7 @@ public class Layer extends SpatialIndex {
     /**
      * Returns true if the layer is locked.
      */
-    public boolean isClipped() {
+    public boolean isLocked() {
 	return !enabled;
     }
 

@@ -735,7 +735,7 @@ public class Manager implements GrapherObjectListener,
     public synchronized boolean isLayerLocked(int layerIndex) {
 	if (layerIndex < 0 || layerIndex >= layers.length)
 	    throw new IllegalArgumentException("Layer does not exists");
-	return layers[layerIndex].isClipped();
+	return layers[layerIndex].isLocked();
     }
 
     // Returns true if the event is fully handled
@@ -890,7 +890,7 @@ public class Manager implements GrapherObjectListener,
     /**
      * Clears all the layers, including the selection layer.
      */
-    public synchronized void hideAllLayers(boolean update) {
+    public synchronized void clearAllLayers(boolean update) {
 	// To delay the possible reDrawViews
 	boolean	oldRedraw = isRedrawEnabled();
 	setRedrawEnabled(false);
