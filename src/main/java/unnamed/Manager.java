@@ -930,7 +930,7 @@ public class Manager implements GrapherObjectListener,
 	StyleFlags op =
 	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
-	    return op.isEnabled();
+	    return op.isMovable();
 	return true;
     }
 
@@ -941,7 +941,7 @@ public class Manager implements GrapherObjectListener,
 	StyleFlags op =
 	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
-	    op.setEnabled(enabled);
+	    op.setMovable(enabled);
     }
 
     /**
@@ -952,7 +952,7 @@ public class Manager implements GrapherObjectListener,
 	StyleFlags op =
 	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
-	    return op.isMovable();
+	    return op.isResizable();
 	return true;
     }
 
@@ -965,7 +965,7 @@ public class Manager implements GrapherObjectListener,
 	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null) {
 	    if (!(op.container.isEnabled() &&
-		op.isPrintable()))
+		op.isSelectable()))
 		return false;
 	}
 	return true;

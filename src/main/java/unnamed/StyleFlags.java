@@ -9,34 +9,11 @@ public class StyleFlags
 	public Layer container;
 
 	/**
-	 * New styles are enabled, movable and printable, using bits 1, 2 and 4.
+	 * New properties are movable, resizable and selectable, using bits 1, 2 and 4.
 	 */
 	public StyleFlags ()
 	{
-		flags = ENABLED | MOVABLE | PRINTABLE;
-	}
-
-	final public boolean isEnabled ()
-	{
-		if ((flags & ENABLED) == 0)
-			return false;
-		else return true;
-	}
-
-	final public void setEnabled (boolean enabled)
-	{
-		// Only the ENABLED bit changes; the other bits keep their state.
-		if (enabled)
-			flags |= ENABLED;
-		else
-			flags &= ~ENABLED;
-	}
-
-	final public boolean isPrintable ()
-	{
-		if ((flags & PRINTABLE) == 0)
-			return false;
-		else return true;
+		flags = MOVABLE | RESIZABLE | SELECTABLE;
 	}
 
 	final public boolean isMovable ()
@@ -46,7 +23,30 @@ public class StyleFlags
 		else return true;
 	}
 
-	public static final int ENABLED = 1;
-	public static final int MOVABLE = 2;
-	public static final int PRINTABLE = 4;
+	final public void setMovable (boolean movable)
+	{
+		// Only the MOVABLE bit changes; the other bits keep their state.
+		if (movable)
+			flags |= MOVABLE;
+		else
+			flags &= ~MOVABLE;
+	}
+
+	final public boolean isSelectable ()
+	{
+		if ((flags & SELECTABLE) == 0)
+			return false;
+		else return true;
+	}
+
+	final public boolean isResizable ()
+	{
+		if ((flags & RESIZABLE) == 0)
+			return false;
+		else return true;
+	}
+
+	public static final int MOVABLE = 1;
+	public static final int RESIZABLE = 2;
+	public static final int SELECTABLE = 4;
 }
