@@ -7,28 +7,28 @@ public class StyledElement extends StyleFlags
 
   public final boolean isFlagOne()
   {
-    return (this.flags & 1) != 0;
+    return (this.flags & MOVABLE) != 0;
   }
 
   public final void setFlagOne(boolean paramBoolean)
   {
     if (paramBoolean)
-      this.flags |= 1;
+      this.flags |= MOVABLE;
     else
-      this.flags &= -2;
+      this.flags &= ~MOVABLE;
   }
 
   public final boolean isFlagTwo()
   {
-    return (this.flags & 2) != 0;
+    return (this.flags & RESIZABLE) != 0;
   }
 
   public final void setFlagTwo(boolean paramBoolean)
   {
     if (paramBoolean)
-      this.flags |= 2;
+      this.flags |= RESIZABLE;
     else
-      this.flags &= -3;
+      this.flags &= ~RESIZABLE;
   }
 
   public final Enumerator getSecondView()
