@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The manager of a submap's nodes and links. A link's bounds follow its end nodes, so each node's
- * property (a StyledElement) lists the links that start and end on it, and a change of a node's
+ * property (a NodeProperty) lists the links that start and end on it, and a change of a node's
  * geometry takes its links out of the index and puts them back with it.
  */
 public class LinkedGrapher extends Manager {
@@ -11,8 +11,8 @@ public class LinkedGrapher extends Manager {
 	super(layerCount);
     }
 
-    public StyleFlags createObjectProperty() {
-	return new StyledElement();
+    public ObjectProperty createObjectProperty() {
+	return new NodeProperty();
     }
 
     public synchronized void addObject(AbstractGraphic object, int layerIndex,
@@ -20,8 +20,8 @@ public class LinkedGrapher extends Manager {
 	super.addObject(object, layerIndex, invalidate);
 	if (object instanceof Link) {
 	    Link link = (Link)object;
-	    StyledElement from = getNodeProperty(link.getFrom());
-	    StyledElement to = getNodeProperty(link.getTo());
+	    NodeProperty from = getNodeProperty(link.getFrom());
+	    NodeProperty to = getNodeProperty(link.getTo());
 	    if (from != null)
 		from.addFirst(link);
 	    if (to != null)
@@ -32,8 +32,8 @@ public class LinkedGrapher extends Manager {
     public synchronized void removeObject(AbstractGraphic object, boolean invalidate) {
 	if (object instanceof Link) {
 	    Link link = (Link)object;
-	    StyledElement from = getNodeProperty(link.getFrom());
-	    StyledElement to = getNodeProperty(link.getTo());
+	    NodeProperty from = getNodeProperty(link.getFrom());
+	    NodeProperty to = getNodeProperty(link.getTo());
 	    if (from != null)
 		from.removeFirst(link);
 	    if (to != null)
@@ -52,15 +52,15 @@ public class LinkedGrapher extends Manager {
 	moveLinks(object, false, invalidate);
     }
 
-    private StyledElement getNodeProperty(AbstractGraphic node) {
+    private NodeProperty getNodeProperty(AbstractGraphic node) {
 	if (node == null || node.getContainer() != this || node.properties == null)
 	    return null;
 	Object op = node.properties.get("__ilvObjectProperty");
-	return op instanceof StyledElement ? (StyledElement)op : null;
+	return op instanceof NodeProperty ? (NodeProperty)op : null;
     }
 
     private void moveLinks(AbstractGraphic node, boolean begin, boolean invalidate) {
-	StyledElement op = getNodeProperty(node);
+	NodeProperty op = getNodeProperty(node);
 	if (op == null)
 	    return;
 	Enumerator[] links = { op.getFirstView(), op.getSecondView() };

@@ -280,8 +280,8 @@ public class Manager implements GrapherObjectListener,
     /**
      * Creates a list for the object.
      */
-    public StyleFlags createObjectProperty() {
-	return new StyleFlags();
+    public ObjectProperty createObjectProperty() {
+	return new ObjectProperty();
     }
     /**
      * Adds a graphic object in this manager.
@@ -305,7 +305,7 @@ public class Manager implements GrapherObjectListener,
 		ensureLayers(layerIndex + 1);
 	}
 	// Creates an object property
-	StyleFlags op;
+	ObjectProperty op;
 	op = createObjectProperty();
 	// The container must be set and the property attached before setLayer, which throws unless
 	// both hold.
@@ -519,7 +519,7 @@ public class Manager implements GrapherObjectListener,
     public final synchronized int getLayerIndex(AbstractGraphic object) {
 	// getLayerIndex, getLayer and setLayer all require the manager property and this manager as
 	// container. Otherwise they throw IllegalArgumentException.
-	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null && object.getContainer() == this)
 	    return op.container.getIndex();
 	else
@@ -530,7 +530,7 @@ public class Manager implements GrapherObjectListener,
      * Returns the layer of the specified object.
      */
     public final synchronized Layer getLayer(AbstractGraphic object) {
-	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null && object.getContainer() == this)
 	    return op.container;
 	else
@@ -538,7 +538,7 @@ public class Manager implements GrapherObjectListener,
     }
 
     private final void setLayer(AbstractGraphic object, Layer layer) {
-	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null && object.getContainer() == this)
 	    op.container = layer;
 	else
@@ -661,8 +661,8 @@ public class Manager implements GrapherObjectListener,
      */
 
     public synchronized boolean isSelectable(AbstractGraphic object) {
-	StyleFlags op =
-	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op =
+	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	// Objects without the manager property count as selectable.
 	if (op != null) {
 	    if (!(op.container.isVisible() &&
@@ -679,7 +679,7 @@ public class Manager implements GrapherObjectListener,
      */
     public synchronized void setObjectVisible(AbstractGraphic object, boolean b, 
 						boolean repaint) {
-	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	ReshapeSelectionBase selection;
 	boolean wasVisible;
 	// Nothing happens for objects not added by a manager or when the flag is unchanged.
@@ -704,8 +704,8 @@ public class Manager implements GrapherObjectListener,
      * to the specified view.
      */
     public synchronized boolean isObjectVisibleIn(AbstractGraphic object, IlvManagerView view) {
-	StyleFlags op =
-	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op =
+	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op == null || !object.isVisible() || object.getContainer() != this)
 	    return true;
 	return view.isVisible(op.container.getIndex());
@@ -927,8 +927,8 @@ public class Manager implements GrapherObjectListener,
      * can be moved due to the user's interaction.
      */
     public synchronized boolean isObjectMovable(AbstractGraphic object) {
-	StyleFlags op =
-	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op =
+	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
 	    return op.isMovable();
 	return true;
@@ -938,8 +938,8 @@ public class Manager implements GrapherObjectListener,
      * Specifies whether the <code>object</code> may be moved by interaction.
      */
     public synchronized void setObjectMovable(AbstractGraphic object, boolean enabled) {
-	StyleFlags op =
-	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op =
+	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
 	    op.setMovable(enabled);
     }
@@ -949,8 +949,8 @@ public class Manager implements GrapherObjectListener,
      * can be resized due to the user's interaction.
      */
     public synchronized boolean isObjectResizable(AbstractGraphic object) {
-	StyleFlags op =
-	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op =
+	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
 	    return op.isResizable();
 	return true;
@@ -961,8 +961,8 @@ public class Manager implements GrapherObjectListener,
      * otherwise, returns <code>false</code>.
      */
     public synchronized boolean isObjectSelectable(AbstractGraphic object) {
-	StyleFlags op =
-	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	ObjectProperty op =
+	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null) {
 	    if (!(op.container.isEnabled() &&
 		op.isSelectable()))

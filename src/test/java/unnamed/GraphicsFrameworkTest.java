@@ -274,7 +274,7 @@ public class GraphicsFrameworkTest {
     public void aGrapherNodesFlagsAreTheManagersFlags() {
         LinkedGrapher grapher = new LinkedGrapher(1);
         grapher.addObject(a, 0, false);
-        StyledElement op = (StyledElement) a.properties.get("__ilvObjectProperty");
+        NodeProperty op = (NodeProperty) a.properties.get("__ilvObjectProperty");
         assertTrue(op.isFlagOne() && op.isFlagTwo());
         op.setFlagOne(false);
         assertFalse(grapher.isObjectMovable(a));

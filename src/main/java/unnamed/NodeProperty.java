@@ -1,6 +1,6 @@
 package unnamed;
 
-public class StyledElement extends StyleFlags
+public class NodeProperty extends ObjectProperty
 {
   public ObjectList firstList;
   public ObjectList secondList;

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public class StyleFlags
+public class ObjectProperty
 	implements Serializable
 {
 	public int flags;
@@ -11,7 +11,7 @@ public class StyleFlags
 	/**
 	 * New properties are movable, resizable and selectable, using bits 1, 2 and 4.
 	 */
-	public StyleFlags ()
+	public ObjectProperty ()
 	{
 		flags = MOVABLE | RESIZABLE | SELECTABLE;
 	}
