@@ -5,6 +5,7 @@ import ilog.views.IlvManagerView;
 import java.awt.AWTEvent;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -822,9 +823,9 @@ public class Manager implements GrapherObjectListener,
 	    // object when no button is down.
 	    default:
 		break;
-	    // 501 is MouseEvent.MOUSE_PRESSED. A second press while a button is already down keeps the
+	    // A second press while a button is already down keeps the
 	    // object picked by the first press, so the interaction stays with it until the release.
-	    case 501:
+	    case MouseEvent.MOUSE_PRESSED:
 		if (mouseDown && currentObject != null) {
 		    break;
 		} else {
@@ -836,22 +837,22 @@ public class Manager implements GrapherObjectListener,
 		}
 		object = currentObject;
 		break;
-	    // 503 is MouseEvent.MOUSE_MOVED. It records the pointer position and then falls through,
+	    // A move records the pointer position and then falls through,
 	    // so a move is routed like a key event to the object under the new position.
-	    case 503:
+	    case MouseEvent.MOUSE_MOVED:
 		mouseX = ((MouseEvent)event).getX();
 		mouseY = ((MouseEvent)event).getY();
-	    // 401 and 402 are KeyEvent.KEY_PRESSED and KEY_RELEASED. Key events carry no pointer
+	    // Key events carry no pointer
 	    // position, so the last recorded mouse position is used to pick the object.
-	    case 401:
-	    case 402: {
+	    case KeyEvent.KEY_PRESSED:
+	    case KeyEvent.KEY_RELEASED: {
 		FloatPoint p = new FloatPoint(mouseX, mouseY);
 		object = getObjectAt(p, view);
 		break;
 	    }
-	    // 502 is MouseEvent.MOUSE_RELEASED. The event still goes to the object picked on the
+	    // The event still goes to the object picked on the
 	    // press, because object was read from currentObject before it is cleared here.
-	    case 502:
+	    case MouseEvent.MOUSE_RELEASED:
 		if (mouseDown) {
 		    mouseDown = false;
 		    mouseX = ((MouseEvent)event).getX();
