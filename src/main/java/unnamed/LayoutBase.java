@@ -88,14 +88,14 @@ public abstract class LayoutBase
 
 		while (! isReference && objs.hasMore ())
 		{
-			AbstractGraphic gr = (AbstractGraphic)objs.next ();
+			AbstractGraphic gr = objs.next ();
 			if (! (gr instanceof ElementBounds))
 			{
 				vec = null;
 				isReference = true;
 			}
 			else
-				vec.addElement ((ElementBounds)gr);
+				vec.addElement (gr);
 		}
 
 		if (! isReference && ordered)

@@ -96,7 +96,7 @@ public class Manager implements GrapherObjectListener,
     public final synchronized int getObjectCount(int layerIndex) {
 	if (layerIndex < 0 || layerIndex >= layers.length)
 	    throw new IllegalArgumentException("Layer does not exists");
-	return ((SpatialIndex)layers[layerIndex]).objects.size;
+	return layers[layerIndex].objects.size;
     }
 
     public final Enumeration getViews() {
@@ -186,7 +186,7 @@ public class Manager implements GrapherObjectListener,
 	if (region.rects.size() > 32) {
 	    FloatRect r = new FloatRect(region.bounds);
 	    region.rects.removeAllElements();
-	    region.bounds.setRect((float)0, (float)0, (float)0, (float)0);
+	    region.bounds.setRect(0, 0, 0, 0);
 	    region.addRegion(r);
 	}
     }
@@ -208,8 +208,8 @@ public class Manager implements GrapherObjectListener,
 	    while (en.hasMoreElements()) {
 		region = ((IlvManagerView)en.nextElement()).getRegion();
 		region.rects.removeAllElements();
-		region.bounds.setRect((float)0, (float)0,
-				      (float)0, (float)0);
+		region.bounds.setRect(0, 0,
+				      0, 0);
 	    }
 	}
     }
@@ -255,10 +255,10 @@ public class Manager implements GrapherObjectListener,
 	    if (!isLayerLocked(i)) {
 		bbox = layers[i].getBounds(transform);
 		isEmpty = 
-		    (box.width == (float)0.0 || box.height == (float)0.0);
+		    (box.width == 0.0f || box.height == 0.0f);
 		if (isEmpty)
 		    box.setRect(bbox.left, bbox.top, bbox.width, bbox.height);
-		else if (bbox.width == (float)0.0 || bbox.height == (float)0.0)
+		else if (bbox.width == 0.0f || bbox.height == 0.0f)
 		    continue;
 		else
 		    box.includeRect(bbox);
@@ -386,7 +386,7 @@ public class Manager implements GrapherObjectListener,
      * Returns an enumeration of the objects in the layer specified.
      */
     public final synchronized Enumerator getLayerEnumerator(int layerIndex) {
-	ObjectList list = ((SpatialIndex)layers[layerIndex]).objects;
+	ObjectList list = layers[layerIndex].objects;
 	return new GraphicVectorEnumerator(list);
     }
 
@@ -1139,7 +1139,7 @@ public class Manager implements GrapherObjectListener,
      */
     public final synchronized int getSelectionCount() {
 	Layer l = layers[layers.length - 1];
-	return ((SpatialIndex)l).objects.size;
+	return l.objects.size;
     }
 
     /**
@@ -1147,7 +1147,7 @@ public class Manager implements GrapherObjectListener,
      */
     public final synchronized Enumerator getSelectionEnumerator() {
 	Layer l = layers[layers.length - 1];
-	ObjectList list = ((SpatialIndex)l).objects;
+	ObjectList list = l.objects;
 	return new GraphicVectorEnumerator(list);
     }
 
@@ -1159,7 +1159,7 @@ public class Manager implements GrapherObjectListener,
      * invalid region of the views of the manager.
      */
     public synchronized void beginObjectChange(AbstractGraphic object, boolean invalidate) {
-	SpatialIndex layer = (SpatialIndex)getLayer(object);
+	SpatialIndex layer = getLayer(object);
 
 	ReshapeSelectionBase selection = getSelection(object);
 	// Invalidating here covers the old position. The matching call in endObjectChange invalidates the
@@ -1184,7 +1184,7 @@ public class Manager implements GrapherObjectListener,
      * box to the invalid region of the views of the manager.
      */
     public synchronized void endObjectChange(AbstractGraphic object, boolean invalidate) {
-	SpatialIndex layer = (SpatialIndex)getLayer(object);
+	SpatialIndex layer = getLayer(object);
 	ReshapeSelectionBase selection = getSelection(object);
 	if (invalidate) {
 	    if (selection != null)

@@ -27,7 +27,7 @@ public class SelectInteractor extends ViewInteractor {
    * goes to the base drag-or-select logic, not to this class's override.
    */
   public boolean handlePress(MouseEvent event) {
-    FloatPoint pt = new FloatPoint((float)event.getX(), (float)event.getY());
+    FloatPoint pt = new FloatPoint(event.getX(), event.getY());
     Manager mgr = getManagerObject();
     AbstractGraphic o = mgr.getObjectAt(pt, getView());
     boolean isLeftButtonPress = ((event.getModifiers() & InputEvent.BUTTON1_MASK) != 0);
@@ -64,7 +64,7 @@ public class SelectInteractor extends ViewInteractor {
 
   public void dispatchMouseEvent(MouseEvent event) {
 
-    FloatPoint pt = new FloatPoint((float)event.getX(), (float)event.getY());
+    FloatPoint pt = new FloatPoint(event.getX(), event.getY());
     AbstractGraphic o = getManagerObject().getObjectAt(pt, getView());
 
     boolean isObjSelection = (o != null && o instanceof ElementBounds);
@@ -121,7 +121,7 @@ public class SelectInteractor extends ViewInteractor {
   public void dispatchMouseMotionEvent(MouseEvent event) {
     // show the description of the hovered node in the status bar
 
-    FloatPoint pt = new FloatPoint((float)event.getX(), (float)event.getY());
+    FloatPoint pt = new FloatPoint(event.getX(), event.getY());
     AbstractGraphic o = getManagerObject().getObjectAt(pt, getView());
 
     // The status text changes only when the hovered object changes. Plain moves never reach the
@@ -165,7 +165,7 @@ public class SelectInteractor extends ViewInteractor {
 		  ((Manager)arg).selectObject(obj, true, true);
 		}
 	      }
-	    }, (Object)mgr, r, t);
+	    }, mgr, r, t);
 	  if (owner != null) {
 	    owner.endEditing();
 	  }

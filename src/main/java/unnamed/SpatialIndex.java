@@ -116,7 +116,7 @@ public class SpatialIndex implements Serializable {
 
 	public void invalidate(AbstractGraphic element) {
 		checkBounds(element);
-		FloatRect elementBounds = element.getBounds((Transformer)null);
+		FloatRect elementBounds = element.getBounds(null);
 		if (indexed) {
 			quadTree.findLeaf(element, elementBounds).invalidateExtent();
 		}
@@ -130,7 +130,7 @@ public class SpatialIndex implements Serializable {
 	private void checkBounds(AbstractGraphic element) {
 		if (!boundsDirty) {
 			if (element.isSelectable()) {
-				FloatRect elementBounds = element.getBounds((Transformer)null);
+				FloatRect elementBounds = element.getBounds(null);
 				if (elementBounds.left <= bounds.left
 						|| elementBounds.top <= bounds.top
 						|| elementBounds.left + elementBounds.width >= bounds.left
@@ -298,7 +298,7 @@ public class SpatialIndex implements Serializable {
 					public void visit(AbstractGraphic element, Object parm) {
 						FloatRect bounds = (FloatRect) parm;
 						if (element.isVisible()) {
-							FloatRect r = element.getBounds((Transformer)null);
+							FloatRect r = element.getBounds(null);
 
 							// A zero width or height means nothing has been measured yet, so the
 							// first rect replaces it rather than merging. For example, with a

@@ -194,8 +194,8 @@ public class ViewInteractor extends ManagerViewInteractor
    * consumed.
    */
   public boolean startDragOrSelect(MouseEvent e) {
-    FloatPoint pt = new FloatPoint((float)e.getX(),
-                                    (float)e.getY());
+    FloatPoint pt = new FloatPoint(e.getX(),
+                                    e.getY());
     Transformer t = getViewTransform();
 
     AbstractGraphic g = getManagerObject().getObjectAt(pt, getView());
@@ -241,8 +241,8 @@ public class ViewInteractor extends ManagerViewInteractor
   public boolean handlePress(MouseEvent e) {
     // Reached on shift+left press. With copy disabled the selection is replaced rather than
     // extended.
-    FloatPoint pt = new FloatPoint((float)e.getX(),
-                                    (float)e.getY());
+    FloatPoint pt = new FloatPoint(e.getX(),
+                                    e.getY());
     AbstractGraphic g = getManagerObject().getObjectAt(pt, getView());
     if (g != null && getManagerObject().isObjectSelectable(g)) {
       getManagerObject().initRedraws();
@@ -285,7 +285,7 @@ public class ViewInteractor extends ManagerViewInteractor
         pressX = ev.getX();
         pressY = ev.getY();
         pressedObject = getManagerObject().
-          getSelectionAt(new FloatPoint((float)pressX, (float)pressY), getView());
+          getSelectionAt(new FloatPoint(pressX, pressY), getView());
         obj = pressedObject;
       }
       break;
@@ -308,7 +308,7 @@ public class ViewInteractor extends ManagerViewInteractor
     case KeyEvent.KEY_PRESSED:
     case KeyEvent.KEY_RELEASED:
       obj = getManagerObject().
-        getSelectionAt(new FloatPoint((float)pressX, (float)pressY), getView());
+        getSelectionAt(new FloatPoint(pressX, pressY), getView());
       break;
     default:
       break;
