@@ -33,8 +33,8 @@ public class BottomLinkConnector extends LinkConnector {
 	return result;
     }
 
-    public FloatPoint getEdgePoint(FloatPoint gp, Object fromDiagram, 
-				   Object fromLayer, Object fromDataModel, boolean isHead, 
+    public FloatPoint getEdgePoint(FloatPoint gp, Object from, 
+				   Object to, Object link, boolean isHead, 
 				   Transformer xf){
 	PolyPointShape polypoint = (Polyline)getNode();
 	FloatPoint bottompoint = null;

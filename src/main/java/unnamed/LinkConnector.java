@@ -50,9 +50,9 @@ public abstract class LinkConnector implements Serializable {
   */
   public abstract FloatPoint getEdgePoint(
     FloatPoint otherPt,
-    Object fromDiagram,
-    Object fromLayer,
-    Object fromDataModel,
+    Object from,
+    Object to,
+    Object link,
     boolean isHead,
     Transformer xf);
   public abstract void updatePoint(

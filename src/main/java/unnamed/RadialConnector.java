@@ -53,15 +53,15 @@ public class RadialConnector extends LinkConnector {
 	return new FloatPoint(ex, ey);
     }
 
-    public FloatPoint getEdgePoint(FloatPoint gp, Object fromDiagram,
-				   Object fromLayer, Object fromDataModel, boolean isHead,
+    public FloatPoint getEdgePoint(FloatPoint gp, Object from,
+				   Object to, Object link, boolean isHead,
 				   Transformer xf) {
 	FloatRect obj_rec = ((EllipseNode)getNode()).getBounds(xf);
 	// Only the width is used, so the node is treated as a circle here.
-	float fk_rad = obj_rec.width / 2;
+	float radius = obj_rec.width / 2;
 	return getEdgePoint(new FloatPoint(obj_rec.left + obj_rec.width / 2,
 				       obj_rec.top + obj_rec.height / 2),
-		     fk_rad,
+		     radius,
 		     gp);
     }
 

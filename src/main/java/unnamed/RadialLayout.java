@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 public class RadialLayout extends LayoutBase {
-    public EllipseNode fk_center = null;
+    public EllipseNode center = null;
 
     public RadialLayout() {
 	// The center ellipse starts empty at the origin and gets a RadialConnector, so links to it
 	// attach on its outline.
-	fk_center = new EllipseNode(new FloatPoint(0, 0), 0);
+	center = new EllipseNode(new FloatPoint(0, 0), 0);
 
-	new RadialConnector(fk_center);
+	new RadialConnector(center);
     }
 
     public void arrange(SubmapViewer dv) {
@@ -24,7 +24,7 @@ public class RadialLayout extends LayoutBase {
 
 	// With nothing to arrange, the center still gets a 100 by 100 box at (100,100).
 	if (items == null || n == 0) {
-	    dv.getManager().onObjectBoundsChanged(fk_center,
+	    dv.getManager().onObjectBoundsChanged(center,
 				      new FloatRect(RADIUS_LENTGH,
 						    RADIUS_LENTGH,
 						    RADIUS_LENTGH,
@@ -73,7 +73,7 @@ public class RadialLayout extends LayoutBase {
 	    i = (int)(RADIUS_LENTGH * 0.5);
 	}
 	radius -= i;
-	dv.getManager().onObjectBoundsChanged(fk_center,
+	dv.getManager().onObjectBoundsChanged(center,
 				  new FloatRect(i + RADIUS_LENTGH / 2,
 						i + RADIUS_LENTGH / 2,
 						radius * 2,
@@ -82,6 +82,6 @@ public class RadialLayout extends LayoutBase {
     }
 
     public AbstractGraphic getFirstItem() {
-	return fk_center;
+	return center;
     }
 }
