@@ -17,7 +17,7 @@ public class BottomLinkConnector extends LinkConnector {
 	FloatRect dobj_rec = dn.getBounds(xf);
 	FloatPoint dcenter = new FloatPoint(dobj_rec.left + dobj_rec.width / 2,
 					    dobj_rec.top + dobj_rec.height / 2);
-	// The node must be a PolylineShape, or this cast throws ClassCastException.
+	// The node must be a Polyline, or this cast throws ClassCastException.
 	PolyPointShape polypoint = (Polyline)getNode();
 	FloatPoint bottompoint = null;
 	// Walks odd handles from the last one downward and stops at the first above the other node's
