@@ -10,11 +10,11 @@ final
 public class PolyPointMoveCommand
   implements GraphicVisitor
 {
-  public Transformer node;
+  public Transformer transformer;
   public FloatPoint point;
 
-  public PolyPointMoveCommand ( final Transformer node, final FloatPoint p) {
-    this.node = node;
+  public PolyPointMoveCommand ( final Transformer transformer, final FloatPoint p) {
+    this.transformer = transformer;
     this.point = p;
   } //--------------------------------------------------
 
@@ -23,9 +23,9 @@ public class PolyPointMoveCommand
   public void visit (AbstractGraphic graf, Object data) {
     // data must be an IlvPolyPointsEdition and graf an EditableShape, or the casts throw
     // ClassCastException. Only the index comes from the edition; the location is the stored point.
-    final IlvPolyPointsEdition hacker = (IlvPolyPointsEdition) data;
+    final IlvPolyPointsEdition edition = (IlvPolyPointsEdition) data;
     //--
-    final EditableShape qcPoly = (EditableShape) graf;
-    qcPoly.moveHandle(hacker.getIndex(), point.x, point.y, node);
+    final EditableShape shape = (EditableShape) graf;
+    shape.moveHandle(edition.getIndex(), point.x, point.y, transformer);
   } //--------------------------------------------------
 } //end class --------------------------------------------------

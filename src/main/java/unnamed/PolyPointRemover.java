@@ -7,14 +7,14 @@ import ilog.views.IlvPolyPointsEdition;
  * otherwise the casts throw ClassCastException.
  */
 public final class PolyPointRemover implements GraphicVisitor {
-    public Transformer view;
+    public Transformer transformer;
 
-    public PolyPointRemover(final Transformer view) {
-        this.view = view;
+    public PolyPointRemover(final Transformer transformer) {
+        this.transformer = transformer;
     }
 
     public void visit(final AbstractGraphic abstractGraphic, final Object o) {
-        final IlvPolyPointsEdition ilvPolyPointsEdition = (IlvPolyPointsEdition) o;
-        ((EditableShape) abstractGraphic).removeHandle(ilvPolyPointsEdition.getIndex(), this.view);
+        final IlvPolyPointsEdition edition = (IlvPolyPointsEdition) o;
+        ((EditableShape) abstractGraphic).removeHandle(edition.getIndex(), this.transformer);
     }
 }

@@ -11,10 +11,10 @@ final
 public class PolyPointSyncCommand
   implements GraphicVisitor
 {
-  public Transformer node;
+  public Transformer transformer;
 
-  public PolyPointSyncCommand ( final Transformer node) {
-    this.node = node;
+  public PolyPointSyncCommand ( final Transformer transformer) {
+    this.transformer = transformer;
   } //--------------------------------------------------
 
   //==================================================
@@ -22,10 +22,10 @@ public class PolyPointSyncCommand
   public void visit (AbstractGraphic graf, Object data) {
     // Same casts as PolyPointMoveCommand. Here both the index and the new coordinates come from
     // the edition, read from its arrays at that index.
-    final IlvPolyPointsEdition hacker = (IlvPolyPointsEdition) data;
+    final IlvPolyPointsEdition edition = (IlvPolyPointsEdition) data;
     //--
-    final EditableShape qcPoly = (EditableShape) graf;
-    final int i = hacker.getIndex();
-    qcPoly.moveHandle(i, hacker.ø[i], hacker.ö[i], node);
+    final EditableShape shape = (EditableShape) graf;
+    final int i = edition.getIndex();
+    shape.moveHandle(i, edition.ø[i], edition.ö[i], transformer);
   } //--------------------------------------------------
 } //end class --------------------------------------------------
