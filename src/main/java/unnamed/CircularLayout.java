@@ -8,7 +8,7 @@ public class CircularLayout extends LayoutBase {
 
 	Vector items = collectItems(dv, true);
 
-	int n = countSelected(items);
+	int n = countVisible(items);
 
 	laidOut = true;
 

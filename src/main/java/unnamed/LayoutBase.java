@@ -150,7 +150,7 @@ public abstract class LayoutBase
 		return vec;
 	}
 
-	public int countSelected (Vector vec)
+	public int countVisible (Vector vec)
 	{
 		int count = 0;
 		if (vec != null)

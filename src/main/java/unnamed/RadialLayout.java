@@ -18,7 +18,7 @@ public class RadialLayout extends LayoutBase {
 
 	Vector items = collectItems(dv, true);
 
-	int n = countSelected(items);
+	int n = countVisible(items);
 
 	laidOut = true;
 

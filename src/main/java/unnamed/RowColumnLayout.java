@@ -22,7 +22,7 @@ public class RowColumnLayout extends LayoutBase
   public void arrange(SubmapViewer paramDiagram)
   {
     Vector localVector = collectItems(paramDiagram, true);
-    int i = countSelected(localVector);
+    int i = countVisible(localVector);
     this.cellSize = 100;
     super.bounds.width = this.cellSize;
     super.bounds.height = this.cellSize;
