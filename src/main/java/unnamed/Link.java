@@ -315,18 +315,18 @@ public class Link extends AbstractGraphic implements EditableShape {
     public void draw(Graphics g, Transformer t) {
         FloatPoint[] points = getPoints(t);
         // Holds the full point count. The arrow uses the last two points.
-        int nPtsMinus1 = points.length;
+        int pointCount = points.length;
 
-        if (nPtsMinus1 > 1) {
+        if (pointCount > 1) {
             g.setColor(getLineColor());
-            if (nPtsMinus1 > 2) {
+            if (pointCount > 2) {
                 // consecutive points can be the same,
                 // so here we filter duplicated points.
             	synchronized( syncLock ) {
 	                int len = 0;
-	                int[] pXs = ensureIntBuffer( nPtsMinus1 );
-	                int[] pYs = ensureIntBuffer2( nPtsMinus1 );
-	                for ( int i=0; i < nPtsMinus1; i++ ) {
+	                int[] pXs = ensureXBuffer( pointCount );
+	                int[] pYs = ensureYBuffer( pointCount );
+	                for ( int i=0; i < pointCount; i++ ) {
 	                	// floor maps -0.5 to -1, whereas a plain cast gives 0.
 	                	int x = (int) Math.floor( points[ i ].x );
 	                	int y = (int) Math.floor( points[ i ].y );
@@ -347,8 +347,8 @@ public class Link extends AbstractGraphic implements EditableShape {
                 		   (int)Math.floor( points[1].y ) );
             }
             // The arrow head sits on the last segment and points toward the last point.
-            drawArrow(g, points[nPtsMinus1 - 2],
-                      points[nPtsMinus1 - 1], t);
+            drawArrow(g, points[pointCount - 2],
+                      points[pointCount - 1], t);
         }
     }
 
@@ -506,7 +506,7 @@ public class Link extends AbstractGraphic implements EditableShape {
     public static Boolean syncLock = new Boolean( true );
     public static int[] polyXs = new int[ 100 ];
     public static int[] polyYs = new int[ 100 ];
-    public final static int[] ensureIntBuffer( int len ) {
+    public final static int[] ensureXBuffer( int len ) {
     	synchronized( syncLock ) {
 	    	// A larger array replaces the buffer without copying the old contents.
 	    	if ( polyXs.length < len )
@@ -516,7 +516,7 @@ public class Link extends AbstractGraphic implements EditableShape {
     	}
     }
     
-    public final static int[] ensureIntBuffer2( int len ) {
+    public final static int[] ensureYBuffer( int len ) {
     	synchronized( syncLock ) {
 	    	if ( polyYs.length < len )
 	    		return polyYs = new int[ len ];
