@@ -11,7 +11,7 @@ public class LinkedGrapher extends Manager {
 	super(layerCount);
     }
 
-    public ObjectProperty createObjectProperty() {
+    public StyleFlags createObjectProperty() {
 	return new NodeProperty();
     }
 

@@ -281,8 +281,8 @@ public class Manager implements GrapherObjectListener,
     /**
      * Creates a list for the object.
      */
-    public ObjectProperty createObjectProperty() {
-	return new ObjectProperty();
+    public StyleFlags createObjectProperty() {
+	return new StyleFlags();
     }
     /**
      * Adds a graphic object in this manager.
@@ -306,7 +306,7 @@ public class Manager implements GrapherObjectListener,
 		ensureLayers(layerIndex + 1);
 	}
 	// Creates an object property
-	ObjectProperty op;
+	StyleFlags op;
 	op = createObjectProperty();
 	// The container must be set and the property attached before setLayer, which throws unless
 	// both hold.
@@ -520,7 +520,7 @@ public class Manager implements GrapherObjectListener,
     public final synchronized int getLayerIndex(AbstractGraphic object) {
 	// getLayerIndex, getLayer and setLayer all require the manager property and this manager as
 	// container. Otherwise they throw IllegalArgumentException.
-	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null && object.getContainer() == this)
 	    return op.container.getIndex();
 	else
@@ -531,7 +531,7 @@ public class Manager implements GrapherObjectListener,
      * Returns the layer of the specified object.
      */
     public final synchronized Layer getLayer(AbstractGraphic object) {
-	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null && object.getContainer() == this)
 	    return op.container;
 	else
@@ -539,7 +539,7 @@ public class Manager implements GrapherObjectListener,
     }
 
     private final void setLayer(AbstractGraphic object, Layer layer) {
-	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null && object.getContainer() == this)
 	    op.container = layer;
 	else
@@ -662,8 +662,8 @@ public class Manager implements GrapherObjectListener,
      */
 
     public synchronized boolean isSelectable(AbstractGraphic object) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	// Objects without the manager property count as selectable.
 	if (op != null) {
 	    if (!(op.container.isVisible() &&
@@ -680,7 +680,7 @@ public class Manager implements GrapherObjectListener,
      */
     public synchronized void setObjectVisible(AbstractGraphic object, boolean b, 
 						boolean repaint) {
-	ObjectProperty op = (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op = (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	ReshapeSelectionBase selection;
 	boolean wasVisible;
 	// Nothing happens for objects not added by a manager or when the flag is unchanged.
@@ -705,8 +705,8 @@ public class Manager implements GrapherObjectListener,
      * to the specified view.
      */
     public synchronized boolean isObjectVisibleIn(AbstractGraphic object, IlvManagerView view) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op == null || !object.isVisible() || object.getContainer() != this)
 	    return true;
 	return view.isVisible(op.container.getIndex());
@@ -928,8 +928,8 @@ public class Manager implements GrapherObjectListener,
      * can be moved due to the user's interaction.
      */
     public synchronized boolean isObjectMovable(AbstractGraphic object) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
 	    return op.isMovable();
 	return true;
@@ -939,8 +939,8 @@ public class Manager implements GrapherObjectListener,
      * Specifies whether the <code>object</code> may be moved by interaction.
      */
     public synchronized void setObjectMovable(AbstractGraphic object, boolean enabled) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
 	    op.setMovable(enabled);
     }
@@ -950,8 +950,8 @@ public class Manager implements GrapherObjectListener,
      * can be resized due to the user's interaction.
      */
     public synchronized boolean isObjectResizable(AbstractGraphic object) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
 	    return op.isResizable();
 	return true;
@@ -962,8 +962,8 @@ public class Manager implements GrapherObjectListener,
      * otherwise, returns <code>false</code>.
      */
     public synchronized boolean isObjectSelectable(AbstractGraphic object) {
-	ObjectProperty op =
-	    (ObjectProperty)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
+	StyleFlags op =
+	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null) {
 	    if (!(op.container.isEnabled() &&
 		op.isSelectable()))

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class NodeProperty extends ObjectProperty
+public class NodeProperty extends StyleFlags
 {
   public ObjectList firstList;
   public ObjectList secondList;

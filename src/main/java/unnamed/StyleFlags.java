@@ -2,7 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 
-public class ObjectProperty
+public class StyleFlags
 	implements Serializable
 {
 	public int flags;
@@ -11,7 +11,7 @@ public class ObjectProperty
 	/**
 	 * New properties are movable, resizable and selectable, using bits 1, 2 and 4.
 	 */
-	public ObjectProperty ()
+	public StyleFlags ()
 	{
 		flags = MOVABLE | RESIZABLE | SELECTABLE;
 	}
