@@ -6,18 +6,18 @@ public class BusLayout extends RowColumnLayout
 
   public BusLayout()
   {
-    FloatPoint[] arrayOfFloatPoint = new FloatPoint[2];
-    arrayOfFloatPoint[0] = new FloatPoint(0.0F, 0.0F);
-    arrayOfFloatPoint[1] = new FloatPoint(1.0F, 1.0F);
-    this.path = new Polyline(arrayOfFloatPoint);
+    FloatPoint[] points = new FloatPoint[2];
+    points[0] = new FloatPoint(0.0F, 0.0F);
+    points[1] = new FloatPoint(1.0F, 1.0F);
+    this.path = new Polyline(points);
     new BottomLinkConnector(this.path);
 
     super.snake = true;
   }
 
-  public void arrange(SubmapViewer paramDiagram)
+  public void arrange(SubmapViewer viewer)
   {
-    super.arrange(paramDiagram);
+    super.arrange(viewer);
     int i = this.path.getHandleCount();
     float f1 = super.offsetX;
     float f2 = super.bounds.width - super.padding;

@@ -19,17 +19,17 @@ public class RowColumnLayout extends LayoutBase
     this.offsetX = this.offsetY;
   }
 
-  public void arrange(SubmapViewer paramDiagram)
+  public void arrange(SubmapViewer viewer)
   {
-    Vector localVector = collectItems(paramDiagram, true);
-    int i = countVisible(localVector);
+    Vector items = collectItems(viewer, true);
+    int i = countVisible(items);
     this.cellSize = 100;
     super.bounds.width = this.cellSize;
     super.bounds.height = this.cellSize;
     this.rows = 0;
-    if ((localVector == null) || (i == 0))
+    if ((items == null) || (i == 0))
       return;
-    int j = localVector.size();
+    int j = items.size();
     int k = (int)Math.ceil(Math.sqrt(i));
     this.rows = ((int)Math.ceil((float)i / k));
     int m = (int)(k * this.cellSize * 1.25F + this.offsetX + this.padding);
@@ -39,13 +39,13 @@ public class RowColumnLayout extends LayoutBase
     int i1 = 0;
     for (int i2 = 0; i2 < j; i2++)
     {
-      AbstractGraphic localAbstractGraphic = (AbstractGraphic)localVector.elementAt(i2);
-      if (((localAbstractGraphic instanceof ElementBounds)) && (localAbstractGraphic.isVisible()))
+      AbstractGraphic object = (AbstractGraphic)items.elementAt(i2);
+      if (((object instanceof ElementBounds)) && (object.isVisible()))
       {
-        ElementBounds localElementBounds = (ElementBounds)localAbstractGraphic;
+        ElementBounds node = (ElementBounds)object;
         int i3 = (int)(i1 * 1.25F * this.cellSize) + this.offsetX;
         int i4 = (int)(n * 1.25F * this.cellSize) + this.offsetY;
-        localElementBounds.placeAt(i3, i4);
+        node.placeAt(i3, i4);
         // snake mode walks rows alternately left-to-right and right-to-left
         if (this.snake)
         {
