@@ -11,9 +11,9 @@ public class Polyline extends PolyPointShape
   public static int[] xBuffer = new int[100];
   public static int[] yBuffer = new int[100];
 
-  public Polyline(FloatPoint[] paramArrayOfFloatPoint)
+  public Polyline(FloatPoint[] points)
   {
-    super(paramArrayOfFloatPoint);
+    super(points);
   }
 
   public boolean isReadOnly()
@@ -21,89 +21,89 @@ public class Polyline extends PolyPointShape
     return true;
   }
 
-  public boolean containsPoint(FloatPoint paramFloatPoint1, FloatPoint paramFloatPoint2, Transformer paramTransformer)
+  public boolean containsPoint(FloatPoint pt, FloatPoint p, Transformer t)
   {
-    if (!getBounds(paramTransformer).containsPoint(paramFloatPoint2.x, paramFloatPoint2.y))
+    if (!getBounds(t).containsPoint(p.x, p.y))
       return false;
-    FloatPoint localFloatPoint1 = new FloatPoint();
-    FloatPoint localFloatPoint2 = new FloatPoint();
+    FloatPoint start = new FloatPoint();
+    FloatPoint end = new FloatPoint();
     float f1 = this.points[0].x;
     float f2 = this.points[0].y;
-    localFloatPoint1.x = f1;
-    localFloatPoint1.y = f2;
-    if (paramTransformer != null)
-      paramTransformer.transformPoint(localFloatPoint1);
+    start.x = f1;
+    start.y = f2;
+    if (t != null)
+      t.transformPoint(start);
     for (int i = 1; i < this.points.length; i++)
     {
       f1 = this.points[i].x;
       f2 = this.points[i].y;
-      localFloatPoint2.x = f1;
-      localFloatPoint2.y = f2;
-      if (paramTransformer != null)
-        paramTransformer.transformPoint(localFloatPoint2);
-      if (ArrowGeometry.isNearSegment(paramFloatPoint2, localFloatPoint1, localFloatPoint2))
+      end.x = f1;
+      end.y = f2;
+      if (t != null)
+        t.transformPoint(end);
+      if (ArrowGeometry.isNearSegment(p, start, end))
         return true;
-      FloatPoint localFloatPoint3 = localFloatPoint1;
-      localFloatPoint1 = localFloatPoint2;
-      localFloatPoint2 = localFloatPoint3;
+      FloatPoint swap = start;
+      start = end;
+      end = swap;
     }
     return false;
   }
 
-  public void draw(Graphics paramGraphics, Transformer paramTransformer)
+  public void draw(Graphics g, Transformer t)
   {
     if (this.color != null)
-      paramGraphics.setColor(this.color);
+      g.setColor(this.color);
     else
-      paramGraphics.setColor(Color.black);
+      g.setColor(Color.black);
     int i = 0;
     int j = this.points.length;
     synchronized (lock)
     {
-      int[] arrayOfInt1 = ensureXBuffer(j);
-      int[] arrayOfInt2 = ensureYBuffer(j);
+      int[] xs = ensureXBuffer(j);
+      int[] ys = ensureYBuffer(j);
       for (int k = 0; k < j; k++)
       {
         float f1 = this.points[k].x;
         float f2 = this.points[k].y;
         this.scratch.x = f1;
         this.scratch.y = f2;
-        if (paramTransformer != null)
-          paramTransformer.transformPoint(this.scratch);
+        if (t != null)
+          t.transformPoint(this.scratch);
         int m = (int)Math.floor(this.scratch.x);
         int n = (int)Math.floor(this.scratch.y);
         // skip points that land on the same pixel as the previous one
-        if ((k == 0) || (m != arrayOfInt1[(i - 1)]) || (n != arrayOfInt2[(i - 1)]))
+        if ((k == 0) || (m != xs[(i - 1)]) || (n != ys[(i - 1)]))
         {
-          arrayOfInt1[i] = m;
-          arrayOfInt2[i] = n;
+          xs[i] = m;
+          ys[i] = n;
           i++;
         }
       }
-      paramGraphics.drawPolyline(arrayOfInt1, arrayOfInt2, i);
+      g.drawPolyline(xs, ys, i);
     }
   }
 
-  public static final int[] ensureXBuffer(int paramInt)
+  public static final int[] ensureXBuffer(int length)
   {
     synchronized (lock)
     {
-      if (xBuffer.length < paramInt)
+      if (xBuffer.length < length)
       {
-        xBuffer = new int[paramInt];
+        xBuffer = new int[length];
         return xBuffer;
       }
       return xBuffer;
     }
   }
 
-  public static final int[] ensureYBuffer(int paramInt)
+  public static final int[] ensureYBuffer(int length)
   {
     synchronized (lock)
     {
-      if (yBuffer.length < paramInt)
+      if (yBuffer.length < length)
       {
-        yBuffer = new int[paramInt];
+        yBuffer = new int[length];
         return yBuffer;
       }
       return yBuffer;
