@@ -93,7 +93,7 @@ public class ElementBounds extends AbstractGraphic {
     }
 
     public boolean isInside(FloatRect bounds, FloatRect rubberBox, Transformer transform) {
-        return this.renderer.intersects(toRectangle(getLayoutBounds(transform)), isSelected(), toRectangle(rubberBox));
+        return this.renderer.isInside(toRectangle(getLayoutBounds(transform)), isSelected(), toRectangle(rubberBox));
     }
 
     public boolean intersects(FloatRect bounds, FloatRect testRect, Transformer transform) {

@@ -257,7 +257,7 @@ public class ImageLabelPainter implements Shape, Resizable {
     /**
      * True only when the shape lies fully inside testRect, as a rubber-band selection needs.
      */
-    public boolean intersects(Rectangle outerRect, boolean isSelected, Rectangle testRect) {
+    public boolean isInside(Rectangle outerRect, boolean isSelected, Rectangle testRect) {
         TruncatedLabel labelObject;
         Rectangle square = applyInsets(outerRect, computeInsets(outerRect));
         boolean isIntersects = false;

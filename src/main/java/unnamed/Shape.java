@@ -11,28 +11,28 @@ public interface Shape {
     /** Draw the shape
 	@param  g     Graphics context
 	@param  sr    Graphic shape rectangle
-	@param  fill  True if the shape must be filled, False otherwise */
-    public void paint(Graphics g, Rectangle sr, boolean fill);
+	@param  selected  True if the shape is selected, False otherwise */
+    public void paint(Graphics g, Rectangle sr, boolean selected);
 
-    /** Test if the shape contains a graphic shape rectangle
+    /** Test if the shape contains a point
 	@param  r          Graphical shape rectangle
-	@param  closed     True if the shape is supposed to be closed (for polylines and polygons)
-	@param  flags      Containment flags
-	@param  margin     Additional integer argument
-	@return True if the shape contains given rectangle, false otherwise */
-    public boolean contains(Rectangle r, boolean closed, int flags, int margin);
+	@param  selected   True if the shape is selected
+	@param  x          The point's x coordinate
+	@param  y          The point's y coordinate
+	@return True if the shape contains the given point, false otherwise */
+    public boolean contains(Rectangle r, boolean selected, int x, int y);
 
-    /** Test if the shape intersects a graphic rectangle
+    /** Test if the shape lies inside a graphic rectangle
 	@param  r        Graphic rectangle
-	@param  closed   True if the shape is supposed to be closed (for polylines and polygons)
-	@param  result   Rectangle passed along with the test
-	@return True if the shape intersects given rectangle, false otherwise */
-    public boolean intersects(Rectangle r, boolean closed, Rectangle result);
+	@param  selected True if the shape is selected
+	@param  testRect Rectangle the shape must lie in
+	@return True if the shape lies inside the given rectangle, false otherwise */
+    public boolean isInside(Rectangle r, boolean selected, Rectangle testRect);
 
     /**
      * Without a modifier this is still public, as every interface method is.
      */
-    boolean overlaps(Rectangle rec, boolean border, Rectangle s);
+    boolean overlaps(Rectangle rec, boolean selected, Rectangle s);
 
     /** Return the handle set used to edit the shape */
     public BaseItem getHandleSet();
