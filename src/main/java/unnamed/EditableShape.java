@@ -5,12 +5,12 @@ package unnamed;
  */
 public interface EditableShape {
     int getHandleCount();
-    FloatPoint getHandle(final int p0, final Transformer p1);
-    void moveHandle(final int p0, final float p1, final float p2, final Transformer p3);
+    FloatPoint getHandle(final int index, final Transformer t);
+    void moveHandle(final int index, final float x, final float y, final Transformer t);
     boolean isMovable();
     boolean isResizable();
-    void resizeHandle(int p0, float p1, float p2, Transformer p3);
-    void removeHandle(int p0, Transformer p1);
-    FloatRect getBounds(Transformer p0);
+    void resizeHandle(int index, float x, float y, Transformer t);
+    void removeHandle(int index, Transformer t);
+    FloatRect getBounds(Transformer t);
     boolean isReadOnly();
 }
