@@ -42,7 +42,7 @@ public class BusLayout extends RowColumnLayout
     }
   }
 
-  public AbstractGraphic getFirstItem()
+  public AbstractGraphic getDecoration()
   {
     return this.path;
   }

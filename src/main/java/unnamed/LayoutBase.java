@@ -26,7 +26,7 @@ public abstract class LayoutBase
 		return gap;
 	}
 
-	public AbstractGraphic getFirstItem ()
+	public AbstractGraphic getDecoration ()
 	{
 		return null;
 	}

@@ -81,7 +81,7 @@ public class RadialLayout extends LayoutBase {
 				  true);
     }
 
-    public AbstractGraphic getFirstItem() {
+    public AbstractGraphic getDecoration() {
 	return center;
     }
 }

@@ -230,7 +230,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         Vector connections = new Vector();
         layout = createLayout(node);
         manager.initRedraws();
-        AbstractGraphic decoration = layout.getFirstItem();
+        AbstractGraphic decoration = layout.getDecoration();
         if (decoration != null)
             manager.addObject(decoration, LINK_LAYER, false);
         if (symbols != null) {
