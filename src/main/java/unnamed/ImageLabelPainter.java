@@ -25,7 +25,7 @@ public class ImageLabelPainter implements Shape, Resizable {
     public static FontMetrics fontMetrics = null;
     public static Rectangle textBounds = null;
     /**
-     * Indexed by settings.getGroup(), so a group must lie in 0..10.
+     * Indexed by symbol.getGroup(), so a group must lie in 0..10.
      */
     public static final Color[] colors = new Color[]{Color.black, new Color(0, 128, 255), Color.green, Color.yellow, Color.red, new Color(255, 255, 204), Color.cyan, new Color(255, 128, 0), new Color(255, 128, 255), new Color(255, 191, 102), new Color(100, 0, 0)};
     public static final Color shadowColor = new Color(114, 110, 109);
@@ -33,17 +33,17 @@ public class ImageLabelPainter implements Shape, Resizable {
     public OuterShape device;
     public Component component;
     public InnerShape overlay;
-    public StateAccessor settings;
+    public StateAccessor symbol;
 
-    public ImageLabelPainter(StateAccessor inSettings, InnerShape inOverlay, OuterShape inDevice, Component inComponent) {
-        this.settings = inSettings;
+    public ImageLabelPainter(StateAccessor inSymbol, InnerShape inOverlay, OuterShape inDevice, Component inComponent) {
+        this.symbol = inSymbol;
         this.overlay = inOverlay;
         this.device = inDevice;
         this.component = inComponent;
     }
 
-    public StateAccessor getSettings() {
-        return this.settings;
+    public StateAccessor getSymbol() {
+        return this.symbol;
     }
 
     /**
@@ -159,7 +159,7 @@ public class ImageLabelPainter implements Shape, Resizable {
      * area allows a text height of at most 21.
      */
     private TruncatedLabel createTruncatedLabel(Rectangle usableArea) {
-        String name = this.settings.getName();
+        String name = this.symbol.getName();
         if (fontMetrics == null || name == null || name.length() == 0) {
             return null;
         }
@@ -178,7 +178,7 @@ public class ImageLabelPainter implements Shape, Resizable {
     private class TruncatedLabel {
         boolean visible = true;
         Rectangle bounds = null;
-        String text = ImageLabelPainter.this.settings.getName();
+        String text = ImageLabelPainter.this.symbol.getName();
 
         /**
          * The field initialisers have already run, so text starts as the full name. The name is
@@ -234,7 +234,7 @@ public class ImageLabelPainter implements Shape, Resizable {
         TruncatedLabel labelObject;
         Rectangle square = applyInsets(outerRect, computeInsets(outerRect));
         boolean isInSquare = false;
-        if (this.settings.isModeTwo()) {
+        if (this.symbol.isModeTwo()) {
             isInSquare = square.contains(x, y);
         } else {
             int textHeight = getTextHeight();
@@ -261,7 +261,7 @@ public class ImageLabelPainter implements Shape, Resizable {
         TruncatedLabel labelObject;
         Rectangle square = applyInsets(outerRect, computeInsets(outerRect));
         boolean isIntersects = false;
-        if (this.settings.isModeTwo()) {
+        if (this.symbol.isModeTwo()) {
             isIntersects = isFullyContained(square, testRect);
         } else {
             int textHeight = getTextHeight();
@@ -278,7 +278,7 @@ public class ImageLabelPainter implements Shape, Resizable {
     public boolean overlaps(Rectangle outerRect, boolean isSelected, Rectangle testRect) {
         Insets centerInsets = computeInsets(outerRect);
         Rectangle square = applyInsets(outerRect, centerInsets);
-        if (this.settings.isTypeFour()) {
+        if (this.symbol.isTypeFour()) {
             // For type four, the square is grown back by the 10% inset, so it matches the outer
             // rectangle.
             square.grow(centerInsets.left, centerInsets.top);
@@ -293,8 +293,8 @@ public class ImageLabelPainter implements Shape, Resizable {
         if (fm != fontMetrics) {
             updateFontMetrics(fm);
         }
-        // Draws nothing when settings report enabled or the rectangle is narrower than 2.
-        if (!this.settings.isEnabled() && outerRect.width >= 2) {
+        // Draws nothing when the symbol reports enabled or the rectangle is narrower than 2.
+        if (!this.symbol.isEnabled() && outerRect.width >= 2) {
             Color origPaint = g.getColor();
             Insets centerInsets = computeInsets(outerRect);
             Rectangle square = applyInsets(outerRect, centerInsets);
@@ -319,7 +319,7 @@ public class ImageLabelPainter implements Shape, Resizable {
                     borderBounds = dropRect;
                 }
             }
-            if (this.settings.isTypeFour()) {
+            if (this.symbol.isTypeFour()) {
                 Image image = Jovw.instance.createImage(square.width, square.height);
                 // The filter pulls pixels from image only when outputImage is drawn. The drawing
                 // below therefore still shows up.
@@ -371,12 +371,12 @@ public class ImageLabelPainter implements Shape, Resizable {
                 g.fillRect(hitRect.x, hitRect.y, hitRect.width, hitRect.height);
                 g.setColor(origPaint);
             }
-            if (this.settings.isModeTwo()) {
+            if (this.symbol.isModeTwo()) {
                 g.draw3DRect(square.x, square.y, square.width, square.height, true);
             }
             if (this.device != null) {
                 // Throws ArrayIndexOutOfBounds when the group is outside the colors range.
-                this.device.draw(g, halfCShapeWidth, centerX, centerY, colors[this.settings.getGroup()]);
+                this.device.draw(g, halfCShapeWidth, centerX, centerY, colors[this.symbol.getGroup()]);
             }
             if (this.overlay != null) {
                 this.overlay.draw(g, halfCShapeWidth, centerX, centerY, Jovw.instance);
@@ -433,7 +433,7 @@ public class ImageLabelPainter implements Shape, Resizable {
             case 1:
                 if ((col & 512) != 0) {
                     // label has the form "class:shape"
-                    String className = this.settings.getLabel();
+                    String className = this.symbol.getLabel();
                     // A label without ':' is a class name alone, with no shape.
                     int colon = (className == null) ? -1 : className.indexOf(58);
                     String shape = (colon < 0) ? null : className.substring(colon + 1);
@@ -461,29 +461,29 @@ public class ImageLabelPainter implements Shape, Resizable {
      */
     public BaseItem getHandleSet() {
         BaseItem rects;
-        if (this.settings.isActive()) {
+        if (this.symbol.isActive()) {
             rects = new IntRect();
-            rects.index = this.settings.getCount();
-            ((IntRect) rects).x = this.settings.getLeft();
-            ((IntRect) rects).y = this.settings.getTop();
-            ((IntRect) rects).width = this.settings.getRight();
-            ((IntRect) rects).height = this.settings.getBottom();
+            rects.index = this.symbol.getCount();
+            ((IntRect) rects).x = this.symbol.getLeft();
+            ((IntRect) rects).y = this.symbol.getTop();
+            ((IntRect) rects).width = this.symbol.getRight();
+            ((IntRect) rects).height = this.symbol.getBottom();
             return rects;
-        } else if (this.settings.isPaused()) {
+        } else if (this.symbol.isPaused()) {
             rects = new IndexedItem();
-            rects.index = this.settings.getCount();
-            ((IndexedItem) rects).slot = this.settings.getExtra();
+            rects.index = this.symbol.getCount();
+            ((IndexedItem) rects).slot = this.symbol.getExtra();
             return rects;
-        } else if (!this.settings.isStopped()) {
+        } else if (!this.symbol.isStopped()) {
             return null;
         } else {
             rects = new SimpleItem();
-            rects.index = this.settings.getCount();
+            rects.index = this.symbol.getCount();
             return rects;
         }
     }
 
     public String getLabel() {
-        return this.settings.getName();
+        return this.symbol.getName();
     }
 }

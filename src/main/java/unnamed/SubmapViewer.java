@@ -162,7 +162,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     private static StateAccessor accessorOf(Object renderer)
     {
         if (renderer instanceof ImageLabelPainter)
-            return ((ImageLabelPainter)renderer).getSettings();
+            return ((ImageLabelPainter)renderer).getSymbol();
         if (renderer instanceof LinkLineRenderer)
             return ((LinkLineRenderer)renderer).getHost();
         return null;
