@@ -428,10 +428,10 @@ public class ImageLabelPainter implements Shape, Resizable {
      * label.
      */
     public void applyResize(ItemRecordMessage message) {
-        int col = message.weight;
+        int mask = message.weight;
         switch (message.location.mode) {
             case 1:
-                if ((col & 512) != 0) {
+                if ((mask & 512) != 0) {
                     // label has the form "class:shape"
                     String className = this.symbol.getLabel();
                     // A label without ':' is a class name alone, with no shape.
