@@ -235,7 +235,6 @@ public abstract class AbstractGraphic implements Serializable {
     public ReshapeSelectionBase createInteractor() {
         // Returns a new PortLocator on every call; subclasses override this to supply other
         // interactors.
-        ReshapeSelectionBase h = new PortLocator(this);
-        return h;
+        return new PortLocator(this);
     }
 }

@@ -28,9 +28,7 @@ public class BottomLinkConnector extends LinkConnector {
 		break;
 	    }
 	}
-	FloatPoint result =
-		new FloatPoint(dcenter.x, bottompoint.y);
-	return result;
+	return new FloatPoint(dcenter.x, bottompoint.y);
     }
 
     public FloatPoint getEdgePoint(FloatPoint gp, Object from, 
@@ -46,9 +44,7 @@ public class BottomLinkConnector extends LinkConnector {
 		break;
 	    }
 	}
-	FloatPoint result =
-		new FloatPoint(gp.x, bottompoint.y);
-	return result;
+	return new FloatPoint(gp.x, bottompoint.y);
     }
     public void updatePoint(Link link, FloatPoint gp, boolean isHead, 
 			    Transformer xf){

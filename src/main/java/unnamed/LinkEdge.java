@@ -200,8 +200,7 @@ public class LinkEdge extends Link
 		if ( renderer.isEnabled() )	// has marker
 			size = getMarkerSize( ctm );
 		Rectangle r = renderer.computeBounds( wa, wb, size, selected );
-		FloatRect bounds = new FloatRect( r.x, r.y, r.width, r.height );
-		return bounds;
+		return new FloatRect( r.x, r.y, r.width, r.height );
 	}
 
 	public void draw( Graphics graphics, Transformer ctm )
