@@ -28,8 +28,8 @@ public class CircularLayout extends LayoutBase {
 	*/
 	for (i = 0; i < itemsSize; i++) {
 	    node = (AbstractGraphic)items.elementAt(i);
-	    if (node instanceof ElementBounds && node.isVisible() &&
-		((ElementBounds)node).getRenderer().getHandleSet() instanceof
+	    if (node instanceof SymbolNode && node.isVisible() &&
+		((SymbolNode)node).getRenderer().getHandleSet() instanceof
 		SimpleItem) {
 		simpleItemIndex = i;
 		n--;
@@ -51,11 +51,11 @@ public class CircularLayout extends LayoutBase {
 	// screen y grows downward.
 	rad = 3 * (Math.PI / 2d);
 	inc = (2d * Math.PI) / (double)n;
-	ElementBounds el;
+	SymbolNode el;
 	for (i = 0; i < itemsSize; i++) {
 	    node = (AbstractGraphic)items.elementAt(i);
-	    if (node instanceof ElementBounds && node.isVisible()) {
-		el = (ElementBounds)node;
+	    if (node instanceof SymbolNode && node.isVisible()) {
+		el = (SymbolNode)node;
 		xc = radius;
 		yc = radius;
 		// The center item sits at (radius, radius) and does not use up an angle step.

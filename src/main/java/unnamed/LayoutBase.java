@@ -76,7 +76,7 @@ public abstract class LayoutBase
 	}
 
 	/**
-	 * Returns null as soon as any object is not an ElementBounds. When ordered, items without an
+	 * Returns null as soon as any object is not an SymbolNode. When ordered, items without an
 	 * IndexedItem come first, then indexed ones in chain order.
 	 */
 	public Vector collectItems (SubmapViewer document, boolean ordered)
@@ -89,7 +89,7 @@ public abstract class LayoutBase
 		while (! isReference && objs.hasMore ())
 		{
 			AbstractGraphic gr = objs.next ();
-			if (! (gr instanceof ElementBounds))
+			if (! (gr instanceof SymbolNode))
 			{
 				vec = null;
 				isReference = true;
@@ -107,7 +107,7 @@ public abstract class LayoutBase
 			// items without an index go first, in their original order
 			for (int i=0; i<size; )
 			{
-				ElementBounds bounds = (ElementBounds)vec.elementAt (i);
+				SymbolNode bounds = (SymbolNode)vec.elementAt (i);
 				BaseItem item = bounds.getRenderer ().getHandleSet ();
 				if (item != null && item instanceof IndexedItem)
 				{
@@ -136,7 +136,7 @@ public abstract class LayoutBase
 					// each indexed item is emitted once.
 					if (index < 0)
 						index = findFreeIndex (filter);
-					ElementBounds bounds = (ElementBounds)vec.elementAt (index);
+					SymbolNode bounds = (SymbolNode)vec.elementAt (index);
 					IndexedItem item = (IndexedItem)filter.elementAt (index);
 					list.addElement (bounds);
 					vec.removeElement (bounds);

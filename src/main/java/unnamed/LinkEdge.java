@@ -143,7 +143,7 @@ public class LinkEdge extends Link
 		{
 			if ( !defaultSizeKnown )
 			{
-				defaultMarkerSize = (int)ElementBounds.computeDefaultBounds( null ).width;
+				defaultMarkerSize = (int)SymbolNode.computeDefaultBounds( null ).width;
 				defaultSizeKnown = true;
 			}
 			markerSize = defaultMarkerSize;
@@ -154,7 +154,7 @@ public class LinkEdge extends Link
 			int index = cachedKeys.indexOf( ctm );
 			if ( index < 0 )
 			{
-				FloatRect defaultSize = ElementBounds.computeDefaultBounds( ctm );
+				FloatRect defaultSize = SymbolNode.computeDefaultBounds( ctm );
 				markerSize = (int)defaultSize.width;
 				cachedKeys.insertElementAt( ctm, 0 );
 				cachedSizes.insertElementAt( new Integer( (int)defaultSize.width ), 0 );

@@ -48,12 +48,12 @@ public class RadialLayout extends LayoutBase {
 
 	rad = 3 * (Math.PI / 2d);
 	inc = (2d * Math.PI) / (double)n;
-	ElementBounds el;
+	SymbolNode el;
 	int lengthcircle = radius - RADIUS_LENTGH / 2;
 	for (i = 0; i < items.size(); i++) {
 	    node = (AbstractGraphic)items.elementAt(i);
-	    if (node instanceof ElementBounds && node.isVisible()) {
-		el = (ElementBounds)node;
+	    if (node instanceof SymbolNode && node.isVisible()) {
+		el = (SymbolNode)node;
 		xc = (int)(Math.cos(rad) * radius);
 		yc = (int)(Math.sin(rad) * radius);
 		el.placeAt((int)xc + radius, (int)yc + radius);

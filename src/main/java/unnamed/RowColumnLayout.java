@@ -40,9 +40,9 @@ public class RowColumnLayout extends LayoutBase
     for (int i2 = 0; i2 < j; i2++)
     {
       AbstractGraphic object = (AbstractGraphic)items.elementAt(i2);
-      if (((object instanceof ElementBounds)) && (object.isVisible()))
+      if (((object instanceof SymbolNode)) && (object.isVisible()))
       {
-        ElementBounds node = (ElementBounds)object;
+        SymbolNode node = (SymbolNode)object;
         int i3 = (int)(i1 * 1.25F * this.cellSize) + this.offsetX;
         int i4 = (int)(n * 1.25F * this.cellSize) + this.offsetY;
         node.placeAt(i3, i4);

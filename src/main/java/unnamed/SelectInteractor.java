@@ -23,7 +23,7 @@ public class SelectInteractor extends ViewInteractor {
 
 
   /**
-   * A left press on an unselected ElementBounds adds it to the current selection. Any other press
+   * A left press on an unselected SymbolNode adds it to the current selection. Any other press
    * goes to the base drag-or-select logic, not to this class's override.
    */
   public boolean handlePress(MouseEvent event) {
@@ -32,7 +32,7 @@ public class SelectInteractor extends ViewInteractor {
     AbstractGraphic o = mgr.getObjectAt(pt, getView());
     boolean isLeftButtonPress = ((event.getModifiers() & InputEvent.BUTTON1_MASK) != 0);
 
-    if (isLeftButtonPress && o != null && o instanceof ElementBounds) {
+    if (isLeftButtonPress && o != null && o instanceof SymbolNode) {
       if (!mgr.isSelected(o)) {
 	mgr.selectObject(o, true, true);
       }
@@ -67,7 +67,7 @@ public class SelectInteractor extends ViewInteractor {
     FloatPoint pt = new FloatPoint(event.getX(), event.getY());
     AbstractGraphic o = getManagerObject().getObjectAt(pt, getView());
 
-    boolean isObjSelection = (o != null && o instanceof ElementBounds);
+    boolean isObjSelection = (o != null && o instanceof SymbolNode);
 
     int modifs = event.getModifiers();
     int clicks = event.getClickCount();
@@ -79,7 +79,7 @@ public class SelectInteractor extends ViewInteractor {
       if (clicks == 1) {
 	if ((modifs & InputEvent.BUTTON3_MASK) != 0) {
 	  if (isObjSelection) {
-	    ElementBounds e = (ElementBounds)o;
+	    SymbolNode e = (SymbolNode)o;
 	    owner.handleToolEvent(new ToolEvent(event.getSource(),
                                                 6,
                                                 e.getRenderer(),
@@ -93,7 +93,7 @@ public class SelectInteractor extends ViewInteractor {
 	if (((modifs & InputEvent.BUTTON2_MASK) == 0) &&
             ((modifs & InputEvent.BUTTON3_MASK) == 0) && o != null) {
 	  if (isObjSelection) {
-	    ElementBounds e = (ElementBounds)o;
+	    SymbolNode e = (SymbolNode)o;
 	    owner.handleToolEvent(new ToolEvent(owner,
                                                 4,
                                                 e.getRenderer(),
@@ -106,7 +106,7 @@ public class SelectInteractor extends ViewInteractor {
                                                 null));
 	  }
 	  // The double click is consumed whenever any object is hit, including objects that are
-	  // neither ElementBounds nor LinkEdge.
+	  // neither SymbolNode nor LinkEdge.
 	  preempt = true;
 	}
       }
@@ -128,8 +128,8 @@ public class SelectInteractor extends ViewInteractor {
     // base class, but drags do.
     if (event.getID() == MouseEvent.MOUSE_MOVED) {
       if (o != lastHovered) {
-	if (o instanceof ElementBounds) {
-	  ElementBounds e = (ElementBounds)o;
+	if (o instanceof SymbolNode) {
+	  SymbolNode e = (SymbolNode)o;
 	  owner.showStatus(e.getRenderer().getLabel());
 	} else {
 	  owner.showStatus("");
@@ -144,7 +144,7 @@ public class SelectInteractor extends ViewInteractor {
 
 
   public ManagerViewInteractor createSelectInteractor() {
-    // Rubber-band tool: the rectangle is mapped through the view transform, every ElementBounds
+    // Rubber-band tool: the rectangle is mapped through the view transform, every SymbolNode
     // the visitor reaches is selected inside one redraw and one edit bracket, and then the tool
     // pops itself.
     return new RectangleTool() {
@@ -161,7 +161,7 @@ public class SelectInteractor extends ViewInteractor {
 	  }
 	  mgr.applyVisitor(new GraphicVisitor() {
 	      public void visit(AbstractGraphic obj, Object arg) {
-		if (obj instanceof ElementBounds) {
+		if (obj instanceof SymbolNode) {
 		  ((Manager)arg).selectObject(obj, true, true);
 		}
 	      }

@@ -49,9 +49,9 @@ public class ShapeLayout extends LayoutBase
 			{
 				AbstractGraphic gr = (AbstractGraphic)list.elementAt (i);
 
-				if (gr instanceof ElementBounds)
+				if (gr instanceof SymbolNode)
 				{
-					ElementBounds bd = (ElementBounds)gr;
+					SymbolNode bd = (SymbolNode)gr;
 
 					BaseItem item = bd.getRenderer ().getHandleSet ();
 					if (item instanceof IntRect)

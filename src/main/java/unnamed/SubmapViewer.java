@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The graph view of a submap. Each symbol is an ElementBounds around an ImageLabelPainter, each
+ * The graph view of a submap. Each symbol is an SymbolNode around an ImageLabelPainter, each
  * connection a LinkEdge with a LinkLineRenderer, in a LinkedGrapher placed by the submap's layout
  * and shown through an IlvManagerView in a ScrollableViewPanel with a SelectInteractor. Selection
  * changes go to the frame's ProtocolListener; the frame's own selection comes back through add
@@ -35,7 +35,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     public ElementList currentList;
     public LayoutBase layout;
     public PannerWindow panner;
-    /** ElementBounds and LinkEdges by symbol id. */
+    /** SymbolNode and LinkEdges by symbol id. */
     public Hashtable graphics = new Hashtable();
     public int submapId = 0;
     public boolean showAll = true;
@@ -170,8 +170,8 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
 
     private static StateAccessor accessorOf(AbstractGraphic object)
     {
-        if (object instanceof ElementBounds)
-            return accessorOf(((ElementBounds)object).getRenderer());
+        if (object instanceof SymbolNode)
+            return accessorOf(((SymbolNode)object).getRenderer());
         if (object instanceof LinkEdge)
             return accessorOf(((LinkEdge)object).renderer);
         return null;
@@ -241,7 +241,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
                 if (symbol.isKindTwo()) {
                     connections.addElement(symbol);
                 } else {
-                    ElementBounds element = new ElementBounds(createPainter(symbol));
+                    SymbolNode element = new SymbolNode(createPainter(symbol));
                     manager.addObject(element, SYMBOL_LAYER, false);
                     graphics.put(new Integer(symbol.getCount()), element);
                 }

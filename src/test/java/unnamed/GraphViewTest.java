@@ -90,7 +90,7 @@ public class GraphViewTest {
                 assertEquals(SubmapViewer.LINK_LAYER, graph.manager.getLayerIndex(link));
                 links++;
             } else {
-                assertTrue(g instanceof ElementBounds);
+                assertTrue(g instanceof SymbolNode);
                 assertEquals(SubmapViewer.SYMBOL_LAYER, graph.manager.getLayerIndex(g));
                 nodes++;
             }

@@ -245,7 +245,7 @@ public class MenusAndDialogsTest {
         ((SymbolLabelPanel)dialog.finder).labelField.setText("seg?");
         assertEquals("seg1 [ demo-net ]|seg2 [ demo-net ]", apply(dialog));
         frame.onDisconnect(); // the selection seg2 alone
-        frame.onRequest(((ImageLabelPainter)((ElementBounds)frame.mapPanel.graphics.get(new Integer(10102))).getRenderer()).getSymbol());
+        frame.onRequest(((ImageLabelPainter)((SymbolNode)frame.mapPanel.graphics.get(new Integer(10102))).getRenderer()).getSymbol());
         EventQueue.invokeAndWait(() -> Jovw.instance.cloneSubmap(frame));
         SubmapFrame clone = (SubmapFrame)Jovw.instance.getWindows().lastElement();
         assertTrue(highlighted(clone, 10101));

@@ -158,7 +158,7 @@ public class TreeAndTableTest {
         onEventThread(() -> Jovw.instance.cloneSubmap(frame));
         SubmapFrame clone = (SubmapFrame)Jovw.instance.getWindows().lastElement();
         SubmapViewer graph = clone.mapPanel;
-        onEventThread(() -> graph.handleToolEvent(new ToolEvent(graph, 4, ((ElementBounds)graph.graphics.get(new Integer(10101))).getRenderer(), null)));
+        onEventThread(() -> graph.handleToolEvent(new ToolEvent(graph, 4, ((SymbolNode)graph.graphics.get(new Integer(10101))).getRenderer(), null)));
         assertEquals(1002, clone.getSubmapId());
         choose(clone.toolbar, "lab-net");
         choose(clone.toolbar, "demo-net");

@@ -7,12 +7,12 @@ import java.awt.Rectangle;
  * Element whose layout is its bounds forced into a square. Painting and hit testing go to the
  * renderer.
  */
-public class ElementBounds extends AbstractGraphic {
+public class SymbolNode extends AbstractGraphic {
     public static FloatRect defaultBounds = new FloatRect(0.0f, 0.0f, 100.0f, 100.0f);
     public FloatRect bounds = new FloatRect(0.0f, 0.0f, 100.0f, 100.0f);
     public Shape renderer;
 
-    public ElementBounds(Shape inRenderer) {
+    public SymbolNode(Shape inRenderer) {
         this.renderer = inRenderer;
     }
 
