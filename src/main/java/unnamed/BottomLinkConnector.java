@@ -17,7 +17,7 @@ public class BottomLinkConnector extends LinkConnector {
 	FloatRect dobj_rec = dn.getBounds(xf);
 	FloatPoint dcenter = new FloatPoint(dobj_rec.left + dobj_rec.width / 2,
 					    dobj_rec.top + dobj_rec.height / 2);
-	// The node must be a PolylineShape, or this cast throws ClassCastException.
+	// The node must be a Polyline, or this cast throws ClassCastException.
 	PolyPointShape polypoint = (Polyline)getNode();
 	FloatPoint bottompoint = null;
 	// Walks odd handles from the last one downward and stops at the first above the other node's
@@ -28,13 +28,11 @@ public class BottomLinkConnector extends LinkConnector {
 		break;
 	    }
 	}
-	FloatPoint result =
-		new FloatPoint(dcenter.x, bottompoint.y);
-	return result;
+	return new FloatPoint(dcenter.x, bottompoint.y);
     }
 
-    public FloatPoint getEdgePoint(FloatPoint gp, Object fromDiagram, 
-				   Object fromLayer, Object fromDataModel, boolean isHead, 
+    public FloatPoint getEdgePoint(FloatPoint gp, Object from, 
+				   Object to, Object link, boolean isHead, 
 				   Transformer xf){
 	PolyPointShape polypoint = (Polyline)getNode();
 	FloatPoint bottompoint = null;
@@ -46,9 +44,7 @@ public class BottomLinkConnector extends LinkConnector {
 		break;
 	    }
 	}
-	FloatPoint result =
-		new FloatPoint(gp.x, bottompoint.y);
-	return result;
+	return new FloatPoint(gp.x, bottompoint.y);
     }
     public void updatePoint(Link link, FloatPoint gp, boolean isHead, 
 			    Transformer xf){

@@ -8,7 +8,7 @@ public class CircularLayout extends LayoutBase {
 
 	Vector items = collectItems(dv, true);
 
-	int n = countSelected(items);
+	int n = countVisible(items);
 
 	laidOut = true;
 
@@ -28,8 +28,8 @@ public class CircularLayout extends LayoutBase {
 	*/
 	for (i = 0; i < itemsSize; i++) {
 	    node = (AbstractGraphic)items.elementAt(i);
-	    if (node instanceof ElementBounds && node.isVisible() &&
-		((ElementBounds)node).getRenderer().getHandleSet() instanceof
+	    if (node instanceof SymbolNode && node.isVisible() &&
+		((SymbolNode)node).getRenderer().getHandleSet() instanceof
 		SimpleItem) {
 		simpleItemIndex = i;
 		n--;
@@ -51,11 +51,11 @@ public class CircularLayout extends LayoutBase {
 	// screen y grows downward.
 	rad = 3 * (Math.PI / 2d);
 	inc = (2d * Math.PI) / (double)n;
-	ElementBounds el;
+	SymbolNode el;
 	for (i = 0; i < itemsSize; i++) {
 	    node = (AbstractGraphic)items.elementAt(i);
-	    if (node instanceof ElementBounds && node.isVisible()) {
-		el = (ElementBounds)node;
+	    if (node instanceof SymbolNode && node.isVisible()) {
+		el = (SymbolNode)node;
 		xc = radius;
 		yc = radius;
 		// The center item sits at (radius, radius) and does not use up an angle step.
@@ -64,7 +64,7 @@ public class CircularLayout extends LayoutBase {
 		    yc += (int)(Math.sin(rad) * radius);
 		    rad += inc;
 		}
-		el.handleClick((int)xc, (int)yc);
+		el.placeAt((int)xc, (int)yc);
 	    }
 	}
     }

@@ -26,7 +26,7 @@ public abstract class LayoutBase
 		return gap;
 	}
 
-	public AbstractGraphic getFirstItem ()
+	public AbstractGraphic getDecoration ()
 	{
 		return null;
 	}
@@ -76,7 +76,7 @@ public abstract class LayoutBase
 	}
 
 	/**
-	 * Returns null as soon as any object is not an ElementBounds. When ordered, items without an
+	 * Returns null as soon as any object is not an SymbolNode. When ordered, items without an
 	 * IndexedItem come first, then indexed ones in chain order.
 	 */
 	public Vector collectItems (SubmapViewer document, boolean ordered)
@@ -88,14 +88,14 @@ public abstract class LayoutBase
 
 		while (! isReference && objs.hasMore ())
 		{
-			AbstractGraphic gr = (AbstractGraphic)objs.next ();
-			if (! (gr instanceof ElementBounds))
+			AbstractGraphic gr = objs.next ();
+			if (! (gr instanceof SymbolNode))
 			{
 				vec = null;
 				isReference = true;
 			}
 			else
-				vec.addElement ((ElementBounds)gr);
+				vec.addElement (gr);
 		}
 
 		if (! isReference && ordered)
@@ -107,7 +107,7 @@ public abstract class LayoutBase
 			// items without an index go first, in their original order
 			for (int i=0; i<size; )
 			{
-				ElementBounds bounds = (ElementBounds)vec.elementAt (i);
+				SymbolNode bounds = (SymbolNode)vec.elementAt (i);
 				BaseItem item = bounds.getRenderer ().getHandleSet ();
 				if (item != null && item instanceof IndexedItem)
 				{
@@ -136,7 +136,7 @@ public abstract class LayoutBase
 					// each indexed item is emitted once.
 					if (index < 0)
 						index = findFreeIndex (filter);
-					ElementBounds bounds = (ElementBounds)vec.elementAt (index);
+					SymbolNode bounds = (SymbolNode)vec.elementAt (index);
 					IndexedItem item = (IndexedItem)filter.elementAt (index);
 					list.addElement (bounds);
 					vec.removeElement (bounds);
@@ -150,7 +150,7 @@ public abstract class LayoutBase
 		return vec;
 	}
 
-	public int countSelected (Vector vec)
+	public int countVisible (Vector vec)
 	{
 		int count = 0;
 		if (vec != null)

@@ -99,7 +99,7 @@ public class LinkEdge extends Link
 	/**
 	 * True only when the containing Manager has this link selected; false outside a Manager.
 	 */
-	private boolean isRouted()
+	private boolean isSelected()
 	{
 		GrapherObjectListener container = getContainer();
 		boolean selected = false;
@@ -120,7 +120,7 @@ public class LinkEdge extends Link
 
 		// Hit testing on a selected link uses the renderer's outline band, with the end points
 		// truncated to ints.
-		if ( isRouted() )
+		if ( isSelected() )
 		{
 			FloatPoint sourcePt = new FloatPoint();
 			FloatPoint targetPt = new FloatPoint();
@@ -143,7 +143,7 @@ public class LinkEdge extends Link
 		{
 			if ( !defaultSizeKnown )
 			{
-				defaultMarkerSize = (int)ElementBounds.computeDefaultBounds( null ).width;
+				defaultMarkerSize = (int)SymbolNode.computeDefaultBounds( null ).width;
 				defaultSizeKnown = true;
 			}
 			markerSize = defaultMarkerSize;
@@ -154,7 +154,7 @@ public class LinkEdge extends Link
 			int index = cachedKeys.indexOf( ctm );
 			if ( index < 0 )
 			{
-				FloatRect defaultSize = ElementBounds.computeDefaultBounds( ctm );
+				FloatRect defaultSize = SymbolNode.computeDefaultBounds( ctm );
 				markerSize = (int)defaultSize.width;
 				cachedKeys.insertElementAt( ctm, 0 );
 				cachedSizes.insertElementAt( new Integer( (int)defaultSize.width ), 0 );
@@ -193,15 +193,14 @@ public class LinkEdge extends Link
 		computeEndpoints( sourcePt, targetPt, ctm );
 		Point wa = new Point( (int)sourcePt.x, (int)sourcePt.y );
 		Point wb = new Point( (int)targetPt.x, (int)targetPt.y );
-		boolean selected = isRouted();
+		boolean selected = isSelected();
 
 		int size = 0;
 		// Without a marker the size stays 0, which adds no marker area to the bounds.
 		if ( renderer.isEnabled() )	// has marker
 			size = getMarkerSize( ctm );
 		Rectangle r = renderer.computeBounds( wa, wb, size, selected );
-		FloatRect bounds = new FloatRect( r.x, r.y, r.width, r.height );
-		return bounds;
+		return new FloatRect( r.x, r.y, r.width, r.height );
 	}
 
 	public void draw( Graphics graphics, Transformer ctm )
@@ -209,7 +208,7 @@ public class LinkEdge extends Link
 		if ( !isVisible() )
 			return;
 
-		boolean selected = isRouted();
+		boolean selected = isSelected();
 		FloatPoint sourcePt = new FloatPoint();
 		FloatPoint targetPt = new FloatPoint();
 		computeEndpoints( sourcePt, targetPt, ctm );

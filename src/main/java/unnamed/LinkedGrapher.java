@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The manager of a submap's nodes and links. A link's bounds follow its end nodes, so each node's
- * property (a StyledElement) lists the links that start and end on it, and a change of a node's
+ * property (a NodeProperty) lists the links that start and end on it, and a change of a node's
  * geometry takes its links out of the index and puts them back with it.
  */
 public class LinkedGrapher extends Manager {
@@ -12,7 +12,7 @@ public class LinkedGrapher extends Manager {
     }
 
     public StyleFlags createObjectProperty() {
-	return new StyledElement();
+	return new NodeProperty();
     }
 
     public synchronized void addObject(AbstractGraphic object, int layerIndex,
@@ -20,8 +20,8 @@ public class LinkedGrapher extends Manager {
 	super.addObject(object, layerIndex, invalidate);
 	if (object instanceof Link) {
 	    Link link = (Link)object;
-	    StyledElement from = getNodeProperty(link.getFrom());
-	    StyledElement to = getNodeProperty(link.getTo());
+	    NodeProperty from = getNodeProperty(link.getFrom());
+	    NodeProperty to = getNodeProperty(link.getTo());
 	    if (from != null)
 		from.addFirst(link);
 	    if (to != null)
@@ -32,8 +32,8 @@ public class LinkedGrapher extends Manager {
     public synchronized void removeObject(AbstractGraphic object, boolean invalidate) {
 	if (object instanceof Link) {
 	    Link link = (Link)object;
-	    StyledElement from = getNodeProperty(link.getFrom());
-	    StyledElement to = getNodeProperty(link.getTo());
+	    NodeProperty from = getNodeProperty(link.getFrom());
+	    NodeProperty to = getNodeProperty(link.getTo());
 	    if (from != null)
 		from.removeFirst(link);
 	    if (to != null)
@@ -42,25 +42,25 @@ public class LinkedGrapher extends Manager {
 	super.removeObject(object, invalidate);
     }
 
-    public synchronized void moveToFront(AbstractGraphic object, boolean invalidate) {
-	super.moveToFront(object, invalidate);
+    public synchronized void beginObjectChange(AbstractGraphic object, boolean invalidate) {
+	super.beginObjectChange(object, invalidate);
 	moveLinks(object, true, invalidate);
     }
 
-    public synchronized void moveToBack(AbstractGraphic object, boolean invalidate) {
-	super.moveToBack(object, invalidate);
+    public synchronized void endObjectChange(AbstractGraphic object, boolean invalidate) {
+	super.endObjectChange(object, invalidate);
 	moveLinks(object, false, invalidate);
     }
 
-    private StyledElement getNodeProperty(AbstractGraphic node) {
+    private NodeProperty getNodeProperty(AbstractGraphic node) {
 	if (node == null || node.getContainer() != this || node.properties == null)
 	    return null;
 	Object op = node.properties.get("__ilvObjectProperty");
-	return op instanceof StyledElement ? (StyledElement)op : null;
+	return op instanceof NodeProperty ? (NodeProperty)op : null;
     }
 
-    private void moveLinks(AbstractGraphic node, boolean front, boolean invalidate) {
-	StyledElement op = getNodeProperty(node);
+    private void moveLinks(AbstractGraphic node, boolean begin, boolean invalidate) {
+	NodeProperty op = getNodeProperty(node);
 	if (op == null)
 	    return;
 	Enumerator[] links = { op.getFirstView(), op.getSecondView() };
@@ -70,10 +70,10 @@ public class LinkedGrapher extends Manager {
 		// A link from the node to itself is in both lists; it is moved once.
 		if (i == 1 && link.getFrom() == node)
 		    continue;
-		if (front)
-		    super.moveToFront(link, invalidate);
+		if (begin)
+		    super.beginObjectChange(link, invalidate);
 		else
-		    super.moveToBack(link, invalidate);
+		    super.endObjectChange(link, invalidate);
 	    }
     }
 }

@@ -5,6 +5,7 @@ import ilog.views.IlvManagerView;
 import java.awt.AWTEvent;
 import java.awt.Dimension;
 import java.awt.Graphics;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -95,7 +96,7 @@ public class Manager implements GrapherObjectListener,
     public final synchronized int getObjectCount(int layerIndex) {
 	if (layerIndex < 0 || layerIndex >= layers.length)
 	    throw new IllegalArgumentException("Layer does not exists");
-	return ((SpatialIndex)layers[layerIndex]).objects.size;
+	return layers[layerIndex].objects.size;
     }
 
     public final Enumeration getViews() {
@@ -144,7 +145,7 @@ public class Manager implements GrapherObjectListener,
 	    objectListeners.fireChanged(object);
     }
 
-    public synchronized void onObjectRemoved(AbstractGraphic object) {
+    public synchronized void redrawObject(AbstractGraphic object) {
 	// The whole invalidation runs in one redraw sequence, so a lone call redraws at once, while a
 	// call made inside an outer sequence only adds to its regions.
 	initRedraws();
@@ -185,7 +186,7 @@ public class Manager implements GrapherObjectListener,
 	if (region.rects.size() > 32) {
 	    FloatRect r = new FloatRect(region.bounds);
 	    region.rects.removeAllElements();
-	    region.bounds.setRect((float)0, (float)0, (float)0, (float)0);
+	    region.bounds.setRect(0, 0, 0, 0);
 	    region.addRegion(r);
 	}
     }
@@ -207,8 +208,8 @@ public class Manager implements GrapherObjectListener,
 	    while (en.hasMoreElements()) {
 		region = ((IlvManagerView)en.nextElement()).getRegion();
 		region.rects.removeAllElements();
-		region.bounds.setRect((float)0, (float)0,
-				      (float)0, (float)0);
+		region.bounds.setRect(0, 0,
+				      0, 0);
 	    }
 	}
     }
@@ -254,10 +255,10 @@ public class Manager implements GrapherObjectListener,
 	    if (!isLayerLocked(i)) {
 		bbox = layers[i].getBounds(transform);
 		isEmpty = 
-		    (box.width == (float)0.0 || box.height == (float)0.0);
+		    (box.width == 0.0f || box.height == 0.0f);
 		if (isEmpty)
 		    box.setRect(bbox.left, bbox.top, bbox.width, bbox.height);
-		else if (bbox.width == (float)0.0 || bbox.height == (float)0.0)
+		else if (bbox.width == 0.0f || bbox.height == 0.0f)
 		    continue;
 		else
 		    box.includeRect(bbox);
@@ -329,7 +330,7 @@ public class Manager implements GrapherObjectListener,
 	setLayer(object, layers[layerIndex]);
 	layers[layerIndex].add(object);
 	if (invalidate)
-	    onObjectRemoved(object);
+	    redrawObject(object);
 	// Registers the object name if it has one
 	String name = object.getName();
 	if (name != null)
@@ -385,7 +386,7 @@ public class Manager implements GrapherObjectListener,
      * Returns an enumeration of the objects in the layer specified.
      */
     public final synchronized Enumerator getLayerEnumerator(int layerIndex) {
-	ObjectList list = ((SpatialIndex)layers[layerIndex]).objects;
+	ObjectList list = layers[layerIndex].objects;
 	return new GraphicVectorEnumerator(list);
     }
 
@@ -735,7 +736,7 @@ public class Manager implements GrapherObjectListener,
     public synchronized boolean isLayerLocked(int layerIndex) {
 	if (layerIndex < 0 || layerIndex >= layers.length)
 	    throw new IllegalArgumentException("Layer does not exists");
-	return layers[layerIndex].isClipped();
+	return layers[layerIndex].isLocked();
     }
 
     // Returns true if the event is fully handled
@@ -822,9 +823,9 @@ public class Manager implements GrapherObjectListener,
 	    // object when no button is down.
 	    default:
 		break;
-	    // 501 is MouseEvent.MOUSE_PRESSED. A second press while a button is already down keeps the
+	    // A second press while a button is already down keeps the
 	    // object picked by the first press, so the interaction stays with it until the release.
-	    case 501:
+	    case MouseEvent.MOUSE_PRESSED:
 		if (mouseDown && currentObject != null) {
 		    break;
 		} else {
@@ -836,22 +837,22 @@ public class Manager implements GrapherObjectListener,
 		}
 		object = currentObject;
 		break;
-	    // 503 is MouseEvent.MOUSE_MOVED. It records the pointer position and then falls through,
+	    // A move records the pointer position and then falls through,
 	    // so a move is routed like a key event to the object under the new position.
-	    case 503:
+	    case MouseEvent.MOUSE_MOVED:
 		mouseX = ((MouseEvent)event).getX();
 		mouseY = ((MouseEvent)event).getY();
-	    // 401 and 402 are KeyEvent.KEY_PRESSED and KEY_RELEASED. Key events carry no pointer
+	    // Key events carry no pointer
 	    // position, so the last recorded mouse position is used to pick the object.
-	    case 401:
-	    case 402: {
+	    case KeyEvent.KEY_PRESSED:
+	    case KeyEvent.KEY_RELEASED: {
 		FloatPoint p = new FloatPoint(mouseX, mouseY);
 		object = getObjectAt(p, view);
 		break;
 	    }
-	    // 502 is MouseEvent.MOUSE_RELEASED. The event still goes to the object picked on the
+	    // The event still goes to the object picked on the
 	    // press, because object was read from currentObject before it is cleared here.
-	    case 502:
+	    case MouseEvent.MOUSE_RELEASED:
 		if (mouseDown) {
 		    mouseDown = false;
 		    mouseX = ((MouseEvent)event).getX();
@@ -890,7 +891,7 @@ public class Manager implements GrapherObjectListener,
     /**
      * Clears all the layers, including the selection layer.
      */
-    public synchronized void hideAllLayers(boolean update) {
+    public synchronized void clearAllLayers(boolean update) {
 	// To delay the possible reDrawViews
 	boolean	oldRedraw = isRedrawEnabled();
 	setRedrawEnabled(false);
@@ -930,7 +931,7 @@ public class Manager implements GrapherObjectListener,
 	StyleFlags op =
 	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
-	    return op.isEnabled();
+	    return op.isMovable();
 	return true;
     }
 
@@ -941,7 +942,7 @@ public class Manager implements GrapherObjectListener,
 	StyleFlags op =
 	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
-	    op.setEnabled(enabled);
+	    op.setMovable(enabled);
     }
 
     /**
@@ -952,7 +953,7 @@ public class Manager implements GrapherObjectListener,
 	StyleFlags op =
 	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null)
-	    return op.isMovable();
+	    return op.isResizable();
 	return true;
     }
 
@@ -965,7 +966,7 @@ public class Manager implements GrapherObjectListener,
 	    (StyleFlags)(object.properties != null ? object.properties.get("__ilvObjectProperty") : null);
 	if (op != null) {
 	    if (!(op.container.isEnabled() &&
-		op.isPrintable()))
+		op.isSelectable()))
 		return false;
 	}
 	return true;
@@ -1093,7 +1094,7 @@ public class Manager implements GrapherObjectListener,
 	    setSelection(object, selection);
 	    addObject(selection, layers.length - 1, false);
 	    if (invalidate)
-		onObjectRemoved(selection);
+		redrawObject(selection);
 	    fireObjectChanged(object);
 	} else {
 	    if (selection == null)
@@ -1104,7 +1105,7 @@ public class Manager implements GrapherObjectListener,
 	    deleteObject(selection);
 	    setSelection(object, null);
 	    if (invalidate)
-		onObjectRemoved(selection);
+		redrawObject(selection);
 	    fireObjectChanged(object);
 	}
     }
@@ -1138,7 +1139,7 @@ public class Manager implements GrapherObjectListener,
      */
     public final synchronized int getSelectionCount() {
 	Layer l = layers[layers.length - 1];
-	return ((SpatialIndex)l).objects.size;
+	return l.objects.size;
     }
 
     /**
@@ -1146,53 +1147,53 @@ public class Manager implements GrapherObjectListener,
      */
     public final synchronized Enumerator getSelectionEnumerator() {
 	Layer l = layers[layers.length - 1];
-	ObjectList list = ((SpatialIndex)l).objects;
+	ObjectList list = l.objects;
 	return new GraphicVectorEnumerator(list);
     }
 
     /**
      * Prepares the object and its selection for a change:
      * invalidates their regions if requested and calls the
-     * layers' <code>index</code> on them.
+     * layers' <code>removeFromIndex</code> on them.
      * @param invalidate if <code>true</code>, adds the object's bounding box to the
      * invalid region of the views of the manager.
      */
-    public synchronized void moveToFront(AbstractGraphic object, boolean invalidate) {
-	SpatialIndex layer = (SpatialIndex)getLayer(object);
+    public synchronized void beginObjectChange(AbstractGraphic object, boolean invalidate) {
+	SpatialIndex layer = getLayer(object);
 
 	ReshapeSelectionBase selection = getSelection(object);
-	// Invalidating here covers the old position. The matching call in moveToBack invalidates the
+	// Invalidating here covers the old position. The matching call in endObjectChange invalidates the
 	// new position after the change.
 	if (invalidate) {
 	    if (selection != null)
 		invalidateObjectRegions(selection);
 	    invalidateObjectRegions(object);
 	}
-	// index and unindex must bracket every change of the object's geometry, for the object and for
+	// removeFromIndex and addToIndex must bracket every geometry change, for the object and for
 	// its selection.
-	layer.index(object);
+	layer.removeFromIndex(object);
 	if (selection != null)
-	    layers[layers.length - 1].index(selection);
+	    layers[layers.length - 1].removeFromIndex(selection);
     }
 
     /**
      * Completes a change of the object and its selection:
      * invalidates their regions if requested and calls the
-     * layers' <code>unindex</code> on them.
+     * layers' <code>addToIndex</code> on them.
      * @param invalidate If <code>true</code>, adds the object bounding
      * box to the invalid region of the views of the manager.
      */
-    public synchronized void moveToBack(AbstractGraphic object, boolean invalidate) {
-	SpatialIndex layer = (SpatialIndex)getLayer(object);
+    public synchronized void endObjectChange(AbstractGraphic object, boolean invalidate) {
+	SpatialIndex layer = getLayer(object);
 	ReshapeSelectionBase selection = getSelection(object);
 	if (invalidate) {
 	    if (selection != null)
 		invalidateObjectRegions(selection);
 	    invalidateObjectRegions(object);
 	}
-	layer.unindex(object);
+	layer.addToIndex(object);
 	if (selection != null)
-	    layers[layers.length - 1].unindex(selection);	
+	    layers[layers.length - 1].addToIndex(selection);	
     }
 
     public synchronized void onObjectMoved(AbstractGraphic object, float x, 
@@ -1201,9 +1202,9 @@ public class Manager implements GrapherObjectListener,
 	// together at endRedraws.
 	if (invalidate)
 	    initRedraws();
-	moveToFront(object, invalidate);
+	beginObjectChange(object, invalidate);
 	object.moveTo(x, y);
-	moveToBack(object, invalidate);
+	endObjectChange(object, invalidate);
 	flushRedraws();
 	if (invalidate)
 	    endRedraws();
@@ -1213,10 +1214,10 @@ public class Manager implements GrapherObjectListener,
 				     boolean invalidate) {
 	if (invalidate)
 	    initRedraws();
-	moveToFront(object, invalidate);
+	beginObjectChange(object, invalidate);
 	object.moveTo(bbox.left, bbox.top);
 	object.resize(bbox.width, bbox.height);
-	moveToBack(object, invalidate);
+	endObjectChange(object, invalidate);
 	flushRedraws();
 	if (invalidate)
 	    endRedraws();
@@ -1251,7 +1252,7 @@ public class Manager implements GrapherObjectListener,
 	while (en.hasMore()) {
 	    robject = ((ReshapeSelectionBase)en.next()).getInner();
 	    if (isObjectMovable(robject)) {
-		moveToFront(robject, true);
+		beginObjectChange(robject, true);
 		// With a transform, the object's center is moved by dx, dy in view coordinates and mapped
 		// back. With a pure scale of 2 and dx 10, a center at 10,10 maps to 20,20, moves to 30,20
 		// and maps back to 15,10, so the object moves 5.
@@ -1271,14 +1272,14 @@ public class Manager implements GrapherObjectListener,
 		    robject.translate(x_ref, y_ref);
 		} else
 		    robject.translate(dx, dy);
-		moveToBack(robject, true);
+		endObjectChange(robject, true);
 	    }
 	}
 	flushRedraws();
 	endRedraws();
     }
 
-    synchronized public void applyVisitor(EventHandler visitor, Object arg, 
+    synchronized public void applyVisitor(GraphicVisitor visitor, Object arg, 
 					   FloatRect boundingBox, Transformer transform) {
 	// Layers are queried with the rectangle in manager coordinates and in view coordinates. The
 	// selection layer is not visited.
@@ -1291,13 +1292,13 @@ public class Manager implements GrapherObjectListener,
 				      
     }
 
-    synchronized public void onObjectPropertyChanged(AbstractGraphic object, EventHandler visitor, Object arg, 
+    synchronized public void onObjectPropertyChanged(AbstractGraphic object, GraphicVisitor visitor, Object arg, 
 				       boolean invalidate) {
 	if (invalidate)
 	    initRedraws();
-	moveToFront(object, invalidate);
+	beginObjectChange(object, invalidate);
 	visitor.visit(object, arg);
-	moveToBack(object, invalidate);
+	endObjectChange(object, invalidate);
 	flushRedraws();
 	if (invalidate)
 	    endRedraws();

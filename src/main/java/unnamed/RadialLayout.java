@@ -3,14 +3,14 @@ package unnamed;
 import java.util.Vector;
 
 public class RadialLayout extends LayoutBase {
-    public EllipseNode fk_center = null;
+    public EllipseNode center = null;
 
     public RadialLayout() {
 	// The center ellipse starts empty at the origin and gets a RadialConnector, so links to it
 	// attach on its outline.
-	fk_center = new EllipseNode(new FloatPoint(0, 0), 0);
+	center = new EllipseNode(new FloatPoint(0, 0), 0);
 
-	new RadialConnector(fk_center);
+	new RadialConnector(center);
     }
 
     public void arrange(SubmapViewer dv) {
@@ -18,13 +18,13 @@ public class RadialLayout extends LayoutBase {
 
 	Vector items = collectItems(dv, true);
 
-	int n = countSelected(items);
+	int n = countVisible(items);
 
 	laidOut = true;
 
 	// With nothing to arrange, the center still gets a 100 by 100 box at (100,100).
 	if (items == null || n == 0) {
-	    dv.getManager().onObjectBoundsChanged(fk_center,
+	    dv.getManager().onObjectBoundsChanged(center,
 				      new FloatRect(RADIUS_LENTGH,
 						    RADIUS_LENTGH,
 						    RADIUS_LENTGH,
@@ -48,15 +48,15 @@ public class RadialLayout extends LayoutBase {
 
 	rad = 3 * (Math.PI / 2d);
 	inc = (2d * Math.PI) / (double)n;
-	ElementBounds el;
+	SymbolNode el;
 	int lengthcircle = radius - RADIUS_LENTGH / 2;
 	for (i = 0; i < items.size(); i++) {
 	    node = (AbstractGraphic)items.elementAt(i);
-	    if (node instanceof ElementBounds && node.isVisible()) {
-		el = (ElementBounds)node;
+	    if (node instanceof SymbolNode && node.isVisible()) {
+		el = (SymbolNode)node;
 		xc = (int)(Math.cos(rad) * radius);
 		yc = (int)(Math.sin(rad) * radius);
-		el.handleClick((int)xc + radius, (int)yc + radius);
+		el.placeAt((int)xc + radius, (int)yc + radius);
 		rad += inc;
 	    }//end if 
 	} // end for all the nodes of arrangement
@@ -73,7 +73,7 @@ public class RadialLayout extends LayoutBase {
 	    i = (int)(RADIUS_LENTGH * 0.5);
 	}
 	radius -= i;
-	dv.getManager().onObjectBoundsChanged(fk_center,
+	dv.getManager().onObjectBoundsChanged(center,
 				  new FloatRect(i + RADIUS_LENTGH / 2,
 						i + RADIUS_LENTGH / 2,
 						radius * 2,
@@ -81,7 +81,7 @@ public class RadialLayout extends LayoutBase {
 				  true);
     }
 
-    public AbstractGraphic getFirstItem() {
-	return fk_center;
+    public AbstractGraphic getDecoration() {
+	return center;
     }
 }

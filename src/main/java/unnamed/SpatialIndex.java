@@ -116,7 +116,7 @@ public class SpatialIndex implements Serializable {
 
 	public void invalidate(AbstractGraphic element) {
 		checkBounds(element);
-		FloatRect elementBounds = element.getBounds((Transformer)null);
+		FloatRect elementBounds = element.getBounds(null);
 		if (indexed) {
 			quadTree.findLeaf(element, elementBounds).invalidateExtent();
 		}
@@ -130,7 +130,7 @@ public class SpatialIndex implements Serializable {
 	private void checkBounds(AbstractGraphic element) {
 		if (!boundsDirty) {
 			if (element.isSelectable()) {
-				FloatRect elementBounds = element.getBounds((Transformer)null);
+				FloatRect elementBounds = element.getBounds(null);
 				if (elementBounds.left <= bounds.left
 						|| elementBounds.top <= bounds.top
 						|| elementBounds.left + elementBounds.width >= bounds.left
@@ -183,21 +183,21 @@ public class SpatialIndex implements Serializable {
 		}
 	}
 
-	public void unindex(AbstractGraphic element) {
+	public void addToIndex(AbstractGraphic element) {
 		if (indexed) {
 			quadTree.insert(element);
 		}
 		checkBounds(element);
 	}
 
-	public void index(AbstractGraphic element) {
+	public void removeFromIndex(AbstractGraphic element) {
 		if (indexed) {
 			quadTree.remove(element);
 		}
 		checkBounds(element);
 	}
 
-	public final void forEach(EventHandler proc,
+	public final void forEach(GraphicVisitor proc,
 			Object parm) {
 		Enumerator enumerator = new GraphicVectorEnumerator(objects);
 		while (enumerator.hasMore()) {
@@ -206,7 +206,7 @@ public class SpatialIndex implements Serializable {
 	}
 
 	public final void forEachOverflow(
-			EventHandler proc, Object parm) {
+			GraphicVisitor proc, Object parm) {
 		if (overflowList != null) {
 			Enumerator enumerator = new GraphicVectorEnumerator(overflowList);
 			while (enumerator.hasMore()) {
@@ -215,7 +215,7 @@ public class SpatialIndex implements Serializable {
 		}
 	}
 
-	public final void forEachVisible(EventHandler proc, Object parm) {
+	public final void forEachVisible(GraphicVisitor proc, Object parm) {
 		Enumerator enumerator = new GraphicVectorEnumerator(objects);
 		while (enumerator.hasMore()) {
 			AbstractGraphic element = enumerator.next();
@@ -226,7 +226,7 @@ public class SpatialIndex implements Serializable {
 	}
 
 	public final void forEachIntersecting(FloatRect aPoint,
-			FloatRect delta, EventHandler proc,
+			FloatRect delta, GraphicVisitor proc,
 			Object parm, Transformer transformer) {
 		if (!indexed) {
 			Enumerator enumerator = new GraphicVectorEnumerator(objects);
@@ -255,7 +255,7 @@ public class SpatialIndex implements Serializable {
 	}
 
 	public final void forEachContained(FloatRect aPoint,
-			FloatRect delta, EventHandler proc,
+			FloatRect delta, GraphicVisitor proc,
 			Object parm, Transformer transformer) {
 		if (!indexed) {
 			Enumerator enumerator = new GraphicVectorEnumerator(objects);
@@ -294,11 +294,11 @@ public class SpatialIndex implements Serializable {
 			if (indexed) {
 				quadTree.expandToContents(bounds);
 			} else {
-				forEachVisible(new EventHandler() {
+				forEachVisible(new GraphicVisitor() {
 					public void visit(AbstractGraphic element, Object parm) {
 						FloatRect bounds = (FloatRect) parm;
 						if (element.isVisible()) {
-							FloatRect r = element.getBounds((Transformer)null);
+							FloatRect r = element.getBounds(null);
 
 							// A zero width or height means nothing has been measured yet, so the
 							// first rect replaces it rather than merging. For example, with a
@@ -329,7 +329,7 @@ public class SpatialIndex implements Serializable {
 		if (overflowList != null) {
 			FloatRect overflowBounds = new FloatRect();
 
-			forEachOverflow(new EventHandler() {
+			forEachOverflow(new GraphicVisitor() {
 				FloatRect resultBounds;
 
 				Transformer localTransformer;

@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * The graph view of a submap. Each symbol is an ElementBounds around an ImageLabelPainter, each
+ * The graph view of a submap. Each symbol is an SymbolNode around an ImageLabelPainter, each
  * connection a LinkEdge with a LinkLineRenderer, in a LinkedGrapher placed by the submap's layout
  * and shown through an IlvManagerView in a ScrollableViewPanel with a SelectInteractor. Selection
  * changes go to the frame's SymbolSelectionListener; the frame's own selection comes back through add
@@ -35,7 +35,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     public ElementList currentList;
     public LayoutBase layout;
     public PannerWindow panner;
-    /** ElementBounds and LinkEdges by symbol id. */
+    /** SymbolNode and LinkEdges by symbol id. */
     public Hashtable graphics = new Hashtable();
     public int submapId = 0;
     public boolean showAll = true;
@@ -162,7 +162,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     private static StateAccessor accessorOf(Object renderer)
     {
         if (renderer instanceof ImageLabelPainter)
-            return ((ImageLabelPainter)renderer).getSettings();
+            return ((ImageLabelPainter)renderer).getSymbol();
         if (renderer instanceof LinkLineRenderer)
             return ((LinkLineRenderer)renderer).getHost();
         return null;
@@ -170,8 +170,8 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
 
     private static StateAccessor accessorOf(AbstractGraphic object)
     {
-        if (object instanceof ElementBounds)
-            return accessorOf(((ElementBounds)object).getRenderer());
+        if (object instanceof SymbolNode)
+            return accessorOf(((SymbolNode)object).getRenderer());
         if (object instanceof LinkEdge)
             return accessorOf(((LinkEdge)object).renderer);
         return null;
@@ -185,13 +185,13 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
     {
         switch ((node == null) ? 0 : node.getType()) {
         case 1:
-            return new ZigZagLink();
+            return new BusLayout();
         case 2:
             return new RadialLayout();
         case 3:
             return new CircularLayout();
         case 4:
-            return new GridLayout2();
+            return new RowColumnLayout();
         default:
             return new ShapeLayout();
         }
@@ -230,7 +230,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         Vector connections = new Vector();
         layout = createLayout(node);
         manager.initRedraws();
-        AbstractGraphic decoration = layout.getFirstItem();
+        AbstractGraphic decoration = layout.getDecoration();
         if (decoration != null)
             manager.addObject(decoration, LINK_LAYER, false);
         if (symbols != null) {
@@ -241,7 +241,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
                 if (symbol.isKindTwo()) {
                     connections.addElement(symbol);
                 } else {
-                    ElementBounds element = new ElementBounds(createPainter(symbol));
+                    SymbolNode element = new SymbolNode(createPainter(symbol));
                     manager.addObject(element, SYMBOL_LAYER, false);
                     graphics.put(new Integer(symbol.getCount()), element);
                 }

@@ -1,23 +1,23 @@
 package unnamed;
 
-public class ZigZagLink extends GridLayout2
+public class BusLayout extends RowColumnLayout
 {
   public Polyline path;
 
-  public ZigZagLink()
+  public BusLayout()
   {
-    FloatPoint[] arrayOfFloatPoint = new FloatPoint[2];
-    arrayOfFloatPoint[0] = new FloatPoint(0.0F, 0.0F);
-    arrayOfFloatPoint[1] = new FloatPoint(1.0F, 1.0F);
-    this.path = new Polyline(arrayOfFloatPoint);
+    FloatPoint[] points = new FloatPoint[2];
+    points[0] = new FloatPoint(0.0F, 0.0F);
+    points[1] = new FloatPoint(1.0F, 1.0F);
+    this.path = new Polyline(points);
     new BottomLinkConnector(this.path);
 
     super.snake = true;
   }
 
-  public void arrange(SubmapViewer paramDiagram)
+  public void arrange(SubmapViewer viewer)
   {
-    super.arrange(paramDiagram);
+    super.arrange(viewer);
     int i = this.path.getHandleCount();
     float f1 = super.offsetX;
     float f2 = super.bounds.width - super.padding;
@@ -42,7 +42,7 @@ public class ZigZagLink extends GridLayout2
     }
   }
 
-  public AbstractGraphic getFirstItem()
+  public AbstractGraphic getDecoration()
   {
     return this.path;
   }
