@@ -35,24 +35,24 @@ public class PannerWindow extends BaseDialog
 	public PannerWindow (SubmapViewer document)
 	{
 		super (SwingUtil.getEnclosingFrame (document.getView ()),
-					 Messages3.getText (1, "Panner"),	// NOI18N
+					 MapMessages.getText (1, "Panner"),	// NOI18N
 					 null);
 		this.document = document;
 		buildViews (document);
 		setCenterComponent (navigator);
 
-		closeButton = new Button (Messages3.getText (2, "Close"));	// NOI18N
+		closeButton = new Button (MapMessages.getText (2, "Close"));	// NOI18N
 		closeButton.setActionCommand ("close");	// NOI18N
 		closeButton.addActionListener (this);
 		addButton (closeButton);
-		allButton = new Button (Messages3.getText (3, "All"));	// NOI18N
+		allButton = new Button (MapMessages.getText (3, "All"));	// NOI18N
 		allButton.setActionCommand ("all");	// NOI18N
 		allButton.addActionListener (this);
 		// All stays disabled until a left press turns show-all off, and resetView disables it
 		// again.
 		allButton.setEnabled (false);
 		addButton (allButton);
-		helpButton = new Button (Messages3.getText (4, "Help"));	// NOI18N
+		helpButton = new Button (MapMessages.getText (4, "Help"));	// NOI18N
 		helpButton.setActionCommand ("help");	// NOI18N
 		helpButton.addActionListener (this);
 		addButton (helpButton);

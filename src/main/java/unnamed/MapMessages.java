@@ -5,12 +5,12 @@ import hp.ov.session.Session;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
-public final class Messages3
+public final class MapMessages
 {
   public static ResourceBundle bundle = null;
   public static boolean loaded = false;
 
-  public static String getText(int paramInt, String paramString)
+  public static String getText(int index, String defaultText)
   {
     if (!loaded)
     {
@@ -18,28 +18,28 @@ public final class Messages3
       loaded = true;
     }
     if (bundle == null)
-      return paramString;
+      return defaultText;
     try
     {
-      return bundle.getString(paramInt + "");
+      return bundle.getString(index + "");
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
     }
-    return paramString;
+    return defaultText;
   }
 
-  public static ResourceBundle loadBundle(Locale paramLocale)
+  public static ResourceBundle loadBundle(Locale locale)
   {
-    if (paramLocale == null)
-      paramLocale = Locale.getDefault();
-    if (paramLocale.getLanguage().equals("en"))
+    if (locale == null)
+      locale = Locale.getDefault();
+    if (locale.getLanguage().equals("en"))
       return null;
     try
     {
-      return ResourceBundle.getBundle("hp.ov.map.mapRes", paramLocale);
+      return ResourceBundle.getBundle("hp.ov.map.mapRes", locale);
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
     }
     return null;
@@ -51,7 +51,7 @@ public final class Messages3
     {
       return Session.getLocale();
     }
-    catch (Exception localException)
+    catch (Exception ex)
     {
     }
     return null;
