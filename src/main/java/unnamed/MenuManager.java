@@ -131,7 +131,7 @@ public class MenuManager implements ActionListener
 	 * @param window the window to be updated
 	 * @param elements symbol list defining the new context
 	 */
-	public void updateMenusAndToolbars2(SubmapFrame window, Vector elements)
+	public void updateMenusAndToolbars(SubmapFrame window, Vector elements)
 	{
 		boolean trace = false;
 		SessionState frameData = getFrameMenuInfo(window);
@@ -157,13 +157,13 @@ public class MenuManager implements ActionListener
 			if (descriptor != null)
 			{
 				if (trace) System.out.println(">> updating toolbar");
-				updateToolbar2(window,elements,frameData,descriptor);
+				updateToolbar(window,elements,frameData,descriptor);
 		
 				if (trace) System.out.println(">> updating menu bar");
 				updateMenuBar(window,elements,frameData,descriptor);
 		
 				if (trace) System.out.println(">> updating popups");
-				// Popup menus registered for the old context are dropped; makePopup2 builds new
+				// Popup menus registered for the old context are dropped; makePopup builds new
 				// ones each time a popup is shown.
 				clearContextMenus(window,elements,frameData,descriptor);
 		
@@ -713,7 +713,7 @@ parse_loop:		for (;;)
 			context = null;
 		}
 
-		// A cached context is reused as it is. If updateToolbar2 later fills in its target, that
+		// A cached context is reused as it is. If updateToolbar later fills in its target, that
 		// target applies to every later user of the signature.
 		context = (ResourceEntry)contextCache.lookup (signature);
 		if (context == null)
@@ -793,7 +793,7 @@ parse_loop:		for (;;)
 	 * Recursively fills a menu with the items for the children of the
 	 * given MenuEntry.
 	 */
-	private void instantiateChildren2
+	private void instantiateChildren
 		(Menu win, MenuEntry segment, 
 		 SubmapFrame window, HandlerRegistry hub) 
 	{
@@ -819,7 +819,7 @@ parse_loop:		for (;;)
 				// clearMenu and greying find entries only through this mapping.
 				hub.register (submenu,element);
 			  
-				instantiateChildren2
+				instantiateChildren
 					(submenu, element, window, hub);
 			}
 			else if (element.isSeparator ())
@@ -919,7 +919,7 @@ parse_loop:		for (;;)
 		win.setSubmapPanel (toolbar);
 	}
 
-	public void updateToolbar2
+	public void updateToolbar
 		(SubmapFrame window, Vector elements, 
 		 SessionState frameData, ResourceEntry desc)
 	{
@@ -1087,7 +1087,7 @@ parse_loop:		for (;;)
 					barItems.add (currentMenu);
 				}
 
-				replaceMenuContents2
+				replaceMenuContents
 					(currentMenu, item, win, barItems.menus);
 
 				if (isHelpMenu)
@@ -1179,7 +1179,7 @@ parse_loop:		for (;;)
 			Menu mainMenu = new Menu (template.getLabel ());
 			hub.register (mainMenu, template);
 
-			instantiateChildren2
+			instantiateChildren
 				(mainMenu, template, window, hub);
 
 			bar.add (mainMenu);
@@ -1283,7 +1283,7 @@ parse_loop:		for (;;)
 	 * Menu and children in the MenuEntry, or if the labels of the items
 	 * or of nested submenus don't match the labels of the MenuEntries.
 	 */
-	public boolean menuContentsDiffer2
+	public boolean menuContentsDiffer
 		(Menu existingMenu, MenuEntry descriptor)
 	{
 		boolean trace = false;
@@ -1325,7 +1325,7 @@ parse_loop:		for (;;)
 				// compare the contents of cascade menus too
 				if (currentItem instanceof Menu && entry.isMenu)
 				{
-					different = menuContentsDiffer2 ((Menu)currentItem, entry);
+					different = menuContentsDiffer ((Menu)currentItem, entry);
 					if (different)
 						break;
 				}
@@ -1336,7 +1336,7 @@ parse_loop:		for (;;)
 		return different;
 	}
 
-	public void replaceMenuContents2
+	public void replaceMenuContents
 		(Menu mainMenu, MenuEntry template, 
 		 SubmapFrame window, HandlerRegistry hub)
 	{
@@ -1357,10 +1357,10 @@ parse_loop:		for (;;)
 			}
 			// Contents are rebuilt only when they differ, so an unchanged menu keeps its items,
 			// their registrations and their enabled state.
-			if (menuContentsDiffer2 (mainMenu, template))
+			if (menuContentsDiffer (mainMenu, template))
 			{
 				clearMenu (mainMenu, hub);
-				instantiateChildren2
+				instantiateChildren
 					(mainMenu, template, window, hub);
 			}
 		} // if
@@ -1420,7 +1420,7 @@ parse_loop:		for (;;)
 			boolean usingImage = n1.isDynamic ();
 			if (n1.isSeparator ())
 			{
-				// A trailing separator is skipped, as in instantiateChildren2.
+				// A trailing separator is skipped, as in instantiateChildren.
 				if (i.hasMoreElements ())
 					bar.addSpacer ();
 			}
@@ -1592,7 +1592,7 @@ parse_loop:		for (;;)
 		window = (SubmapFrame)comp;
 		MenuManager menus = window != null ? window.getHub () : null;
 		if (menus != null)
-			menus.makePopup2
+			menus.makePopup
 			  (window, selectedId, target, x, y, context, selectedIds);           
 	}
 
@@ -1600,7 +1600,7 @@ parse_loop:		for (;;)
 	 *  Builds and shows the popup menu for the selected symbol from the
 	 * registered popup entries that match the symbol's target.
 	 */
-	public void makePopup2
+	public void makePopup
 		(SubmapFrame window, StateAccessor selectedId, 
 		 Component target, int x, int y,
 		 Object context, ElementList selectedIds)
@@ -1650,7 +1650,7 @@ parse_loop:		for (;;)
 
 		// The items are registered in info.registry, which clearContextMenus empties when the
 		// context changes.
-		instantiateChildren2(menu,
+		instantiateChildren(menu,
 			filterEntriesForTarget (popupRoot, currentFrame, selectedId.getTarget (), elements),
 			currentFrame, info.registry);
 		// The items are greyed as the menu bar's are, their argument the symbol's object.
@@ -1747,7 +1747,7 @@ parse_loop:		for (;;)
 		}
 
 		// The registries are tried in this order: menu bar, toolbar, then popups. For a popup item
-		// with no window found, currentFrame from makePopup2 is used.
+		// with no window found, currentFrame from makePopup is used.
 		item = (MenuEntry)info.model.menus.lookup (target);
 
 		if (item == null)
@@ -2244,7 +2244,7 @@ parse_loop:		for (;;)
 				   });
 	}
 
-	public void updateMenuGreying2
+	public void updateMenuGreying
 			(SubmapFrame window, Vector elements)
 	{
 		boolean trace = false || Assert.enabled;

@@ -266,7 +266,7 @@ public class SubmapFrame extends Frame implements
     public void refreshSymbols()
     {
         Vector data = getSubmapSymbols(getSubmapId());
-        hub.updateMenusAndToolbars2(this, data);
+        hub.updateMenusAndToolbars(this, data);
     }
 
     public MenuManager getHub()
@@ -429,7 +429,7 @@ public class SubmapFrame extends Frame implements
     private void setMenusEnabled(boolean enabled)
     {
         if (enabled) {
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         } else {
             MenuBar bar = getMenuBar();
             if (bar != null) {
@@ -495,7 +495,7 @@ public class SubmapFrame extends Frame implements
 
         validate();
 
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public void showLayoutPanel()
@@ -522,7 +522,7 @@ public class SubmapFrame extends Frame implements
 
         validate();
 
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     /**
@@ -556,7 +556,7 @@ public class SubmapFrame extends Frame implements
 
         validate();
 
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public boolean isMapPanelShown()
@@ -612,7 +612,7 @@ public class SubmapFrame extends Frame implements
                 selection.focusSymbolQuiet(symbol);
             }
             currentPanel.add(reply);
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         }
     }
 
@@ -639,7 +639,7 @@ public class SubmapFrame extends Frame implements
                 selection.focusSymbol(symbol);
             }
             currentPanel.remove(reply);
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         }
     }
 
@@ -718,7 +718,7 @@ public class SubmapFrame extends Frame implements
             currentPanel.clear();
             refreshSymbols();
 
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         }
     }
 
@@ -782,7 +782,7 @@ public class SubmapFrame extends Frame implements
                 selection.onSymbolChanged(item, true, src, path);
                 setHighlighted(true);
                 updateSelectionView(true);
-                hub.updateMenuGreying2(this, getSelectedSubmapIds());
+                hub.updateMenuGreying(this, getSelectedSubmapIds());
             }
         } else {
             String msg = Messages.getMessage(41, "There is no submap associated with the indicated symbol.\nYou cannot create submaps in Network Presenter.\nYou must use ovw directly.");
@@ -862,7 +862,7 @@ public class SubmapFrame extends Frame implements
             setTitle(" ");
 
         updateSelectionView(true);
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public void setSymbolContext(StateAccessor symbol, int submapId, StateAccessor item)
@@ -892,7 +892,7 @@ public class SubmapFrame extends Frame implements
         }
 
         updateSelectionView(true);
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public void onDataEvent(MapChangeEvent event)
@@ -1020,7 +1020,7 @@ public class SubmapFrame extends Frame implements
                      message.sequence == getSubmapId())
                 {
                     refreshSymbols();
-                    hub.updateMenuGreying2(this, getSelectedSubmapIds());
+                    hub.updateMenuGreying(this, getSelectedSubmapIds());
                 }
 
                 break;
@@ -1055,7 +1055,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                     selection.onSymbolChanged(contextSymbol, true, null, null);
                     updateSelectionView(true);
 
-                    hub.updateMenuGreying2(this, getSelectedSubmapIds());
+                    hub.updateMenuGreying(this, getSelectedSubmapIds());
                 }
                 break;
             default:
@@ -1319,7 +1319,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             changeSubmap(newsubmapId, null);
             selection.onSymbolChanged(getContextSymbol(), true, this, null);
             updateSelectionView(true);
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         }
     }
 
@@ -1344,7 +1344,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             updateSelectionView(true);
         } else selection.clear();
 
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public StateAccessor getRootSymbol()
