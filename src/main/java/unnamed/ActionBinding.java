@@ -4,14 +4,14 @@ import java.util.Vector;
 
 public class ActionBinding extends IntRange {
 
-  public String label;
+  public String urlTemplate;
   public String name;
   public String key;
-  public String group;
-  public Vector args;
-  public UrlLauncher resolver;
+  public String app;
+  public Vector nameFields;
+  public UrlLauncher launcher;
   public SelectionRule selectRule;
-  public String text;
+  public String description;
 
 
   /**
@@ -22,10 +22,10 @@ public class ActionBinding extends IntRange {
   }
 
 
-  public ActionBinding(String name, String group) {
+  public ActionBinding(String name, String app) {
     this.name = name;
-    this.group = group;
-    this.key = makeKey(group, name);
+    this.app = app;
+    this.key = makeKey(app, name);
   }
 
 

@@ -214,7 +214,7 @@ public class MenuEntry {
       // open" looks up the key app + "#open".
       boolean bindingExpr = (actionLength > 7 && this.action.startsWith("action "));
       if (bindingExpr) {
-	action = MenuManager.findSymbol(ActionBinding.makeKey(app, this.action.substring(7)));
+	action = MenuManager.findAction(ActionBinding.makeKey(app, this.action.substring(7)));
 	avail = (action != null);
 	if (avail) {
 	  avail = action.contains(args.size());

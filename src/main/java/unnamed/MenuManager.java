@@ -41,7 +41,7 @@ public class MenuManager implements ActionListener
 	public static ConnectorTable menuInfoCache = null;
 	public static DescriptorRegistry contextCache = null;
 	public Hashtable commands = new Hashtable ();
-	public static Hashtable symbols;
+	public static Hashtable actions;
 	public static boolean cacheEnabled = true;
 	public static Hashtable imageCache = null; // image path -> ImageEntry
 	public static Hashtable stippledCache = null; // image path -> stippled Image
@@ -81,7 +81,7 @@ public class MenuManager implements ActionListener
 
 		// Actions are stored per class, so all instances share them and the first registration of
 		// a key wins.
-		symbols = new Hashtable ();
+		actions = new Hashtable ();
 	}
 
 	/**
@@ -106,14 +106,14 @@ public class MenuManager implements ActionListener
 
 	// Class Methods ///////////////////////////////////////////////////////////
 
-	public static ActionBinding findSymbol (String key)
+	public static ActionBinding findAction (String key)
 	{
-		return (ActionBinding)symbols.get (key);
+		return (ActionBinding)actions.get (key);
 	}
 
-	private void registerSymbol (ActionBinding symbol)
+	private void registerAction (ActionBinding action)
 	{
-		symbols.put (symbol.key, symbol);
+		actions.put (action.key, action);
 	}
 
 	// Instance Methods ////////////////////////////////////////////////////////
@@ -288,7 +288,7 @@ parse_loop:		for (;;)
 							break;
 
 						case 5: // Action
-							parseSymbol (tokenizer);
+							parseAction (tokenizer);
 							break;
 					}
 
@@ -468,7 +468,7 @@ parse_loop:		for (;;)
 		}
 	}
 
-	private void parseSymbol (StreamTokenizer tokenizer)
+	private void parseAction (StreamTokenizer tokenizer)
 		throws IOException
 	{
 		// Line layout after the Action keyword: source, container, selection rule, description,
@@ -485,8 +485,8 @@ parse_loop:		for (;;)
 		// only the first registration of a key is stored
 		boolean computeOnce;
 		// A later registration with the same key is read to the end of its line but discarded.
-		// Since symbols is static, a second loadData does not replace actions already registered.
-		computeOnce = findSymbol (action.key) == null;
+		// Since actions is static, a second loadData does not replace actions already registered.
+		computeOnce = findAction (action.key) == null;
 
 		// Every token is read whether or not it is kept, so a duplicate leaves the tokenizer at
 		// the same place a first registration would.
@@ -496,7 +496,7 @@ parse_loop:		for (;;)
 
 		tokenizer.nextToken ();
 		if (computeOnce)
-			action.text = tokenizer.sval;
+			action.description = tokenizer.sval;
 
 		tokenizer.nextToken ();
 		if (computeOnce)
@@ -508,7 +508,7 @@ parse_loop:		for (;;)
 
 		tokenizer.nextToken ();
 		if (computeOnce)
-			action.label = tokenizer.sval;
+			action.urlTemplate = tokenizer.sval;
 
 		UrlLauncher action_launcher;
 		// A launcher exists only for a first registration, which is why every later use of
@@ -518,7 +518,7 @@ parse_loop:		for (;;)
 		else
 			action_launcher = null;
 
-		action.resolver = action_launcher;
+		action.launcher = action_launcher;
 
 		tokenizer.nextToken ();
 		if (computeOnce)
@@ -597,12 +597,12 @@ parse_loop:		for (;;)
 		// back to the address or the "Selection Name" attribute.
 		if (computeOnce)
 		{
-			action.args = namelist;
-			registerSymbol (action);
+			action.nameFields = namelist;
+			registerAction (action);
 		}
 
 		if (Assert.enabled)
-			System.out.println (action.group + ":" + action.name + " NameFields(" +
+			System.out.println (action.app + ":" + action.name + " NameFields(" +
 				namelist + ")");
 	}
 
@@ -2050,15 +2050,15 @@ parse_loop:		for (;;)
 
 							// The registration is looked up by the entry's app plus argList, so
 							// the Action line must have been registered under that same pair.
-							ActionBinding symbol = findSymbol
+							ActionBinding action = findAction
 									(ActionBinding.makeKey
 									   (item.app, argList));
 							// With no Action line registered under the pair there is nothing
 							// to run, as MenuEntry.evaluate finds.
-							if (symbol == null)
+							if (action == null)
 								return;
 
-							Vector attributeList = symbol.args;
+							Vector attributeList = action.nameFields;
 
 							Vector selectedIds =
 								item.getArguments (subwin, popupMode);
@@ -2123,7 +2123,7 @@ parse_loop:		for (;;)
 
 							lastValues[0] = item.app;
 							lastValues[1] = item.getLabel ();
-							lastValues[2] = symbol.name;
+							lastValues[2] = action.name;
 							lastValues[3] =
 							  Jovw.instance.getDocumentBase ().getHost ();
 							lastValues[4] = 
@@ -2229,17 +2229,17 @@ parse_loop:		for (;;)
 
 							String actionUrl;
 							actionUrl = SwingUtil.replaceAll
-										(symbol.label, lastNames, lastValues);
+										(action.urlTemplate, lastNames, lastValues);
 
 							if (Assert.enabled)
 								System.out.println ("Launching: "+actionUrl);
 
 							// A launcher whose applet has no applet context is pointed at the
 							// running applet before the URL is opened.
-							if (symbol.resolver.getApplet ().getAppletContext () == null)
-								symbol.resolver.setApplet (Jovw.instance);
+							if (action.launcher.getApplet ().getAppletContext () == null)
+								action.launcher.setApplet (Jovw.instance);
 
-							symbol.resolver.openUrl (actionUrl);
+							action.launcher.openUrl (actionUrl);
 						}
 				   });
 	}

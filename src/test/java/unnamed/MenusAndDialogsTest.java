@@ -67,10 +67,10 @@ public class MenusAndDialogsTest {
     public void actionsFollowTheirSelectionRulesAndLaunchTheirUrls() throws Exception {
         // ping: &&(isNode,isIP); routes: isRouter. gw1 (3) is a router, backup (4) a server,
         // demo-net (1) a network.
-        SelectionRule ping = MenuManager.findSymbol("ovw#ping").selectRule;
+        SelectionRule ping = MenuManager.findAction("ovw#ping").selectRule;
         assertTrue(ping.evaluate(ids(new int[] {3, 4})));
         assertFalse(ping.evaluate(ids(new int[] {3, 1})));
-        SelectionRule routes = MenuManager.findSymbol("ovw#routes").selectRule;
+        SelectionRule routes = MenuManager.findAction("ovw#routes").selectRule;
         assertTrue(routes.evaluate(ids(new int[] {3})));
         assertFalse(routes.evaluate(ids(new int[] {4})));
 

@@ -68,7 +68,7 @@ public class StandIns {
                 Jovw.instance.cleanup();
         } finally {
             Jovw.windows = null;
-            MenuManager.symbols.clear();
+            MenuManager.actions.clear();
             ContextRegistry.clearAll();
             Window[] windows = Window.getWindows();
             for (int i = 0; i < windows.length; i++)
