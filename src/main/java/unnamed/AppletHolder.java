@@ -30,7 +30,7 @@ public class AppletHolder implements PresenterView {
 		// On failure the error is printed and applet stays null; SubmapFrame.showTextPanel then
 		// keeps its current view, as setVisible and insert need the applet.
 		try {
-			appletClass = (Class)java.lang.Class.forName(className);
+			appletClass = java.lang.Class.forName(className);
 			applet = (Applet)appletClass.newInstance();
 		} catch(Exception e) {
 			System.out.println("AppletHolder instantiate failed: " + e.toString());

@@ -715,7 +715,7 @@ parse_loop:		for (;;)
 
 		// A cached context is reused as it is. If updateToolbar later fills in its target, that
 		// target applies to every later user of the signature.
-		context = (ResourceEntry)contextCache.lookup (signature);
+		context = contextCache.lookup (signature);
 		if (context == null)
 		{
 			context =
@@ -864,7 +864,7 @@ parse_loop:		for (;;)
 			{
 				menuInfoCache = new ConnectorTable ();
 			}
-			menuInfo = (SessionState)menuInfoCache.getEntry (window);
+			menuInfo = menuInfoCache.getEntry (window);
 
 		
 			if (null == menuInfo)
@@ -1231,7 +1231,7 @@ parse_loop:		for (;;)
 				// can assume from above check that the number of children
 				// in the entry matches the number of components in the bar
 				currentComponent =
-					(Component)barItems.getComponent (componentIndex);
+					barItems.getComponent (componentIndex);
 				branch = (MenuEntry)toolbarItems.nextElement ();
 
 				MenuEntry barItem = barItems.model.lookup (
@@ -1311,7 +1311,7 @@ parse_loop:		for (;;)
 			{
 				// can assume from above check that the number of children
 				// in the menu matches the number of items in the entry
-				currentItem = (MenuItem)existingMenu.getItem (menuItemIdx);
+				currentItem = existingMenu.getItem (menuItemIdx);
 				entry = (MenuEntry)children.nextElement ();
 
 				currentMenuLabel = currentItem.getLabel ();
@@ -1748,16 +1748,16 @@ parse_loop:		for (;;)
 
 		// The registries are tried in this order: menu bar, toolbar, then popups. For a popup item
 		// with no window found, currentFrame from makePopup is used.
-		item = (MenuEntry)info.model.menus.lookup (target);
+		item = info.model.menus.lookup (target);
 
 		if (item == null)
-			item = (MenuEntry)info.info.model.lookup (target);
+			item = info.info.model.lookup (target);
 
 		if (item == null)
 		{
 			if (window == null)
 				window = currentFrame;
-			item = (MenuEntry)info.registry.lookup (target);
+			item = info.registry.lookup (target);
 		}
 
 		int actionSignif = item == null ? -1 : item.action.indexOf (' ');
@@ -2298,7 +2298,7 @@ parse_loop:		for (;;)
 			Object menuEntry = e.nextElement ();
 
 			MenuEntry entry = 
-			(MenuEntry)pool.lookup (menuEntry);
+			pool.lookup (menuEntry);
 
 			if (menuEntry instanceof MenuItem)
 			{

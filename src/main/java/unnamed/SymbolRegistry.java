@@ -280,8 +280,7 @@ public class SymbolRegistry
   /** Get the inner shapes, given it's class and it's symbol name. */
   public InnerShape getInnerShape(String className, String symbolName) {
     String composite = className + symbolName;
-    InnerShape rVal = (InnerShape) symbols.get(composite);
-    return rVal;
+    return (InnerShape) symbols.get(composite);
   }
 
   /** Get the shape passed in.  If oa custom shape, the actual shape is returned. */
