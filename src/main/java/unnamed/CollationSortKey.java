@@ -81,9 +81,9 @@ public class CollationSortKey {
     setNameKey(item.getName(), collator);
 
     // The group is used as an index into LEVEL_NAMES, so a value outside its range throws.
-    setTypeKey(StatusRecord.LEVEL_NAMES[item.getGroup()], collator);
+    setTypeKey(StatusRecord.LEVEL_NAMES[item.getStatus()], collator);
 
-    setSortKeys(item.getLabel(), collator);
+    setSortKeys(item.getSymbolType(), collator);
   }
 
   /**

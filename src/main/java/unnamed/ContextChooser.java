@@ -149,7 +149,7 @@ public class ContextChooser implements ValueListener, ItemListener
         int m = entries.size();
         for (int j = 0; j < m; j++) {
             StateAccessor e = entries.get(j);
-            if (e != null && e.getCount() == idx) {
+            if (e != null && e.getSymbolId() == idx) {
                 i = j;
             }
         }
@@ -293,7 +293,7 @@ public class ContextChooser implements ValueListener, ItemListener
         StateAccessor root = controller.getRootSymbol();
         // Choice.insert selects the first item when it lands at or above the selection, so the
         // current root symbol's entry is selected again.
-        selectIndex(root.getCount());
+        selectIndex(root.getSymbolId());
         Dimension d = chooser.size();
         // Width is fixed at 200 and the current height is kept, then the top panel is revalidated
         // to apply it.
@@ -364,7 +364,7 @@ public class ContextChooser implements ValueListener, ItemListener
         StateAccessor e = contextAt(chooser.getSelectedIndex());
         // Reselecting the previous context restores its saved revision and selection. The current
         // state is saved in its place, so switching back again also restores.
-        if (lastContext != null && e.getCount() == lastContext.getCount()
+        if (lastContext != null && e.getSymbolId() == lastContext.getSymbolId()
                 && lastRevision > 0) {
             // if user has reselected the context that he last had set once,
             // then lets go back to that context any selection he had in that

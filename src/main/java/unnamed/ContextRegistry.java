@@ -123,8 +123,8 @@ public class ContextRegistry
     public synchronized void addNode(StateAccessor e)
     {
         if (e != null) {
-            // Keyed by getCount, so a second entry with the same count replaces the first.
-            Integer n = new Integer(e.getCount());
+            // Keyed by getSymbolId, so a second entry with the same id replaces the first.
+            Integer n = new Integer(e.getSymbolId());
             entriesById.put(n, e);
         }
     }
@@ -135,7 +135,7 @@ public class ContextRegistry
      */
     public synchronized void removeNode(StateAccessor e)
     {
-        Integer n = new Integer(e.getCount());
+        Integer n = new Integer(e.getSymbolId());
         entriesById.remove(n);
     }
 
@@ -151,7 +151,7 @@ public class ContextRegistry
 
 
     /**
-     * set the value of every entry whose x origin matches one of the ids,
+     * set the value of every entry whose object id matches one of the ids,
      * and collect those entries.
      */
     public static synchronized Vector remapAndCollect(int ids[], int coords[])
@@ -163,7 +163,7 @@ public class ContextRegistry
             for (Enumeration e3 = d.entriesById.elements(); e3.hasMoreElements(); ) {
                 e = (StateAccessor)e3.nextElement();
                 for (int i = 0; i < ids.length; i++) {
-                    if (e.getOriginX() == ids[i]) {
+                    if (e.getObjectId() == ids[i]) {
                         e.target.origin.top = coords[i];
                         v.addElement(e);
                     }
@@ -175,11 +175,11 @@ public class ContextRegistry
 
 
     /**
-     * set the value of every entry whose y origin matches one of the ids.
+     * set the value of every entry whose child submap id matches one of the ids.
      */
     public static synchronized void setValueForIds(int ids[], int value)
     {
-        // Same scan as remapAndCollect, but matches the y origin, sets one shared value and
+        // Same scan as remapAndCollect, but matches the child submap id, sets one shared value and
         // collects nothing.
         StateAccessor e;
         for (Enumeration e2 = instances.elements(); e2.hasMoreElements(); ) {
@@ -187,7 +187,7 @@ public class ContextRegistry
             for (Enumeration e3 = d.entriesById.elements(); e3.hasMoreElements(); ) {
                 e = (StateAccessor)e3.nextElement();
                 for (int i = 0; i < ids.length; i++) {
-                    if (e.getOriginY() == ids[i]) {
+                    if (e.getChildSubmapId() == ids[i]) {
                         e.target.origin.top = value;
                     }
                 }

@@ -492,7 +492,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
             symbol = Jovw.mapConnection.getItem(changed.value.value);
 
-            if (symbol.getDepth() == Jovw.mapConnection.getSessionId()) {
+            if (symbol.getSubmapId() == Jovw.mapConnection.getSessionId()) {
 
                 disallow = true;
 
@@ -580,7 +580,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
             rep = Jovw.mapConnection.getItem(id);
 
-            addObjectEntry(new Integer(rep.getDepth()), rep);
+            addObjectEntry(new Integer(rep.getSubmapId()), rep);
 
         } catch (SessionException e) {
         }

@@ -25,7 +25,7 @@ public class ImageLabelPainter implements Shape, Resizable {
     public static FontMetrics fontMetrics = null;
     public static Rectangle textBounds = null;
     /**
-     * Indexed by settings.getGroup(), so a group must lie in 0..10.
+     * Indexed by settings.getStatus(), so a status must lie in 0..10.
      */
     public static final Color[] colors = new Color[]{Color.black, new Color(0, 128, 255), Color.green, Color.yellow, Color.red, new Color(255, 255, 204), Color.cyan, new Color(255, 128, 0), new Color(255, 128, 255), new Color(255, 191, 102), new Color(100, 0, 0)};
     public static final Color shadowColor = new Color(114, 110, 109);
@@ -234,7 +234,7 @@ public class ImageLabelPainter implements Shape, Resizable {
         TruncatedLabel labelObject;
         Rectangle square = applyInsets(outerRect, computeInsets(outerRect));
         boolean isInSquare = false;
-        if (this.settings.isModeTwo()) {
+        if (this.settings.isExecutable()) {
             isInSquare = square.contains(x, y);
         } else {
             int textHeight = getTextHeight();
@@ -261,7 +261,7 @@ public class ImageLabelPainter implements Shape, Resizable {
         TruncatedLabel labelObject;
         Rectangle square = applyInsets(outerRect, computeInsets(outerRect));
         boolean isIntersects = false;
-        if (this.settings.isModeTwo()) {
+        if (this.settings.isExecutable()) {
             isIntersects = isFullyContained(square, testRect);
         } else {
             int textHeight = getTextHeight();
@@ -278,8 +278,8 @@ public class ImageLabelPainter implements Shape, Resizable {
     public boolean overlaps(Rectangle outerRect, boolean isSelected, Rectangle testRect) {
         Insets centerInsets = computeInsets(outerRect);
         Rectangle square = applyInsets(outerRect, centerInsets);
-        if (this.settings.isTypeFour()) {
-            // For type four, the square is grown back by the 10% inset, so it matches the outer
+        if (this.settings.isGhost()) {
+            // For a ghost, the square is grown back by the 10% inset, so it matches the outer
             // rectangle.
             square.grow(centerInsets.left, centerInsets.top);
         }
@@ -294,7 +294,7 @@ public class ImageLabelPainter implements Shape, Resizable {
             updateFontMetrics(fm);
         }
         // Draws nothing when settings report enabled or the rectangle is narrower than 2.
-        if (!this.settings.isEnabled() && outerRect.width >= 2) {
+        if (!this.settings.isHidden() && outerRect.width >= 2) {
             Color origPaint = g.getColor();
             Insets centerInsets = computeInsets(outerRect);
             Rectangle square = applyInsets(outerRect, centerInsets);
@@ -319,7 +319,7 @@ public class ImageLabelPainter implements Shape, Resizable {
                     borderBounds = dropRect;
                 }
             }
-            if (this.settings.isTypeFour()) {
+            if (this.settings.isGhost()) {
                 Image image = Jovw.instance.createImage(square.width, square.height);
                 // The filter pulls pixels from image only when outputImage is drawn. The drawing
                 // below therefore still shows up.
@@ -371,12 +371,12 @@ public class ImageLabelPainter implements Shape, Resizable {
                 g.fillRect(hitRect.x, hitRect.y, hitRect.width, hitRect.height);
                 g.setColor(origPaint);
             }
-            if (this.settings.isModeTwo()) {
+            if (this.settings.isExecutable()) {
                 g.draw3DRect(square.x, square.y, square.width, square.height, true);
             }
             if (this.device != null) {
                 // Throws ArrayIndexOutOfBounds when the group is outside the colors range.
-                this.device.draw(g, halfCShapeWidth, centerX, centerY, colors[this.settings.getGroup()]);
+                this.device.draw(g, halfCShapeWidth, centerX, centerY, colors[this.settings.getStatus()]);
             }
             if (this.overlay != null) {
                 this.overlay.draw(g, halfCShapeWidth, centerX, centerY, Jovw.instance);
@@ -433,7 +433,7 @@ public class ImageLabelPainter implements Shape, Resizable {
             case 1:
                 if ((col & 512) != 0) {
                     // label has the form "class:shape"
-                    String className = this.settings.getLabel();
+                    String className = this.settings.getSymbolType();
                     // A label without ':' is a class name alone, with no shape.
                     int colon = (className == null) ? -1 : className.indexOf(58);
                     String shape = (colon < 0) ? null : className.substring(colon + 1);
@@ -457,28 +457,28 @@ public class ImageLabelPainter implements Shape, Resizable {
     }
 
     /**
-     * Checked in order: active, then paused, then stopped. Any other state yields null.
+     * Checked in order: placed, then in a slot, then centred. Any other state yields null.
      */
     public BaseItem getHandleSet() {
         BaseItem rects;
-        if (this.settings.isActive()) {
+        if (this.settings.isPlaced()) {
             rects = new IntRect();
-            rects.index = this.settings.getCount();
+            rects.index = this.settings.getSymbolId();
             ((IntRect) rects).x = this.settings.getLeft();
             ((IntRect) rects).y = this.settings.getTop();
-            ((IntRect) rects).width = this.settings.getRight();
-            ((IntRect) rects).height = this.settings.getBottom();
+            ((IntRect) rects).width = this.settings.getWidth();
+            ((IntRect) rects).height = this.settings.getHeight();
             return rects;
-        } else if (this.settings.isPaused()) {
+        } else if (this.settings.isInSlot()) {
             rects = new IndexedItem();
-            rects.index = this.settings.getCount();
-            ((IndexedItem) rects).slot = this.settings.getExtra();
+            rects.index = this.settings.getSymbolId();
+            ((IndexedItem) rects).slot = this.settings.getSlot();
             return rects;
-        } else if (!this.settings.isStopped()) {
+        } else if (!this.settings.isCentred()) {
             return null;
         } else {
             rects = new SimpleItem();
-            rects.index = this.settings.getCount();
+            rects.index = this.settings.getSymbolId();
             return rects;
         }
     }

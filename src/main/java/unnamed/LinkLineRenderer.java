@@ -100,7 +100,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 	public LinkLineRenderer( StateAccessor host )
 	{
 		this.host = host;
-		parseStyle( host.getStyle() );
+		parseStyle( host.getSymbolType() );
 	}
 
 	/**
@@ -627,7 +627,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 		if ( highlighted )
 			g.setColor( highlightColor );	// special color for highlighting
 		else
-			g.setColor( lineColors[ host.getColorIndex() ] );
+			g.setColor( lineColors[ host.getStatus() ] );
 		if ( ( lineStyle == 4 ) ||	// dashed line
 				( lineStyle == 5 ) ||	// dot-dash line
 				( lineStyle == 6 ) )
@@ -766,7 +766,7 @@ public class LinkLineRenderer implements Drawable, Resizable
 		if ( message.location.isModeTwo() &&
 			 ( mask & 0x200 ) != 0 )
 		{
-			parseStyle( host.getStyle() );	// update the style params
+			parseStyle( host.getSymbolType() );	// update the style params
 		}
 	}
 }

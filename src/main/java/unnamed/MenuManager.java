@@ -1624,7 +1624,7 @@ parse_loop:		for (;;)
 		// overwrites them.
 		currentFrame = window;
 		popupRequest = selectedId;
-		popupMode = selectedId.getLevel ();
+		popupMode = selectedId.getObjectId ();
 		popupTarget = context;
 		openContext = selectedIds;
 
@@ -1651,7 +1651,7 @@ parse_loop:		for (;;)
 		// The items are registered in info.registry, which clearContextMenus empties when the
 		// context changes.
 		instantiateChildren(menu,
-			filterEntriesForTarget (popupRoot, currentFrame, selectedId.getTarget (), elements),
+			filterEntriesForTarget (popupRoot, currentFrame, selectedId.getSymbolType (), elements),
 			currentFrame, info.registry);
 		// The items are greyed as the menu bar's are, their argument the symbol's object.
 		Vector args = new Vector ();

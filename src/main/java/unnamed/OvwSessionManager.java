@@ -142,14 +142,14 @@ public class OvwSessionManager {
      * callers pass (0, 1) are not used: the code shows no meaning for them.
      */
     public int addSelected(StateAccessor symbol, int unused1, int unused2) {
-        int id = symbol.getOriginY();
+        int id = symbol.getChildSubmapId();
         if (id == 0) {
             try {
-                symbol.setTarget(session.getObjectAt(mapRecord, symbol.getCount()));
+                symbol.setTarget(session.getObjectAt(mapRecord, symbol.getSymbolId()));
             } catch (SessionException e) {
                 return 0;
             }
-            id = symbol.getOriginY();
+            id = symbol.getChildSubmapId();
         }
         if (id != 0 && getNode(id) == null)
             id = 0;

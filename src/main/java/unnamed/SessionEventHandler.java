@@ -414,7 +414,7 @@ public class SessionEventHandler extends MapEventAdapter
         for(int k = 0; k < vec.size(); k++)
         {
             mapchangeevent.layer = (StateAccessor)vec.elementAt(k);
-            notifySubmapTree(mapchangeevent, mapchangeevent.layer.getDepth());
+            notifySubmapTree(mapchangeevent, mapchangeevent.layer.getSubmapId());
         }
 
     }
@@ -437,7 +437,7 @@ public class SessionEventHandler extends MapEventAdapter
                 StateAccessor componentrecord = null;
                 // An existing node with the same count is swapped without notifying. Only nodes
                 // new to the registry trigger notifyListeners.
-                if((componentrecord = contextregistry.getNode(mapchangeevent.layer.getCount())) != null)
+                if((componentrecord = contextregistry.getNode(mapchangeevent.layer.getSymbolId())) != null)
                 {
                     contextregistry.removeNode(componentrecord);
                     contextregistry.addNode(mapchangeevent.layer);

@@ -1,9 +1,8 @@
 package unnamed;
 
 /**
- * The model's wrapper around one symbol's StatusRecord. Its callers read the record's fields
- * under several names each. The symbol's object is origin: its object id in left (x), the id of
- * its child submap in top (y, 0 when there is none or it is not loaded).
+ * The model's wrapper around one symbol's StatusRecord. The symbol's object is origin: its object
+ * id in left (x), the id of its child submap in top (y, 0 when there is none or it is not loaded).
  */
 public class StateAccessor {
     public StatusRecord target;
@@ -17,38 +16,22 @@ public class StateAccessor {
     }
 
     /** The symbol id, the key in a ContextRegistry. */
-    public int getCount() {
-	return target.category;
-    }
-
-    public int getTypeId() {
+    public int getSymbolId() {
 	return target.category;
     }
 
     /** The id of the submap that holds the symbol. */
-    public int getDepth() {
-	return target.severity;
-    }
-
-    public int getParentId() {
+    public int getSubmapId() {
 	return target.severity;
     }
 
     /** The id of the child submap. */
-    public int getOriginY() {
-	return target.origin.top;
-    }
-
-    public int getId() {
+    public int getChildSubmapId() {
 	return target.origin.top;
     }
 
     /** The object id. */
-    public int getOriginX() {
-	return target.origin.left;
-    }
-
-    public int getLevel() {
+    public int getObjectId() {
 	return target.origin.left;
     }
 
@@ -57,45 +40,23 @@ public class StateAccessor {
     }
 
     /** The status, an index into StatusRecord.LEVEL_NAMES and LEVEL_COLORS. */
-    public int getGroup() {
+    public int getStatus() {
 	return target.minValue;
     }
 
-    public int getIconIndex() {
-	return target.minValue;
-    }
-
-    /** The symbol type, "Class:Subclass". */
-    public String getLabel() {
+    /** The symbol type, "Class:Subclass"; for a connection, its line style. */
+    public String getSymbolType() {
 	return target.description;
     }
 
-    public String getIconName() {
-	return target.description;
-    }
-
-    public String getTarget() {
-	return target.description;
-    }
-
-    public boolean isKindOne() {
+    /** True for an icon symbol (mode 1). */
+    public boolean isIcon() {
 	return target.isModeOne();
     }
 
-    public boolean isFolder() {
-	return target.isModeOne();
-    }
-
-    public boolean isKindTwo() {
-	return target.isModeTwo();
-    }
-
-    public boolean isVisible() {
-	return target.strict;
-    }
-
+    /** True for a connection symbol (mode 2). */
     public boolean isConnection() {
-	return target.strict;
+	return target.isModeTwo();
     }
 
     public boolean isMetaConnection() {
@@ -103,16 +64,12 @@ public class StateAccessor {
     }
 
     /** True when the symbol is hidden. */
-    public boolean isEnabled() {
-	return target.enabled;
-    }
-
     public boolean isHidden() {
 	return target.enabled;
     }
 
     /** True for an executable symbol, which cannot be opened. */
-    public boolean isModeTwo() {
+    public boolean isExecutable() {
 	return target.owner == 2;
     }
 
@@ -126,55 +83,45 @@ public class StateAccessor {
     }
 
     /**
-     * The symbol at a connection's first end; getSecondGroup is the one at its other end.
+     * The symbol at a connection's first end; getSecondEnd is the one at its other end.
      */
-    public int getEffectiveLevel() {
+    public int getFirstEnd() {
 	return target.lowLimit;
     }
 
-    public int getSecondGroup() {
+    public int getSecondEnd() {
 	return target.highLimit;
-    }
-
-    /** A connection's line style, its type "Class:Subclass". */
-    public String getStyle() {
-	return target.description;
-    }
-
-    public int getColorIndex() {
-	return target.minValue;
     }
 
     /**
      * Where an icon symbol is placed (its payload's variant): nowhere yet, in the holding area
-     * (idle, 0); at its own rectangle (active, 1); in a chain of slots (paused, 2); at the
-     * centre (stopped, 3); as a ghost (type four, 4).
+     * (0); at its own rectangle (1); in a chain of slots (2); at the centre (3); as a ghost (4).
      */
     private int getPlacement() {
 	return (target.payload == null) ? -1 : target.payload.variant;
     }
 
-    public boolean isIdle() {
+    public boolean isInHoldingArea() {
 	return getPlacement() == 0;
     }
 
-    public boolean isActive() {
+    public boolean isPlaced() {
 	return getPlacement() == 1;
     }
 
-    public boolean isPaused() {
+    public boolean isInSlot() {
 	return getPlacement() == 2;
     }
 
-    public boolean isStopped() {
+    public boolean isCentred() {
 	return getPlacement() == 3;
     }
 
-    public boolean isTypeFour() {
+    public boolean isGhost() {
 	return getPlacement() == 4;
     }
 
-    /** The placement rectangle of an active symbol. */
+    /** The placement rectangle of a placed symbol. */
     public int getLeft() {
 	return target.payload.valueB;
     }
@@ -183,16 +130,16 @@ public class StateAccessor {
 	return target.payload.valueC;
     }
 
-    public int getRight() {
+    public int getWidth() {
 	return target.payload.valueD;
     }
 
-    public int getBottom() {
+    public int getHeight() {
 	return target.payload.valueE;
     }
 
-    /** The slot of a paused symbol. */
-    public int getExtra() {
+    /** The slot of a symbol in a chain of slots. */
+    public int getSlot() {
 	return target.payload.singleValue;
     }
 }

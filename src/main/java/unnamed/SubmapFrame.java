@@ -299,13 +299,13 @@ public class SubmapFrame extends Frame implements
                 return;
             }
             rootSymbol = contextSymbol;
-            this.submapId = rootSymbol.getOriginY();
+            this.submapId = rootSymbol.getChildSubmapId();
             this.selection.insertSymbol(rootSymbol);
         } else {
             openSubmapPath(submapId, null, true, changeMessage);
         }
 
-        toolbar.selectIndex(rootSymbol.getCount());
+        toolbar.selectIndex(rootSymbol.getSymbolId());
         refreshSymbols();
 
         ContextRegistry node = model.getNode(this.submapId);
@@ -685,7 +685,7 @@ public class SubmapFrame extends Frame implements
             element = (StateAccessor)en.nextElement();
             if (element == null) continue;
 
-            int id = element.getOriginX();
+            int id = element.getObjectId();
             // Integer.equals compares by value, so a freshly boxed id matches the stored ones.
             if (hiddenIds.contains(new Integer(id)))
             {
@@ -729,7 +729,7 @@ public class SubmapFrame extends Frame implements
         String title = Messages.getMessage(15, "Error");
 
         // Symbols of mode two are rejected before anything is loaded or the cursor changes.
-        if (item.isModeTwo()) {
+        if (item.isExecutable()) {
             String msg = Messages.getMessage(40, "Network Presenter does not support execution of symbols.\nYou must use ovw directly.");
             MessageDialog dialog = new MessageDialog(new Frame(), title, msg);
             dialog.setVisible(true);
@@ -743,7 +743,7 @@ public class SubmapFrame extends Frame implements
 
             int size = path.size();
 			StateAccessor sym = item;
-			if ((sym.getDepth() == sym.getOriginY())) {
+			if ((sym.getSubmapId() == sym.getChildSubmapId())) {
 				sameLevels = true;
 			}
         }
@@ -761,7 +761,7 @@ public class SubmapFrame extends Frame implements
 		}
 
         setCursor(waitCursor);
-        int id = item.getOriginY();
+        int id = item.getChildSubmapId();
         // Origin Y 0 means the child submap is not loaded. addSelected loads it, and a result of 0
         // means there is none.
         if (id == 0) {
@@ -800,9 +800,9 @@ public class SubmapFrame extends Frame implements
         while(en.hasMoreElements())
         {
             StateAccessor element = (StateAccessor)en.nextElement();
-            Integer id = new Integer(element.getOriginX());
-            // Deduplicates by origin X while keeping first-seen order. For example, symbols with
-            // origin X 5, 7, 5 give [5, 7].
+            Integer id = new Integer(element.getObjectId());
+            // Deduplicates by object id while keeping first-seen order. For example, symbols with
+            // object ids 5, 7, 5 give [5, 7].
             if ((submapIds != null) && !submapIds.contains(id))
             {
                 submapIds.addElement(id);
@@ -848,10 +848,10 @@ public class SubmapFrame extends Frame implements
     public void setContextSymbol(StateAccessor item)
     {
         // Origin Y 0 means the symbol has no child submap, so the frame is cleared instead.
-        if (item.getOriginY() == 0) {
+        if (item.getChildSubmapId() == 0) {
             onClear();
         } else {
-            changeSubmap(item.getOriginY(), null);
+            changeSubmap(item.getChildSubmapId(), null);
         }
         setRootSymbol(item);
 
@@ -903,14 +903,14 @@ public class SubmapFrame extends Frame implements
 
                 StateAccessor symbol = event.layer;
 
-                if (contextSymbol.getCount() == symbol.getCount())
+                if (contextSymbol.getSymbolId() == symbol.getSymbolId())
                 {
                     selectFirstSymbol(model.getSessionId());
                 }
 
-                if (symbol.isKindOne() && !symbol.isEnabled() && symbol.isIdle())
+                if (symbol.isIcon() && !symbol.isHidden() && symbol.isInHoldingArea())
                 {
-                    removeHoldingId(symbol.getCount());
+                    removeHoldingId(symbol.getSymbolId());
                 }
 
                 break;
@@ -919,9 +919,9 @@ public class SubmapFrame extends Frame implements
 
                 symbol = event.layer;
 
-                if (symbol.isKindOne() && !symbol.isEnabled() && symbol.isIdle())
+                if (symbol.isIcon() && !symbol.isHidden() && symbol.isInHoldingArea())
                 {
-                    addHoldingId(symbol.getCount());
+                    addHoldingId(symbol.getSymbolId());
                 }
 
                 break;
@@ -930,9 +930,9 @@ public class SubmapFrame extends Frame implements
 
                 symbol = event.layer;
 
-                if (symbol.isKindOne() && !symbol.isEnabled() && !symbol.isIdle())
+                if (symbol.isIcon() && !symbol.isHidden() && !symbol.isInHoldingArea())
                 {
-                    removeHoldingId(symbol.getCount());
+                    removeHoldingId(symbol.getSymbolId());
                 }
 
                 break;
@@ -1031,7 +1031,7 @@ public class SubmapFrame extends Frame implements
                 // the whole application is cleaned up.
                 if (event.index == submapId)
                 {
-                    if (contextSymbol.getOriginY() == event.index)
+                    if (contextSymbol.getChildSubmapId() == event.index)
                     {
                         selectFirstSymbol(model.getSessionId());
                         if(contextSymbol == null)
@@ -1045,13 +1045,13 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                         }
                         // another top of context: the tree and the chooser show it
                         setRootSymbol(contextSymbol);
-                        toolbar.selectIndex(contextSymbol.getCount());
+                        toolbar.selectIndex(contextSymbol.getSymbolId());
                     }
 String msg = Messages.getMessage(43, "Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.");
 String moduleNameEntry = Messages.getMessage(2, "Informational");
 MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                     dialog.setVisible(true);
-                    changeSubmap(contextSymbol.getOriginY(), null);
+                    changeSubmap(contextSymbol.getChildSubmapId(), null);
                     selection.onSymbolChanged(contextSymbol, true, null, null);
                     updateSelectionView(true);
 
@@ -1112,10 +1112,10 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         while(en.hasMoreElements())
         {
             item = (StateAccessor)en.nextElement();
-            if (item.isKindOne() && !item.isEnabled() && item.isIdle())
+            if (item.isIcon() && !item.isHidden() && item.isInHoldingArea())
             {
                 holdingCount++;
-                holdingIds.addElement(new Integer(item.getCount()));
+                holdingIds.addElement(new Integer(item.getSymbolId()));
             }
         }
 
@@ -1142,7 +1142,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         while(en.hasMoreElements())
         {
             item = (StateAccessor)en.nextElement();
-            if (item.isKindOne() && item.isEnabled())
+            if (item.isIcon() && item.isHidden())
             {
                 hiddenCount++;
             }
@@ -1209,12 +1209,12 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
     }
 
 	public static boolean isSymbolSelectable(StateAccessor symbol, boolean onlyForAutoLayout) {
-		boolean selectable = (symbol.isKindOne() || symbol.isVisible()) &&
-					!symbol.isModeTwo();
+		boolean selectable = (symbol.isIcon() || symbol.isMetaConnection()) &&
+					!symbol.isExecutable();
 		
         // For auto layout, a symbol that is otherwise selectable must also not be enabled.
         if (selectable && onlyForAutoLayout) {
-			selectable = !symbol.isEnabled();
+			selectable = !symbol.isHidden();
         }	
 
 		return selectable;
@@ -1263,7 +1263,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 		// contextSymbol is left null.
 		ElementList elems = getSelectableSymbols(true);
         for (int i = 0; elems != null && contextSymbol == null && i < elems.size(); i++)
-            if (model.getNode(elems.get(i).getOriginY()) != null)
+            if (model.getNode(elems.get(i).getChildSubmapId()) != null)
                 contextSymbol = elems.get(i);
     }
 
@@ -1313,7 +1313,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 
     public void enterSubmap()
     {
-        int newsubmapId = getContextSymbol().getOriginY();
+        int newsubmapId = getContextSymbol().getChildSubmapId();
         if (newsubmapId != submapId)
         {
             changeSubmap(newsubmapId, null);
@@ -1331,7 +1331,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         int index = selection.getParentRow(id);
         if (index < 0) return;
 
-        changeSubmap(selection.getSymbolAt(index).getOriginY(),
+        changeSubmap(selection.getSymbolAt(index).getChildSubmapId(),
                      selection.getRowPath(index));
         selection.collapseRowAt(index);
         selection.expandRowFromClick(index);
@@ -1359,10 +1359,10 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 
     public boolean isNotRootSymbol()
     {
-        // Compares by getCount(), not identity, because the tree may hold its own copy of the root
+        // Compares by getSymbolId(), not identity, because the tree may hold its own copy of the root
         // symbol. With no cursor in the tree there is no selected symbol, and so none below the root.
         StateAccessor symbol = selection.getSelectedSymbol();
-        return (symbol != null && symbol.getCount() != rootSymbol.getCount());
+        return (symbol != null && symbol.getSymbolId() != rootSymbol.getSymbolId());
     }
 
     public SymbolTreeController getSelection()
@@ -1443,12 +1443,12 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 {
                     contextSymbol = new StateAccessor(items.items[j]);
                     rootSymbol = contextSymbol;
-                    currentSubmapId = contextSymbol.getOriginY();
+                    currentSubmapId = contextSymbol.getChildSubmapId();
                     selection.insertSymbol(rootSymbol);
                 }
             }
         } else {
-            currentSubmapId = symbol.getOriginY();
+            currentSubmapId = symbol.getChildSubmapId();
         }
 
         if (changeMessage == null) {  
@@ -1468,7 +1468,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                     prevSymbol = contextSymbol;
                     contextSymbol = new StateAccessor(items.items[j]);
                     newsubmapId = currentSubmapId;
-                    currentSubmapId = contextSymbol.getOriginY();
+                    currentSubmapId = contextSymbol.getChildSubmapId();
                     selection.addSymbolRow(contextSymbol);
                 }
             }
@@ -1500,7 +1500,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
               this.contextSymbol = prevSymbol;
             }
 
-            if(this.contextSymbol.getCount() != rightSymbol.getCount()) {
+            if(this.contextSymbol.getSymbolId() != rightSymbol.getSymbolId()) {
               this.contextSymbol = rightSymbol;
               if (Assert.enabled)
                   System.out.println("firstSymbol and rightSymbol are different");
@@ -1520,7 +1520,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
     /**
      * Rebuilds the tree rows for each level still on the stack and picks the row named by
      * changeMessage as the new context symbol. Kind 0 matches through the object id. Any other
-     * kind matches the symbol id against getCount().
+     * kind matches the symbol id against getSymbolId().
      */
     private void restoreSubmapPath(int bottomSubmapId, int current, Stack stack, ChangeMessage changeMessage)
     {
@@ -1536,7 +1536,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 // This reads items[0] without a check, so the related list for the changed
                 // object must not be empty.
                 StateAccessor sym = new StateAccessor(items.items[0]);
-                if (sym.getOriginY() == 0) {
+                if (sym.getChildSubmapId() == 0) {
                     Jovw.mapConnection.addSelected(sym, 0, 1);
                 }
             }
@@ -1546,11 +1546,11 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             {
                 item = new StateAccessor(items.items[i]);
                 // The root symbol has its row already.
-                if (item.getCount() != rootSymbol.getCount())
+                if (item.getSymbolId() != rootSymbol.getSymbolId())
                     selection.addSymbolRow(item);
                 // Child submaps are loaded only for levels above the bottom one. The bottom level
                 // is the one being restored.
-                if ((current != bottomSubmapId) && (item.getOriginY() == 0)) {
+                if ((current != bottomSubmapId) && (item.getChildSubmapId() == 0)) {
                     Jovw.mapConnection.addSelected(item, 0, 1);
                 }
                 
@@ -1559,11 +1559,11 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                         node = Jovw.mapConnection.getNode(items.items[i].severity);
                         if (changeMessage.pair.second == node.getState()) {
                             target = item;
-                            submapId = target.getDepth();
+                            submapId = target.getSubmapId();
                         }
-                    } else if (changeMessage.value.value == item.getCount()) {
+                    } else if (changeMessage.value.value == item.getSymbolId()) {
                         target = item;
-                        submapId = target.getDepth();
+                        submapId = target.getSubmapId();
                     }
                 }
             }
@@ -1578,9 +1578,9 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         if (target != null) {
             // A kind-two target whose node is not special is swapped for the item at its effective
             // level before its tree row is looked up.
-            if (target.isKindTwo() &&
-                !Jovw.mapConnection.getNode(target.getDepth()).isSpecial()) {
-                target = Jovw.mapConnection.getItem(target.getEffectiveLevel());
+            if (target.isConnection() &&
+                !Jovw.mapConnection.getNode(target.getSubmapId()).isSpecial()) {
+                target = Jovw.mapConnection.getItem(target.getFirstEnd());
             }
             item = selection.onDataEventItem(target);
             if (item != null) {

@@ -203,7 +203,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
      */
     private ImageLabelPainter createPainter(StateAccessor symbol)
     {
-        String type = symbol.getLabel();
+        String type = symbol.getSymbolType();
         int colon = (type == null) ? -1 : type.indexOf(':');
         String className = (colon < 0) ? type : type.substring(0, colon);
         String subclass = (colon < 0) ? null : type.substring(colon + 1);
@@ -236,22 +236,22 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         if (symbols != null) {
             for (Enumeration e = symbols.elements(); e.hasMoreElements(); ) {
                 StateAccessor symbol = (StateAccessor)e.nextElement();
-                if (symbol.isEnabled())
+                if (symbol.isHidden())
                     continue;
-                if (symbol.isKindTwo()) {
+                if (symbol.isConnection()) {
                     connections.addElement(symbol);
                 } else {
                     ElementBounds element = new ElementBounds(createPainter(symbol));
                     manager.addObject(element, SYMBOL_LAYER, false);
-                    graphics.put(new Integer(symbol.getCount()), element);
+                    graphics.put(new Integer(symbol.getSymbolId()), element);
                 }
             }
         }
         layout.arrange(this);
         for (int i = 0; i < connections.size(); i++) {
             StateAccessor symbol = (StateAccessor)connections.elementAt(i);
-            AbstractGraphic from = (AbstractGraphic)graphics.get(new Integer(symbol.getEffectiveLevel()));
-            AbstractGraphic to = (AbstractGraphic)graphics.get(new Integer(symbol.getSecondGroup()));
+            AbstractGraphic from = (AbstractGraphic)graphics.get(new Integer(symbol.getFirstEnd()));
+            AbstractGraphic to = (AbstractGraphic)graphics.get(new Integer(symbol.getSecondEnd()));
             if (from == null)
                 from = decoration;
             if (to == null)
@@ -260,7 +260,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
                 continue;
             LinkEdge link = new LinkEdge(new LinkLineRenderer(symbol), from, to);
             manager.addObject(link, LINK_LAYER, false);
-            graphics.put(new Integer(symbol.getCount()), link);
+            graphics.put(new Integer(symbol.getSymbolId()), link);
         }
         if (showAll)
             fitToContent();
@@ -355,7 +355,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         for (int i = 0; i < count; i++) {
             StateAccessor symbol = list.get(i);
             AbstractGraphic object = (symbol == null) ? null :
-                (AbstractGraphic)graphics.get(new Integer(symbol.getCount()));
+                (AbstractGraphic)graphics.get(new Integer(symbol.getSymbolId()));
             if (object != null)
                 manager.selectObject(object, select, true);
         }
@@ -384,7 +384,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
         ElementList list = new ElementList();
         for (Enumeration e = graphics.elements(); e.hasMoreElements(); ) {
             StateAccessor symbol = accessorOf((AbstractGraphic)e.nextElement());
-            if (hiddenIds != null && hiddenIds.contains(new Integer(symbol.getOriginX()))
+            if (hiddenIds != null && hiddenIds.contains(new Integer(symbol.getObjectId()))
                 && (found || !selected.contains(symbol)))
                 list.add(symbol);
         }

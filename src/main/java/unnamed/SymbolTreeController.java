@@ -134,13 +134,13 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             return row;
         }
         StateAccessor parent = grid.getRowUserObject(found).row;
-        if (parent.isConnection()) {
-            int first = findFirstRowOfGroup(parent.getEffectiveLevel());
-            if (first != -1 && grid.getRowUserObject(first).row.getId() == symbol.getId()) {
+        if (parent.isMetaConnection()) {
+            int first = findFirstRowOfGroup(parent.getFirstEnd());
+            if (first != -1 && grid.getRowUserObject(first).row.getChildSubmapId() == symbol.getChildSubmapId()) {
                 row = first;
             } else {
-                int second = findFirstRowOfGroup(parent.getSecondGroup());
-                if (second != -1 && grid.getRowUserObject(second).row.getId() == symbol.getId()) {
+                int second = findFirstRowOfGroup(parent.getSecondEnd());
+                if (second != -1 && grid.getRowUserObject(second).row.getChildSubmapId() == symbol.getChildSubmapId()) {
                     row = second;
                 }
             }
@@ -183,7 +183,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // New rows always enter as row 0 at level 0, so the state read here belongs to the new
         // symbol.
         RowState2 state = grid.getRowUserObject(0);
-        int parentId = symbol.getParentId();
+        int parentId = symbol.getSubmapId();
         int id = resolveSymbolType(symbol);
         if (parentId > 0) {
             // This pairs with the row-0 parent id that releaseRowSymbols and retainRowSymbols
@@ -221,11 +221,11 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //---------------------------------------------------------------------------------
     private boolean isExpandableSymbol(StateAccessor symbol) {
         //---------------------------------------------------------------------------------
-        boolean folder = symbol.isFolder();
+        boolean folder = symbol.isIcon();
         // Only folders and connections qualify, and never hidden or read-only ones. A folder
         // qualifies only when hasChildren() is false, while a connection qualifies whatever its
         // children.
-        return (folder || symbol.isConnection()) &&
+        return (folder || symbol.isMetaConnection()) &&
                 !symbol.isHidden() &&
                 !symbol.isReadOnly() &&
                 (!folder || !symbol.hasChildren());
@@ -271,7 +271,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 for (Enumeration enumeration = table.elements(); enumeration.hasMoreElements();) {
                     StateAccessor symbol = (StateAccessor) enumeration.nextElement();
                     if (isExpandableSymbol(symbol)) {
-                        if (symbol.isFolder()) {
+                        if (symbol.isIcon()) {
                             if (folders == null) {
                                 folders = new Vector<StateAccessor>(5);
                             }
@@ -320,7 +320,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         setLocked(true);
         // Selection follows the symbol's type, so every row of that type is selected or
         // deselected.
-        Vector rows = findGroupRows(symbol.getTypeId());
+        Vector rows = findGroupRows(symbol.getSymbolId());
         if (rows != null) {
             int size = rows.size();
             for (int i = 0; i < size; i++) {
@@ -362,7 +362,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 StateAccessor other = (StateAccessor) symbols.elementAt(i);
                 // selectSymbol runs once for each frame symbol of the same type. Repeats reselect
                 // the same rows.
-                if (symbol.getTypeId() == other.getTypeId()) {
+                if (symbol.getSymbolId() == other.getSymbolId()) {
                     selectSymbol(symbol);
                 }
             }
@@ -385,7 +385,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 level = grid.getRowLevel(row);
             }
             if (!sameLevel || (rowLevel == level)) {
-                if (state.row.getTypeId() == typeId) {
+                if (state.row.getSymbolId() == typeId) {
                     found = row;
                     break;
                 }
@@ -417,7 +417,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // indexes later in the list. Returns null, not an empty vector, when nothing matches.
         for (int row = grid.getRowCount() - 1; row >= 0; row--) {
             RowState2 state = grid.getRowUserObject(row);
-            if (state != null && state.row != null && state.row.getTypeId() == typeId) {
+            if (state != null && state.row != null && state.row.getSymbolId() == typeId) {
                 if (rows == null) {
                     rows = new Vector<Integer>();
                 }
@@ -435,7 +435,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         int count = grid.getRowCount();
         for (int row = 0; row < count; row++) {
             RowState2 state = grid.getRowUserObject(row);
-            if (state != null && state.row != null && state.row.getTypeId() == typeId) {
+            if (state != null && state.row != null && state.row.getSymbolId() == typeId) {
                 if (rows == null) {
                     rows = new Vector<Integer>();
                 }
@@ -453,7 +453,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         int count = grid.getRowCount();
         for (int row = 0; row < count; row++) {
             // Every row is expected to carry a non-null state and symbol here.
-            if ((grid.getRowUserObject(row)).row.getId() == id) {
+            if ((grid.getRowUserObject(row)).row.getChildSubmapId() == id) {
                 found = row;
                 break;
             }
@@ -470,7 +470,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // no row has the id.
         for (int row = grid.getRowCount() - 1; row >= 0; row--) {
             RowState2 state = grid.getRowUserObject(row);
-            if (state != null && state.row != null && state.row.getId() == id) {
+            if (state != null && state.row != null && state.row.getChildSubmapId() == id) {
                 if (rows == null) {
                     rows = new Vector<Integer>();
                 }
@@ -486,11 +486,11 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         int found = -1;
         // The parent's row must sit above the group's first row and be its direct parent. When the
         // group has no row, the loop never runs and -1 is returned.
-        int parentId = symbol.getParentId();
-        int groupRow = findFirstRowOfGroup(symbol.getTypeId());
+        int parentId = symbol.getSubmapId();
+        int groupRow = findFirstRowOfGroup(symbol.getSymbolId());
         for (int row = groupRow - 1; row >= 0; row--) {
             RowState2 state = grid.getRowUserObject(row);
-            if (state != null && state.row != null && state.row.getId() == parentId) {
+            if (state != null && state.row != null && state.row.getChildSubmapId() == parentId) {
                 if (grid.isDirectChild(row, groupRow)) {
                     found = row;
                     break;
@@ -502,18 +502,18 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
 
     private int findRowOfSymbol(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
-        return findRowById(symbol.getParentId());
+        return findRowById(symbol.getSubmapId());
     }
 
     //----------------------------------------------------------------------------------
     public void ensureRowsSelected(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
-        int parentId = symbol.getParentId();
+        int parentId = symbol.getSubmapId();
         // Expansion adds rows, so the count is read again and the new descendants are skipped.
         int count = grid.getRowCount();
         for (int i = 0; i < count; i++) {
             RowState2 state = grid.getRowUserObject(i);
-            if (state.row.getId() == parentId) {
+            if (state.row.getChildSubmapId() == parentId) {
                 if (grid.canExpand(i)) {
                     if (!grid.isExpanded(i)) {
                         grid.toggleRow(i, true);
@@ -750,7 +750,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //---------------------------------------------------------------------------------------------------------
     public Image getItemImage(StateAccessor symbol) {
         //---------------------------------------------------------------------------------------------------------
-        return ImageCache.createIcon(symbol.getIconName(), symbol.getIconIndex(), symbol.isConnection());
+        return ImageCache.createIcon(symbol.getSymbolType(), symbol.getStatus(), symbol.isMetaConnection());
     }
 
     //---------------------------------------------------------------------------------------------------------
@@ -762,7 +762,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     // ---------------------------------------------------------------------------------
     public int resolveSymbolType(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
-        int id = symbol.getId();
+        int id = symbol.getChildSubmapId();
         if (id == 0 || !Jovw.mapConnection.isSelected(id)) {
             // probeSymbol is set only for the duration of attachSymbol, so that case 7 of
             // onDataEvent ignores events raised meanwhile. The result may still be 0 when the
@@ -779,7 +779,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         RowState2 state = grid.getRowUserObject(row);
         if (state != null && state.row != null) {
-            int id = state.row.getId();
+            int id = state.row.getChildSubmapId();
             if (id > 0) {
                 Jovw.mapConnection.sessionListener.removeListener(this, id);
             }
@@ -800,11 +800,11 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         if (row == -1) {
             // The row passed in is only a hint. With -1, the direct children of the focus row are
             // searched first, and then the first row of the type anywhere.
-            row = findRowInRange(symbol.getTypeId(), focus + 1, grid.countDescendants(focus), true);
+            row = findRowInRange(symbol.getSymbolId(), focus + 1, grid.countDescendants(focus), true);
         }
         if (row == -1) {
             // If this symbol doesn't yet have a row then use first one for its group
-            row = findFirstRowOfGroup(symbol.getTypeId());
+            row = findFirstRowOfGroup(symbol.getSymbolId());
         }
 
         // Focus moves before the id check, so even a symbol that cannot be resolved takes the
@@ -990,7 +990,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         //----------------------------------------------------------------------------------
         boolean stop = false;
         // A group found at the root needs no ancestors opened.
-        int row = findFirstRowOfGroup(symbol.getTypeId());
+        int row = findFirstRowOfGroup(symbol.getSymbolId());
         if (row == 0) {
             return;
         }
@@ -1264,12 +1264,12 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     private int findRowOrExpand(StateAccessor symbol, int row, boolean expand) {
         //----------------------------------------------------------------------------------
-        int found = findRowAfter(row, symbol.getTypeId());
+        int found = findRowAfter(row, symbol.getSymbolId());
         // findRowAfter sees only rows that are already inserted, so a collapsed row is expanded
         // once and searched again.
         if (found == -1 && expand && grid.canExpand(row) && !grid.isExpanded(row)) { // Only expand if the caller asked us to
             grid.toggleRow(row, true);
-            found = findRowAfter(row, symbol.getTypeId());
+            found = findRowAfter(row, symbol.getSymbolId());
         }
         return found;
     }
@@ -1277,13 +1277,13 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     public StateAccessor onDataEventItem(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
-        int parentId = symbol.getParentId();
+        int parentId = symbol.getSubmapId();
         int count = grid.getRowCount();
         // The first row showing the parent id is scrolled to and focused. Returns null when there
         // is none.
         for (int i = 0; i < count; i++) {
             RowState2 state = grid.getRowUserObject(i);
-            if (state.row.getId() == parentId) {
+            if (state.row.getChildSubmapId() == parentId) {
                 scrollToRowAt(i);
                 moveFocus(i);
                 return state.row;
@@ -1313,7 +1313,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         int unused = -1;
         if (path != null) {
             int index = 0;
-            int row = findFirstRowOfGroup(path.get(index).getTypeId());
+            int row = findFirstRowOfGroup(path.get(index).getSymbolId());
             // The path counts only when its first element's type is found at the root row.
             // Otherwise the result is -1.
             if (row == 0) {
@@ -1352,7 +1352,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             // the type is taken. Then the symbol is inserted under its parent. Then a match
             // through the parent's groups is tried. Last comes row 0.
             expandAncestors(symbol);  // Expand folders as required
-            row = findFirstRowOfGroup(symbol.getTypeId());
+            row = findFirstRowOfGroup(symbol.getSymbolId());
         }
         if (row == -1) { // If we didn't find one of the expected type, insert it below its parent row
             row = insertSymbolRow(symbol);
@@ -1479,7 +1479,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     //----------------------------------------------------------------------------------
     public void selectSymbolAtGroupRow(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
-        selectRow(symbol, findFirstRowOfGroup(symbol.getTypeId()), false);
+        selectRow(symbol, findFirstRowOfGroup(symbol.getSymbolId()), false);
     }
 
     //----------------------------------------------------------------------------------
@@ -1494,7 +1494,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     private void scrollToSymbolOrRow(StateAccessor symbol, int row) {
         //----------------------------------------------------------------------------------
         if (row == -1) {
-            row = findFirstRowOfGroup(symbol.getTypeId());
+            row = findFirstRowOfGroup(symbol.getSymbolId());
         }
         if (row == -1) { // If we didn't find one of the expected type, it may be a meta-connection symbol
             int found = findRowOf(symbol);
@@ -1549,7 +1549,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                         // The rows are removed from the bottom up, so indexes still to be visited,
                         // which are all smaller, do not shift. The parent is read before removal
                         // because it lies above the row and keeps its index.
-                        Vector rows = findGroupRowsDesc(symbol.getTypeId());
+                        Vector rows = findGroupRowsDesc(symbol.getSymbolId());
                         if (rows != null && rows.size() > 0) {
                             int size = rows.size();
                             for (int i = 0; i < size; i++) {
@@ -1565,13 +1565,13 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             }
             case 2: {
                 StateAccessor symbol = event.layer;
-                Vector rows = findGroupRows(symbol.getTypeId());
+                Vector rows = findGroupRows(symbol.getSymbolId());
                 if (rows != null && !rows.isEmpty()) {
                     break;
                 }
                 // The symbol is added only when no row of its type exists yet, when it is
                 // expandable, and when its parent is not the session id.
-                if (!isExpandableSymbol(symbol) || (symbol.getParentId() == Jovw.mapConnection.getSessionId())) {
+                if (!isExpandableSymbol(symbol) || (symbol.getSubmapId() == Jovw.mapConnection.getSessionId())) {
                     break;
                 }
                 addSymbolChildren(symbol);
@@ -1628,7 +1628,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 // expandable.
                 if (!expanding && !inserting && !probing) {
                     StateAccessor symbol = event.layer;
-                    Vector rows = findGroupRows(symbol.getTypeId());
+                    Vector rows = findGroupRows(symbol.getSymbolId());
                     if (rows == null || rows.isEmpty()) {
                         break;
                     }
@@ -1642,7 +1642,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                             SubmapFrame frame = jovw.findWindow(getComponent());
                             Integer level = grid.getRowLevel(row);
                             ElementList list = grid.buildRowPath(level.intValue(), row);
-                            int id = symbol.getId();
+                            int id = symbol.getChildSubmapId();
                             frame.changeSubmap(id, list);
                             setRowState(row, true, true);
                             if (id > 0) {
@@ -1678,7 +1678,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 // root and -1 is still returned.
                 if (grid.isExpanded(parentRow) || !expandable) {
                     Integer level = grid.getRowLevel(parentRow);
-                    if (findFirstRowOfGroup(symbol.getTypeId()) == -1) {
+                    if (findFirstRowOfGroup(symbol.getSymbolId()) == -1) {
                         row = grid.addRow(symbol, level.intValue(), parentRow, false, null);
                         applyRowDefaults();
                         syncSymbol(symbol);
@@ -1695,7 +1695,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         AttributeMap attributes = new AttributeMap();
         synchronized (grid) {
             if (grid.getRowCount() != 0) {
-                Vector rows = findRowsById(symbol.getParentId());
+                Vector rows = findRowsById(symbol.getSubmapId());
                 if (rows == null) {
                     return;
                 }
@@ -1888,10 +1888,10 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         for (int i = 0; i < count; i++) {
             RowState2 state = grid.getRowUserObject(i);
             if (i == 0) {
-                int parentId = state.row.getParentId();
+                int parentId = state.row.getSubmapId();
                 Jovw.mapConnection.sessionListener.removeListener(this, parentId);
             }
-            int id = state.row.getId();
+            int id = state.row.getChildSubmapId();
             if (state.dirty) {
                 if (id > 0) {
                     Jovw.mapConnection.sessionListener.removeListener(this, id);
@@ -1913,10 +1913,10 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         for (int i = 0; i < count; i++) {
             RowState2 state = grid.getRowUserObject(i);
             if (i == 0) {
-                int parentId = state.row.getParentId();
+                int parentId = state.row.getSubmapId();
                 Jovw.mapConnection.sessionListener.addListener(this, parentId);
             }
-            int id = state.row.getId();
+            int id = state.row.getChildSubmapId();
             if (state.dirty) {
                 if (id > 0) {
                     Jovw.mapConnection.sessionListener.addListener(this, id);

@@ -287,7 +287,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 for (int j = 0; j < vector.size(); ++j) {
                     final StateAccessor entry = (StateAccessor) vector.elementAt(j);
                     boolean found = false;
-                    if (hiddenIds != null && hiddenIds.contains(new Integer(entry.getOriginX()))) {
+                    if (hiddenIds != null && hiddenIds.contains(new Integer(entry.getObjectId()))) {
                         found = true;
                     }
                     // Keys start at their filter position j. Their levels are rewritten after
@@ -333,12 +333,12 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                 break;
             }
             case 3: {
-                key = StatusRecord.LEVEL_NAMES[accessor.getGroup()];
+                key = StatusRecord.LEVEL_NAMES[accessor.getStatus()];
                 break;
             }
             case 4:
             case 5: {
-                final ParsedName parse = ParsedName.parse(accessor.getLabel());
+                final ParsedName parse = ParsedName.parse(accessor.getSymbolType());
                 if (this.sortColumn == 4) {
                     key = parse.prefix;
                     break;
@@ -372,14 +372,14 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             return false;
         }
         boolean b = true;
-        if(accessor.isEnabled()) {
+        if(accessor.isHidden()) {
             return false;
         }
         if(dataModel.getType() != 6) {
-            if(accessor.isKindTwo() && !accessor.isVisible()) {
+            if(accessor.isConnection() && !accessor.isMetaConnection()) {
                 b = false;
             }
-        } else if(accessor.isKindOne()) {
+        } else if(accessor.isIcon()) {
             b = false;
         }
         return b;
@@ -455,12 +455,12 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
     private void writeRow(final int row, final CollationSortKey collationSortKey) {
         final StateAccessor item = collationSortKey.item;
         this.writeRowImage(row, collationSortKey);
-        this.setSymbolImage(row, item.getLabel(), item.getGroup(), item.isVisible());
+        this.setSymbolImage(row, item.getSymbolType(), item.getStatus(), item.isMetaConnection());
         this.setCellText(1, row, 1, 2, orEmpty(item.getName()));
         // LEVEL_NAMES is indexed by group, so the group must lie within its bounds.
-        this.setCellText(1, row, 1, 3, StatusRecord.LEVEL_NAMES[item.getGroup()]);
-        this.setRowColors(row, item.isKindOne(), item.getGroup());
-        final ParsedName parse = ParsedName.parse(item.getLabel());
+        this.setCellText(1, row, 1, 3, StatusRecord.LEVEL_NAMES[item.getStatus()]);
+        this.setRowColors(row, item.isIcon(), item.getStatus());
+        final ParsedName parse = ParsedName.parse(item.getSymbolType());
         this.setCellText(1, row, 1, 4, parse.prefix);
         this.setCellText(1, row, 1, 5, parse.suffix);
         collationSortKey.level = row;
@@ -508,7 +508,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         final int count = (list == null) ? 0 : list.size();
         if (count > 0) {
             for (int i = 0; i < count; ++i) {
-                final int rowIndex = this.findRowIndex(list.get(i).getCount());
+                final int rowIndex = this.findRowIndex(list.get(i).getSymbolId());
                 if (rowIndex >= 0) {
                     this.selectRow(rowIndex, false);
                 }
@@ -530,7 +530,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         for (int i = 0; i < rows; ++i) {
             array[i] = this.getRowEntry(i);
             final StateAccessor item = array[i].item;
-            if (hiddenIds != null && hiddenIds.contains(new Integer(item.getOriginX()))) {
+            if (hiddenIds != null && hiddenIds.contains(new Integer(item.getObjectId()))) {
                 array[i].found = found;
             } else {
                 array[i].found = false;
@@ -574,7 +574,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         final int count = (list == null) ? 0 : list.size();
         if (count > 0) {
             for (int i = 0; i < count; ++i) {
-                final int rowIndex = this.findRowIndex(list.get(i).getCount());
+                final int rowIndex = this.findRowIndex(list.get(i).getSymbolId());
                 if (rowIndex >= 0) {
                     this.deselectRow(rowIndex, false);
                 }
@@ -617,7 +617,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
      */
     public int findRowIndex(final int id) {
         for (int rows = this.getIntProperty("rows"), i = 0; i < rows; ++i) {
-            if (this.getRowEntry(i).item.getCount() == id) {
+            if (this.getRowEntry(i).item.getSymbolId() == id) {
                 return i;
             }
         }
@@ -753,7 +753,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         switch (mapChangeEvent.getType()) {
             case 2: {
                 // The existence check keeps a repeated event from adding a second row.
-                if (this.passesFilter(mapChangeEvent.layer) && this.findRowIndex(mapChangeEvent.layer.getCount()) < 0) {
+                if (this.passesFilter(mapChangeEvent.layer) && this.findRowIndex(mapChangeEvent.layer.getSymbolId()) < 0) {
                     this.insertRow(new CollationSortKey(mapChangeEvent.layer, false, false, -1, this.collator));
                     break;
                 }
@@ -762,7 +762,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             case 1: {
                 final StateAccessor layer = mapChangeEvent.layer;
                 if (this.passesFilter(layer)) {
-                    final int rowIndex = this.findRowIndex(layer.getCount());
+                    final int rowIndex = this.findRowIndex(layer.getSymbolId());
                     if (rowIndex >= 0) {
                         this.removeRows(1, rowIndex, 1);
                         --this.rowCount;
@@ -806,7 +806,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
                     if (imageChanged) {
                         final int rowIndex = this.findRowIndex(record.category);
                         final StateAccessor item = this.getRowEntry(rowIndex).item;
-                        this.setSymbolImage(rowIndex, item.getLabel(), item.getGroup(), item.isVisible());
+                        this.setSymbolImage(rowIndex, item.getSymbolType(), item.getStatus(), item.isMetaConnection());
                     }
                     if (resort) {
                         this.sortBy(this.sortColumn, this.sortAscending);

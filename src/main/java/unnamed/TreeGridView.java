@@ -294,7 +294,7 @@ public class TreeGridView extends GridCanvas
 					RowState2 rowstate = getRowUserObject(l);
 					StateAccessor pres = rowstate.row;
 
-					boolean isP1 = pres.isKindOne();
+					boolean isP1 = pres.isIcon();
 					
 					if(isPile && !isP1)
 					{
@@ -378,7 +378,7 @@ public class TreeGridView extends GridCanvas
 			System.out.println("Exception occurred getting an image for a symbol being added to the scoping pane.  "+e.toString());
 		}
 		
-		insertCellRow(stateLevel, pres.isKindOne(), expanded, lineIndex, icon, pres.getName());
+		insertCellRow(stateLevel, pres.isIcon(), expanded, lineIndex, icon, pres.getName());
 
 		// The caller's map is cleared, so its entries are dropped and it ends up holding only row
 		// and rowUserObject.
@@ -436,7 +436,7 @@ public class TreeGridView extends GridCanvas
 	
 		String cellString = pres.getName();
 
-		boolean isP1 = pres.isKindOne();
+		boolean isP1 = pres.isIcon();
 
 		insertIndex = findInsertIndex(cellString, isP1, left_level, containerIndex);
 		

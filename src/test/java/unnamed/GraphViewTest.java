@@ -77,16 +77,16 @@ public class GraphViewTest {
 
     @Test
     public void theRootSubmapsGraphHoldsASymbolForEachNodeAndALinkForEachConnection() {
-        assertEquals(frame.getRootSymbol().getOriginY(), graph.submapId);
+        assertEquals(frame.getRootSymbol().getChildSubmapId(), graph.submapId);
         Hashtable symbols = Jovw.mapConnection.getAttributes(graph.submapId);
         int nodes = 0, links = 0;
         for (Enumeration e = symbols.elements(); e.hasMoreElements(); ) {
             StateAccessor symbol = (StateAccessor)e.nextElement();
-            AbstractGraphic g = graphicOf(symbol.getCount());
-            if (symbol.isKindTwo()) {
+            AbstractGraphic g = graphicOf(symbol.getSymbolId());
+            if (symbol.isConnection()) {
                 LinkEdge link = (LinkEdge)g;
-                assertSame(graphicOf(symbol.getEffectiveLevel()), link.getFrom());
-                assertSame(graphicOf(symbol.getSecondGroup()), link.getTo());
+                assertSame(graphicOf(symbol.getFirstEnd()), link.getFrom());
+                assertSame(graphicOf(symbol.getSecondEnd()), link.getTo());
                 assertEquals(SubmapViewer.LINK_LAYER, graph.manager.getLayerIndex(link));
                 links++;
             } else {
@@ -110,7 +110,7 @@ public class GraphViewTest {
         assertTrue(graph.manager.isSelected(graphicOf(10103)));
         Vector selected = frame.getSelectedSymbols();
         assertEquals(1, selected.size());
-        assertEquals(10103, ((StateAccessor)selected.elementAt(0)).getCount());
+        assertEquals(10103, ((StateAccessor)selected.elementAt(0)).getSymbolId());
     }
 
     @Test

@@ -129,7 +129,7 @@ public class LiveUpdatesTest {
         for (int i = 0; i < 50 && labNet.getSubmapId() != 1001; i++)
             Thread.sleep(100);
         assertEquals(1001, labNet.getSubmapId());
-        assertEquals(10001, labNet.getRootSymbol().getCount());
+        assertEquals(10001, labNet.getRootSymbol().getSymbolId());
         assertEquals("demo-net", labNet.selection.grid.getCellProperty(0, 0, "cellString"));
         assertEquals("demo-net", labNet.toolbar.chooser.getSelectedItem());
         assertTrue(messages().startsWith("Since the submap being viewed was deleted"));

@@ -189,7 +189,7 @@ public class MenusAndDialogsTest {
         TreeGridView tree = opened.getSelection().grid;
         int rootRows = 0;
         for (int i = 0; i < tree.getRowCount(); i++)
-            if (tree.getRowUserObject(i).row.getCount() == 10001)
+            if (tree.getRowUserObject(i).row.getSymbolId() == 10001)
                 rootRows++;
         assertEquals(1, rootRows);
         // a second Open raises that window instead
@@ -213,7 +213,7 @@ public class MenusAndDialogsTest {
         dialog.resultList.select(1);
         press(dialog, dialog.selectButton);
         assertEquals(1, frame.getSelectedSymbols().size());
-        assertEquals(10102, ((StateAccessor)frame.getSelectedSymbols().elementAt(0)).getCount());
+        assertEquals(10102, ((StateAccessor)frame.getSelectedSymbols().elementAt(0)).getSymbolId());
         frame.onDisconnect(); // the selection emptied again for the other tests
         dialog.dispose();
     }

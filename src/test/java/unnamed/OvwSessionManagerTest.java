@@ -42,8 +42,8 @@ public class OvwSessionManagerTest {
         assertEquals(3, symbols.size());
         StateAccessor demoNet = (StateAccessor)symbols.get(new Integer(10001));
         assertEquals("demo-net", demoNet.getName());
-        assertEquals("Network:IP Network", demoNet.getLabel());
-        assertEquals(1, demoNet.getOriginX());
+        assertEquals("Network:IP Network", demoNet.getSymbolType());
+        assertEquals(1, demoNet.getObjectId());
         assertEquals("Root", model.getNode(1000).getName());
         assertNull(model.getNode(9999));
     }
@@ -91,7 +91,7 @@ public class OvwSessionManagerTest {
         model.getNode(1003);
         model.sessionListener.addListener(new ValueListener() {
             public void onDataEvent(MapChangeEvent event) {
-                events.add(new Object[] {new Integer(event.getType()), new Integer(event.layer.getGroup())});
+                events.add(new Object[] {new Integer(event.getType()), new Integer(event.layer.getStatus())});
             }
         }, 1003);
         StandIns.server.command("status 10302 7");

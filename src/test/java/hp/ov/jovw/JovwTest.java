@@ -106,7 +106,7 @@ public class JovwTest {
         assertEquals(2, Jovw.windows.size());
         SubmapFrame frame = window(1);
         assertTrue(frame.isShowing());
-        assertEquals(frame.getRootSymbol().getOriginY(), frame.getSubmapId());
+        assertEquals(frame.getRootSymbol().getChildSubmapId(), frame.getSubmapId());
 
         start(new String[] {"MapName", "Other"});
         assertEquals(2, Jovw.windows.size());
