@@ -82,7 +82,7 @@ public class ContextRegistry
     }
 
 
-    public Hashtable getNodes()
+    public Hashtable getSymbols()
     {
         return entriesById;
     }
@@ -199,7 +199,7 @@ public class ContextRegistry
     /**
      * The submap is laid out automatically.
      */
-    public boolean isHidden()
+    public boolean isAutoLayout()
     {
         return source.enabled;
     }
@@ -226,7 +226,7 @@ public class ContextRegistry
     /**
      * The submap's layout (see SubmapViewer).
      */
-    public int getType()
+    public int getLayout()
     {
         return source.mode;
     }
@@ -235,7 +235,7 @@ public class ContextRegistry
     /**
      * The submap's flags; 0x100 is transient.
      */
-    public int getExtra()
+    public int getFlags()
     {
         return source.flags;
     }
@@ -253,13 +253,13 @@ public class ContextRegistry
     /**
      * The id of the object whose child submap this is, 0 for the root submap.
      */
-    public int getState()
+    public int getParentObjectId()
     {
         return source.timeout;
     }
 
 
-    public StringArrayRecord getData()
+    public StringArrayRecord getContexts()
     {
         return source.address;
     }

@@ -528,7 +528,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         if (changed.type == 1) {
 
-            if (object.getNodes().containsKey(new Integer(changed.value.value))) {
+            if (object.getSymbols().containsKey(new Integer(changed.value.value))) {
 
                 matches = true;
 
@@ -536,7 +536,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         } else {
 
-            if (object.getState() == changed.pair.second) {
+            if (object.getParentObjectId() == changed.pair.second) {
 
                 matches = true;
 
@@ -619,7 +619,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
             object = Jovw.mapConnection.getNode(objectId);
 
             if ((state != 0) && 
-				(state == object.getState())) {
+				(state == object.getParentObjectId())) {
 
                 addObjectEntry(new Integer((submap.items [i]).severity), 
 					new StateAccessor(submap.items [i]));

@@ -121,7 +121,7 @@ public class OvwSessionManager {
      */
     public Hashtable getAttributes(int submapId) {
         ContextRegistry node = getNode(submapId);
-        return (node == null) ? null : node.getNodes();
+        return (node == null) ? null : node.getSymbols();
     }
 
     public boolean isSelected(int submapId) {
@@ -221,7 +221,7 @@ public class OvwSessionManager {
         if (symbols.count == 0)
             return 0;
         ContextRegistry node = getNode(symbols.items[0].severity);
-        return (node == null) ? 0 : node.getState();
+        return (node == null) ? 0 : node.getParentObjectId();
     }
 
     public boolean exists(int objectId) {

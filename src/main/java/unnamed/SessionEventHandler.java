@@ -460,7 +460,7 @@ public class SessionEventHandler extends MapEventAdapter
         if((i & 0x30) != 0)
         {
             // When the context is reported unchanged, take the context from a fresh fetch of the object info
-            String previousContext = ContextRegistry.join(ContextRegistry.toVector(contextregistry.getData()));
+            String previousContext = ContextRegistry.join(ContextRegistry.toVector(contextregistry.getContexts()));
             // If the reported address matches the stored one as text, the caller's message is
             // given the freshly fetched address.
             if(ContextRegistry.join(ContextRegistry.toVector(recordmessage.address)).equals(previousContext))

@@ -238,7 +238,7 @@ public class SubmapFrame extends Frame implements
 
         ContextRegistry n = ContextRegistry.findById(id);
         if (n != null) {
-            data = ContextRegistry.toVector(n.getData());
+            data = ContextRegistry.toVector(n.getContexts());
         }
         return data;
     }
@@ -884,7 +884,7 @@ public class SubmapFrame extends Frame implements
         {
             // The node's state is used as the bottom id of the path to rebuild. No change message
             // is passed, so the normal descent runs.
-            openSubmapPath(node.getState(), symbol, false, null);
+            openSubmapPath(node.getParentObjectId(), symbol, false, null);
             // openSubmapPath moves contextSymbol down the path; the context is its root again.
             // The tree's cursor goes to the row the path ended on, for Parent.
             contextSymbol = rootSymbol;
@@ -1161,7 +1161,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
     private String computeTransientText(ContextRegistry node)
     {
         String text = "";
-        int extra = node.getExtra();
+        int extra = node.getFlags();
         if ((extra & 0x100) != 0)
         {
             text += Messages.getMessage(47, "[Transient]");
@@ -1172,7 +1172,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         }
 
         // The auto-layout tag is left out while the layout panel is current.
-        if (node.isHidden() && currentPanel != layoutPanel) {
+        if (node.isAutoLayout() && currentPanel != layoutPanel) {
             text += Messages.getMessage(49, "[Auto-Layout]");
         }
 
@@ -1557,7 +1557,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 if (current == bottomSubmapId) {
                     if (changeMessage.type == 0) {
                         node = Jovw.mapConnection.getNode(items.items[i].severity);
-                        if (changeMessage.pair.second == node.getState()) {
+                        if (changeMessage.pair.second == node.getParentObjectId()) {
                             target = item;
                             submapId = target.getSubmapId();
                         }

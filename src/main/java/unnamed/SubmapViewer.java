@@ -183,7 +183,7 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
      */
     private static LayoutBase createLayout(ContextRegistry node)
     {
-        switch ((node == null) ? 0 : node.getType()) {
+        switch ((node == null) ? 0 : node.getLayout()) {
         case 1:
             return new ZigZagLink();
         case 2:

@@ -375,7 +375,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         if(accessor.isHidden()) {
             return false;
         }
-        if(dataModel.getType() != 6) {
+        if(dataModel.getLayout() != 6) {
             if(accessor.isConnection() && !accessor.isMetaConnection()) {
                 b = false;
             }
@@ -393,7 +393,7 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
             return false;
         }
         boolean b = true;
-        if(dataModel.getType() != 6) {
+        if(dataModel.getLayout() != 6) {
             if(statusRecord.isModeTwo() && !statusRecord.isStrict()) {
                 b = false;
             }

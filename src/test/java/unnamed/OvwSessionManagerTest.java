@@ -54,7 +54,7 @@ public class OvwSessionManagerTest {
         assertEquals(1004, model.addSelected(labNet, 0, 1));
         assertTrue(model.isSelected(1004));
         assertEquals(3, model.getAttributes(1004).size());
-        assertEquals(2, model.getNode(1004).getState());
+        assertEquals(2, model.getNode(1004).getParentObjectId());
         StateAccessor link = (StateAccessor)model.getAttributes(1000).get(new Integer(10003));
         assertEquals(0, model.addSelected(link, 0, 1));
     }
