@@ -62,7 +62,7 @@ public class AppletHolder implements PresenterView {
 	 * @param stub The applet stub.
 	 */
 	public void insert(int parentView, ElementList stub) {
-		Jovw.mapConnection.getNode(parentView);
+		Jovw.mapConnection.getSubmap(parentView);
     	this.appletStub = stub;
 		// The stub is stored before init runs, and every insert calls init again.
 		applet.init();

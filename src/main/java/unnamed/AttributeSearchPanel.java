@@ -44,8 +44,8 @@ public class AttributeSearchPanel extends FindPanelBase
         fieldChoice = new Choice();
         valueField = new TextField();
 
-        addFields(Jovw.mapConnection.getTable(4));
-        addFields(Jovw.mapConnection.getTable(16));
+        addFields(Jovw.mapConnection.getFieldTable(4));
+        addFields(Jovw.mapConnection.getFieldTable(16));
         valueField.addKeyListener(this);
 
     }

@@ -356,9 +356,9 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         objectId = id;
         String name = "";
         // A zero id is treated as "no such type", and the name stays empty.
-        int nameId = model.lookupTypeId("Selection Name");
+        int nameId = model.lookupFieldId("Selection Name");
         if (nameId != 0) {
-            SymbolRecord symbolRecord = model.getMatch(id, nameId);
+            SymbolRecord symbolRecord = model.getFieldValue(id, nameId);
             // A null record or value leaves whatever text the field already held.
             if (symbolRecord != null && symbolRecord.value != null) {
                 name = symbolRecord.value;
@@ -387,7 +387,7 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         String title = formatter.format(args);
         setTitle(title);
         // findFieldById scans this set, so it must be loaded before any View action.
-        attributeSet = model.getDetail(objectId); 
+        attributeSet = model.getFieldValues(objectId); 
     }
 
     /// Finds the field value for a field id.
@@ -465,9 +465,9 @@ public class AttributesDialog extends BaseDialog implements ActionListener {
         if (label.equals(capabilitiesLabel)) {
             // The two fixed labels read model tables directly; every other label is a group name
             // looked up for the current object.
-            attributeArray = model.getTable(4);
+            attributeArray = model.getFieldTable(4);
         } else if (label.equals(generalLabel)) {
-            attributeArray = model.getTable(16);
+            attributeArray = model.getFieldTable(16);
         } else {
             attributeArray = Jovw.objectData.getFieldList(label, objectId);                    
         }

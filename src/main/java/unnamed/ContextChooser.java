@@ -45,7 +45,7 @@ public class ContextChooser implements ValueListener, ItemListener
         controller = controller_;
         // This session id is the key for both register and unregister, so it must stay the same
         // between attach and detach.
-        kind = Jovw.mapConnection.getSessionId(); //main id
+        kind = Jovw.mapConnection.getRootSubmapId(); //main id
 
         // create items.
         chooser = new Choice();

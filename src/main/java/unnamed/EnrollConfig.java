@@ -188,7 +188,7 @@ public class EnrollConfig {
           if (symbols.containsKey(field.name) == false) {
             AttributeRecord attribute = new AttributeRecord();
             attribute.name = field.name;
-            attribute.title = Jovw.mapConnection.lookupTypeId(attribute.name);
+            attribute.title = Jovw.mapConnection.lookupFieldId(attribute.name);
             fieldVec.addElement(attribute);
             symbols.put(field.name,attribute);
           }

@@ -14,7 +14,7 @@ public class FieldRuleNode extends RuleNode {
       // type id.
       id = lookupFieldId(name);
       if (id == 0) {
-        id = Jovw.mapConnection.lookupTypeId(name);
+        id = Jovw.mapConnection.lookupFieldId(name);
       }
     } catch (SessionException ex) {
       // If either lookup throws, id stays 0, because the type lookup only runs when the field
@@ -36,7 +36,7 @@ public class FieldRuleNode extends RuleNode {
       // Tables 4 and 16 are searched in that order and the first match wins, so a name in both
       // tables gets its id from table 4.
       int tableId = (tableIndex == 0 ? 4 : 16);
-      AttributeArrayRecord table = Jovw.mapConnection.getTable(tableId);
+      AttributeArrayRecord table = Jovw.mapConnection.getFieldTable(tableId);
       if (table != null) {
         for (int i = 0; i < table.count; i++) {
           if (name.equals(table.attributes[i].name)) {
@@ -64,7 +64,7 @@ public class FieldRuleNode extends RuleNode {
       // Same table order as lookupFieldId, so an id present in both tables gets its name from
       // table 4.
       int tableId = (tableIndex == 0 ? 4 : 16);
-      AttributeArrayRecord table = Jovw.mapConnection.getTable(tableId);
+      AttributeArrayRecord table = Jovw.mapConnection.getFieldTable(tableId);
       if (table != null) {
         for (int i = 0; i < table.count; i++) {
           if (id == table.attributes[i].title) {
@@ -107,7 +107,7 @@ public class FieldRuleNode extends RuleNode {
         SelectionRule.putCached(lookupKey, cachedName, SelectionRule.emptyResult);
 
         // get its extended details
-        FieldArrayRecord extDetail = Jovw.mapConnection.getExtendedDetail(obj);
+        FieldArrayRecord extDetail = Jovw.mapConnection.getCapabilityValues(obj);
         if (extDetail != null) {
             
           // check it for the appropriate field

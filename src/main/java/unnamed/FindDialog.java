@@ -490,9 +490,9 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         if (changed.type == 1) { // change by symbol
 
-            symbol = Jovw.mapConnection.getItem(changed.value.value);
+            symbol = Jovw.mapConnection.getSymbol(changed.value.value);
 
-            if (symbol.getSubmapId() == Jovw.mapConnection.getSessionId()) {
+            if (symbol.getSubmapId() == Jovw.mapConnection.getRootSubmapId()) {
 
                 disallow = true;
 
@@ -578,7 +578,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         try {
 
-            rep = Jovw.mapConnection.getItem(id);
+            rep = Jovw.mapConnection.getSymbol(id);
 
             addObjectEntry(new Integer(rep.getSubmapId()), rep);
 
@@ -598,7 +598,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         try {
 
-            submap = Jovw.mapConnection.getRelatedList(id);
+            submap = Jovw.mapConnection.getObjectSymbols(id);
 
         } catch (SessionException e) {
 
@@ -616,7 +616,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
         for (int i = 0; (submap != null) && (i < submap.count); i = i + 1) {
 
             objectId = (submap.items [i]).severity;
-            object = Jovw.mapConnection.getNode(objectId);
+            object = Jovw.mapConnection.getSubmap(objectId);
 
             if ((state != 0) && 
 				(state == object.getParentObjectId())) {
@@ -727,7 +727,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
                     SubmapFrame tmpFrame = (SubmapFrame) openWindows.elementAt(j);
 
-                    if ((tmpFrame != null) && matchesSelection(changed, Jovw.mapConnection.getNode(tmpFrame.getSubmapId()))) {
+                    if ((tmpFrame != null) && matchesSelection(changed, Jovw.mapConnection.getSubmap(tmpFrame.getSubmapId()))) {
 
                         tmpFrame.toFront();
                         windowAlreadyOpen = true;

@@ -2140,7 +2140,7 @@ parse_loop:		for (;;)
 							int targetPosition;
 							selectName = null;
 							targetPosition =
-								Jovw.mapConnection.lookupTypeId ("Selection Name");
+								Jovw.mapConnection.lookupFieldId ("Selection Name");
 
 							for (k = 0; k < idListSize; k++)
 							{
@@ -2155,20 +2155,20 @@ parse_loop:		for (;;)
 								if (attributeList != null)
 								{
 								  selectName =
-								  Jovw.mapConnection.getIdFor
+								  Jovw.mapConnection.getNameFromFields
 									(idSlot.intValue (),
 									 attributeList, true);
 								}
 								else if (literalNameUsed != 0)
 								{
 								  selectName =
-								  Jovw.mapConnection.getAddress
+								  Jovw.mapConnection.getObjectName
 									(idSlot.intValue ());
 								}
 								else
 								{
 								  selectName =
-								  Jovw.mapConnection.getMatch
+								  Jovw.mapConnection.getFieldValue
 									(idSlot.intValue (),
 									 targetPosition).value;
 								}

@@ -65,7 +65,7 @@ public class OvwSessionManager {
     /**
      * The root submap's id.
      */
-    public int getSessionId() {
+    public int getRootSubmapId() {
         return mapRecord.firstValue;
     }
 
@@ -99,7 +99,7 @@ public class OvwSessionManager {
      * The registry of a submap, loaded from the server (submap record and its symbols) on first
      * use. Null if the server doesn't know the submap.
      */
-    public synchronized ContextRegistry getNode(int submapId) {
+    public synchronized ContextRegistry getSubmap(int submapId) {
         ContextRegistry node = ContextRegistry.findById(submapId);
         if (node == null && submapId > 0) {
             try {
@@ -119,20 +119,20 @@ public class OvwSessionManager {
     /**
      * The symbols of a submap keyed by symbol id, or null.
      */
-    public Hashtable getAttributes(int submapId) {
-        ContextRegistry node = getNode(submapId);
+    public Hashtable getSymbols(int submapId) {
+        ContextRegistry node = getSubmap(submapId);
         return (node == null) ? null : node.getSymbols();
     }
 
-    public boolean isSelected(int submapId) {
+    public boolean isSubmapLoaded(int submapId) {
         return ContextRegistry.findById(submapId) != null;
     }
 
-    public void removeSelected(int submapId) {
+    public void unloadSubmap(int submapId) {
         ContextRegistry.removeById(submapId);
     }
 
-    public void clearSelected() {
+    public void unloadSubmaps() {
         ContextRegistry.clearAll();
     }
 
@@ -141,7 +141,7 @@ public class OvwSessionManager {
      * symbol that knows no child submap is read again from the server first. The two ints the
      * callers pass (0, 1) are not used: the code shows no meaning for them.
      */
-    public int addSelected(StateAccessor symbol, int unused1, int unused2) {
+    public int loadChildSubmap(StateAccessor symbol, int unused1, int unused2) {
         int id = symbol.getChildSubmapId();
         if (id == 0) {
             try {
@@ -151,7 +151,7 @@ public class OvwSessionManager {
             }
             id = symbol.getChildSubmapId();
         }
-        if (id != 0 && getNode(id) == null)
+        if (id != 0 && getSubmap(id) == null)
             id = 0;
         return id;
     }
@@ -160,7 +160,7 @@ public class OvwSessionManager {
      * The submap record, fetched again. Runs on the event thread; if the fetch fails, the
      * record already held for the submap is returned.
      */
-    public RecordMessage fetchObjectInfo(int submapId) {
+    public RecordMessage fetchSubmapRecord(int submapId) {
         try {
             return session.getChildObject(mapRecord, submapId);
         } catch (SessionException e) {
@@ -172,7 +172,7 @@ public class OvwSessionManager {
     /**
      * A symbol by id: the loaded one if its submap is loaded, else read from the server.
      */
-    public StateAccessor getItem(int symbolId) throws SessionException {
+    public StateAccessor getSymbol(int symbolId) throws SessionException {
         Vector registries;
         synchronized (ContextRegistry.instances) {
             registries = (Vector)ContextRegistry.instances.clone();
@@ -188,7 +188,7 @@ public class OvwSessionManager {
     /**
      * The symbols that stand for an object, on whatever submaps they are.
      */
-    public StatusArrayMessage getRelatedList(int objectId) throws SessionException {
+    public StatusArrayMessage getObjectSymbols(int objectId) throws SessionException {
         return session.getSymbolByIndex(mapRecord, objectId);
     }
 
@@ -214,13 +214,13 @@ public class OvwSessionManager {
             return id;
         StatusArrayMessage symbols;
         try {
-            symbols = getRelatedList(id);
+            symbols = getObjectSymbols(id);
         } catch (SessionException e) {
             return 0;
         }
         if (symbols.count == 0)
             return 0;
-        ContextRegistry node = getNode(symbols.items[0].severity);
+        ContextRegistry node = getSubmap(symbols.items[0].severity);
         return (node == null) ? 0 : node.getParentObjectId();
     }
 
@@ -238,7 +238,7 @@ public class OvwSessionManager {
     /**
      * A field id by field name, 0 if there is none.
      */
-    public int lookupTypeId(String fieldName) {
+    public int lookupFieldId(String fieldName) {
         try {
             return session.getDbIndex(fieldName);
         } catch (SessionException e) {
@@ -249,7 +249,7 @@ public class OvwSessionManager {
     /**
      * One field value of an object as text; the value is null if the object has none.
      */
-    public SymbolRecord getMatch(int objectId, int fieldId) {
+    public SymbolRecord getFieldValue(int objectId, int fieldId) {
         SymbolRecord record = new SymbolRecord();
         try {
             record.value = session.getDbString(objectId, fieldId);
@@ -262,11 +262,11 @@ public class OvwSessionManager {
      * An object's name from the named fields: the first field that has a value, or with
      * firstOnly false every value found, space separated. Null if none has one.
      */
-    public String getIdFor(int objectId, Vector fieldNames, boolean firstOnly) {
+    public String getNameFromFields(int objectId, Vector fieldNames, boolean firstOnly) {
         String name = null;
         for (int i = 0; i < fieldNames.size(); i++) {
-            int fieldId = lookupTypeId((String)fieldNames.elementAt(i));
-            String value = (fieldId == 0) ? null : getMatch(objectId, fieldId).value;
+            int fieldId = lookupFieldId((String)fieldNames.elementAt(i));
+            String value = (fieldId == 0) ? null : getFieldValue(objectId, fieldId).value;
             if (value == null || value.length() == 0)
                 continue;
             if (firstOnly)
@@ -279,7 +279,7 @@ public class OvwSessionManager {
     /**
      * The object's name as the server holds it, or null.
      */
-    public String getAddress(int objectId) {
+    public String getObjectName(int objectId) {
         try {
             return session.getDbName(objectId);
         } catch (SessionException e) {
@@ -290,7 +290,7 @@ public class OvwSessionManager {
     /**
      * All field values of an object, or null.
      */
-    public FieldArrayRecord getDetail(int objectId) {
+    public FieldArrayRecord getFieldValues(int objectId) {
         try {
             return session.getDbField(objectId);
         } catch (SessionException e) {
@@ -301,7 +301,7 @@ public class OvwSessionManager {
     /**
      * The capability field values of an object, or null.
      */
-    public FieldArrayRecord getExtendedDetail(int objectId) {
+    public FieldArrayRecord getCapabilityValues(int objectId) {
         try {
             return session.getDbFieldCount(objectId);
         } catch (SessionException e) {
@@ -312,7 +312,7 @@ public class OvwSessionManager {
     /**
      * A field table (4 capabilities, 16 general), or null.
      */
-    public AttributeArrayRecord getTable(int tableId) {
+    public AttributeArrayRecord getFieldTable(int tableId) {
         try {
             return session.getDbFieldType(tableId);
         } catch (SessionException e) {

@@ -225,8 +225,8 @@ public class SessionEventHandler extends MapEventAdapter
         if(list.isEmpty())
         {
             ContextRegistry registry = ContextRegistry.findById(id);
-            if(registry != null && Jovw.mapConnection.isSelected(id))
-                Jovw.mapConnection.removeSelected(id);
+            if(registry != null && Jovw.mapConnection.isSubmapLoaded(id))
+                Jovw.mapConnection.unloadSubmap(id);
             ContextRegistry.removeById(id);
         }
     }
@@ -465,7 +465,7 @@ public class SessionEventHandler extends MapEventAdapter
             // given the freshly fetched address.
             if(ContextRegistry.join(ContextRegistry.toVector(recordmessage.address)).equals(previousContext))
             {
-                RecordMessage fetched = Jovw.mapConnection.fetchObjectInfo(recordmessage.sequence);
+                RecordMessage fetched = Jovw.mapConnection.fetchSubmapRecord(recordmessage.sequence);
                 recordmessage.address = fetched.address;
                 if(Assert.enabled)
                 {

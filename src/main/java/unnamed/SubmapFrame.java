@@ -288,7 +288,7 @@ public class SubmapFrame extends Frame implements
         this(jovw);
 
         if (submapId == 0) {
-            selectFirstSymbol(model.getSessionId());
+            selectFirstSymbol(model.getRootSubmapId());
             if (contextSymbol == null) {
                 // Without selectable symbols the chooser has ended the session already.
                 if (Jovw.instance != null) {
@@ -308,7 +308,7 @@ public class SubmapFrame extends Frame implements
         toolbar.selectIndex(rootSymbol.getSymbolId());
         refreshSymbols();
 
-        ContextRegistry node = model.getNode(this.submapId);
+        ContextRegistry node = model.getSubmap(this.submapId);
         if (this.submapId > 0) {
             setTitle(node.getName());
         } else {
@@ -671,7 +671,7 @@ public class SubmapFrame extends Frame implements
 
     public void selectHiddenSymbols()
     {       
-        Hashtable symbols = Jovw.mapConnection.getAttributes(getSubmapId());
+        Hashtable symbols = Jovw.mapConnection.getSymbols(getSubmapId());
         if((symbols == null) || (hiddenIds == null)) return;
         if (Assert.enabled) {
             System.out.println("Number of symbols on the submap..." + symbols.size());
@@ -768,7 +768,7 @@ public class SubmapFrame extends Frame implements
             if (Assert.enabled) {
                 System.out.println("SubmapFrame.activate(): loading submap for symbol");
             }
-            id = Jovw.mapConnection.addSelected(item, 0, 1);
+            id = Jovw.mapConnection.loadChildSubmap(item, 0, 1);
         } 
 
         if (id != 0) {
@@ -878,7 +878,7 @@ public class SubmapFrame extends Frame implements
         setRootSymbol(rootSymbol);
 
         ContextRegistry node = (submapId == 0) ? null :
-            model.getNode(submapId);
+            model.getSubmap(submapId);
 
         if (node != null)
         {
@@ -905,7 +905,7 @@ public class SubmapFrame extends Frame implements
 
                 if (contextSymbol.getSymbolId() == symbol.getSymbolId())
                 {
-                    selectFirstSymbol(model.getSessionId());
+                    selectFirstSymbol(model.getRootSubmapId());
                 }
 
                 if (symbol.isIcon() && !symbol.isHidden() && symbol.isInHoldingArea())
@@ -1033,7 +1033,7 @@ public class SubmapFrame extends Frame implements
                 {
                     if (contextSymbol.getChildSubmapId() == event.index)
                     {
-                        selectFirstSymbol(model.getSessionId());
+                        selectFirstSymbol(model.getRootSubmapId());
                         if(contextSymbol == null)
                         {
 String msg = Messages.getMessage(58, nothingToDisplay);
@@ -1105,7 +1105,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         // table leaves the holding area at 0 with empty text.
         holdingCount = 0;
         holdingIds.removeAllElements();
-        Hashtable tab = model.getAttributes(node.getId());
+        Hashtable tab = model.getSymbols(node.getId());
         if ((tab == null) || tab.isEmpty()) return "";
         StateAccessor item;
         Enumeration en = tab.elements();
@@ -1135,7 +1135,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         // Recounts from scratch. This value is the base that later change events in onDataEvent
         // add to or subtract from.
         hiddenCount = 0;
-        Hashtable tab = model.getAttributes(node.getId());
+        Hashtable tab = model.getSymbols(node.getId());
         if ((tab == null) || tab.isEmpty()) return "";
         StateAccessor item;
         Enumeration en = tab.elements();
@@ -1233,7 +1233,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 	}
 
 	public ElementList getSelectableSymbols(boolean onlyForAutoLayout) {
-		Hashtable tab = model.getAttributes(model.getSessionId());
+		Hashtable tab = model.getSymbols(model.getRootSubmapId());
 		StateAccessor element;
 		ElementList elems = null;
 
@@ -1263,7 +1263,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
 		// contextSymbol is left null.
 		ElementList elems = getSelectableSymbols(true);
         for (int i = 0; elems != null && contextSymbol == null && i < elems.size(); i++)
-            if (model.getNode(elems.get(i).getChildSubmapId()) != null)
+            if (model.getSubmap(elems.get(i).getChildSubmapId()) != null)
                 contextSymbol = elems.get(i);
     }
 
@@ -1285,7 +1285,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         {
             model.sessionListener.removeListener(this, this.submapId);
         }
-        ContextRegistry node = model.getNode(submapId);
+        ContextRegistry node = model.getSubmap(submapId);
         // The panel is cleared when the new node is missing or when a real submap is being left.
         // Calling this again with the same positive id keeps the panel contents.
         if ((node == null) || (this.submapId > 0) && changed)
@@ -1416,13 +1416,13 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         int currentSubmapId;
         int newsubmapId = 0;
         StateAccessor prevSymbol = null;
-        int attrId = model.lookupTypeId("Selection Name");
+        int attrId = model.lookupFieldId("Selection Name");
 
         // collect the chain of parent submaps, bottom first
         while(submapId != 0)
         {
             stack.push(new Integer(submapId));
-            name = model.getMatch(submapId, attrId).value;
+            name = model.getFieldValue(submapId, attrId).value;
 
             if (name == null) break;
 
@@ -1433,8 +1433,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         // EmptyStackException.
         current = (Integer)stack.pop();
         if (symbol == null) {
-            currentSubmapId = model.getSessionId();
-            items = model.getRelatedList(current.intValue());
+            currentSubmapId = model.getRootSubmapId();
+            items = model.getObjectSymbols(current.intValue());
             // The top-level entry whose submapId equals the session id is taken as the root. Its
             // child submap becomes the first level to descend into.
             for(int j=0; j<items.count; j++)
@@ -1458,9 +1458,9 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             // A symbol whose child submap is not loaded yet has origin Y 0. addSelected loads it
             // and returns the real id before the next level is searched.
             if (currentSubmapId == 0) {
-                currentSubmapId = Jovw.mapConnection.addSelected(contextSymbol, 0, 1);
+                currentSubmapId = Jovw.mapConnection.loadChildSubmap(contextSymbol, 0, 1);
             }
-            items = model.getRelatedList(current.intValue());
+            items = model.getObjectSymbols(current.intValue());
             for(int j=0; j<items.count; j++)
             {
                 if (items.items[j].severity == currentSubmapId)
@@ -1532,16 +1532,16 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
         while(current != 0)
         {
             if ((current == bottomSubmapId) && (changeMessage.type == 0)) {
-                items = Jovw.mapConnection.getRelatedList(changeMessage.pair.second);
+                items = Jovw.mapConnection.getObjectSymbols(changeMessage.pair.second);
                 // This reads items[0] without a check, so the related list for the changed
                 // object must not be empty.
                 StateAccessor sym = new StateAccessor(items.items[0]);
                 if (sym.getChildSubmapId() == 0) {
-                    Jovw.mapConnection.addSelected(sym, 0, 1);
+                    Jovw.mapConnection.loadChildSubmap(sym, 0, 1);
                 }
             }
 
-            items = model.getRelatedList(current);
+            items = model.getObjectSymbols(current);
             for(int i=0; i<items.count; i++)
             {
                 item = new StateAccessor(items.items[i]);
@@ -1551,12 +1551,12 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
                 // Child submaps are loaded only for levels above the bottom one. The bottom level
                 // is the one being restored.
                 if ((current != bottomSubmapId) && (item.getChildSubmapId() == 0)) {
-                    Jovw.mapConnection.addSelected(item, 0, 1);
+                    Jovw.mapConnection.loadChildSubmap(item, 0, 1);
                 }
                 
                 if (current == bottomSubmapId) {
                     if (changeMessage.type == 0) {
-                        node = Jovw.mapConnection.getNode(items.items[i].severity);
+                        node = Jovw.mapConnection.getSubmap(items.items[i].severity);
                         if (changeMessage.pair.second == node.getParentObjectId()) {
                             target = item;
                             submapId = target.getSubmapId();
@@ -1579,8 +1579,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),moduleNameEntry, msg);
             // A kind-two target whose node is not special is swapped for the item at its effective
             // level before its tree row is looked up.
             if (target.isConnection() &&
-                !Jovw.mapConnection.getNode(target.getSubmapId()).isSpecial()) {
-                target = Jovw.mapConnection.getItem(target.getFirstEnd());
+                !Jovw.mapConnection.getSubmap(target.getSubmapId()).isSpecial()) {
+                target = Jovw.mapConnection.getSymbol(target.getFirstEnd());
             }
             item = selection.onDataEventItem(target);
             if (item != null) {

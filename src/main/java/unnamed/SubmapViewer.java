@@ -225,8 +225,8 @@ public class SubmapViewer implements PresenterView, ValueListener, GraphEventLis
      */
     private void build()
     {
-        Hashtable symbols = Jovw.mapConnection.getAttributes(submapId);
-        ContextRegistry node = Jovw.mapConnection.getNode(submapId);
+        Hashtable symbols = Jovw.mapConnection.getSymbols(submapId);
+        ContextRegistry node = Jovw.mapConnection.getSubmap(submapId);
         Vector connections = new Vector();
         layout = createLayout(node);
         manager.initRedraws();

@@ -238,7 +238,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
             return false;
         }
 
-        Hashtable table = Jovw.mapConnection.getAttributes(id);
+        Hashtable table = Jovw.mapConnection.getSymbols(id);
         if (table != null) {
             for (Enumeration enumeration = table.elements(); enumeration.hasMoreElements();) {
                 StateAccessor symbol = (StateAccessor) enumeration.nextElement();
@@ -263,7 +263,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
         // folders inserted, the others start at 7.
         int parentRow = row - 1;
         if (symbolId > 0) {
-            Hashtable table = Jovw.mapConnection.getAttributes(symbolId);
+            Hashtable table = Jovw.mapConnection.getSymbols(symbolId);
             if (table != null) {
                 grid.buildRowPath(level, parentRow);
                 Vector folders = null;
@@ -763,12 +763,12 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
     public int resolveSymbolType(StateAccessor symbol) {
         //----------------------------------------------------------------------------------
         int id = symbol.getChildSubmapId();
-        if (id == 0 || !Jovw.mapConnection.isSelected(id)) {
+        if (id == 0 || !Jovw.mapConnection.isSubmapLoaded(id)) {
             // probeSymbol is set only for the duration of attachSymbol, so that case 7 of
             // onDataEvent ignores events raised meanwhile. The result may still be 0 when the
             // symbol cannot be attached.
             probeSymbol = symbol;
-            id = Jovw.mapConnection.addSelected(symbol, 0, 1);
+            id = Jovw.mapConnection.loadChildSubmap(symbol, 0, 1);
             probeSymbol = null;
         }
         return id;
@@ -1571,7 +1571,7 @@ public class SymbolTreeController implements ValueListener, MapItemListener, Com
                 }
                 // The symbol is added only when no row of its type exists yet, when it is
                 // expandable, and when its parent is not the session id.
-                if (!isExpandableSymbol(symbol) || (symbol.getSubmapId() == Jovw.mapConnection.getSessionId())) {
+                if (!isExpandableSymbol(symbol) || (symbol.getSubmapId() == Jovw.mapConnection.getRootSubmapId())) {
                     break;
                 }
                 addSymbolChildren(symbol);

@@ -249,8 +249,8 @@ public class TabularView extends GridCore implements PresenterView, ValueListene
         }
         // Must be set before filtering, because passesFilter rejects everything while dataModel is
         // null.
-        this.dataModel = Jovw.mapConnection.getNode(submapId);
-        final Hashtable attributes = Jovw.mapConnection.getAttributes(submapId);
+        this.dataModel = Jovw.mapConnection.getSubmap(submapId);
+        final Hashtable attributes = Jovw.mapConnection.getSymbols(submapId);
         if (attributes != null && !attributes.isEmpty()) {
             int count = 0;
             final Vector<StateAccessor> vector = new Vector<StateAccessor>(attributes.size());

@@ -71,7 +71,7 @@ public class AttributesDialogTest {
     @Test
     public void showsTheSelectedObjectsNameAndAttributes() {
         // backup's symbol on demo-net's submap, which the window shows
-        StateAccessor backup = (StateAccessor)Jovw.mapConnection.getAttributes(frame.getSubmapId()).get(new Integer(10104));
+        StateAccessor backup = (StateAccessor)Jovw.mapConnection.getSymbols(frame.getSubmapId()).get(new Integer(10104));
         ElementList selection = new ElementList(1);
         selection.add(backup);
         frame.onDisconnect();

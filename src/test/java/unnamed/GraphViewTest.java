@@ -78,7 +78,7 @@ public class GraphViewTest {
     @Test
     public void theRootSubmapsGraphHoldsASymbolForEachNodeAndALinkForEachConnection() {
         assertEquals(frame.getRootSymbol().getChildSubmapId(), graph.submapId);
-        Hashtable symbols = Jovw.mapConnection.getAttributes(graph.submapId);
+        Hashtable symbols = Jovw.mapConnection.getSymbols(graph.submapId);
         int nodes = 0, links = 0;
         for (Enumeration e = symbols.elements(); e.hasMoreElements(); ) {
             StateAccessor symbol = (StateAccessor)e.nextElement();

@@ -38,25 +38,25 @@ public class OvwSessionManagerTest {
     public void readsTheRootSubmapsSymbols() {
         assertEquals("Demo Network", model.getMapName());
         assertEquals("localhost:0", model.getSessionAddress());
-        Hashtable symbols = model.getAttributes(model.getSessionId());
+        Hashtable symbols = model.getSymbols(model.getRootSubmapId());
         assertEquals(3, symbols.size());
         StateAccessor demoNet = (StateAccessor)symbols.get(new Integer(10001));
         assertEquals("demo-net", demoNet.getName());
         assertEquals("Network:IP Network", demoNet.getSymbolType());
         assertEquals(1, demoNet.getObjectId());
-        assertEquals("Root", model.getNode(1000).getName());
-        assertNull(model.getNode(9999));
+        assertEquals("Root", model.getSubmap(1000).getName());
+        assertNull(model.getSubmap(9999));
     }
 
     @Test
     public void opensAChildSubmap() {
-        StateAccessor labNet = (StateAccessor)model.getAttributes(1000).get(new Integer(10002));
-        assertEquals(1004, model.addSelected(labNet, 0, 1));
-        assertTrue(model.isSelected(1004));
-        assertEquals(3, model.getAttributes(1004).size());
-        assertEquals(2, model.getNode(1004).getParentObjectId());
-        StateAccessor link = (StateAccessor)model.getAttributes(1000).get(new Integer(10003));
-        assertEquals(0, model.addSelected(link, 0, 1));
+        StateAccessor labNet = (StateAccessor)model.getSymbols(1000).get(new Integer(10002));
+        assertEquals(1004, model.loadChildSubmap(labNet, 0, 1));
+        assertTrue(model.isSubmapLoaded(1004));
+        assertEquals(3, model.getSymbols(1004).size());
+        assertEquals(2, model.getSubmap(1004).getParentObjectId());
+        StateAccessor link = (StateAccessor)model.getSymbols(1000).get(new Integer(10003));
+        assertEquals(0, model.loadChildSubmap(link, 0, 1));
     }
 
     @Test
@@ -65,10 +65,10 @@ public class OvwSessionManagerTest {
         assertTrue(model.exists(11));
         assertEquals(0, model.lookupObjectId("nothing"));
         assertTrue(!model.exists(0));
-        int hostname = model.lookupTypeId("IP Hostname");
-        assertEquals("db1.demo.lan", model.getMatch(11, hostname).value);
-        assertNull(model.getMatch(9, hostname).value);
-        assertEquals(0, model.lookupTypeId("No Such Field"));
+        int hostname = model.lookupFieldId("IP Hostname");
+        assertEquals("db1.demo.lan", model.getFieldValue(11, hostname).value);
+        assertNull(model.getFieldValue(9, hostname).value);
+        assertEquals(0, model.lookupFieldId("No Such Field"));
         // ws1 is on seg1's child submap; seg1 is on demo-net's, which is on the root.
         assertEquals(5, model.lookupId("ws1", true));
         assertEquals(1, model.lookupId("seg1", true));
@@ -88,7 +88,7 @@ public class OvwSessionManagerTest {
     @Test
     public void aStatusChangeReachesAListener() throws Exception {
         final ArrayBlockingQueue events = new ArrayBlockingQueue(10);
-        model.getNode(1003);
+        model.getSubmap(1003);
         model.sessionListener.addListener(new ValueListener() {
             public void onDataEvent(MapChangeEvent event) {
                 events.add(new Object[] {new Integer(event.getType()), new Integer(event.layer.getStatus())});

@@ -261,7 +261,7 @@ public class Jovw extends Applet implements Runnable {
 		// starts a new session.
 		if (windows.isEmpty()) {
 			disposeFrames();
-			mapConnection.clearSelected();
+			mapConnection.unloadSubmaps();
 			mapConnection.cleanup();
 			instance = null;
 		}
@@ -314,7 +314,7 @@ public class Jovw extends Applet implements Runnable {
 			}
 		}
 		disposeFrames();
-		mapConnection.clearSelected();
+		mapConnection.unloadSubmaps();
 		instance = null;
 		mapConnection.cleanup();
 		thread = null;

@@ -78,17 +78,17 @@ public class JovwTest {
         assertEquals("demo-net", frame.getRootSymbol().getName());
         // the graph shows every symbol and connection of the submap
         assertTrue(frame.isMapPanelShown() && frame.mapPanel.getComponent().isShowing());
-        assertEquals(Jovw.mapConnection.getAttributes(1001).size(), frame.mapPanel.graphics.size());
+        assertEquals(Jovw.mapConnection.getSymbols(1001).size(), frame.mapPanel.graphics.size());
 
         // seg1 picked in the graph and opened
-        StateAccessor seg1 = (StateAccessor)Jovw.mapConnection.getAttributes(1001).get(new Integer(10101));
+        StateAccessor seg1 = (StateAccessor)Jovw.mapConnection.getSymbols(1001).get(new Integer(10101));
         ElementList picked = new ElementList(1);
         picked.add(seg1);
         frame.onReply(picked);
         frame.onRowAction(seg1, false, frame.mapPanel, null);
         assertEquals(1002, frame.getSubmapId());
         assertEquals("seg1", frame.getTitle());
-        assertEquals(Jovw.mapConnection.getAttributes(1002).size(), frame.mapPanel.graphics.size());
+        assertEquals(Jovw.mapConnection.getSymbols(1002).size(), frame.mapPanel.graphics.size());
 
         frame.popHistory(); // goto_levelAbove
         assertEquals(1001, frame.getSubmapId());
