@@ -4,12 +4,12 @@ public class Assert
 {
   public static boolean enabled = false;
 
-  public static final void assertTrue(boolean paramBoolean)
+  public static final void assertTrue(boolean condition)
   {
-    if (!paramBoolean)
+    if (!condition)
     {
-      Throwable localThrowable = new Throwable("Assertion failed");
-      localThrowable.printStackTrace();
+      Throwable failure = new Throwable("Assertion failed");
+      failure.printStackTrace();
     }
   }
 }

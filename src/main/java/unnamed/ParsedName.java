@@ -8,24 +8,24 @@ public class ParsedName
   public String suffix;
   public static Hashtable cache = new Hashtable();
 
-  public ParsedName(String paramString1, String paramString2)
+  public ParsedName(String prefix, String suffix)
   {
-    this.prefix = paramString1;
-    this.suffix = paramString2;
+    this.prefix = prefix;
+    this.suffix = suffix;
   }
 
-  public static ParsedName parse(String paramString)
+  public static ParsedName parse(String name)
   {
-    ParsedName localParsedName = (ParsedName)cache.get(paramString);
-    if (localParsedName == null)
+    ParsedName parsed = (ParsedName)cache.get(name);
+    if (parsed == null)
     {
-      int i = paramString.indexOf(':');
+      int i = name.indexOf(':');
       // A name without ':' is all prefix, with an empty suffix.
-      String str1 = (i < 0) ? paramString : paramString.substring(0, i);
-      String str2 = (i < 0) ? "" : paramString.substring(i + 1);
-      localParsedName = new ParsedName(str1, str2);
-      cache.put(paramString, localParsedName);
+      String prefix = (i < 0) ? name : name.substring(0, i);
+      String suffix = (i < 0) ? "" : name.substring(i + 1);
+      parsed = new ParsedName(prefix, suffix);
+      cache.put(name, parsed);
     }
-    return localParsedName;
+    return parsed;
   }
 }

@@ -100,10 +100,10 @@ public class RuleParser {
   private final StringValue parseStringLiteral() throws ExpressionException {
     StringValue res = null;
     String s = readToken();
-    res = SelectionRule.getFormat(s);
+    res = SelectionRule.getLiteral(s);
     if (res == null) {
       res = new StringValue(s);
-      SelectionRule.registerFormat(s, res);
+      SelectionRule.registerLiteral(s, res);
     }
     return res;
   }

@@ -17,7 +17,7 @@ public class SelectionRule
 
 	private static Hashtable rules = new Hashtable ();
 	private static Hashtable trees = new Hashtable ();
-	private static Hashtable formats = new Hashtable ();
+	private static Hashtable literals = new Hashtable ();
 	private static Hashtable cache = new Hashtable ();
 	private static boolean active = false;
 
@@ -114,13 +114,13 @@ public class SelectionRule
 		trees.put (key, node);
 	}
 
-	public static synchronized StringValue getFormat (String key)
+	public static synchronized StringValue getLiteral (String key)
 	{
-		return (StringValue) formats.get (key);
+		return (StringValue) literals.get (key);
 	}
 
-	public static synchronized void registerFormat (String key, StringValue value)
+	public static synchronized void registerLiteral (String key, StringValue value)
 	{
-		formats.put (key, value);
+		literals.put (key, value);
 	}
 }
