@@ -16,12 +16,12 @@ public class MenuEntry {
   public boolean isMenu;
   public boolean fixedArg;
   public String action;		// applicable action (or separator)
-  public int accelerator;
+  public int number;
   public String context;
   public String app;
   public String shortcut;
   public String group;
-  public String tooltip;
+  public String target;
 
   public ContextTarget condition;
 
@@ -81,12 +81,12 @@ public class MenuEntry {
       clone.isMenu = isMenu;
       clone.fixedArg = fixedArg;
       clone.action = action;
-      clone.accelerator = accelerator;
+      clone.number = number;
       clone.context = context;
       clone.app = app;
       clone.shortcut = shortcut;
       clone.group = group;
-      clone.tooltip = tooltip;
+      clone.target = target;
       clone.condition = condition;
     } else {
       if (debug) {
@@ -254,7 +254,7 @@ public class MenuEntry {
   public String describe(String indent) {
     String desc = indent + "MenuEntry label: "+ label +" context: "+
       ((context == null) ? "NONE": context) +" action: "+
-      action + " isMenu: "+ isMenu +" app("+ app +") <"+ accelerator +">";
+      action + " isMenu: "+ isMenu +" app("+ app +") <"+ number +">";
     indent = indent + "  ";
 
     MenuEntry kid;

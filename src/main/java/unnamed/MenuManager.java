@@ -346,7 +346,7 @@ parse_loop:		for (;;)
 	{
 		// Field layout after the keyword. Menu: number, label, group, shortcut, context. MenuItem:
 		// the same plus action and app. PopupMenu and PopupItem: number, label, context, action,
-		// app, tooltip.
+		// app, target.
 		MenuEntry newMenuEntry = new MenuEntry ();
 		newMenuEntry.isMenu = menuType == 0 || 
 							  menuType == 2;
@@ -373,7 +373,7 @@ parse_loop:		for (;;)
 		newMenuEntry.type = menuType;
 
 		tokenizer.nextToken ();  // menu token
-		newMenuEntry.accelerator = (int)tokenizer.nval;  // menu token
+		newMenuEntry.number = (int)tokenizer.nval;  // menu token
 
 		tokenizer.nextToken (); // label
 		newMenuEntry.setLabel (tokenizer.sval);
@@ -405,7 +405,7 @@ parse_loop:		for (;;)
 				newMenuEntry.app = tokenizer.sval;
 
 				tokenizer.nextToken ();
-				newMenuEntry.tooltip = tokenizer.sval;
+				newMenuEntry.target = tokenizer.sval;
 				break;
 		  case 1:
 				newMenuEntry.action = tokenizer.sval;
@@ -415,10 +415,10 @@ parse_loop:		for (;;)
 				break;
 		}
 
-		// tooltip is null for Menu and MenuItem, so their condition depends on the context alone.
+		// target is null for Menu and MenuItem, so their condition depends on the context alone.
 		newMenuEntry.condition =
 			ContextTarget.getInstance (newMenuEntry.context,
-										 newMenuEntry.tooltip);
+										 newMenuEntry.target);
 
 		if (parent != null)
 			parent.addChild (newMenuEntry);
@@ -440,7 +440,7 @@ parse_loop:		for (;;)
 		toolbarEntry.type = 4;
 
 		tokenizer.nextToken ();  // menu token
-		toolbarEntry.accelerator =
+		toolbarEntry.number =
 			(int)tokenizer.nval;  // menu token
 
 		tokenizer.nextToken ();                  // label
