@@ -19,9 +19,9 @@ public class AppletHolder implements PresenterView {
 	 */
 	public Applet applet;
 	/**
-	 * Holds a reference to current applet's stub.
+	 * Holds the current element list.
 	 */
-	public ElementList appletStub;
+	public ElementList elements;
 
 	/**
 	 * Constructor
@@ -59,12 +59,12 @@ public class AppletHolder implements PresenterView {
 
 	/**
 	 * @see PresenterView#insert
-	 * @param stub The applet stub.
+	 * @param elements The element list.
 	 */
-	public void insert(int parentView, ElementList stub) {
+	public void insert(int parentView, ElementList elements) {
 		Jovw.mapConnection.getSubmap(parentView);
-    	this.appletStub = stub;
-		// The stub is stored before init runs, and every insert calls init again.
+    	this.elements = elements;
+		// The list is stored before init runs, and every insert calls init again.
 		applet.init();
 	}
 
@@ -72,21 +72,21 @@ public class AppletHolder implements PresenterView {
 	/**
 	 * @see PresenterView#add
      */
-    public void add(ElementList stub) {
+    public void add(ElementList elements) {
 	}
 
 	
 	/**
 	 * @see PresenterView#remove
      */
-    public void remove(ElementList stub) {
+    public void remove(ElementList elements) {
 	}
 
 
   	/**
 	 * @see PresenterView#select
      */
-    public void select(SubmapFrame canvasStub, boolean visible) {
+    public void select(SubmapFrame frame, boolean visible) {
 	}
 
 	/**
@@ -98,18 +98,18 @@ public class AppletHolder implements PresenterView {
 
 
 	/**
-	 * Returns the currently active applet stub.
+	 * Returns the current element list.
 	 */
 	public ElementList getCurrent() {
-		return appletStub;
+		return elements;
 	}
 
 
 	/**
-	 * Sets the applet stub associated with this view.
+	 * Sets the element list of this view.
 	 */
-	public void setCurrent(ElementList stub) {
-		// Replaces the stub without calling init, unlike insert.
-		appletStub = stub;
+	public void setCurrent(ElementList elements) {
+		// Replaces the list without calling init, unlike insert.
+		this.elements = elements;
 	}
 }
