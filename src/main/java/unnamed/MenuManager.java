@@ -2295,14 +2295,14 @@ parse_loop:		for (;;)
 
 		while (e.hasMoreElements ())
 		{
-			Object menuEntry = e.nextElement ();
+			Object component = e.nextElement ();
 
 			MenuEntry entry = 
-			pool.lookup (menuEntry);
+			pool.lookup (component);
 
-			if (menuEntry instanceof MenuItem)
+			if (component instanceof MenuItem)
 			{
-				MenuItem item = (MenuItem)menuEntry;
+				MenuItem item = (MenuItem)component;
 				// Cascade menus are left as they are. Leaf items are enabled or disabled only when
 				// their state changes.
 				if (!entry.isMenu)
@@ -2323,21 +2323,21 @@ parse_loop:		for (;;)
 					}
 				}
 			}
-			else if (menuEntry instanceof ImageButton)
+			else if (component instanceof ImageButton)
 			{
 				// Only dynamic image buttons are toggled; text buttons keep their state.
 				if (entry.isDynamic ())
 				{
-					ImageButton button = (ImageButton)menuEntry;
+					ImageButton button = (ImageButton)component;
 					boolean desired;
 					desired = entry.evaluate (target, newElements);
 					if (button.isActive () != desired)
 						button.setActive (desired);
 				}
 			}
-			else if (menuEntry instanceof Button)
+			else if (component instanceof Button)
 			{
-				Button button = (Button)menuEntry;
+				Button button = (Button)component;
 			}
 		}
 	}
