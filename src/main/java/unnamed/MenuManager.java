@@ -38,7 +38,7 @@ public class MenuManager implements ActionListener
 	public MenuEntry menuRoot;
 	public MenuEntry popupRoot;
 	public MenuEntry toolbarRoot;
-	public static ConnectorTable menuInfoCache = null;
+	public static MenuInfoTable menuInfoCache = null;
 	public static DescriptorRegistry contextCache = null;
 	public Hashtable commands = new Hashtable ();
 	public static Hashtable actions;
@@ -677,10 +677,10 @@ parse_loop:		for (;;)
 										   MenuEntry toolbar)
 	{
 		ResourceEntry context = new ResourceEntry ();
-		context.source =
+		context.menuBar =
 		  buildContextualEntries (mainMenu, win, elements);
 
-		context.target = getContextualEntries (toolbar, elements);
+		context.toolbar = getContextualEntries (toolbar, elements);
 		context.name = "defaultMenuContext";
 
 		return context;
@@ -713,8 +713,8 @@ parse_loop:		for (;;)
 			context = null;
 		}
 
-		// A cached context is reused as it is. If updateToolbar later fills in its target, that
-		// target applies to every later user of the signature.
+		// A cached context is reused as it is. If updateToolbar later fills in its toolbar, that
+		// toolbar applies to every later user of the signature.
 		context = contextCache.lookup (signature);
 		if (context == null)
 		{
@@ -862,7 +862,7 @@ parse_loop:		for (;;)
 		{
 			if (menuInfoCache == null)
 			{
-				menuInfoCache = new ConnectorTable ();
+				menuInfoCache = new MenuInfoTable ();
 			}
 			menuInfo = menuInfoCache.getEntry (window);
 
@@ -911,7 +911,7 @@ parse_loop:		for (;;)
 		// Each call puts a new panel in place of the window's panel. info.info keeps it for
 		// greying and for mapping button events back to entries.
 		ToolBarPanel toolbar = new ToolBarPanel (win);
-		MenuEntry toolbarTemplate = desc.target;
+		MenuEntry toolbarTemplate = desc.toolbar;
 		if (toolbarTemplate != null)
 			populateToolbar (toolbar, toolbarTemplate, win);
 
@@ -941,12 +941,12 @@ parse_loop:		for (;;)
 				// toolbar entries, or when labels differ. An unchanged toolbar keeps its buttons
 				// and their enabled state.
 				if (   bar == null 
-					|| desc.target == null 
-					|| toolbarContentsDiffer(bar,desc.target))
+					|| desc.toolbar == null 
+					|| toolbarContentsDiffer(bar,desc.toolbar))
 				{ 
 					// must create the toolbar
-					if (desc.target == null)
-						desc.target = getContextualEntries
+					if (desc.toolbar == null)
+						desc.toolbar = getContextualEntries
 										(toolbarRoot, elements);
 
 					installToolbar (window, frameData, desc);
@@ -1008,7 +1008,7 @@ parse_loop:		for (;;)
 		(AppMenuBar barItems, SubmapFrame win, 
 		 SessionState frameData, ResourceEntry desc)
 	{
-		MenuEntry root = desc.source;
+		MenuEntry root = desc.menuBar;
 		boolean trace = false;
 
 		int existingMenus = barItems.getMenuCount ();

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
 ***
-*** A named record holding a source and a target MenuEntry.
+*** A named record holding the menu bar and the toolbar MenuEntry trees.
 ***
 **/
 
@@ -11,7 +11,7 @@ public class ResourceEntry {
   /**
    * All fields are public and no constructor sets them, so they stay null until assigned.
    */
-  public MenuEntry source, target;
+  public MenuEntry menuBar, toolbar;
   public String name;
 
 }

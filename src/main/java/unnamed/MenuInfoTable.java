@@ -5,9 +5,9 @@ import java.util.Hashtable;
 /**
  * Backed by Hashtable, so a null key or value throws NullPointerException.
  */
-public class ConnectorTable extends Hashtable {
-    public final void putEntry(Object obj, SessionState nt) {
-        put(obj, nt);
+public class MenuInfoTable extends Hashtable {
+    public final void putEntry(Object obj, SessionState menuInfo) {
+        put(obj, menuInfo);
     }
 
     public final void removeEntry(Object obj) {
