@@ -168,7 +168,7 @@ public class EnrollConfig {
      given application.
    */
   public AttributeArrayRecord getFieldList(String app, int flags) {
-    Hashtable symbols = new Hashtable();
+    Hashtable fieldsSeen = new Hashtable();
     Vector fieldVec = new Vector();
 
     AppEntry appEntry = (AppEntry)apps.get(app);
@@ -185,12 +185,12 @@ public class EnrollConfig {
       for (int j = 0; j < rule.fields.size(); j++) {
         Field field = (Field)rule.fields.elementAt(j);
         if (!field.hidden) {
-          if (symbols.containsKey(field.name) == false) {
+          if (fieldsSeen.containsKey(field.name) == false) {
             AttributeRecord attribute = new AttributeRecord();
             attribute.name = field.name;
             attribute.title = Jovw.mapConnection.lookupFieldId(attribute.name);
             fieldVec.addElement(attribute);
-            symbols.put(field.name,attribute);
+            fieldsSeen.put(field.name,attribute);
           }
         }
       }

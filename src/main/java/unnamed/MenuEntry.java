@@ -169,15 +169,15 @@ public class MenuEntry {
 
 
   /**
-   * With fixedArg the list holds a single Integer, the view handle. Otherwise it is the frame's
-   * selected submap ids.
+   * With fixedArg the list holds a single Integer, the popup symbol's object id. Otherwise it is
+   * the frame's selected submap ids.
    */
-  public Vector getArguments(SubmapFrame frame, int viewHandle) {
+  public Vector getArguments(SubmapFrame frame, int popupObjectId) {
     Vector args = null;
 
     if (fixedArg) {
       args = new Vector(1);
-      args.addElement(new Integer(viewHandle));
+      args.addElement(new Integer(popupObjectId));
     } else {
       args = frame.getSelectedSubmapIds();
     }

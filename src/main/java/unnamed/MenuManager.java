@@ -46,7 +46,7 @@ public class MenuManager implements ActionListener
 	public static Hashtable imageCache = null; // image path -> ImageEntry
 	public static Hashtable stippledCache = null; // image path -> stippled Image
 	public SubmapFrame currentFrame;
-	public int popupMode;
+	public int popupObjectId;
 	public StateAccessor popupRequest;
 	public ElementList openContext;
 	public Object popupTarget;
@@ -1620,11 +1620,11 @@ parse_loop:		for (;;)
 		}
 
 		// These fields carry the popup request to the commands. open_symbol reads popupRequest,
-		// popupTarget and openContext, while obj_desc and action read popupMode. Each new popup
+		// popupTarget and openContext, while obj_desc and action read popupObjectId. Each new popup
 		// overwrites them.
 		currentFrame = window;
 		popupRequest = selectedId;
-		popupMode = selectedId.getObjectId ();
+		popupObjectId = selectedId.getObjectId ();
 		popupTarget = context;
 		openContext = selectedIds;
 
@@ -1655,7 +1655,7 @@ parse_loop:		for (;;)
 			currentFrame, info.registry);
 		// The items are greyed as the menu bar's are, their argument the symbol's object.
 		Vector args = new Vector ();
-		args.addElement (new Integer (popupMode));
+		args.addElement (new Integer (popupObjectId));
 		SelectionRule.activate ();
 		greyMenuItems (window, args, info.registry);
 		SelectionRule.deactivate ();
@@ -1870,7 +1870,7 @@ parse_loop:		for (;;)
 						{
 							Vector selections = 
 								item.getArguments
-								    (subwin, popupMode);
+								    (subwin, popupObjectId);
 
 							int n = selections.size ();
 							// One attributes dialog opens per selected id. With no selection, an
@@ -2061,7 +2061,7 @@ parse_loop:		for (;;)
 							Vector attributeList = action.nameFields;
 
 							Vector selectedIds =
-								item.getArguments (subwin, popupMode);
+								item.getArguments (subwin, popupObjectId);
 
 							int idListSize = selectedIds.size ();
 

@@ -80,11 +80,11 @@ public class MenusAndDialogsTest {
         entry.action = "action routes";
         entry.app = "ovw";
         entry.fixedArg = true;
-        frame.getHub().popupMode = 3;
+        frame.getHub().popupObjectId = 3;
         assertTrue(entry.evaluate(frame, entry.getArguments(frame, 3)));
-        frame.getHub().popupMode = 4;
+        frame.getHub().popupObjectId = 4;
         assertFalse(entry.evaluate(frame, entry.getArguments(frame, 4)));
-        frame.getHub().popupMode = 3;
+        frame.getHub().popupObjectId = 3;
         frame.getHub().findCommand("action").invoke(frame, entry);
         String url = (String)StandIns.shown.lastElement();
         assertTrue(url, url.indexOf("/OvCgi/ovlaunch.exe?URL=" + URLEncoder.encode("/OvCgi/routes.exe?host=gw1.demo.lan&server="
