@@ -2,8 +2,8 @@ package unnamed;
 
 public class DeprecatedNotice {
 	public DeprecatedNotice () {
-		// printed is true until the notice has shown, so it prints only on the first construction.
-		if (printed)
+		// firstUse is true until the notice has shown, so it prints only on the first construction.
+		if (firstUse)
 		{
 			System.out.println ("The MlArrayItem class has been removed.  In previous");
 			System.out.println ("releases, the MlArray object would only hold objects");
@@ -13,7 +13,7 @@ public class DeprecatedNotice {
 			System.out.println ("the MlArrayItem class.  You can remove all references");
 			System.out.println ("to it in your program and this message will go away");
 		}
-		printed = false;
+		firstUse = false;
 	}
-	public static boolean printed = true;
+	public static boolean firstUse = true;
 }

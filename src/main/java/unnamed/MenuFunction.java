@@ -42,14 +42,14 @@ public class MenuFunction extends IntRange {
 
     // The view bits restrict anything only when at least one of them is set. Then every shown
     // panel needs its own bit. Example: flags 0x20000 with the map panel shown gives false.
-    boolean allow_in_view = ((flags & 0x20000) != 0);
-    boolean allow_left_view = ((flags & 0x40000) != 0);
-    boolean allow_right_view = ((flags & 0x80000) != 0);
+    boolean allow_in_table = ((flags & 0x20000) != 0);
+    boolean allow_in_graph = ((flags & 0x40000) != 0);
+    boolean allow_in_applet = ((flags & 0x80000) != 0);
 
-    if ((allow_in_view || allow_left_view || allow_right_view) &&
-        ((frame.isLayoutPanelShown() && !allow_in_view) ||
-         (frame.isMapPanelShown() && !allow_left_view) ||
-         (frame.isTextPanelShown() && !allow_right_view))) return false;
+    if ((allow_in_table || allow_in_graph || allow_in_applet) &&
+        ((frame.isLayoutPanelShown() && !allow_in_table) ||
+         (frame.isMapPanelShown() && !allow_in_graph) ||
+         (frame.isTextPanelShown() && !allow_in_applet))) return false;
     return true;
   }
 

@@ -212,7 +212,7 @@ public class MenuManager implements ActionListener
 			MenuEntry toolbarRootEntry = new MenuEntry ();
 			setToolbarRoot (toolbarRootEntry);
 
-			boolean scanningSubMenuItems = false;
+			boolean scanningPopupItems = false;
 
 			// Registrations are read as UTF-8, one per line. eolIsSignificant lets the line skip
 			// below find each line's end, and '#' starts a comment. Adding '}', ':', '/', '_' and
@@ -247,7 +247,7 @@ parse_loop:		for (;;)
 						// the brace closes. After a PopupMenu or PopupItem line the popup stack is
 						// popped; otherwise the menu stack is. A brace leaves the flag unchanged,
 						// so two braces in a row pop the same stack.
-						if (scanningSubMenuItems)
+						if (scanningPopupItems)
 							popupStack.pop ();
 						else
 							menuStack.pop ();
@@ -267,7 +267,7 @@ parse_loop:		for (;;)
 						menuType = ((Integer) value).intValue();
 					}
 
-					scanningSubMenuItems = (menuType == 3 ||
+					scanningPopupItems = (menuType == 3 ||
 										    menuType == 2);
 
 					// These literal codes, and those in parseMenuEntry and parseToolbarButton,

@@ -17,9 +17,9 @@ public abstract class RuleNode {
   }
 
   /**
-   * Each subclass decides whether it matches the given result.
+   * Each subclass decides whether it matches the given object id.
    */
-  public abstract boolean matches(int result);
+  public abstract boolean matches(int id);
 
   public String toString() {
     return name;
