@@ -490,9 +490,9 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         if (changed.type == 1) { // change by symbol
 
-            symbol = Jovw.mapConnection.getItem(changed.value.value);
+            symbol = Jovw.mapConnection.getSymbol(changed.value.value);
 
-            if (symbol.getDepth() == Jovw.mapConnection.getSessionId()) {
+            if (symbol.getSubmapId() == Jovw.mapConnection.getRootSubmapId()) {
 
                 disallow = true;
 
@@ -528,7 +528,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         if (changed.type == 1) {
 
-            if (object.getNodes().containsKey(new Integer(changed.value.value))) {
+            if (object.getSymbols().containsKey(new Integer(changed.value.value))) {
 
                 matches = true;
 
@@ -536,7 +536,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         } else {
 
-            if (object.getState() == changed.pair.second) {
+            if (object.getParentObjectId() == changed.pair.second) {
 
                 matches = true;
 
@@ -578,9 +578,9 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         try {
 
-            rep = Jovw.mapConnection.getItem(id);
+            rep = Jovw.mapConnection.getSymbol(id);
 
-            addObjectEntry(new Integer(rep.getDepth()), rep);
+            addObjectEntry(new Integer(rep.getSubmapId()), rep);
 
         } catch (SessionException e) {
         }
@@ -598,7 +598,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
         try {
 
-            submap = Jovw.mapConnection.getRelatedList(id);
+            submap = Jovw.mapConnection.getObjectSymbols(id);
 
         } catch (SessionException e) {
 
@@ -616,10 +616,10 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
         for (int i = 0; (submap != null) && (i < submap.count); i = i + 1) {
 
             objectId = (submap.items [i]).submapId;
-            object = Jovw.mapConnection.getNode(objectId);
+            object = Jovw.mapConnection.getSubmap(objectId);
 
             if ((state != 0) && 
-				(state == object.getState())) {
+				(state == object.getParentObjectId())) {
 
                 addObjectEntry(new Integer((submap.items [i]).submapId), 
 					new StateAccessor(submap.items [i]));
@@ -727,7 +727,7 @@ public class FindDialog extends Frame implements ActionListener, ItemListener, M
 
                     SubmapFrame tmpFrame = (SubmapFrame) openWindows.elementAt(j);
 
-                    if ((tmpFrame != null) && matchesSelection(changed, Jovw.mapConnection.getNode(tmpFrame.getSubmapId()))) {
+                    if ((tmpFrame != null) && matchesSelection(changed, Jovw.mapConnection.getSubmap(tmpFrame.getSubmapId()))) {
 
                         tmpFrame.toFront();
                         windowAlreadyOpen = true;

@@ -25,7 +25,7 @@ public class ImageLabelPainter implements Shape, Resizable {
     public static FontMetrics fontMetrics = null;
     public static Rectangle textBounds = null;
     /**
-     * Indexed by symbol.getGroup(), so a group must lie in 0..10.
+     * Indexed by symbol.getStatus(), so a status must lie in 0..10.
      */
     public static final Color[] colors = new Color[]{Color.black, new Color(0, 128, 255), Color.green, Color.yellow, Color.red, new Color(255, 255, 204), Color.cyan, new Color(255, 128, 0), new Color(255, 128, 255), new Color(255, 191, 102), new Color(100, 0, 0)};
     public static final Color shadowColor = new Color(114, 110, 109);
@@ -234,7 +234,7 @@ public class ImageLabelPainter implements Shape, Resizable {
         TruncatedLabel labelObject;
         Rectangle square = applyInsets(outerRect, computeInsets(outerRect));
         boolean isInSquare = false;
-        if (this.symbol.isModeTwo()) {
+        if (this.symbol.isExecutable()) {
             isInSquare = square.contains(x, y);
         } else {
             int textHeight = getTextHeight();
@@ -261,7 +261,7 @@ public class ImageLabelPainter implements Shape, Resizable {
         TruncatedLabel labelObject;
         Rectangle square = applyInsets(outerRect, computeInsets(outerRect));
         boolean isIntersects = false;
-        if (this.symbol.isModeTwo()) {
+        if (this.symbol.isExecutable()) {
             isIntersects = isFullyContained(square, testRect);
         } else {
             int textHeight = getTextHeight();
@@ -278,8 +278,8 @@ public class ImageLabelPainter implements Shape, Resizable {
     public boolean overlaps(Rectangle outerRect, boolean isSelected, Rectangle testRect) {
         Insets centerInsets = computeInsets(outerRect);
         Rectangle square = applyInsets(outerRect, centerInsets);
-        if (this.symbol.isTypeFour()) {
-            // For type four, the square is grown back by the 10% inset, so it matches the outer
+        if (this.symbol.isGhost()) {
+            // For a ghost, the square is grown back by the 10% inset, so it matches the outer
             // rectangle.
             square.grow(centerInsets.left, centerInsets.top);
         }
@@ -293,8 +293,8 @@ public class ImageLabelPainter implements Shape, Resizable {
         if (fm != fontMetrics) {
             updateFontMetrics(fm);
         }
-        // Draws nothing when the symbol reports enabled or the rectangle is narrower than 2.
-        if (!this.symbol.isEnabled() && outerRect.width >= 2) {
+        // Draws nothing when the symbol is hidden or the rectangle is narrower than 2.
+        if (!this.symbol.isHidden() && outerRect.width >= 2) {
             Color origPaint = g.getColor();
             Insets centerInsets = computeInsets(outerRect);
             Rectangle square = applyInsets(outerRect, centerInsets);
@@ -319,7 +319,7 @@ public class ImageLabelPainter implements Shape, Resizable {
                     borderBounds = dropRect;
                 }
             }
-            if (this.symbol.isTypeFour()) {
+            if (this.symbol.isGhost()) {
                 Image image = Jovw.instance.createImage(square.width, square.height);
                 // The filter pulls pixels from image only when outputImage is drawn. The drawing
                 // below therefore still shows up.
@@ -371,12 +371,12 @@ public class ImageLabelPainter implements Shape, Resizable {
                 g.fillRect(hitRect.x, hitRect.y, hitRect.width, hitRect.height);
                 g.setColor(origPaint);
             }
-            if (this.symbol.isModeTwo()) {
+            if (this.symbol.isExecutable()) {
                 g.draw3DRect(square.x, square.y, square.width, square.height, true);
             }
             if (this.device != null) {
                 // Throws ArrayIndexOutOfBounds when the group is outside the colors range.
-                this.device.draw(g, halfCShapeWidth, centerX, centerY, colors[this.symbol.getGroup()]);
+                this.device.draw(g, halfCShapeWidth, centerX, centerY, colors[this.symbol.getStatus()]);
             }
             if (this.overlay != null) {
                 this.overlay.draw(g, halfCShapeWidth, centerX, centerY, Jovw.instance);
@@ -433,7 +433,7 @@ public class ImageLabelPainter implements Shape, Resizable {
             case 1:
                 if ((mask & 512) != 0) {
                     // label has the form "class:shape"
-                    String className = this.symbol.getLabel();
+                    String className = this.symbol.getSymbolType();
                     // A label without ':' is a class name alone, with no shape.
                     int colon = (className == null) ? -1 : className.indexOf(58);
                     String shape = (colon < 0) ? null : className.substring(colon + 1);
@@ -457,28 +457,28 @@ public class ImageLabelPainter implements Shape, Resizable {
     }
 
     /**
-     * Checked in order: active, then paused, then stopped. Any other state yields null.
+     * Checked in order: placed, then in a slot, then centred. Any other state yields null.
      */
     public BaseItem getHandleSet() {
         BaseItem rects;
-        if (this.symbol.isActive()) {
+        if (this.symbol.isPlaced()) {
             rects = new IntRect();
-            rects.index = this.symbol.getCount();
+            rects.index = this.symbol.getSymbolId();
             ((IntRect) rects).x = this.symbol.getLeft();
             ((IntRect) rects).y = this.symbol.getTop();
-            ((IntRect) rects).width = this.symbol.getRight();
-            ((IntRect) rects).height = this.symbol.getBottom();
+            ((IntRect) rects).width = this.symbol.getWidth();
+            ((IntRect) rects).height = this.symbol.getHeight();
             return rects;
-        } else if (this.symbol.isPaused()) {
+        } else if (this.symbol.isInSlot()) {
             rects = new IndexedItem();
-            rects.index = this.symbol.getCount();
-            ((IndexedItem) rects).slot = this.symbol.getExtra();
+            rects.index = this.symbol.getSymbolId();
+            ((IndexedItem) rects).slot = this.symbol.getSlot();
             return rects;
-        } else if (!this.symbol.isStopped()) {
+        } else if (!this.symbol.isCentred()) {
             return null;
         } else {
             rects = new SimpleItem();
-            rects.index = this.symbol.getCount();
+            rects.index = this.symbol.getSymbolId();
             return rects;
         }
     }

@@ -16,12 +16,12 @@ public class MenuEntry {
   public boolean isMenu;
   public boolean fixedArg;
   public String action;		// applicable action (or separator)
-  public int accelerator;
+  public int number;
   public String context;
   public String app;
   public String shortcut;
   public String group;
-  public String tooltip;
+  public String target;
 
   public ContextTarget condition;
 
@@ -81,12 +81,12 @@ public class MenuEntry {
       clone.isMenu = isMenu;
       clone.fixedArg = fixedArg;
       clone.action = action;
-      clone.accelerator = accelerator;
+      clone.number = number;
       clone.context = context;
       clone.app = app;
       clone.shortcut = shortcut;
       clone.group = group;
-      clone.tooltip = tooltip;
+      clone.target = target;
       clone.condition = condition;
     } else {
       if (debug) {
@@ -169,15 +169,15 @@ public class MenuEntry {
 
 
   /**
-   * With fixedArg the list holds a single Integer, the view handle. Otherwise it is the frame's
-   * selected submap ids.
+   * With fixedArg the list holds a single Integer, the popup symbol's object id. Otherwise it is
+   * the frame's selected submap ids.
    */
-  public Vector getArguments(SubmapFrame frame, int viewHandle) {
+  public Vector getArguments(SubmapFrame frame, int popupObjectId) {
     Vector args = null;
 
     if (fixedArg) {
       args = new Vector(1);
-      args.addElement(new Integer(viewHandle));
+      args.addElement(new Integer(popupObjectId));
     } else {
       args = frame.getSelectedSubmapIds();
     }
@@ -214,7 +214,7 @@ public class MenuEntry {
       // open" looks up the key app + "#open".
       boolean bindingExpr = (actionLength > 7 && this.action.startsWith("action "));
       if (bindingExpr) {
-	action = MenuManager.findSymbol(ActionBinding.makeKey(app, this.action.substring(7)));
+	action = MenuManager.findAction(ActionBinding.makeKey(app, this.action.substring(7)));
 	avail = (action != null);
 	if (avail) {
 	  avail = action.contains(args.size());
@@ -254,7 +254,7 @@ public class MenuEntry {
   public String describe(String indent) {
     String desc = indent + "MenuEntry label: "+ label +" context: "+
       ((context == null) ? "NONE": context) +" action: "+
-      action + " isMenu: "+ isMenu +" app("+ app +") <"+ accelerator +">";
+      action + " isMenu: "+ isMenu +" app("+ app +") <"+ number +">";
     indent = indent + "  ";
 
     MenuEntry kid;

@@ -38,15 +38,15 @@ public class MenuManager implements ActionListener
 	public MenuEntry menuRoot;
 	public MenuEntry popupRoot;
 	public MenuEntry toolbarRoot;
-	public static ConnectorTable menuInfoCache = null;
+	public static MenuInfoTable menuInfoCache = null;
 	public static DescriptorRegistry contextCache = null;
 	public Hashtable commands = new Hashtable ();
-	public static Hashtable symbols;
+	public static Hashtable actions;
 	public static boolean cacheEnabled = true;
 	public static Hashtable imageCache = null; // image path -> ImageEntry
 	public static Hashtable stippledCache = null; // image path -> stippled Image
 	public SubmapFrame currentFrame;
-	public int popupMode;
+	public int popupObjectId;
 	public StateAccessor popupRequest;
 	public ElementList openContext;
 	public Object popupTarget;
@@ -81,7 +81,7 @@ public class MenuManager implements ActionListener
 
 		// Actions are stored per class, so all instances share them and the first registration of
 		// a key wins.
-		symbols = new Hashtable ();
+		actions = new Hashtable ();
 	}
 
 	/**
@@ -106,14 +106,14 @@ public class MenuManager implements ActionListener
 
 	// Class Methods ///////////////////////////////////////////////////////////
 
-	public static ActionBinding findSymbol (String key)
+	public static ActionBinding findAction (String key)
 	{
-		return (ActionBinding)symbols.get (key);
+		return (ActionBinding)actions.get (key);
 	}
 
-	private void registerSymbol (ActionBinding symbol)
+	private void registerAction (ActionBinding action)
 	{
-		symbols.put (symbol.key, symbol);
+		actions.put (action.key, action);
 	}
 
 	// Instance Methods ////////////////////////////////////////////////////////
@@ -131,7 +131,7 @@ public class MenuManager implements ActionListener
 	 * @param window the window to be updated
 	 * @param elements symbol list defining the new context
 	 */
-	public void updateMenusAndToolbars2(SubmapFrame window, Vector elements)
+	public void updateMenusAndToolbars(SubmapFrame window, Vector elements)
 	{
 		boolean trace = false;
 		FrameMenuInfo frameData = getFrameMenuInfo(window);
@@ -157,13 +157,13 @@ public class MenuManager implements ActionListener
 			if (descriptor != null)
 			{
 				if (trace) System.out.println(">> updating toolbar");
-				updateToolbar2(window,elements,frameData,descriptor);
+				updateToolbar(window,elements,frameData,descriptor);
 		
 				if (trace) System.out.println(">> updating menu bar");
 				updateMenuBar(window,elements,frameData,descriptor);
 		
 				if (trace) System.out.println(">> updating popups");
-				// Popup menus registered for the old context are dropped; makePopup2 builds new
+				// Popup menus registered for the old context are dropped; makePopup builds new
 				// ones each time a popup is shown.
 				clearContextMenus(window,elements,frameData,descriptor);
 		
@@ -212,7 +212,7 @@ public class MenuManager implements ActionListener
 			MenuEntry toolbarRootEntry = new MenuEntry ();
 			setToolbarRoot (toolbarRootEntry);
 
-			boolean scanningSubMenuItems = false;
+			boolean scanningPopupItems = false;
 
 			// Registrations are read as UTF-8, one per line. eolIsSignificant lets the line skip
 			// below find each line's end, and '#' starts a comment. Adding '}', ':', '/', '_' and
@@ -247,7 +247,7 @@ parse_loop:		for (;;)
 						// the brace closes. After a PopupMenu or PopupItem line the popup stack is
 						// popped; otherwise the menu stack is. A brace leaves the flag unchanged,
 						// so two braces in a row pop the same stack.
-						if (scanningSubMenuItems)
+						if (scanningPopupItems)
 							popupStack.pop ();
 						else
 							menuStack.pop ();
@@ -267,7 +267,7 @@ parse_loop:		for (;;)
 						menuType = ((Integer) value).intValue();
 					}
 
-					scanningSubMenuItems = (menuType == 3 ||
+					scanningPopupItems = (menuType == 3 ||
 										    menuType == 2);
 
 					// These literal codes, and those in parseMenuEntry and parseToolbarButton,
@@ -288,7 +288,7 @@ parse_loop:		for (;;)
 							break;
 
 						case 5: // Action
-							parseSymbol (tokenizer);
+							parseAction (tokenizer);
 							break;
 					}
 
@@ -346,7 +346,7 @@ parse_loop:		for (;;)
 	{
 		// Field layout after the keyword. Menu: number, label, group, shortcut, context. MenuItem:
 		// the same plus action and app. PopupMenu and PopupItem: number, label, context, action,
-		// app, tooltip.
+		// app, target.
 		MenuEntry newMenuEntry = new MenuEntry ();
 		newMenuEntry.isMenu = menuType == 0 || 
 							  menuType == 2;
@@ -373,7 +373,7 @@ parse_loop:		for (;;)
 		newMenuEntry.type = menuType;
 
 		tokenizer.nextToken ();  // menu token
-		newMenuEntry.accelerator = (int)tokenizer.nval;  // menu token
+		newMenuEntry.number = (int)tokenizer.nval;  // menu token
 
 		tokenizer.nextToken (); // label
 		newMenuEntry.setLabel (tokenizer.sval);
@@ -405,7 +405,7 @@ parse_loop:		for (;;)
 				newMenuEntry.app = tokenizer.sval;
 
 				tokenizer.nextToken ();
-				newMenuEntry.tooltip = tokenizer.sval;
+				newMenuEntry.target = tokenizer.sval;
 				break;
 		  case 1:
 				newMenuEntry.action = tokenizer.sval;
@@ -415,10 +415,10 @@ parse_loop:		for (;;)
 				break;
 		}
 
-		// tooltip is null for Menu and MenuItem, so their condition depends on the context alone.
+		// target is null for Menu and MenuItem, so their condition depends on the context alone.
 		newMenuEntry.condition =
 			ContextTarget.getInstance (newMenuEntry.context,
-										 newMenuEntry.tooltip);
+										 newMenuEntry.target);
 
 		if (parent != null)
 			parent.addChild (newMenuEntry);
@@ -440,7 +440,7 @@ parse_loop:		for (;;)
 		toolbarEntry.type = 4;
 
 		tokenizer.nextToken ();  // menu token
-		toolbarEntry.accelerator =
+		toolbarEntry.number =
 			(int)tokenizer.nval;  // menu token
 
 		tokenizer.nextToken ();                  // label
@@ -468,7 +468,7 @@ parse_loop:		for (;;)
 		}
 	}
 
-	private void parseSymbol (StreamTokenizer tokenizer)
+	private void parseAction (StreamTokenizer tokenizer)
 		throws IOException
 	{
 		// Line layout after the Action keyword: source, container, selection rule, description,
@@ -485,8 +485,8 @@ parse_loop:		for (;;)
 		// only the first registration of a key is stored
 		boolean computeOnce;
 		// A later registration with the same key is read to the end of its line but discarded.
-		// Since symbols is static, a second loadData does not replace actions already registered.
-		computeOnce = findSymbol (action.key) == null;
+		// Since actions is static, a second loadData does not replace actions already registered.
+		computeOnce = findAction (action.key) == null;
 
 		// Every token is read whether or not it is kept, so a duplicate leaves the tokenizer at
 		// the same place a first registration would.
@@ -496,7 +496,7 @@ parse_loop:		for (;;)
 
 		tokenizer.nextToken ();
 		if (computeOnce)
-			action.text = tokenizer.sval;
+			action.description = tokenizer.sval;
 
 		tokenizer.nextToken ();
 		if (computeOnce)
@@ -508,7 +508,7 @@ parse_loop:		for (;;)
 
 		tokenizer.nextToken ();
 		if (computeOnce)
-			action.label = tokenizer.sval;
+			action.urlTemplate = tokenizer.sval;
 
 		UrlLauncher action_launcher;
 		// A launcher exists only for a first registration, which is why every later use of
@@ -518,7 +518,7 @@ parse_loop:		for (;;)
 		else
 			action_launcher = null;
 
-		action.resolver = action_launcher;
+		action.launcher = action_launcher;
 
 		tokenizer.nextToken ();
 		if (computeOnce)
@@ -597,12 +597,12 @@ parse_loop:		for (;;)
 		// back to the address or the "Selection Name" attribute.
 		if (computeOnce)
 		{
-			action.args = namelist;
-			registerSymbol (action);
+			action.nameFields = namelist;
+			registerAction (action);
 		}
 
 		if (Assert.enabled)
-			System.out.println (action.group + ":" + action.name + " NameFields(" +
+			System.out.println (action.app + ":" + action.name + " NameFields(" +
 				namelist + ")");
 	}
 
@@ -677,10 +677,10 @@ parse_loop:		for (;;)
 										   MenuEntry toolbar)
 	{
 		ResourceEntry context = new ResourceEntry ();
-		context.source =
+		context.menuBar =
 		  buildContextualEntries (mainMenu, win, elements);
 
-		context.target = getContextualEntries (toolbar, elements);
+		context.toolbar = getContextualEntries (toolbar, elements);
 		context.name = "defaultMenuContext";
 
 		return context;
@@ -713,9 +713,9 @@ parse_loop:		for (;;)
 			context = null;
 		}
 
-		// A cached context is reused as it is. If updateToolbar2 later fills in its target, that
-		// target applies to every later user of the signature.
-		context = (ResourceEntry)contextCache.lookup (signature);
+		// A cached context is reused as it is. If updateToolbar later fills in its toolbar, that
+		// toolbar applies to every later user of the signature.
+		context = contextCache.lookup (signature);
 		if (context == null)
 		{
 			context =
@@ -793,7 +793,7 @@ parse_loop:		for (;;)
 	 * Recursively fills a menu with the items for the children of the
 	 * given MenuEntry.
 	 */
-	private void instantiateChildren2
+	private void instantiateChildren
 		(Menu win, MenuEntry segment, 
 		 SubmapFrame window, HandlerRegistry hub) 
 	{
@@ -819,7 +819,7 @@ parse_loop:		for (;;)
 				// clearMenu and greying find entries only through this mapping.
 				hub.register (submenu,element);
 			  
-				instantiateChildren2
+				instantiateChildren
 					(submenu, element, window, hub);
 			}
 			else if (element.isSeparator ())
@@ -862,7 +862,7 @@ parse_loop:		for (;;)
 		{
 			if (menuInfoCache == null)
 			{
-				menuInfoCache = new ConnectorTable ();
+				menuInfoCache = new MenuInfoTable ();
 			}
 			menuInfo = menuInfoCache.getEntry (window);
 
@@ -911,7 +911,7 @@ parse_loop:		for (;;)
 		// Each call puts a new panel in place of the window's panel. info.toolBar keeps it for
 		// greying and for mapping button events back to entries.
 		ToolBarPanel toolbar = new ToolBarPanel (win);
-		MenuEntry toolbarTemplate = desc.target;
+		MenuEntry toolbarTemplate = desc.toolbar;
 		if (toolbarTemplate != null)
 			populateToolbar (toolbar, toolbarTemplate, win);
 
@@ -919,7 +919,7 @@ parse_loop:		for (;;)
 		win.setSubmapPanel (toolbar);
 	}
 
-	public void updateToolbar2
+	public void updateToolbar
 		(SubmapFrame window, Vector elements, 
 		 FrameMenuInfo frameData, ResourceEntry desc)
 	{
@@ -941,12 +941,12 @@ parse_loop:		for (;;)
 				// toolbar entries, or when labels differ. An unchanged toolbar keeps its buttons
 				// and their enabled state.
 				if (   bar == null 
-					|| desc.target == null 
-					|| toolbarContentsDiffer(bar,desc.target))
+					|| desc.toolbar == null 
+					|| toolbarContentsDiffer(bar,desc.toolbar))
 				{ 
 					// must create the toolbar
-					if (desc.target == null)
-						desc.target = getContextualEntries
+					if (desc.toolbar == null)
+						desc.toolbar = getContextualEntries
 										(toolbarRoot, elements);
 
 					installToolbar (window, frameData, desc);
@@ -1008,7 +1008,7 @@ parse_loop:		for (;;)
 		(AppMenuBar barItems, SubmapFrame win, 
 		 FrameMenuInfo frameData, ResourceEntry desc)
 	{
-		MenuEntry root = desc.source;
+		MenuEntry root = desc.menuBar;
 		boolean trace = false;
 
 		int existingMenus = barItems.getMenuCount ();
@@ -1087,7 +1087,7 @@ parse_loop:		for (;;)
 					barItems.add (currentMenu);
 				}
 
-				replaceMenuContents2
+				replaceMenuContents
 					(currentMenu, item, win, barItems.menus);
 
 				if (isHelpMenu)
@@ -1179,7 +1179,7 @@ parse_loop:		for (;;)
 			Menu mainMenu = new Menu (template.getLabel ());
 			hub.register (mainMenu, template);
 
-			instantiateChildren2
+			instantiateChildren
 				(mainMenu, template, window, hub);
 
 			bar.add (mainMenu);
@@ -1231,7 +1231,7 @@ parse_loop:		for (;;)
 				// can assume from above check that the number of children
 				// in the entry matches the number of components in the bar
 				currentComponent =
-					(Component)barItems.getComponent (componentIndex);
+					barItems.getComponent (componentIndex);
 				branch = (MenuEntry)toolbarItems.nextElement ();
 
 				MenuEntry barItem = barItems.model.lookup (
@@ -1283,7 +1283,7 @@ parse_loop:		for (;;)
 	 * Menu and children in the MenuEntry, or if the labels of the items
 	 * or of nested submenus don't match the labels of the MenuEntries.
 	 */
-	public boolean menuContentsDiffer2
+	public boolean menuContentsDiffer
 		(Menu existingMenu, MenuEntry descriptor)
 	{
 		boolean trace = false;
@@ -1311,7 +1311,7 @@ parse_loop:		for (;;)
 			{
 				// can assume from above check that the number of children
 				// in the menu matches the number of items in the entry
-				currentItem = (MenuItem)existingMenu.getItem (menuItemIdx);
+				currentItem = existingMenu.getItem (menuItemIdx);
 				entry = (MenuEntry)children.nextElement ();
 
 				currentMenuLabel = currentItem.getLabel ();
@@ -1325,7 +1325,7 @@ parse_loop:		for (;;)
 				// compare the contents of cascade menus too
 				if (currentItem instanceof Menu && entry.isMenu)
 				{
-					different = menuContentsDiffer2 ((Menu)currentItem, entry);
+					different = menuContentsDiffer ((Menu)currentItem, entry);
 					if (different)
 						break;
 				}
@@ -1336,7 +1336,7 @@ parse_loop:		for (;;)
 		return different;
 	}
 
-	public void replaceMenuContents2
+	public void replaceMenuContents
 		(Menu mainMenu, MenuEntry template, 
 		 SubmapFrame window, HandlerRegistry hub)
 	{
@@ -1357,10 +1357,10 @@ parse_loop:		for (;;)
 			}
 			// Contents are rebuilt only when they differ, so an unchanged menu keeps its items,
 			// their registrations and their enabled state.
-			if (menuContentsDiffer2 (mainMenu, template))
+			if (menuContentsDiffer (mainMenu, template))
 			{
 				clearMenu (mainMenu, hub);
-				instantiateChildren2
+				instantiateChildren
 					(mainMenu, template, window, hub);
 			}
 		} // if
@@ -1420,7 +1420,7 @@ parse_loop:		for (;;)
 			boolean usingImage = n1.isDynamic ();
 			if (n1.isSeparator ())
 			{
-				// A trailing separator is skipped, as in instantiateChildren2.
+				// A trailing separator is skipped, as in instantiateChildren.
 				if (i.hasMoreElements ())
 					bar.addSpacer ();
 			}
@@ -1592,7 +1592,7 @@ parse_loop:		for (;;)
 		window = (SubmapFrame)comp;
 		MenuManager menus = window != null ? window.getHub () : null;
 		if (menus != null)
-			menus.makePopup2
+			menus.makePopup
 			  (window, selectedId, target, x, y, context, selectedIds);           
 	}
 
@@ -1600,7 +1600,7 @@ parse_loop:		for (;;)
 	 *  Builds and shows the popup menu for the selected symbol from the
 	 * registered popup entries that match the symbol's target.
 	 */
-	public void makePopup2
+	public void makePopup
 		(SubmapFrame window, StateAccessor selectedId, 
 		 Component target, int x, int y,
 		 Object context, ElementList selectedIds)
@@ -1620,11 +1620,11 @@ parse_loop:		for (;;)
 		}
 
 		// These fields carry the popup request to the commands. open_symbol reads popupRequest,
-		// popupTarget and openContext, while obj_desc and action read popupMode. Each new popup
+		// popupTarget and openContext, while obj_desc and action read popupObjectId. Each new popup
 		// overwrites them.
 		currentFrame = window;
 		popupRequest = selectedId;
-		popupMode = selectedId.getLevel ();
+		popupObjectId = selectedId.getObjectId ();
 		popupTarget = context;
 		openContext = selectedIds;
 
@@ -1650,12 +1650,12 @@ parse_loop:		for (;;)
 
 		// The items are registered in info.registry, which clearContextMenus empties when the
 		// context changes.
-		instantiateChildren2(menu,
-			filterEntriesForTarget (popupRoot, currentFrame, selectedId.getTarget (), elements),
+		instantiateChildren(menu,
+			filterEntriesForTarget (popupRoot, currentFrame, selectedId.getSymbolType (), elements),
 			currentFrame, info.registry);
 		// The items are greyed as the menu bar's are, their argument the symbol's object.
 		Vector args = new Vector ();
-		args.addElement (new Integer (popupMode));
+		args.addElement (new Integer (popupObjectId));
 		SelectionRule.activate ();
 		greyMenuItems (window, args, info.registry);
 		SelectionRule.deactivate ();
@@ -1747,17 +1747,17 @@ parse_loop:		for (;;)
 		}
 
 		// The registries are tried in this order: menu bar, toolbar, then popups. For a popup item
-		// with no window found, currentFrame from makePopup2 is used.
-		item = (MenuEntry)info.menuBar.menus.lookup (target);
+		// with no window found, currentFrame from makePopup is used.
+		item = info.menuBar.menus.lookup (target);
 
 		if (item == null)
-			item = (MenuEntry)info.toolBar.model.lookup (target);
+			item = info.toolBar.model.lookup (target);
 
 		if (item == null)
 		{
 			if (window == null)
 				window = currentFrame;
-			item = (MenuEntry)info.registry.lookup (target);
+			item = info.registry.lookup (target);
 		}
 
 		int actionSignif = item == null ? -1 : item.action.indexOf (' ');
@@ -1870,7 +1870,7 @@ parse_loop:		for (;;)
 						{
 							Vector selections = 
 								item.getArguments
-								    (subwin, popupMode);
+								    (subwin, popupObjectId);
 
 							int n = selections.size ();
 							// One attributes dialog opens per selected id. With no selection, an
@@ -2050,18 +2050,18 @@ parse_loop:		for (;;)
 
 							// The registration is looked up by the entry's app plus argList, so
 							// the Action line must have been registered under that same pair.
-							ActionBinding symbol = findSymbol
+							ActionBinding action = findAction
 									(ActionBinding.makeKey
 									   (item.app, argList));
 							// With no Action line registered under the pair there is nothing
 							// to run, as MenuEntry.evaluate finds.
-							if (symbol == null)
+							if (action == null)
 								return;
 
-							Vector attributeList = symbol.args;
+							Vector attributeList = action.nameFields;
 
 							Vector selectedIds =
-								item.getArguments (subwin, popupMode);
+								item.getArguments (subwin, popupObjectId);
 
 							int idListSize = selectedIds.size ();
 
@@ -2123,7 +2123,7 @@ parse_loop:		for (;;)
 
 							lastValues[0] = item.app;
 							lastValues[1] = item.getLabel ();
-							lastValues[2] = symbol.name;
+							lastValues[2] = action.name;
 							lastValues[3] =
 							  Jovw.instance.getDocumentBase ().getHost ();
 							lastValues[4] = 
@@ -2140,7 +2140,7 @@ parse_loop:		for (;;)
 							int targetPosition;
 							selectName = null;
 							targetPosition =
-								Jovw.mapConnection.lookupTypeId ("Selection Name");
+								Jovw.mapConnection.lookupFieldId ("Selection Name");
 
 							for (k = 0; k < idListSize; k++)
 							{
@@ -2155,20 +2155,20 @@ parse_loop:		for (;;)
 								if (attributeList != null)
 								{
 								  selectName =
-								  Jovw.mapConnection.getIdFor
+								  Jovw.mapConnection.getNameFromFields
 									(idSlot.intValue (),
 									 attributeList, true);
 								}
 								else if (literalNameUsed != 0)
 								{
 								  selectName =
-								  Jovw.mapConnection.getAddress
+								  Jovw.mapConnection.getObjectName
 									(idSlot.intValue ());
 								}
 								else
 								{
 								  selectName =
-								  Jovw.mapConnection.getMatch
+								  Jovw.mapConnection.getFieldValue
 									(idSlot.intValue (),
 									 targetPosition).value;
 								}
@@ -2229,22 +2229,22 @@ parse_loop:		for (;;)
 
 							String actionUrl;
 							actionUrl = SwingUtil.replaceAll
-										(symbol.label, lastNames, lastValues);
+										(action.urlTemplate, lastNames, lastValues);
 
 							if (Assert.enabled)
 								System.out.println ("Launching: "+actionUrl);
 
 							// A launcher whose applet has no applet context is pointed at the
 							// running applet before the URL is opened.
-							if (symbol.resolver.getApplet ().getAppletContext () == null)
-								symbol.resolver.setApplet (Jovw.instance);
+							if (action.launcher.getApplet ().getAppletContext () == null)
+								action.launcher.setApplet (Jovw.instance);
 
-							symbol.resolver.openUrl (actionUrl);
+							action.launcher.openUrl (actionUrl);
 						}
 				   });
 	}
 
-	public void updateMenuGreying2
+	public void updateMenuGreying
 			(SubmapFrame window, Vector elements)
 	{
 		boolean trace = false || Assert.enabled;
@@ -2295,14 +2295,14 @@ parse_loop:		for (;;)
 
 		while (e.hasMoreElements ())
 		{
-			Object menuEntry = e.nextElement ();
+			Object component = e.nextElement ();
 
 			MenuEntry entry = 
-			(MenuEntry)pool.lookup (menuEntry);
+			pool.lookup (component);
 
-			if (menuEntry instanceof MenuItem)
+			if (component instanceof MenuItem)
 			{
-				MenuItem item = (MenuItem)menuEntry;
+				MenuItem item = (MenuItem)component;
 				// Cascade menus are left as they are. Leaf items are enabled or disabled only when
 				// their state changes.
 				if (!entry.isMenu)
@@ -2323,21 +2323,21 @@ parse_loop:		for (;;)
 					}
 				}
 			}
-			else if (menuEntry instanceof ImageButton)
+			else if (component instanceof ImageButton)
 			{
 				// Only dynamic image buttons are toggled; text buttons keep their state.
 				if (entry.isDynamic ())
 				{
-					ImageButton button = (ImageButton)menuEntry;
+					ImageButton button = (ImageButton)component;
 					boolean desired;
 					desired = entry.evaluate (target, newElements);
 					if (button.isActive () != desired)
 						button.setActive (desired);
 				}
 			}
-			else if (menuEntry instanceof Button)
+			else if (component instanceof Button)
 			{
-				Button button = (Button)menuEntry;
+				Button button = (Button)component;
 			}
 		}
 	}

@@ -225,8 +225,8 @@ public class SessionEventHandler extends MapEventAdapter
         if(list.isEmpty())
         {
             ContextRegistry registry = ContextRegistry.findById(id);
-            if(registry != null && Jovw.mapConnection.isSelected(id))
-                Jovw.mapConnection.removeSelected(id);
+            if(registry != null && Jovw.mapConnection.isSubmapLoaded(id))
+                Jovw.mapConnection.unloadSubmap(id);
             ContextRegistry.removeById(id);
         }
     }
@@ -412,7 +412,7 @@ public class SessionEventHandler extends MapEventAdapter
         for(int k = 0; k < vec.size(); k++)
         {
             mapchangeevent.node = (StateAccessor)vec.elementAt(k);
-            notifySubmapTree(mapchangeevent, mapchangeevent.node.getDepth());
+            notifySubmapTree(mapchangeevent, mapchangeevent.node.getSubmapId());
         }
 
     }
@@ -435,7 +435,7 @@ public class SessionEventHandler extends MapEventAdapter
                 StateAccessor componentrecord = null;
                 // An existing node with the same count is swapped without notifying. Only nodes
                 // new to the registry trigger notifyListeners.
-                if((componentrecord = contextregistry.getNode(mapchangeevent.node.getCount())) != null)
+                if((componentrecord = contextregistry.getNode(mapchangeevent.node.getSymbolId())) != null)
                 {
                     contextregistry.removeNode(componentrecord);
                     contextregistry.addNode(mapchangeevent.node);
@@ -458,12 +458,12 @@ public class SessionEventHandler extends MapEventAdapter
         if((i & 0x30) != 0)
         {
             // When the context is reported unchanged, take the context from a fresh fetch of the object info
-            String previousContext = ContextRegistry.join(ContextRegistry.toVector(contextregistry.getData()));
+            String previousContext = ContextRegistry.join(ContextRegistry.toVector(contextregistry.getContexts()));
             // If the reported address matches the stored one as text, the caller's message is
             // given the freshly fetched address.
             if(ContextRegistry.join(ContextRegistry.toVector(recordmessage.address)).equals(previousContext))
             {
-                RecordMessage fetched = Jovw.mapConnection.fetchObjectInfo(recordmessage.submapId);
+                RecordMessage fetched = Jovw.mapConnection.fetchSubmapRecord(recordmessage.submapId);
                 recordmessage.address = fetched.address;
                 if(Assert.enabled)
                 {

@@ -238,7 +238,7 @@ public class SubmapFrame extends Frame implements
 
         ContextRegistry n = ContextRegistry.findById(id);
         if (n != null) {
-            data = ContextRegistry.toVector(n.getData());
+            data = ContextRegistry.toVector(n.getContexts());
         }
         return data;
     }
@@ -266,7 +266,7 @@ public class SubmapFrame extends Frame implements
     public void refreshSymbols()
     {
         Vector data = getSubmapSymbols(getSubmapId());
-        hub.updateMenusAndToolbars2(this, data);
+        hub.updateMenusAndToolbars(this, data);
     }
 
     public MenuManager getHub()
@@ -288,7 +288,7 @@ public class SubmapFrame extends Frame implements
         this(jovw);
 
         if (submapId == 0) {
-            selectFirstSymbol(model.getSessionId());
+            selectFirstSymbol(model.getRootSubmapId());
             if (contextSymbol == null) {
                 // Without selectable symbols the chooser has ended the session already.
                 if (Jovw.instance != null) {
@@ -299,16 +299,16 @@ public class SubmapFrame extends Frame implements
                 return;
             }
             rootSymbol = contextSymbol;
-            this.submapId = rootSymbol.getOriginY();
+            this.submapId = rootSymbol.getChildSubmapId();
             this.tree.insertSymbol(rootSymbol);
         } else {
             openSubmapPath(submapId, null, true, changeMessage);
         }
 
-        contextChooser.selectIndex(rootSymbol.getCount());
+        contextChooser.selectIndex(rootSymbol.getSymbolId());
         refreshSymbols();
 
-        ContextRegistry node = model.getNode(this.submapId);
+        ContextRegistry node = model.getSubmap(this.submapId);
         if (this.submapId > 0) {
             setTitle(node.getName());
         } else {
@@ -429,7 +429,7 @@ public class SubmapFrame extends Frame implements
     private void setMenusEnabled(boolean enabled)
     {
         if (enabled) {
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         } else {
             MenuBar bar = getMenuBar();
             if (bar != null) {
@@ -495,7 +495,7 @@ public class SubmapFrame extends Frame implements
 
         validate();
 
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public void showTablePanel()
@@ -522,7 +522,7 @@ public class SubmapFrame extends Frame implements
 
         validate();
 
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     /**
@@ -556,7 +556,7 @@ public class SubmapFrame extends Frame implements
 
         validate();
 
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public boolean isMapPanelShown()
@@ -612,7 +612,7 @@ public class SubmapFrame extends Frame implements
                 tree.showSymbolSelected(symbol);
             }
             currentPanel.add(reply);
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         }
     }
 
@@ -639,7 +639,7 @@ public class SubmapFrame extends Frame implements
                 tree.showSymbolDeselected(symbol);
             }
             currentPanel.remove(reply);
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         }
     }
 
@@ -671,7 +671,7 @@ public class SubmapFrame extends Frame implements
 
     public void selectHiddenSymbols()
     {       
-        Hashtable symbols = Jovw.mapConnection.getAttributes(getSubmapId());
+        Hashtable symbols = Jovw.mapConnection.getSymbols(getSubmapId());
         if((symbols == null) || (hiddenIds == null)) return;
         if (Assert.enabled) {
             System.out.println("Number of symbols on the submap..." + symbols.size());
@@ -685,7 +685,7 @@ public class SubmapFrame extends Frame implements
             element = (StateAccessor)en.nextElement();
             if (element == null) continue;
 
-            int id = element.getOriginX();
+            int id = element.getObjectId();
             // Integer.equals compares by value, so a freshly boxed id matches the stored ones.
             if (hiddenIds.contains(new Integer(id)))
             {
@@ -718,7 +718,7 @@ public class SubmapFrame extends Frame implements
             currentPanel.clear();
             refreshSymbols();
 
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         }
     }
 
@@ -729,7 +729,7 @@ public class SubmapFrame extends Frame implements
         String title = Messages.getMessage(15, "Error");
 
         // Symbols of mode two are rejected before anything is loaded or the cursor changes.
-        if (item.isModeTwo()) {
+        if (item.isExecutable()) {
             String msg = Messages.getMessage(40, "Network Presenter does not support execution of symbols.\nYou must use ovw directly.");
             MessageDialog dialog = new MessageDialog(new Frame(), title, msg);
             dialog.setVisible(true);
@@ -741,7 +741,7 @@ public class SubmapFrame extends Frame implements
 
         if (path != null) {
 
-			if ((item.getDepth() == item.getOriginY())) {
+			if ((item.getSubmapId() == item.getChildSubmapId())) {
 				sameLevels = true;
 			}
         }
@@ -759,14 +759,14 @@ public class SubmapFrame extends Frame implements
 		}
 
         setCursor(waitCursor);
-        int id = item.getOriginY();
-        // Origin Y 0 means the child submap is not loaded. addSelected loads it, and a result of 0
+        int id = item.getChildSubmapId();
+        // A child submap id of 0 means it is not loaded. loadChildSubmap loads it, and a result of 0
         // means there is none.
         if (id == 0) {
             if (Assert.enabled) {
                 System.out.println("SubmapFrame.activate(): loading submap for symbol");
             }
-            id = Jovw.mapConnection.addSelected(item, 0, 1);
+            id = Jovw.mapConnection.loadChildSubmap(item, 0, 1);
         } 
 
         if (id != 0) {
@@ -780,7 +780,7 @@ public class SubmapFrame extends Frame implements
                 tree.onSymbolChanged(item, true, src, path);
                 setHighlighted(true);
                 updateSelectionView(true);
-                hub.updateMenuGreying2(this, getSelectedSubmapIds());
+                hub.updateMenuGreying(this, getSelectedSubmapIds());
             }
         } else {
             String msg = Messages.getMessage(41, "There is no submap associated with the indicated symbol.\nYou cannot create submaps in Network Presenter.\nYou must use ovw directly.");
@@ -798,9 +798,9 @@ public class SubmapFrame extends Frame implements
         while(en.hasMoreElements())
         {
             StateAccessor element = (StateAccessor)en.nextElement();
-            Integer id = new Integer(element.getOriginX());
-            // Deduplicates by origin X while keeping first-seen order. For example, symbols with
-            // origin X 5, 7, 5 give [5, 7].
+            Integer id = new Integer(element.getObjectId());
+            // Deduplicates by object id while keeping first-seen order. For example, symbols with
+            // object ids 5, 7, 5 give [5, 7].
             if ((submapIds != null) && !submapIds.contains(id))
             {
                 submapIds.addElement(id);
@@ -845,11 +845,11 @@ public class SubmapFrame extends Frame implements
 
     public void setContextSymbol(StateAccessor item)
     {
-        // Origin Y 0 means the symbol has no child submap, so the frame is cleared instead.
-        if (item.getOriginY() == 0) {
+        // A child submap id of 0 means the symbol has none, so the frame is cleared instead.
+        if (item.getChildSubmapId() == 0) {
             onClear();
         } else {
-            changeSubmap(item.getOriginY(), null);
+            changeSubmap(item.getChildSubmapId(), null);
         }
         setRootSymbol(item);
 
@@ -860,7 +860,7 @@ public class SubmapFrame extends Frame implements
             setTitle(" ");
 
         updateSelectionView(true);
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public void setSymbolContext(StateAccessor symbol, int submapId, StateAccessor item)
@@ -876,13 +876,13 @@ public class SubmapFrame extends Frame implements
         setRootSymbol(rootSymbol);
 
         ContextRegistry node = (submapId == 0) ? null :
-            model.getNode(submapId);
+            model.getSubmap(submapId);
 
         if (node != null)
         {
             // The node's state is used as the bottom id of the path to rebuild. No change message
             // is passed, so the normal descent runs.
-            openSubmapPath(node.getState(), symbol, false, null);
+            openSubmapPath(node.getParentObjectId(), symbol, false, null);
             // openSubmapPath moves contextSymbol down the path; the context is its root again.
             // The tree's cursor goes to the row the path ended on, for Parent.
             contextSymbol = rootSymbol;
@@ -890,7 +890,7 @@ public class SubmapFrame extends Frame implements
         }
 
         updateSelectionView(true);
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public void onDataEvent(MapChangeEvent event)
@@ -901,14 +901,14 @@ public class SubmapFrame extends Frame implements
 
                 StateAccessor symbol = event.node;
 
-                if (contextSymbol.getCount() == symbol.getCount())
+                if (contextSymbol.getSymbolId() == symbol.getSymbolId())
                 {
-                    selectFirstSymbol(model.getSessionId());
+                    selectFirstSymbol(model.getRootSubmapId());
                 }
 
-                if (symbol.isKindOne() && !symbol.isEnabled() && symbol.isIdle())
+                if (symbol.isIcon() && !symbol.isHidden() && symbol.isInHoldingArea())
                 {
-                    removeHoldingId(symbol.getCount());
+                    removeHoldingId(symbol.getSymbolId());
                 }
 
                 break;
@@ -917,9 +917,9 @@ public class SubmapFrame extends Frame implements
 
                 symbol = event.node;
 
-                if (symbol.isKindOne() && !symbol.isEnabled() && symbol.isIdle())
+                if (symbol.isIcon() && !symbol.isHidden() && symbol.isInHoldingArea())
                 {
-                    addHoldingId(symbol.getCount());
+                    addHoldingId(symbol.getSymbolId());
                 }
 
                 break;
@@ -928,9 +928,9 @@ public class SubmapFrame extends Frame implements
 
                 symbol = event.node;
 
-                if (symbol.isKindOne() && !symbol.isEnabled() && !symbol.isIdle())
+                if (symbol.isIcon() && !symbol.isHidden() && !symbol.isInHoldingArea())
                 {
-                    removeHoldingId(symbol.getCount());
+                    removeHoldingId(symbol.getSymbolId());
                 }
 
                 break;
@@ -1018,7 +1018,7 @@ public class SubmapFrame extends Frame implements
                      message.submapId == getSubmapId())
                 {
                     refreshSymbols();
-                    hub.updateMenuGreying2(this, getSelectedSubmapIds());
+                    hub.updateMenuGreying(this, getSelectedSubmapIds());
                 }
 
                 break;
@@ -1029,9 +1029,9 @@ public class SubmapFrame extends Frame implements
                 // the whole application is cleaned up.
                 if (event.index == submapId)
                 {
-                    if (contextSymbol.getOriginY() == event.index)
+                    if (contextSymbol.getChildSubmapId() == event.index)
                     {
-                        selectFirstSymbol(model.getSessionId());
+                        selectFirstSymbol(model.getRootSubmapId());
                         if(contextSymbol == null)
                         {
 String msg = Messages.getMessage(58, nothingToDisplay);
@@ -1043,17 +1043,17 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
                         }
                         // another top of context: the tree and the chooser show it
                         setRootSymbol(contextSymbol);
-                        contextChooser.selectIndex(contextSymbol.getCount());
+                        contextChooser.selectIndex(contextSymbol.getSymbolId());
                     }
 String msg = Messages.getMessage(43, "Since the submap being viewed was deleted in ovw, the top of context submap is displayed instead.");
 String title = Messages.getMessage(2, "Informational");
 MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
                     dialog.setVisible(true);
-                    changeSubmap(contextSymbol.getOriginY(), null);
+                    changeSubmap(contextSymbol.getChildSubmapId(), null);
                     tree.onSymbolChanged(contextSymbol, true, null, null);
                     updateSelectionView(true);
 
-                    hub.updateMenuGreying2(this, getSelectedSubmapIds());
+                    hub.updateMenuGreying(this, getSelectedSubmapIds());
                 }
                 break;
             default:
@@ -1103,17 +1103,17 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         // table leaves the holding area at 0 with empty text.
         holdingCount = 0;
         holdingIds.removeAllElements();
-        Hashtable tab = model.getAttributes(node.getId());
+        Hashtable tab = model.getSymbols(node.getId());
         if ((tab == null) || tab.isEmpty()) return "";
         StateAccessor item;
         Enumeration en = tab.elements();
         while(en.hasMoreElements())
         {
             item = (StateAccessor)en.nextElement();
-            if (item.isKindOne() && !item.isEnabled() && item.isIdle())
+            if (item.isIcon() && !item.isHidden() && item.isInHoldingArea())
             {
                 holdingCount++;
-                holdingIds.addElement(new Integer(item.getCount()));
+                holdingIds.addElement(new Integer(item.getSymbolId()));
             }
         }
 
@@ -1133,14 +1133,14 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         // Recounts from scratch. This value is the base that later change events in onDataEvent
         // add to or subtract from.
         hiddenCount = 0;
-        Hashtable tab = model.getAttributes(node.getId());
+        Hashtable tab = model.getSymbols(node.getId());
         if ((tab == null) || tab.isEmpty()) return "";
         StateAccessor item;
         Enumeration en = tab.elements();
         while(en.hasMoreElements())
         {
             item = (StateAccessor)en.nextElement();
-            if (item.isKindOne() && item.isEnabled())
+            if (item.isIcon() && item.isHidden())
             {
                 hiddenCount++;
             }
@@ -1159,7 +1159,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
     private String computeTransientText(ContextRegistry node)
     {
         String text = "";
-        int extra = node.getExtra();
+        int extra = node.getFlags();
         if ((extra & 0x100) != 0)
         {
             text += Messages.getMessage(47, "[Transient]");
@@ -1170,7 +1170,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         }
 
         // The auto-layout tag is left out while the table panel is current.
-        if (node.isHidden() && currentPanel != tablePanel) {
+        if (node.isAutoLayout() && currentPanel != tablePanel) {
             text += Messages.getMessage(49, "[Auto-Layout]");
         }
 
@@ -1207,12 +1207,12 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
     }
 
 	public static boolean isSymbolSelectable(StateAccessor symbol, boolean onlyForAutoLayout) {
-		boolean selectable = (symbol.isKindOne() || symbol.isVisible()) &&
-					!symbol.isModeTwo();
+		boolean selectable = (symbol.isIcon() || symbol.isMetaConnection()) &&
+					!symbol.isExecutable();
 		
         // For auto layout, a symbol that is otherwise selectable must also not be enabled.
         if (selectable && onlyForAutoLayout) {
-			selectable = !symbol.isEnabled();
+			selectable = !symbol.isHidden();
         }	
 
 		return selectable;
@@ -1231,7 +1231,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
 	}
 
 	public ElementList getSelectableSymbols(boolean onlyForAutoLayout) {
-		Hashtable tab = model.getAttributes(model.getSessionId());
+		Hashtable tab = model.getSymbols(model.getRootSubmapId());
 		StateAccessor element;
 		ElementList elems = null;
 
@@ -1261,7 +1261,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
 		// contextSymbol is left null.
 		ElementList elems = getSelectableSymbols(true);
         for (int i = 0; elems != null && contextSymbol == null && i < elems.size(); i++)
-            if (model.getNode(elems.get(i).getOriginY()) != null)
+            if (model.getSubmap(elems.get(i).getChildSubmapId()) != null)
                 contextSymbol = elems.get(i);
     }
 
@@ -1283,7 +1283,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         {
             model.sessionListener.removeListener(this, this.submapId);
         }
-        ContextRegistry node = model.getNode(submapId);
+        ContextRegistry node = model.getSubmap(submapId);
         // The panel is cleared when the new node is missing or when a real submap is being left.
         // Calling this again with the same positive id keeps the panel contents.
         if ((node == null) || (this.submapId > 0) && changed)
@@ -1311,13 +1311,13 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
 
     public void enterSubmap()
     {
-        int newsubmapId = getContextSymbol().getOriginY();
+        int newsubmapId = getContextSymbol().getChildSubmapId();
         if (newsubmapId != submapId)
         {
             changeSubmap(newsubmapId, null);
             tree.onSymbolChanged(getContextSymbol(), true, this, null);
             updateSelectionView(true);
-            hub.updateMenuGreying2(this, getSelectedSubmapIds());
+            hub.updateMenuGreying(this, getSelectedSubmapIds());
         }
     }
 
@@ -1329,7 +1329,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         int index = tree.getParentRow(id);
         if (index < 0) return;
 
-        changeSubmap(tree.getSymbolAt(index).getOriginY(),
+        changeSubmap(tree.getSymbolAt(index).getChildSubmapId(),
                      tree.getRowPath(index));
         tree.collapseRowAt(index);
         tree.expandRowFromClick(index);
@@ -1342,7 +1342,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
             updateSelectionView(true);
         } else tree.clear();
 
-        hub.updateMenuGreying2(this, getSelectedSubmapIds());
+        hub.updateMenuGreying(this, getSelectedSubmapIds());
     }
 
     public StateAccessor getRootSymbol()
@@ -1357,10 +1357,10 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
 
     public boolean isNotRootSymbol()
     {
-        // Compares by getCount(), not identity, because the tree may hold its own copy of the root
+        // Compares by getSymbolId(), not identity, because the tree may hold its own copy of the root
         // symbol. With no cursor in the tree there is no selected symbol, and so none below the root.
         StateAccessor symbol = tree.getSelectedSymbol();
-        return (symbol != null && symbol.getCount() != rootSymbol.getCount());
+        return (symbol != null && symbol.getSymbolId() != rootSymbol.getSymbolId());
     }
 
     public SymbolTreeController getTree()
@@ -1414,13 +1414,13 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         int currentSubmapId;
         int newsubmapId = 0;
         StateAccessor prevSymbol = null;
-        int attrId = model.lookupTypeId("Selection Name");
+        int attrId = model.lookupFieldId("Selection Name");
 
         // collect the chain of parent submaps, bottom first
         while(submapId != 0)
         {
             stack.push(new Integer(submapId));
-            name = model.getMatch(submapId, attrId).value;
+            name = model.getFieldValue(submapId, attrId).value;
 
             if (name == null) break;
 
@@ -1431,8 +1431,8 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         // EmptyStackException.
         current = (Integer)stack.pop();
         if (symbol == null) {
-            currentSubmapId = model.getSessionId();
-            items = model.getRelatedList(current.intValue());
+            currentSubmapId = model.getRootSubmapId();
+            items = model.getObjectSymbols(current.intValue());
             // The top-level entry whose submapId equals the session id is taken as the root. Its
             // child submap becomes the first level to descend into.
             for(int j=0; j<items.count; j++)
@@ -1441,24 +1441,24 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
                 {
                     contextSymbol = new StateAccessor(items.items[j]);
                     rootSymbol = contextSymbol;
-                    currentSubmapId = contextSymbol.getOriginY();
+                    currentSubmapId = contextSymbol.getChildSubmapId();
                     tree.insertSymbol(rootSymbol);
                 }
             }
         } else {
-            currentSubmapId = symbol.getOriginY();
+            currentSubmapId = symbol.getChildSubmapId();
         }
 
         if (changeMessage == null) {  
 
         while(current.intValue() != 0)
         {
-            // A symbol whose child submap is not loaded yet has origin Y 0. addSelected loads it
+            // A symbol whose child submap is not loaded yet has child submap id 0. loadChildSubmap loads it
             // and returns the real id before the next level is searched.
             if (currentSubmapId == 0) {
-                currentSubmapId = Jovw.mapConnection.addSelected(contextSymbol, 0, 1);
+                currentSubmapId = Jovw.mapConnection.loadChildSubmap(contextSymbol, 0, 1);
             }
-            items = model.getRelatedList(current.intValue());
+            items = model.getObjectSymbols(current.intValue());
             for(int j=0; j<items.count; j++)
             {
                 if (items.items[j].submapId == currentSubmapId)
@@ -1466,7 +1466,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
                     prevSymbol = contextSymbol;
                     contextSymbol = new StateAccessor(items.items[j]);
                     newsubmapId = currentSubmapId;
-                    currentSubmapId = contextSymbol.getOriginY();
+                    currentSubmapId = contextSymbol.getChildSubmapId();
                     tree.addSymbolRow(contextSymbol);
                 }
             }
@@ -1498,7 +1498,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
               this.contextSymbol = prevSymbol;
             }
 
-            if(this.contextSymbol.getCount() != rightSymbol.getCount()) {
+            if(this.contextSymbol.getSymbolId() != rightSymbol.getSymbolId()) {
               this.contextSymbol = rightSymbol;
               if (Assert.enabled)
                   System.out.println("firstSymbol and rightSymbol are different");
@@ -1518,7 +1518,7 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
     /**
      * Rebuilds the tree rows for each level still on the stack and picks the row named by
      * changeMessage as the new context symbol. Kind 0 matches through the object id. Any other
-     * kind matches the symbol id against getCount().
+     * kind matches the symbol id against getSymbolId().
      */
     private void restoreSubmapPath(int bottomSubmapId, int current, Stack stack, ChangeMessage changeMessage)
     {
@@ -1530,38 +1530,38 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         while(current != 0)
         {
             if ((current == bottomSubmapId) && (changeMessage.type == 0)) {
-                items = Jovw.mapConnection.getRelatedList(changeMessage.pair.second);
+                items = Jovw.mapConnection.getObjectSymbols(changeMessage.pair.second);
                 // This reads items[0] without a check, so the related list for the changed
                 // object must not be empty.
                 StateAccessor sym = new StateAccessor(items.items[0]);
-                if (sym.getOriginY() == 0) {
-                    Jovw.mapConnection.addSelected(sym, 0, 1);
+                if (sym.getChildSubmapId() == 0) {
+                    Jovw.mapConnection.loadChildSubmap(sym, 0, 1);
                 }
             }
 
-            items = model.getRelatedList(current);
+            items = model.getObjectSymbols(current);
             for(int i=0; i<items.count; i++)
             {
                 item = new StateAccessor(items.items[i]);
                 // The root symbol has its row already.
-                if (item.getCount() != rootSymbol.getCount())
+                if (item.getSymbolId() != rootSymbol.getSymbolId())
                     tree.addSymbolRow(item);
                 // Child submaps are loaded only for levels above the bottom one. The bottom level
                 // is the one being restored.
-                if ((current != bottomSubmapId) && (item.getOriginY() == 0)) {
-                    Jovw.mapConnection.addSelected(item, 0, 1);
+                if ((current != bottomSubmapId) && (item.getChildSubmapId() == 0)) {
+                    Jovw.mapConnection.loadChildSubmap(item, 0, 1);
                 }
                 
                 if (current == bottomSubmapId) {
                     if (changeMessage.type == 0) {
-                        node = Jovw.mapConnection.getNode(items.items[i].submapId);
-                        if (changeMessage.pair.second == node.getState()) {
+                        node = Jovw.mapConnection.getSubmap(items.items[i].submapId);
+                        if (changeMessage.pair.second == node.getParentObjectId()) {
                             target = item;
-                            submapId = target.getDepth();
+                            submapId = target.getSubmapId();
                         }
-                    } else if (changeMessage.value.value == item.getCount()) {
+                    } else if (changeMessage.value.value == item.getSymbolId()) {
                         target = item;
-                        submapId = target.getDepth();
+                        submapId = target.getSubmapId();
                     }
                 }
             }
@@ -1576,9 +1576,9 @@ MessageDialog dialog = new MessageDialog(new Frame(),title, msg);
         if (target != null) {
             // A kind-two target whose node is not special is swapped for the item at its effective
             // level before its tree row is looked up.
-            if (target.isKindTwo() &&
-                !Jovw.mapConnection.getNode(target.getDepth()).isSpecial()) {
-                target = Jovw.mapConnection.getItem(target.getEffectiveLevel());
+            if (target.isConnection() &&
+                !Jovw.mapConnection.getSubmap(target.getSubmapId()).isSpecial()) {
+                target = Jovw.mapConnection.getSymbol(target.getFirstEnd());
             }
             item = tree.focusSymbolRow(target);
             if (item != null) {

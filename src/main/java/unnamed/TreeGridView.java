@@ -294,7 +294,7 @@ public class TreeGridView extends GridCanvas
 					RowItem rowstate = getRowUserObject(l);
 					StateAccessor pres = rowstate.row;
 
-					boolean siblingIsPile = pres.isKindOne();
+					boolean siblingIsPile = pres.isIcon();
 					
 					if(isPile && !siblingIsPile)
 					{
@@ -378,7 +378,7 @@ public class TreeGridView extends GridCanvas
 			System.out.println("Exception occurred getting an image for a symbol being added to the scoping pane.  "+e.toString());
 		}
 		
-		insertCellRow(stateLevel, pres.isKindOne(), expanded, lineIndex, icon, pres.getName());
+		insertCellRow(stateLevel, pres.isIcon(), expanded, lineIndex, icon, pres.getName());
 
 		// The caller's map is cleared, so its entries are dropped and it ends up holding only row
 		// and rowUserObject.
@@ -435,7 +435,7 @@ public class TreeGridView extends GridCanvas
 	
 		String cellString = pres.getName();
 
-		boolean isPile = pres.isKindOne();
+		boolean isPile = pres.isIcon();
 
 		insertIndex = findInsertIndex(cellString, isPile, left_level, containerIndex);
 		

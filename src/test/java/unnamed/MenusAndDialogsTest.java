@@ -67,10 +67,10 @@ public class MenusAndDialogsTest {
     public void actionsFollowTheirSelectionRulesAndLaunchTheirUrls() throws Exception {
         // ping: &&(isNode,isIP); routes: isRouter. gw1 (3) is a router, backup (4) a server,
         // demo-net (1) a network.
-        SelectionRule ping = MenuManager.findSymbol("ovw#ping").selectRule;
+        SelectionRule ping = MenuManager.findAction("ovw#ping").selectRule;
         assertTrue(ping.evaluate(ids(new int[] {3, 4})));
         assertFalse(ping.evaluate(ids(new int[] {3, 1})));
-        SelectionRule routes = MenuManager.findSymbol("ovw#routes").selectRule;
+        SelectionRule routes = MenuManager.findAction("ovw#routes").selectRule;
         assertTrue(routes.evaluate(ids(new int[] {3})));
         assertFalse(routes.evaluate(ids(new int[] {4})));
 
@@ -80,11 +80,11 @@ public class MenusAndDialogsTest {
         entry.action = "action routes";
         entry.app = "ovw";
         entry.fixedArg = true;
-        frame.getHub().popupMode = 3;
+        frame.getHub().popupObjectId = 3;
         assertTrue(entry.evaluate(frame, entry.getArguments(frame, 3)));
-        frame.getHub().popupMode = 4;
+        frame.getHub().popupObjectId = 4;
         assertFalse(entry.evaluate(frame, entry.getArguments(frame, 4)));
-        frame.getHub().popupMode = 3;
+        frame.getHub().popupObjectId = 3;
         frame.getHub().findCommand("action").invoke(frame, entry);
         String url = (String)StandIns.shown.lastElement();
         assertTrue(url, url.indexOf("/OvCgi/ovlaunch.exe?URL=" + URLEncoder.encode("/OvCgi/routes.exe?host=gw1.demo.lan&server="
@@ -189,7 +189,7 @@ public class MenusAndDialogsTest {
         TreeGridView tree = opened.getTree().grid;
         int rootRows = 0;
         for (int i = 0; i < tree.getRowCount(); i++)
-            if (tree.getRowUserObject(i).row.getCount() == 10001)
+            if (tree.getRowUserObject(i).row.getSymbolId() == 10001)
                 rootRows++;
         assertEquals(1, rootRows);
         // a second Open raises that window instead
@@ -213,7 +213,7 @@ public class MenusAndDialogsTest {
         dialog.resultList.select(1);
         press(dialog, dialog.selectButton);
         assertEquals(1, frame.getSelectedSymbols().size());
-        assertEquals(10102, ((StateAccessor)frame.getSelectedSymbols().elementAt(0)).getCount());
+        assertEquals(10102, ((StateAccessor)frame.getSelectedSymbols().elementAt(0)).getSymbolId());
         frame.onSelectionCleared(); // the selection emptied again for the other tests
         dialog.dispose();
     }
