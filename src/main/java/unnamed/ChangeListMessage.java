@@ -14,18 +14,18 @@ public class ChangeListMessage extends Value
   {
   }
 
-  public ChangeListMessage(MsgChannel paramMsgChannel)
+  public ChangeListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     this.changes = new ChangeMessage[this.count];
     for (int i = 0; i < this.count; i++)
-      this.changes[i] = new ChangeMessage(paramMsgChannel);
+      this.changes[i] = new ChangeMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      this.changes[i].write(paramMsgChannel);
+      this.changes[i].write(channel);
   }
 }

@@ -17,21 +17,21 @@ public class ChangeMessage extends Value
     this.value = new ValueMessage();
   }
 
-  public ChangeMessage(MsgChannel paramMsgChannel)
+  public ChangeMessage(MsgChannel channel)
   {
-    this.type = paramMsgChannel.receiveInt();
+    this.type = channel.receiveInt();
     if (this.type == 0)
-      this.pair = new PairMessage(paramMsgChannel);
+      this.pair = new PairMessage(channel);
     else
-      this.value = new ValueMessage(paramMsgChannel);
+      this.value = new ValueMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.type);
+    channel.sendInt(this.type);
     if (this.type == 0)
-      this.pair.write(paramMsgChannel);
+      this.pair.write(channel);
     else
-      this.value.write(paramMsgChannel);
+      this.value.write(channel);
   }
 }

@@ -14,18 +14,18 @@ public class EntryListMessage extends Value
   {
   }
 
-  public EntryListMessage(MsgChannel paramMsgChannel)
+  public EntryListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     this.entries = new EntryMessage[this.count];
     for (int i = 0; i < this.count; i++)
-      this.entries[i] = new EntryMessage(paramMsgChannel);
+      this.entries[i] = new EntryMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      this.entries[i].write(paramMsgChannel);
+      this.entries[i].write(channel);
   }
 }

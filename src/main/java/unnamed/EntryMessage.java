@@ -16,17 +16,17 @@ public class EntryMessage extends Value
     this.change = new ChangeMessage();
   }
 
-  public EntryMessage(MsgChannel paramMsgChannel)
+  public EntryMessage(MsgChannel channel)
   {
-    this.name = new TextValue(paramMsgChannel).getValue();
-    this.title = new TextValue(paramMsgChannel).getValue();
-    this.change = new ChangeMessage(paramMsgChannel);
+    this.name = new TextValue(channel).getValue();
+    this.title = new TextValue(channel).getValue();
+    this.change = new ChangeMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    new TextValue(this.name).write(paramMsgChannel);
-    new TextValue(this.title).write(paramMsgChannel);
-    this.change.write(paramMsgChannel);
+    new TextValue(this.name).write(channel);
+    new TextValue(this.title).write(channel);
+    this.change.write(channel);
   }
 }

@@ -14,20 +14,20 @@ public class IntListMessage extends Value
     return 36;
   }
 
-  public IntListMessage(MsgChannel paramMsgChannel)
+  public IntListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     // A negative count leaves the stream out of step, as an unknown type code does.
-    if (this.count < 0) { paramMsgChannel.failed = true; this.count = 0; }
+    if (this.count < 0) { channel.failed = true; this.count = 0; }
     this.values = new int[this.count];
     for (int i = 0; i < this.count; i++)
-      this.values[i] = paramMsgChannel.receiveInt();
+      this.values[i] = channel.receiveInt();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      paramMsgChannel.sendInt(this.values[i]);
+      channel.sendInt(this.values[i]);
   }
 }

@@ -14,20 +14,20 @@ public class IntPairListMessage extends Value
     return 45;
   }
 
-  public IntPairListMessage(MsgChannel paramMsgChannel)
+  public IntPairListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     // A negative count leaves the stream out of step, as an unknown type code does.
-    if (this.count < 0) { paramMsgChannel.failed = true; this.count = 0; }
+    if (this.count < 0) { channel.failed = true; this.count = 0; }
     this.cells = new IntPairMessage[this.count];
     for (int i = 0; i < this.count; i++)
-      this.cells[i] = new IntPairMessage(paramMsgChannel);
+      this.cells[i] = new IntPairMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      this.cells[i].write(paramMsgChannel);
+      this.cells[i].write(channel);
   }
 }

@@ -14,15 +14,15 @@ public class IntPairMessage extends Value
     return 44;
   }
 
-  public IntPairMessage(MsgChannel paramMsgChannel)
+  public IntPairMessage(MsgChannel channel)
   {
-    this.row = paramMsgChannel.receiveInt();
-    this.column = paramMsgChannel.receiveInt();
+    this.row = channel.receiveInt();
+    this.column = channel.receiveInt();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.row);
-    paramMsgChannel.sendInt(this.column);
+    channel.sendInt(this.row);
+    channel.sendInt(this.column);
   }
 }

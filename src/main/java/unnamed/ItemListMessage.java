@@ -14,18 +14,18 @@ public class ItemListMessage extends Value
     return 38;
   }
 
-  public ItemListMessage(MsgChannel paramMsgChannel)
+  public ItemListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     this.items = new ItemRecordMessage[this.count];
     for (int i = 0; i < this.count; i++)
-      this.items[i] = new ItemRecordMessage(paramMsgChannel);
+      this.items[i] = new ItemRecordMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      this.items[i].write(paramMsgChannel);
+      this.items[i].write(channel);
   }
 }

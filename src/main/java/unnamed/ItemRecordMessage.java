@@ -16,17 +16,17 @@ public class ItemRecordMessage extends Value
     this.record = new StatusRecord();
   }
 
-  public ItemRecordMessage(MsgChannel paramMsgChannel)
+  public ItemRecordMessage(MsgChannel channel)
   {
-    this.record = new StatusRecord(paramMsgChannel);
-    this.changeMask = paramMsgChannel.receiveInt();
-    this.priority = paramMsgChannel.receiveInt();
+    this.record = new StatusRecord(channel);
+    this.changeMask = channel.receiveInt();
+    this.priority = channel.receiveInt();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    this.record.write(paramMsgChannel);
-    paramMsgChannel.sendInt(this.changeMask);
-    paramMsgChannel.sendInt(this.priority);
+    this.record.write(channel);
+    channel.sendInt(this.changeMask);
+    channel.sendInt(this.priority);
   }
 }

@@ -14,18 +14,18 @@ public class KeyIndexListMessage extends Value
     return 40;
   }
 
-  public KeyIndexListMessage(MsgChannel paramMsgChannel)
+  public KeyIndexListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     this.keyIndices = new KeyIndexMessage[this.count];
     for (int i = 0; i < this.count; i++)
-      this.keyIndices[i] = new KeyIndexMessage(paramMsgChannel);
+      this.keyIndices[i] = new KeyIndexMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      this.keyIndices[i].write(paramMsgChannel);
+      this.keyIndices[i].write(channel);
   }
 }

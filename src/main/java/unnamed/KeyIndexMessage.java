@@ -15,15 +15,15 @@ public class KeyIndexMessage extends Value
     this.key = new RecordMessage();
   }
 
-  public KeyIndexMessage(MsgChannel paramMsgChannel)
+  public KeyIndexMessage(MsgChannel channel)
   {
-    this.key = new RecordMessage(paramMsgChannel);
-    this.index = paramMsgChannel.receiveInt();
+    this.key = new RecordMessage(channel);
+    this.index = channel.receiveInt();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    this.key.write(paramMsgChannel);
-    paramMsgChannel.sendInt(this.index);
+    this.key.write(channel);
+    channel.sendInt(this.index);
   }
 }

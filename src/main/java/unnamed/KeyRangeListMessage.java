@@ -14,18 +14,18 @@ public class KeyRangeListMessage extends Value
   {
   }
 
-  public KeyRangeListMessage(MsgChannel paramMsgChannel)
+  public KeyRangeListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     this.ranges = new KeyRangeMessage[this.count];
     for (int i = 0; i < this.count; i++)
-      this.ranges[i] = new KeyRangeMessage(paramMsgChannel);
+      this.ranges[i] = new KeyRangeMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      this.ranges[i].write(paramMsgChannel);
+      this.ranges[i].write(channel);
   }
 }

@@ -16,17 +16,17 @@ public class KeyRangeMessage extends Value
     this.key = new RecordMessage();
   }
 
-  public KeyRangeMessage(MsgChannel paramMsgChannel)
+  public KeyRangeMessage(MsgChannel channel)
   {
-    this.key = new RecordMessage(paramMsgChannel);
-    this.changeMask = paramMsgChannel.receiveInt();
-    this.end = paramMsgChannel.receiveInt();
+    this.key = new RecordMessage(channel);
+    this.changeMask = channel.receiveInt();
+    this.end = channel.receiveInt();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    this.key.write(paramMsgChannel);
-    paramMsgChannel.sendInt(this.changeMask);
-    paramMsgChannel.sendInt(this.end);
+    this.key.write(channel);
+    channel.sendInt(this.changeMask);
+    channel.sendInt(this.end);
   }
 }

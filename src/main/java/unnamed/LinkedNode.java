@@ -5,9 +5,9 @@ public class LinkedNode
   public Object value;
   public LinkedNode next;
 
-  public LinkedNode(Object paramObject, LinkedNode paramLinkedNode)
+  public LinkedNode(Object value, LinkedNode next)
   {
-    this.value = paramObject;
-    this.next = paramLinkedNode;
+    this.value = value;
+    this.next = next;
   }
 }

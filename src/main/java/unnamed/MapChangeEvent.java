@@ -10,10 +10,10 @@ public class MapChangeEvent extends EventObject
   public StateAccessor node;
   public int index;
 
-  public MapChangeEvent(Object paramObject, int paramInt)
+  public MapChangeEvent(Object source, int type)
   {
-    super(paramObject);
-    this.type = paramInt;
+    super(source);
+    this.type = type;
   }
 
   public final String getTypeName()

@@ -14,18 +14,18 @@ public class NameListMessage extends Value
   {
   }
 
-  public NameListMessage(MsgChannel paramMsgChannel)
+  public NameListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     this.names = new String[this.count];
     for (int i = 0; i < this.count; i++)
-      this.names[i] = new TextValue(paramMsgChannel).getValue();
+      this.names[i] = new TextValue(channel).getValue();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      new TextValue(this.names[i]).write(paramMsgChannel);
+      new TextValue(this.names[i]).write(channel);
   }
 }

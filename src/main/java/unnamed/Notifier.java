@@ -9,19 +9,19 @@ public final class Notifier
   public Vector listeners = new Vector(2, 2);
   public ManagerEvent context;
 
-  public Notifier(Manager paramManager)
+  public Notifier(Manager manager)
   {
-    this.model = paramManager;
-    this.context = new ManagerEvent(paramManager);
+    this.model = manager;
+    this.context = new ManagerEvent(manager);
   }
 
   public final void notifyListeners()
   {
-    Enumeration localEnumeration = this.listeners.elements();
-    while (localEnumeration.hasMoreElements())
+    Enumeration e = this.listeners.elements();
+    while (e.hasMoreElements())
     {
-      ManagerListener localManagerListener = (ManagerListener)localEnumeration.nextElement();
-      localManagerListener.managerChanged(this.context);
+      ManagerListener listener = (ManagerListener)e.nextElement();
+      listener.managerChanged(this.context);
     }
   }
 }

@@ -12,20 +12,20 @@ public class PairListMessage extends Value
     return 30;
   }
 
-  public PairListMessage(MsgChannel paramMsgChannel)
+  public PairListMessage(MsgChannel channel)
   {
-    this.id = paramMsgChannel.receiveInt();
-    this.count = paramMsgChannel.receiveInt();
+    this.id = channel.receiveInt();
+    this.count = channel.receiveInt();
     this.keys = new int[this.count];
     this.values = new int[this.count];
     for (int i = 0; i < this.count; i++)
     {
-      this.keys[i] = paramMsgChannel.receiveInt();
-      this.values[i] = paramMsgChannel.receiveInt();
+      this.keys[i] = channel.receiveInt();
+      this.values[i] = channel.receiveInt();
     }
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
   }
 }

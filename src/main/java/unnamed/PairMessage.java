@@ -14,15 +14,15 @@ public class PairMessage extends Value
   {
   }
 
-  public PairMessage(MsgChannel paramMsgChannel)
+  public PairMessage(MsgChannel channel)
   {
-    this.first = paramMsgChannel.receiveInt();
-    this.second = paramMsgChannel.receiveInt();
+    this.first = channel.receiveInt();
+    this.second = channel.receiveInt();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.first);
-    paramMsgChannel.sendInt(this.second);
+    channel.sendInt(this.first);
+    channel.sendInt(this.second);
   }
 }

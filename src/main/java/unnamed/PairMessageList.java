@@ -14,18 +14,18 @@ public class PairMessageList extends Value
   {
   }
 
-  public PairMessageList(MsgChannel paramMsgChannel)
+  public PairMessageList(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     this.pairs = new PairMessage[this.count];
     for (int i = 0; i < this.count; i++)
-      this.pairs[i] = new PairMessage(paramMsgChannel);
+      this.pairs[i] = new PairMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      this.pairs[i].write(paramMsgChannel);
+      this.pairs[i].write(channel);
   }
 }

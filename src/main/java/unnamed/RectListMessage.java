@@ -14,18 +14,18 @@ public class RectListMessage extends Value
   {
   }
 
-  public RectListMessage(MsgChannel paramMsgChannel)
+  public RectListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     this.rects = new RectMessage[this.count];
     for (int i = 0; i < this.count; i++)
-      this.rects[i] = new RectMessage(paramMsgChannel);
+      this.rects[i] = new RectMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      this.rects[i].write(paramMsgChannel);
+      this.rects[i].write(channel);
   }
 }

@@ -16,19 +16,19 @@ public class RectMessage extends Value
   {
   }
 
-  public RectMessage(MsgChannel paramMsgChannel)
+  public RectMessage(MsgChannel channel)
   {
-    this.left = paramMsgChannel.receiveInt();
-    this.top = paramMsgChannel.receiveInt();
-    this.right = paramMsgChannel.receiveInt();
-    this.bottom = paramMsgChannel.receiveInt();
+    this.left = channel.receiveInt();
+    this.top = channel.receiveInt();
+    this.right = channel.receiveInt();
+    this.bottom = channel.receiveInt();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.left);
-    paramMsgChannel.sendInt(this.top);
-    paramMsgChannel.sendInt(this.right);
-    paramMsgChannel.sendInt(this.bottom);
+    channel.sendInt(this.left);
+    channel.sendInt(this.top);
+    channel.sendInt(this.right);
+    channel.sendInt(this.bottom);
   }
 }

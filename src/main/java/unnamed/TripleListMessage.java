@@ -14,18 +14,18 @@ public class TripleListMessage extends Value
   {
   }
 
-  public TripleListMessage(MsgChannel paramMsgChannel)
+  public TripleListMessage(MsgChannel channel)
   {
-    this.count = paramMsgChannel.receiveInt();
+    this.count = channel.receiveInt();
     this.triples = new TripleMessage[this.count];
     for (int i = 0; i < this.count; i++)
-      this.triples[i] = new TripleMessage(paramMsgChannel);
+      this.triples[i] = new TripleMessage(channel);
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.count);
+    channel.sendInt(this.count);
     for (int i = 0; i < this.count; i++)
-      this.triples[i].write(paramMsgChannel);
+      this.triples[i].write(channel);
   }
 }

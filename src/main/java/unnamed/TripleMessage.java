@@ -15,17 +15,17 @@ public class TripleMessage extends Value
   {
   }
 
-  public TripleMessage(MsgChannel paramMsgChannel)
+  public TripleMessage(MsgChannel channel)
   {
-    this.id = paramMsgChannel.receiveInt();
-    this.low = paramMsgChannel.receiveInt();
-    this.high = paramMsgChannel.receiveInt();
+    this.id = channel.receiveInt();
+    this.low = channel.receiveInt();
+    this.high = channel.receiveInt();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.id);
-    paramMsgChannel.sendInt(this.low);
-    paramMsgChannel.sendInt(this.high);
+    channel.sendInt(this.id);
+    channel.sendInt(this.low);
+    channel.sendInt(this.high);
   }
 }

@@ -14,15 +14,15 @@ public class ValueMessage extends Value
   {
   }
 
-  public ValueMessage(MsgChannel paramMsgChannel)
+  public ValueMessage(MsgChannel channel)
   {
-    this.type = paramMsgChannel.receiveInt();
-    this.value = paramMsgChannel.receiveInt();
+    this.type = channel.receiveInt();
+    this.value = channel.receiveInt();
   }
 
-  public void write(MsgChannel paramMsgChannel)
+  public void write(MsgChannel channel)
   {
-    paramMsgChannel.sendInt(this.type);
-    paramMsgChannel.sendInt(this.value);
+    channel.sendInt(this.type);
+    channel.sendInt(this.value);
   }
 }

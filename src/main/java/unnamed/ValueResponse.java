@@ -14,10 +14,10 @@ public class ValueResponse extends ValueList
     return this.eventType;
   }
 
-  public int read(MsgChannel paramMsgChannel)
+  public int read(MsgChannel channel)
   {
-    super.read(paramMsgChannel);
-    this.eventType = paramMsgChannel.receiveInt();
+    super.read(channel);
+    this.eventType = channel.receiveInt();
     return 0;
   }
 }
