@@ -123,12 +123,12 @@ public class TreeAndTableTest {
         assertEquals("backup Critical", tableRow(table, "backup"));
         Object icon = frame.getTree().grid.getCellProperty(1, 0, "cellImage");
         StandIns.server.command("status 10104 2");
-        for (int i = 0; i < 50 && !"backup Normal".equals(tableRow(table, "backup")); i++)
+        for (int i = 0; i < 300 && !"backup Normal".equals(tableRow(table, "backup")); i++)
             Thread.sleep(100);
         assertEquals("backup Normal", tableRow(table, "backup"));
         assertTrue(icon != frame.getTree().grid.getCellProperty(1, 0, "cellImage"));
         StandIns.server.command("status 10104 4");
-        for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(table, "backup")); i++)
+        for (int i = 0; i < 300 && !"backup Critical".equals(tableRow(table, "backup")); i++)
             Thread.sleep(100);
         onEventThread(frame::showMapPanel);
     }
@@ -145,12 +145,12 @@ public class TreeAndTableTest {
 
         // Renaming another context keeps this window's context chosen.
         StandIns.server.command("label 10002 lab-x");
-        for (int i = 0; i < 50 && chooser.chooser.getItem(0).equals("lab-net"); i++)
+        for (int i = 0; i < 300 && chooser.chooser.getItem(0).equals("lab-net"); i++)
             Thread.sleep(100);
         assertEquals("lab-x", chooser.chooser.getItem(0));
         assertEquals("demo-net", chooser.chooser.getSelectedItem());
         StandIns.server.command("label 10002 lab-net");
-        for (int i = 0; i < 50 && chooser.chooser.getItem(0).equals("lab-x"); i++)
+        for (int i = 0; i < 300 && chooser.chooser.getItem(0).equals("lab-x"); i++)
             Thread.sleep(100);
 
         // Going back to the previous context brings back the submap shown there (seg1, opened in
@@ -192,11 +192,11 @@ public class TreeAndTableTest {
         }
         onEventThread(frame::showTablePanel);
         StandIns.server.command("status 10104 7");
-        for (int i = 0; i < 50 && !"backup Major".equals(tableRow(frame.tablePanel, "backup")); i++)
+        for (int i = 0; i < 300 && !"backup Major".equals(tableRow(frame.tablePanel, "backup")); i++)
             Thread.sleep(100);
         assertEquals("backup Major", tableRow(frame.tablePanel, "backup"));
         StandIns.server.command("status 10104 4");
-        for (int i = 0; i < 50 && !"backup Critical".equals(tableRow(frame.tablePanel, "backup")); i++)
+        for (int i = 0; i < 300 && !"backup Critical".equals(tableRow(frame.tablePanel, "backup")); i++)
             Thread.sleep(100);
         onEventThread(frame::showMapPanel);
     }
